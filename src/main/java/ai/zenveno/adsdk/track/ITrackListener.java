@@ -1,0 +1,9 @@
+package ai.zenveno.adsdk.track;
+
+/**
+ * Called by an ITracker once its tracking pass completes.
+ */
+public interface ITrackListener {
+
+    void onFinish();
+}

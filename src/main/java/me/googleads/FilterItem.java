@@ -1,0 +1,39 @@
+package me.googleads;
+
+/**
+ * Pairs one filter instance with a resource id.
+ */
+public class FilterItem
+ {
+	private jp.co.cyberagent.android.gpuimage.ae filter;
+	/**
+	 * FilterRegistry passes R.color ids here.
+	 */
+	private int nameRes;
+
+	public FilterItem (jp.co.cyberagent.android.gpuimage.ae filter, int nameRes)
+	{
+		this.filter = filter;
+		this.nameRes = nameRes;
+	}
+
+	public jp.co.cyberagent.android.gpuimage.ae getFilter ()
+	{
+		return filter;
+	}
+
+	public void setFilter (jp.co.cyberagent.android.gpuimage.ae filter)
+	{
+		this.filter = filter;
+	}
+
+	public int getNameRes ()
+	{
+		return nameRes;
+	}
+
+	public void setNameRes (int nameRes)
+	{
+		this.nameRes = nameRes;
+	}
+}

@@ -1,0 +1,133 @@
+package me.googleads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Singleton that writes a bitmap to a file on a pool of two threads. Results are posted to the
+ * handler of the thread that built it.
+ */
+public class ImageSaver {
+
+    private static ImageSaver instance;
+    private ExecutorService executor;
+
+    private Context context;
+    Bitmap bitmap;
+    String path;
+    SaveCallback callback;
+    Bitmap.CompressFormat format;
+
+    private final Handler handler = new Handler();
+
+    public static ImageSaver getInstance() {
+        return instance;
+    }
+
+    public static void init(Context context) {
+        if (instance == null) {
+            instance = new ImageSaver();
+        }
+        instance.startExecutor();
+    }
+
+    public static void release() {
+        if (instance != null) {
+            instance.stopExecutor();
+        }
+        instance = null;
+    }
+
+    public void startExecutor() {
+        if (executor != null) {
+            stopExecutor();
+        }
+        executor = Executors.newFixedThreadPool(2);
+    }
+
+    public void stopExecutor() {
+        if (executor != null) {
+            executor.shutdown();
+        }
+        context = null;
+        bitmap = null;
+    }
+
+    /**
+     * These fields are shared and read only when a job runs. Calling setData before an earlier
+     * save has run changes what that save writes.
+     */
+    public void setData(Context context, Bitmap bitmap, String path, Bitmap.CompressFormat fmt) {
+        this.bitmap = bitmap;
+        this.context = context;
+        this.path = path;
+        this.format = fmt;
+    }
+
+    public void setCallback(SaveCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Needs init and setData first; otherwise executor is null.
+     */
+    public void saveAsync() {
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                FileOutputStream fos = null;
+
+                try {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    // 100 is the top of the 0–100 quality range; PNG ignores it. The whole image
+                    // is encoded in memory before the file is opened.
+                    bitmap.compress(format, 100, bytes);
+                    byte buf[] = bytes.toByteArray();
+                    final int length = buf.length;
+                    // Replaces any existing file at path. The parent directory must already exist.
+                    fos = new FileOutputStream(path);
+                    fos.write(buf, 0, length);
+                    fos.close();
+                    bytes.close();
+                    final Uri uri = Uri.fromFile(new File(path));
+                    if (callback != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onSaved(path, uri);
+                            }
+                        });
+                    }
+                } catch (final Exception e) {
+                    // Every failure ends here, including a null bitmap or a path that cannot be
+                    // opened. The close error is swallowed so the original exception is the one
+                    // reported.
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ee) {
+                        }
+                    }
+                    // With no callback set, failures are dropped silently.
+                    if (callback != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(e);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+}

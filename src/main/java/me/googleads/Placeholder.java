@@ -1,0 +1,7 @@
+package me.googleads;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class Placeholder {
+}

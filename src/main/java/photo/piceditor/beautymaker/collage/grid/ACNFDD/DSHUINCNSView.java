@@ -1,0 +1,29 @@
+package photo.piceditor.beautymaker.collage.grid.ACNFDD;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class DSHUINCNSView extends EditText {
+
+	public DSHUINCNSView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public DSHUINCNSView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public DSHUINCNSView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Returning false makes the field not editable by default, so typing does not change its text.
+	 */
+	@Override
+	protected boolean getDefaultEditable() {
+		return false;
+	}
+
+}

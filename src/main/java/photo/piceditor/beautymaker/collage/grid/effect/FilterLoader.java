@@ -1,0 +1,152 @@
+package photo.piceditor.beautymaker.collage.grid.effect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PointF;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 滤镜加载工具类
+ */
+public class FilterLoader {
+
+    /**
+     * cls needs a public no-argument constructor for newInstance(). A decode that yields null or
+     * any exception gives a plain EffectItem, so the result is never null.
+     */
+    public static EffectItem createAssetFilter(Context context, String assetpath, Class<? extends SingleImageFilter> cls) {
+        EffectItem filter = new EffectItem();
+        try {
+            SingleImageFilter singleFilter = (SingleImageFilter) cls.newInstance();
+            Bitmap input = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
+            if (input == null) {
+                return filter;
+            }
+            singleFilter.setBitmap(input);
+            return singleFilter;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return filter;
+    }
+
+
+    /**
+     * Unlike createAssetFilter, a null decode is still handed to the filter. Only an exception
+     * falls back to a plain EffectItem.
+     */
+    public static EffectItem loadAssetPairFilter(Context context, String srcAssetPath, String assetPath, Class<? extends DualImageFilter> cls) {
+        EffectItem filter = new EffectItem();
+        try {
+            DualImageFilter pairFilter = (DualImageFilter) cls.newInstance();
+            Bitmap a = BitmapFactory.decodeStream(context.getResources().getAssets().open(srcAssetPath));
+            Bitmap b = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetPath));
+            pairFilter.setBitmap(a);
+            pairFilter.setSecondBitmap(b);
+            return pairFilter;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return filter;
+    }
+
+    /**
+     * Only VignetteFilter and RadialBlurFilter take the point and the two floats. Any other cls
+     * gives a plain EffectItem without being instantiated. A failed asset read leaves bitmap null
+     * and the filter is still built. Returns null only when constructing the filter throws.
+     */
+    public static EffectItem loadAssetPointFilter(Context context, String assetpath, PointF pointF, float f, float f2, Class<? extends SingleImageFilter> cls) {
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        EffectItem effectItem = null;
+        try {
+            if (cls == VignetteFilter.class) {
+                effectItem = new VignetteFilter(pointF, f, f2);
+                ((VignetteFilter) effectItem).setBitmap(bitmap);
+            } else if (cls == RadialBlurFilter.class) {
+                effectItem = new RadialBlurFilter(pointF, f, f2);
+                ((RadialBlurFilter) effectItem).setBitmap(bitmap);
+            } else {
+                effectItem = new EffectItem();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            return null;
+        }
+        return effectItem;
+    }
+
+    /**
+     * context is not used. cls needs a public no-argument constructor.
+     */
+    public static EffectItem createFilter(Context context, Class<? extends SingleImageFilter> cls) {
+        EffectItem filter = new EffectItem();
+        try {
+            return (SingleImageFilter) cls.newInstance();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return filter;
+    }
+
+    /**
+     * 加载asset滤镜
+     */
+    public static EffectItem loadAssetFilter(Context context, Class<? extends SingleImageFilter> cls, String assetpath) {
+        // Same steps and fallbacks as createAssetFilter, with the class argument first.
+        EffectItem filter = new EffectItem();
+        try {
+            SingleImageFilter singleFilter = (SingleImageFilter) cls.newInstance();
+            Bitmap input = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
+            if (input == null) {
+                return filter;
+            }
+            singleFilter.setBitmap(input);
+            return singleFilter;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return filter;
+    }
+
+    public static EffectItem loadLutFilter(Context context, String assetPath) {
+        EffectItem filter = new EffectItem();
+        try {
+            LutFilter lutfilter = new LutFilter();
+            // Only IOException is caught here, so other exceptions from load reach the caller.
+            InputStream is = context.getResources().getAssets().open(assetPath);
+            lutfilter.load(is);
+            return lutfilter;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return filter;
+    }
+
+    public static EffectItem loadDatLutFilter(Context context, String assetPath) {
+        EffectItem filter = new EffectItem();
+        try {
+            LutFilter lutFilter = new LutFilter();
+            InputStream inputStream = context.getResources().getAssets().open(assetPath);
+            // The format tag is set only after loadDat has read the stream without an IOException.
+            lutFilter.loadDat(inputStream);
+            lutFilter.setFormat("dat");
+            return lutFilter;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return filter;
+    }
+}

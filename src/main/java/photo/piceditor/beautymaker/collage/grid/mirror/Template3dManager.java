@@ -1,0 +1,109 @@
+package photo.piceditor.beautymaker.collage.grid.mirror;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.googleads.AssetSticker.ScaleType;
+import me.googleads.BackgroundItem;
+import me.googleads.BackgroundItem.IconSource;
+import me.googleads.ItemSource;
+
+/**
+ * Twenty shape templates. Each name without _r uses l.png and its _r twin uses r.png.
+ */
+public class Template3dManager implements ItemSource {
+    Context context;
+    List<MirrorSticker> items = new ArrayList();
+
+    @Override
+    public BackgroundItem getResource(String str) {
+        // Linear search by exact name that returns the first match, or null when there is none. A
+        // null name throws NullPointerException.
+        BackgroundItem backgroundItem;
+        for (int i = 0; i < this.items.size(); i++) {
+            backgroundItem = this.items.get(i);
+            if (backgroundItem.getName().compareTo(str) == 0) {
+                return backgroundItem;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isResource(String str) {
+        return false;
+    }
+
+    public Template3dManager(Context context) {
+        this.context = context;
+        // Every item gets radius 3, span 10 and index 0.
+        loadItems(3, 10, 2);
+    }
+
+    /**
+     * Icon and image both come from the first path. Unlike TemplateManager, no text label is
+     * switched on.
+     */
+    protected MirrorSticker createSticker(String str, ScaleType scaleType, String str2, String str3, List<Rect> list, int i, int i2, int i3) {
+        MirrorSticker mirrorSticker = new MirrorSticker();
+        mirrorSticker.setName(str);
+        mirrorSticker.setIconFileName(str2);
+        mirrorSticker.setIconType(IconSource.ASSERT);
+        mirrorSticker.setSpan(i);
+        mirrorSticker.setIndex(i2);
+        mirrorSticker.setRadius(i3);
+        mirrorSticker.setImageFileName(str2);
+        mirrorSticker.setImageType(IconSource.ASSERT);
+        mirrorSticker.setScaleType(scaleType);
+        mirrorSticker.setContext(this.context);
+        return mirrorSticker;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public MirrorSticker getItem(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public BackgroundItem getResource(int i) {
+        return getItem(i);
+    }
+
+    /**
+     * Clears before adding, so reloads never duplicate items. Every item has index 0, so only list
+     * position tells items apart; TemplateBarView looks items up by that position.
+     */
+    public void loadItems(int i, int i2, int i3) {
+        this.items.clear();
+        List arrayList = new ArrayList();
+        // Each l item and its r twin are adjacent, e.g. 3d_heart2 at position 0 and 3d_heart2_r at
+        // position 1, so a pair always starts at an even position.
+        this.items.add(createSticker("3d_heart2", ScaleType.TITLE, "mirror/s/heart2/l.png", "shape/heart2/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_heart2_r", ScaleType.TITLE, "mirror/s/heart2/r.png", "mirror/s/heart2/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_shield", ScaleType.TITLE, "mirror/s/shield/l.png", "mirror/s/shield/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_shield_r", ScaleType.TITLE, "mirror/s/shield/r.png", "mirror/s/shield/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_double_heart", ScaleType.TITLE, "mirror/s/double_heart/l.png", "mirror/s/double_heart/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_double_heart_r", ScaleType.TITLE, "mirror/s/double_heart/r.png", "mirror/s/double_heart/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_yezi", ScaleType.TITLE, "mirror/s/leaf/l.png", "mirror/s/leaf/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_yezi_r", ScaleType.TITLE, "mirror/s/leaf/r.png", "mirror/s/leaf/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_fly", ScaleType.TITLE, "mirror/s/fly/l.png", "mirror/s/fly/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_fly_r", ScaleType.TITLE, "mirror/s/fly/r.png", "mirror/s/fly/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_window", ScaleType.TITLE, "mirror/s/window/l.png", "mirror/s/window/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_window_r", ScaleType.TITLE, "mirror/s/window/r.png", "mirror/s/window/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_apple", ScaleType.TITLE, "mirror/s/apple/l.png", "mirror/s/apple/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_apple_r", ScaleType.TITLE, "mirror/s/apple/r.png", "mirror/s/apple/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_pages", ScaleType.TITLE, "mirror/s/pages/l.png", "mirror/s/pages/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_pages_r", ScaleType.TITLE, "mirror/s/pages/r.png", "mirror/s/pages/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_dobule_circle", ScaleType.TITLE, "mirror/s/double_circle/l.png", "mirror/s/double_circle/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_dobule_circle_r", ScaleType.TITLE, "mirror/s/double_circle/r.png", "mirror/s/double_circle/r.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_circle", ScaleType.TITLE, "mirror/s/circle/l.png", "mirror/s/circle/l.png", null, i2, 0, i));
+        this.items.add(createSticker("3d_circle_r", ScaleType.TITLE, "mirror/s/circle/r.png", "mirror/s/circle/r.png", null, i2, 0, i));
+    }
+}

@@ -1,0 +1,67 @@
+package photo.piceditor.beautymaker.collage.grid.rating.text.widget;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Gallery;
+
+import me.googleads.dpv;
+
+import photo.piceditor.beautymaker.collage.grid.text.BackgroundTextureProvider;
+import photo.piceditor.beautymaker.collage.grid.text.TextureItem;
+import photo.piceditor.beautymaker.collage.grid.rating.view.ImageCellView;
+
+/**
+ * Lists the background textures; each cell shows one texture's icon bitmap.
+ */
+public class CollageGalleryAdapter extends TextureGallery.BaseGalleryAdapter{
+
+
+    public CollageGalleryAdapter(Context context) {
+        super(context);
+        provider= BackgroundTextureProvider.getInstance(context);
+
+    }
+
+    @Override
+    public int getCount() {
+        return provider.getTextureCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Callers receive the position as an Integer, not the TextureItem.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageCellView imageCellView=null;
+        if (convertView==null){
+            imageCellView=new ImageCellView(context);
+            // Size comes from the last setItemSize call; recycled cells keep the size they were
+            // created with.
+            imageCellView.setLayoutParams(new Gallery.LayoutParams(width,height));
+        }
+        else{
+            imageCellView=(ImageCellView)convertView;
+        }
+        // A position at or past the count leaves the cell's current image in place.
+        if (position<provider.getTextureCount()) {
+            TextureItem texture=(TextureItem) provider.getTexture(position);
+            imageCellView.setImageBitmap(texture.getIconBitmap());
+        }
+        return imageCellView;
+    }
+
+    @Override
+    public void setItemSize(int w, int h) {
+        width= dpv.a(context,w);
+        height=dpv.a(context,h);
+    }
+}
