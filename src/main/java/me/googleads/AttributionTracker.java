@@ -43,7 +43,7 @@ public class AttributionTracker implements ITracker {
 
                 .setAttributionUpdateListener(new AttributionUpdateListener() {
                     @Override
-                    public void onAttributionUpdated(@androidx.annotation.af String data) {
+                    public void onAttributionUpdated(@androidx.annotation.NonNull String data) {
                         //数据在data中
                         ALogUtils.i("Attribution", "channel data is :" + data);
                         // onFinish still runs when update returns early because of the 5-second

@@ -15,7 +15,7 @@ import android.os.CancellationSignal;
  * <p>This loader tracks changes to the data by registering a content observer
  * on each loaded cursor.
  */
-public class ContentCursorLoader extends AsyncLoader {
+public class ContentCursorLoader extends androidx.loader.content.AsyncTaskLoader {
 
     Uri uri;
     String[] projection;
@@ -28,7 +28,7 @@ public class ContentCursorLoader extends AsyncLoader {
     /**
      * One observer is reused for every cursor this loader registers it on.
      */
-    final BaseLoader<Cursor>.ForceLoadObserver observer = new BaseLoader.ForceLoadObserver();
+    final androidx.loader.content.Loader.ForceLoadContentObserver observer = new ForceLoadContentObserver();
 
     public ContentCursorLoader(Context context) {
         super(context);

@@ -54,11 +54,11 @@ public class MultiBitmapCropper {
                         if (uri.toString().startsWith("file://")) {
                             fileName = uri.getPath();
                         } else {
-                            fileName = UriGrants.getPathFromUri(context, uri);
+                            fileName = UriGrants.getPath(context, uri);
                         }
                         // One exception here aborts the whole batch; bitmaps already loaded are
                         // not delivered.
-                        Bitmap bitmap = BitmapScaler.loadScaledBitmap(context, uri, targetSize);
+                        Bitmap bitmap = BitmapScaler.scaleUri(context, uri, targetSize);
                         results.add(bitmap);
                     }
                     handler.post(new Runnable() {

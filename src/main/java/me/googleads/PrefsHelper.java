@@ -96,7 +96,7 @@ public final class PrefsHelper {
         editor.commit();
     }
 
-    public static String getString2(final Context c, SettingKey key, String defaultValue)
+    public static String getString(final Context c, SettingKey key, String defaultValue)
     {
         SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         return prefs.getString(key.name(), defaultValue);
@@ -108,6 +108,21 @@ public final class PrefsHelper {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key.name(), value);
         editor.commit();
+    }
+
+    /**
+     * String values under free-form keys, in the same file as the SettingKey values.
+     */
+    public static String getString(final Context c, String key, String defaultValue)
+    {
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        return prefs.getString(key, defaultValue);
+    }
+
+    public static void putString(final Context c, String key, String value)
+    {
+        SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        prefs.edit().putString(key, value).commit();
     }
 
     public static long getLong2(final Context c, SettingKey key, long defaultValue)
@@ -124,7 +139,7 @@ public final class PrefsHelper {
         editor.commit();
     }
 
-    public static boolean getBoolean2(final Context c, SettingKey key, boolean defaultValue)
+    public static boolean getBoolean(final Context c, SettingKey key, boolean defaultValue)
     {
         SharedPreferences prefs = c.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         return prefs.getBoolean(key.name(), defaultValue);

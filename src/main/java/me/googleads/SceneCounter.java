@@ -17,7 +17,7 @@ public class SceneCounter implements Serializable{
     private int mCallShowCount;
     private String mSceneId;
 
-    public SceneCounter(@androidx.annotation.af String t) {
+    public SceneCounter(@androidx.annotation.NonNull String t) {
         mSceneId = t;
         mRealRequestCount = PrefUtils.getRealRequestCount(t);
         mCallRequestCount = PrefUtils.getCallRequestCount(t);

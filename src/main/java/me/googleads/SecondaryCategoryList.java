@@ -42,22 +42,22 @@ public class SecondaryCategoryList implements ItemSource {
     }
 
     @Override
-    public int size() {
+    public int getCount() {
         return items.size();
     }
 
     @Override
-    public BackgroundItem get(int index) {
+    public BackgroundItem getItem(int index) {
         return items.get(index);
     }
 
     @Override
-    public BackgroundItem getByName(String name) {
+    public BackgroundItem getItem(String name) {
         return null;
     }
 
     @Override
-    public boolean isLocked(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 

@@ -51,7 +51,7 @@ public class ShapeRepository implements ItemSource {
     }
 
     /**
-     * The id becomes the name that findByName matches. The asset path is stored as the image file
+     * The id becomes the name that getItem(String) matches. The asset path is stored as the image file
      * name. Both the icon and the image use the ASSERT source.
      */
     private AssetSticker createShape(Context context, String id, int icon, int selectedIcon, String name) {
@@ -81,7 +81,7 @@ public class ShapeRepository implements ItemSource {
      * not be null because compareTo is called with it.
      */
     @Override
-    public BackgroundItem findByName(String name) {
+    public BackgroundItem getItem(String name) {
         for (int pos = 0; pos < shapes.size(); pos++) {
             BackgroundItem item = shapes.get(pos);
             if (item.getName().compareTo(name) == 0) {
@@ -95,7 +95,7 @@ public class ShapeRepository implements ItemSource {
      * Always returns false.
      */
     @Override
-    public boolean isNameLoaded(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 }

@@ -118,18 +118,18 @@ public class StickerCategoryList implements ItemSource {
     }
 
     @Override
-    public int size() {
+    public int getCount() {
         if (stickers == null) return 0;
         else return stickers.size();
     }
 
     @Override
-    public BackgroundItem get(int index) {
+    public BackgroundItem getItem(int index) {
         return stickers.get(index);
     }
 
     @Override
-    public BackgroundItem getByName(String name) {
+    public BackgroundItem getItem(String name) {
         for (int i=0; i < stickers.size(); ++i) {
             StickerItem sticker = stickers.get(i);
             // The name must match exactly, and the first match wins.
@@ -169,7 +169,7 @@ public class StickerCategoryList implements ItemSource {
     }
 
     @Override
-    public boolean isLocked(String itemName) {
+    public boolean hasItem(String itemName) {
         return false;
     }
 

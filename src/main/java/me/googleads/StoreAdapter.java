@@ -107,7 +107,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
             // Applied and downloaded shows Apply. Otherwise, free groups show Download. Paid
             // groups owned through Billing show Download with the purchase badge. Unowned paid
             // groups show Apply if already applied, and the price if not.
-            if (StickerUtils.isApplied(group) && StickerUtils.isDownloaded(group)) {
+            if (StickerUtils.isInstalled(group) && StickerUtils.isDownloaded(group)) {
                 downloadButton.setText("Apply");
                 downloadIcon.setImageResource(R.drawable.bcdshb_bhsdb);
                 downloadButton.setTextColor(context.getResources().getColor(R.color.text_xz_color));
@@ -130,7 +130,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
                         downloadIcon.setVisibility(View.VISIBLE);
                     }else {
                         Log.e("===未拥有---","----");
-                        if (StickerUtils.isApplied(group)) {
+                        if (StickerUtils.isInstalled(group)) {
                             downloadButton.setText("Apply");
                             downloadIcon.setImageResource(R.drawable.bcdshb_bhsdb);
                             downloadButton.setTextColor(context.getResources().getColor(R.color.text_xz_color));

@@ -53,6 +53,12 @@ public class IronsourceBannerAdTask extends BaseBannerTask implements BannerList
     }
 
     @Override
+    public void load() {
+        super.load();
+        IronSource.loadBanner(mBanner);
+    }
+
+    @Override
     public void onBannerAdLoaded() {
         onLoaded();
     }

@@ -1,6 +1,6 @@
 package ai.zenveno.mopub_adapter;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -28,7 +28,7 @@ public class RewardedVideoDispatcher implements MoPubRewardedVideoListener {
         listeners.put(adUnitId, listener);
     }
 
-    public void onRewardedVideoClicked(@af String str) {
+    public void onRewardedVideoClicked(@NonNull String str) {
         MoPubRewardedVideoListener listener = (MoPubRewardedVideoListener) this.listeners.get(str);
         // Callbacks for unregistered ids are dropped.
         if (listener != null) {
@@ -36,7 +36,7 @@ public class RewardedVideoDispatcher implements MoPubRewardedVideoListener {
         }
     }
 
-    public void onRewardedVideoClosed(@af String str) {
+    public void onRewardedVideoClosed(@NonNull String str) {
         MoPubRewardedVideoListener listener = (MoPubRewardedVideoListener) this.listeners.get(str);
         if (listener != null) {
             listener.onRewardedVideoClosed(str);
@@ -47,35 +47,35 @@ public class RewardedVideoDispatcher implements MoPubRewardedVideoListener {
      * Rewards go to the most recently started unit, not to the ids in the set. Before any start,
      * the lookup uses a null key.
      */
-    public void onRewardedVideoCompleted(@af Set set, @af MoPubReward moPubReward) {
+    public void onRewardedVideoCompleted(@NonNull Set set, @NonNull MoPubReward moPubReward) {
         MoPubRewardedVideoListener listener = (MoPubRewardedVideoListener) this.listeners.get(this.currentAdUnitId);
         if (listener != null) {
             listener.onRewardedVideoCompleted(set, moPubReward);
         }
     }
 
-    public void onRewardedVideoLoadFailure(@af String str, @af MoPubErrorCode moPubErrorCode) {
+    public void onRewardedVideoLoadFailure(@NonNull String str, @NonNull MoPubErrorCode moPubErrorCode) {
         MoPubRewardedVideoListener listener = (MoPubRewardedVideoListener) this.listeners.get(str);
         if (listener != null) {
             listener.onRewardedVideoLoadFailure(str, moPubErrorCode);
         }
     }
 
-    public void onRewardedVideoLoadSuccess(@af String str) {
+    public void onRewardedVideoLoadSuccess(@NonNull String str) {
         MoPubRewardedVideoListener listener = (MoPubRewardedVideoListener) this.listeners.get(str);
         if (listener != null) {
             listener.onRewardedVideoLoadSuccess(str);
         }
     }
 
-    public void onRewardedVideoPlaybackError(@af String str, @af MoPubErrorCode moPubErrorCode) {
+    public void onRewardedVideoPlaybackError(@NonNull String str, @NonNull MoPubErrorCode moPubErrorCode) {
         MoPubRewardedVideoListener listener = (MoPubRewardedVideoListener) this.listeners.get(str);
         if (listener != null) {
             listener.onRewardedVideoPlaybackError(str, moPubErrorCode);
         }
     }
 
-    public void onRewardedVideoStarted(@af String str) {
+    public void onRewardedVideoStarted(@NonNull String str) {
         // Recorded before forwarding, so a completion raised during the start callback already
         // routes to this unit.
         currentAdUnitId = str;

@@ -1,6 +1,6 @@
 package ai.zenveno.mopub_adapter;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -20,37 +20,37 @@ class RewardedVideoListener2 implements MoPubRewardedVideoListener {
     }
 
     @Override
-    public void onRewardedVideoLoadSuccess(@af String adUnitId) {
+    public void onRewardedVideoLoadSuccess(@NonNull String adUnitId) {
         task.onLoaded();
     }
 
     @Override
-    public void onRewardedVideoLoadFailure(@af String adUnitId, @af MoPubErrorCode errorCode) {
+    public void onRewardedVideoLoadFailure(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
         task.onError(errorCode.toString());
     }
 
     @Override
-    public void onRewardedVideoStarted(@af String adUnitId) {
+    public void onRewardedVideoStarted(@NonNull String adUnitId) {
         task.onImpression();
     }
 
     @Override
-    public void onRewardedVideoPlaybackError(@af String adUnitId, @af MoPubErrorCode errorCode) {
+    public void onRewardedVideoPlaybackError(@NonNull String adUnitId, @NonNull MoPubErrorCode errorCode) {
 
     }
 
     @Override
-    public void onRewardedVideoClicked(@af String adUnitId) {
+    public void onRewardedVideoClicked(@NonNull String adUnitId) {
         task.onClick();
     }
 
     @Override
-    public void onRewardedVideoClosed(@af String adUnitId) {
+    public void onRewardedVideoClosed(@NonNull String adUnitId) {
         task.onClose();
     }
 
     @Override
-    public void onRewardedVideoCompleted(@af Set adUnitIds, @af MoPubReward reward) {
+    public void onRewardedVideoCompleted(@NonNull Set adUnitIds, @NonNull MoPubReward reward) {
         task.onReward();
     }
 }

@@ -80,7 +80,7 @@ public class GroupManager {
         AnalysisUtil.getInstance().logEvent("gro_fir_in_req_rc", bundle);
         // init reads this key, not fetch_group_time, to decide how soon to fetch after a restart.
         PrefUtils.setCommonSP(ContextUtils.application, "last_fetch_group_time", System.currentTimeMillis());
-        mConfig.a(10).a(new RemoteConfigListener(this));
+        mConfig.fetch(10).addOnCompleteListener(new RemoteConfigListener(this));
     }
 
     public static GroupManager getInstance() {
@@ -165,7 +165,7 @@ public class GroupManager {
      * fetch comes in 5 min.
      */
     protected void init() {
-        mConfig = FirebaseRemoteConfig.a();
+        mConfig = FirebaseRemoteConfig.getInstance();
 
         SharedPreferences sp = PrefUtils.getCommonSP(ContextUtils.application);
         boolean isFirstRequestGroup = sp.getBoolean("isFirstRequestGroup", true);

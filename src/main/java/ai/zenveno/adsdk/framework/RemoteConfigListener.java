@@ -10,8 +10,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import me.googleads.OnCompleteListener;
-import me.googleads.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 class RemoteConfigListener implements OnCompleteListener {
     final GroupManager groupManager;
@@ -23,14 +23,14 @@ class RemoteConfigListener implements OnCompleteListener {
      */
     @Override
     public void onComplete(@NonNull Task task) {
-        if (task.b()) {
-            groupManager.mConfig.b();
-            final long currentRcInterval = groupManager.mConfig.f("rc_interval");
+        if (task.isSuccessful()) {
+            groupManager.mConfig.activateFetched();
+            final long currentRcInterval = groupManager.mConfig.getLong("rc_interval");
             // Config gives minutes, floored at 15: 30 gives 1,800,000 ms, and 5 gives 900,000 ms.
             groupManager.rc_interval = Math.max(currentRcInterval, 15)*60*1000;
 
             final String key = "aud_";
-            Set<String> fetchAudKeySet = groupManager.mConfig.h(key);
+            Set<String> fetchAudKeySet = groupManager.mConfig.getKeysByPrefix(key);
             // Captured before it is cleared, so listeners see this fetch's first-get state.
             boolean isFirstGetGroup = PrefUtils.getCommonSP(ContextUtils.application).getBoolean("is_first_get_group", true);
             if(groupManager.mList.isEmpty() && isFirstGetGroup) {
@@ -43,7 +43,7 @@ class RemoteConfigListener implements OnCompleteListener {
             groupManager.mList.clear();
             groupManager.mList.addAll(temp);
             for (String fetchAudKey : fetchAudKeySet) {
-                String value = groupManager.mConfig.b(fetchAudKey);
+                String value = groupManager.mConfig.getString(fetchAudKey);
 
                 if(TextUtils.isEmpty(value)) {
                     continue;

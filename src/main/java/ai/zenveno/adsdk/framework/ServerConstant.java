@@ -34,14 +34,21 @@ public class ServerConstant {
     }
 
     /**
-     * Both hosts are fixed whatever server is selected.
+     * Both hosts are the SDK server of the setting: the Java system property "zenveno.server" if
+     * set, else the string resource zenveno_server (src/main/res/values/a1-adsdk.xml), whatever
+     * server is selected.
      */
+    private static String getHost() {
+        String host = System.getProperty("zenveno.server");
+        return host != null ? host : ContextUtils.application.getString(ai.zenveno.adsdk.R.string.zenveno_server);
+    }
+
     private static String getStatHost() {
-        return "https://stat.sdkserver.example";
+        return getHost();
     }
 
     private static String getApiHost() {
-        return "https://api.sdkserver.example";
+        return getHost();
     }
 
     public static String getInstallStatApi() {
@@ -70,5 +77,17 @@ public class ServerConstant {
 
     public static String getIapVerifyApi() {
         return getApiHost() + "/iap/verify";
+    }
+
+    public static String getIapProductsApi() {
+        return getApiHost() + "/iap/products";
+    }
+
+    public static String getEventApi() {
+        return getStatHost() + "/event";
+    }
+
+    public static String getStrategyApi() {
+        return getApiHost() + "/strategy";
     }
 }

@@ -32,10 +32,10 @@ class WorkScheduler {
      */
     public void schedule() {
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WmInfo.class)
-                .a(5L, TimeUnit.MINUTES)
+                .setInitialDelay(5L, TimeUnit.MINUTES)
                 .addTag(TAG)
-                .e();
-        WorkManager.getInstance().a(TAG);
+                .build();
+        WorkManager.getInstance().cancelAllWorkByTag(TAG);
         WorkManager.getInstance().enqueue(workRequest);
     }
 
@@ -55,7 +55,7 @@ class WorkScheduler {
             ALogUtils.i("WmController is working.");
             // queue the next run so the worker keeps coming back
             WorkScheduler.getInstance().schedule();
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
     }
 }

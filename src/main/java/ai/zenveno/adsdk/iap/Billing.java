@@ -44,7 +44,7 @@ public class Billing {
                 PayErrorCodes.getMessage(-12));
         } else {
             for (Product purchase : purchases) {
-                if (purchase.getPurchase().c().equals(sku)) {
+                if (purchase.getPurchase().getSku().equals(sku)) {
                     BillingManager.consume(purchase.getPurchase(), listener);
                     return;
                 }
@@ -80,7 +80,7 @@ public class Billing {
                                     listener.onConsumeSuccess();
                                 }
                                 ALogUtils.d(
-                                    "Consume " + product.getPurchase().c() + " fail. msg : "
+                                    "Consume " + product.getPurchase().getSku() + " fail. msg : "
                                         + message);
                             }
 
@@ -90,7 +90,7 @@ public class Billing {
                                     listener.onConsumeSuccess();
                                 }
                                 ALogUtils.d(
-                                    "Consume " + product.getPurchase().c() + " success.");
+                                    "Consume " + product.getPurchase().getSku() + " success.");
                             }
                         });
                 }
@@ -109,7 +109,7 @@ public class Billing {
             return false;
         }
         for (Product product : purchaseProducts) {
-            if (product.getPurchase().c().equals(sku)) {
+            if (product.getPurchase().getSku().equals(sku)) {
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package ai.zenveno.adsdk.iap;
 
 import ai.zenveno.adsdk.framework.ContextUtils;
+import ai.zenveno.adsdk.framework.ServerConstant;
 import ai.zenveno.adsdk.framework.http.HttpUtil;
 import ai.zenveno.adsdk.framework.util.ALogUtils;
 import ai.zenveno.adsdk.framework.util.PrefUtils;
@@ -28,7 +29,7 @@ public class BillingManager {
 
     private static final String CACHE_PREF_NAME = "moj_pay_sdk_cache";
 
-    private static com.android.billingclient.api.b billingClient;
+    private static com.android.billingclient.api.BillingClient billingClient;
 
     static boolean enabled = true;
 
@@ -45,9 +46,9 @@ public class BillingManager {
      */
     static HashMap skuCache = new HashMap();
 
-    private static com.android.billingclient.api.k purchasesUpdatedListener = new PurchaseUpdateListener();
+    private static com.android.billingclient.api.PurchasesUpdatedListener purchasesUpdatedListener = new PurchaseUpdateListener();
 
-    private static com.android.billingclient.api.d connectionListener = new BillingConnectionListener();
+    private static com.android.billingclient.api.BillingClientStateListener connectionListener = new BillingConnectionListener();
 
     private BillingManager() {
     }
@@ -56,7 +57,7 @@ public class BillingManager {
      * False until init has built the client.
      */
     public static boolean isReady() {
-        return billingClient != null && billingClient.a();
+        return billingClient != null && billingClient.isReady();
     }
 
     public static boolean isEnabled() {
@@ -67,7 +68,7 @@ public class BillingManager {
      * Needs init to have run first, because billingClient is null before then.
      */
     public static void startConnection() {
-        billingClient.a(connectionListener);
+        billingClient.startConnection(connectionListener);
     }
 
     /**
@@ -85,7 +86,7 @@ public class BillingManager {
             items.add(product.getProduct_id());
         }
 
-        billingClient.a(com.android.billingclient.api.o.c().a(items).a(type).a(), new SkuDetailsListener(products, listener));
+        billingClient.querySkuDetailsAsync(com.android.billingclient.api.SkuDetailsParams.newBuilder().setSkusList(items).setType(type).build(), new SkuDetailsListener(products, listener));
     }
 
     public static void init(Application application,
@@ -96,7 +97,7 @@ public class BillingManager {
         if (billingClient != null) {
             return;
         }
-        billingClient = com.android.billingclient.api.b.a(application).a(purchasesUpdatedListener).a();
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(application).setListener(purchasesUpdatedListener).build();
 
         startConnection();
         // Subscription sync starts with the first init, so a sync is pending as soon as the client
@@ -120,7 +121,7 @@ public class BillingManager {
         }
 
         try {
-            com.android.billingclient.api.n skuDetails = new com.android.billingclient.api.n(cachedData);
+            com.android.billingclient.api.SkuDetails skuDetails = new com.android.billingclient.api.SkuDetails(cachedData);
             Item item = new Item(skuDetails);
             Product product = new Product(item, null);
 
@@ -146,7 +147,7 @@ public class BillingManager {
     }
 
     public static void fetchProducts(Context context, String type, IPay.IQueryListener listener) {
-        HttpUtil util = new HttpUtil("https://api.iap-service.example/iap/products", HttpUtil.RequestMethod.GET);
+        HttpUtil util = new HttpUtil(ServerConstant.getIapProductsApi(), HttpUtil.RequestMethod.GET);
         util.setParams(new IapRequestParams.Builder(context).setType(type).setSimpleMode(true).build());
         util.setRespCallback(new ItemQueryCallback(type, listener));
         util.execute(true);
@@ -161,18 +162,18 @@ public class BillingManager {
         if (!isReady()) {
             return null;
         }
-        com.android.billingclient.api.i.a result;
+        com.android.billingclient.api.Purchase.PurchasesResult result;
         try {
-            result = billingClient.b(type);
+            result = billingClient.queryPurchases(type);
         } catch (Throwable throwable) {
             ALogUtils.w(throwable);
             return null;
         }
 
-        if (result.a() == 0 && result.b() != null) {
+        if (result.getResponseCode() == 0 && result.getPurchasesList() != null) {
             final List purchasesList = new ArrayList();
-            ALogUtils.iap_i("purchases size : " + result.b().size());
-            for (com.android.billingclient.api.i purchase : result.b()) {
+            ALogUtils.iap_i("purchases size : " + result.getPurchasesList().size());
+            for (com.android.billingclient.api.Purchase purchase : result.getPurchasesList()) {
                 purchasesList.add(new Product(null, purchase));
 
                 if (products == null) {
@@ -181,7 +182,7 @@ public class BillingManager {
                 // attach the purchase to the matching requested product
                 for (Product product : (List<Product>) products) {
                     // Every product passed in must carry sku details, or this line throws.
-                    if (product.getSkuDetails().getSku().equals(purchase.c())) {
+                    if (product.getSkuDetails().getSku().equals(purchase.getSku())) {
                         product.setPurchase(purchase);
                         break;
                     }
@@ -190,7 +191,7 @@ public class BillingManager {
 
             return products == null ? purchasesList : products;
         } else {
-            ALogUtils.w("query purchase fail( code : " + result.a() + "," + result.b() + ")");
+            ALogUtils.w("query purchase fail( code : " + result.getResponseCode() + "," + result.getPurchasesList() + ")");
         }
         return null;
     }
@@ -232,7 +233,7 @@ public class BillingManager {
         pendingPurchase = new PayRequest(product.getSkuDetails(), listener, type);
 
         ALogUtils.iap_i(product.getSkuDetails().toString());
-        billingClient.a(activity, com.android.billingclient.api.e.j().a(product.getSkuDetails().getSkuDetails()).a());
+        billingClient.launchBillingFlow(activity, com.android.billingclient.api.BillingFlowParams.newBuilder().setSkuDetails(product.getSkuDetails().getSkuDetails()).build());
     }
 
     /**
@@ -257,11 +258,11 @@ public class BillingManager {
     /**
      * Fails through the listener with notConnected instead of calling the client.
      */
-    public static void consume(com.android.billingclient.api.i purchase, final IPay.InConsumeListener listener) {
+    public static void consume(com.android.billingclient.api.Purchase purchase, final IPay.InConsumeListener listener) {
         if (!isReady()) {
             listener.onConsumeFail(PayErrorCodes.notConnected, PayErrorCodes.getMessage(PayErrorCodes.notConnected));
             return;
         }
-        billingClient.a(purchase.e(), new ConsumeResponseListener(listener));
+        billingClient.consumeAsync(purchase.getPurchaseToken(), new ConsumeResultListener(listener));
     }
 }

@@ -1,6 +1,6 @@
 package ai.zenveno.adsdk.iap;
 
-import ai.zenveno.adsdk.iap.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 /**
  * Adapts a consume response to InConsumeListener.

@@ -17,7 +17,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import me.googleads.IapVerifyParams;
+import me.googleads.IapRequestParams;
 
 /**
  * Billing library callback. It acts only while BillingManager.pendingPurchase holds a request with
@@ -35,10 +35,10 @@ final class PurchaseUpdateListener implements PurchasesUpdatedListener {
                 // skipped.
                 for (Purchase purchase : purchases) {
                     Item item = request.getItem();
-                    if (purchase.c().equals(item.getSku())) {
+                    if (purchase.getSku().equals(item.getSku())) {
                         // Missing either value fails with -10 and returns before any server check.
-                        if (TextUtils.isEmpty(purchase.g()) ||
-                            TextUtils.isEmpty(purchase.h())) {
+                        if (TextUtils.isEmpty(purchase.getOriginalJson()) ||
+                            TextUtils.isEmpty(purchase.getSignature())) {
                             BillingManager.currentActivity = null;
                             request.getCallback()
                                 .fail(-10,
@@ -57,8 +57,8 @@ final class PurchaseUpdateListener implements PurchasesUpdatedListener {
                         LoadingDialog.show(BillingManager.currentActivity);
                         HttpUtil httpUtil = new HttpUtil(ServerConstant.getIapVerifyApi(),
                             HttpUtil.RequestMethod.POST);
-                        httpUtil.setParams(new IapVerifyParams(BillingManager.currentActivity,
-                            purchase.h(), purchase.g(),
+                        httpUtil.setParams(new IapRequestParams(BillingManager.currentActivity,
+                            purchase.getSignature(), purchase.getOriginalJson(),
                             request.getDialogStyle()));
                         httpUtil.setRespCallback(
                             new PurchaseVerifyCallback(this, request, purchase));

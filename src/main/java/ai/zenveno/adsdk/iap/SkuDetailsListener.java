@@ -36,7 +36,7 @@ final class SkuDetailsListener implements SkuDetailsResponseListener {
             for (SkuDetails skuDetailsInfo : skuDetails) {
                 ALogUtils.iap_i(skuDetailsInfo.toString());
                 for (Product product : (List<Product>) skuProducts) {
-                    if (product.getProduct_id().equals(skuDetailsInfo.a())) {
+                    if (product.getProduct_id().equals(skuDetailsInfo.getSku())) {
                         product.setSkuDetails(new Item(skuDetailsInfo));
                         Item item = new Item(skuDetailsInfo);
                         items.add(item);
@@ -44,7 +44,7 @@ final class SkuDetailsListener implements SkuDetailsResponseListener {
                         String skuDetailsStr = skuDetailsInfo.toString();
                         PrefUtils.setSP(ContextUtils.application, "moj_pay_sdk_cache", item.getSku(),
                             skuDetailsStr.substring(12));
-                        BillingManager.skuCache.put(skuDetailsInfo.a(), product);
+                        BillingManager.skuCache.put(skuDetailsInfo.getSku(), product);
                         // Only the first matching product takes each detail.
                         break;
                     }

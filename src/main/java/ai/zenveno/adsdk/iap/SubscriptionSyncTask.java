@@ -37,13 +37,13 @@ final class SubscriptionSyncTask implements Runnable {
         }
 
         for (Product product : (List<Product>) subscriptionList) {
-            com.android.billingclient.api.i purchase = product.getPurchase();
+            com.android.billingclient.api.Purchase purchase = product.getPurchase();
             if (purchase == null) { continue; }
 
-            ALogUtils.i("subscription : " + purchase.c() + " is active.");
+            ALogUtils.i("subscription : " + purchase.getSku() + " is active.");
             // The key prefix must match the one in SubscriptionPrefs.isSubscribed and
             // markSubscribed.
-            PrefUtils.setSubsSp(ContextUtils.application, "gp_subs_" + purchase.c(), true);
+            PrefUtils.setSubsSp(ContextUtils.application, "gp_subs_" + purchase.getSku(), true);
         }
         ContextUtils.application.sendBroadcast(new Intent(Billing.ACTION_UPDATE));
     }

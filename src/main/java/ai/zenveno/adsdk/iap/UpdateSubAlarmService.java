@@ -26,8 +26,13 @@ public class UpdateSubAlarmService extends Service {
     public void onCreate() {
         super.onCreate();
         // Registered here and unregistered in onDestroy, so the two calls pair over the service's
-        // life.
-        registerReceiver(alarmReceiver, new IntentFilter("iabHelper"));
+        // life. From Android 13 the receiver must say it is not exported (only this app's alarm
+        // sends "iabHelper").
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(alarmReceiver, new IntentFilter("iabHelper"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(alarmReceiver, new IntentFilter("iabHelper"));
+        }
         scheduleAlarm();
     }
 
@@ -62,7 +67,7 @@ public class UpdateSubAlarmService extends Service {
             sIntent.setAction("iabHelper");
 
             // The "iabHelper" action matches the filter alarmReceiver is registered with.
-            PendingIntent pi = PendingIntent.getBroadcast(this, 1, sIntent, 0);
+            PendingIntent pi = PendingIntent.getBroadcast(this, 1, sIntent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mAlarm = (AlarmManager) getSystemService(ALARM_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //最为精确的唤醒方法，并能唤醒doze模式

@@ -85,7 +85,7 @@ public class ALogUtils {
 
     // Reads debug and server settings from a config file on external storage
     public static void init() {
-        if (androidx.core.content.b.b(ContextUtils.application, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(ContextUtils.application, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package ai.zenveno.adsdk.framework.util;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import java.security.SecureRandom;
 
@@ -52,7 +52,7 @@ public class DesUtil {
         return b2;
     }
 
-    @af
+    @NonNull
     public static final String decrypt(String msg) {
         try{
             return new String(decrypt(hex2byte(msg.getBytes()), PASSWORD_CRYPT_KEY.getBytes()));

@@ -4,7 +4,7 @@ import ai.zenveno.adsdk.iap.util.CurrencySymbols;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.SkuDetails;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -17,9 +17,9 @@ public class Item {
      * of non-digits followed by non-word characters in the formatted price.
      */
     private static Pattern signPattern = Pattern.compile("([^0-9]+)(\\W+)");
-    private final n mSkuDetails;
+    private final SkuDetails mSkuDetails;
 
-    public Item(n skuDetails) {
+    public Item(SkuDetails skuDetails) {
         mSkuDetails = skuDetails;
     }
 
@@ -37,18 +37,18 @@ public class Item {
     }
 
     public String getDescription() {
-        return mSkuDetails.g();
+        return mSkuDetails.getDescription();
     }
 
-    public String getFreeTrialPeriod() { return mSkuDetails.i(); }
+    public String getFreeTrialPeriod() { return mSkuDetails.getFreeTrialPeriod(); }
 
-    public String getIntroductoryPrice() { return mSkuDetails.j(); }
+    public String getIntroductoryPrice() { return mSkuDetails.getIntroductoryPrice(); }
 
-    public String getIntroductoryPriceAmountMicros() { return mSkuDetails.k(); }
+    public String getIntroductoryPriceAmountMicros() { return mSkuDetails.getIntroductoryPriceAmountMicros(); }
 
-    public String getIntroductoryPriceCycles() { return mSkuDetails.m(); }
+    public String getIntroductoryPriceCycles() { return mSkuDetails.getIntroductoryPriceCycles(); }
 
-    public String getIntroductoryPricePeriod() { return mSkuDetails.l(); }
+    public String getIntroductoryPricePeriod() { return mSkuDetails.getIntroductoryPricePeriod(); }
 
     /**
      * For weekly periods this gives the price per day. For monthly and yearly periods it gives the
@@ -101,15 +101,15 @@ public class Item {
     }
 
     public String getPrice() {
-        return mSkuDetails.c();
+        return mSkuDetails.getPrice();
     }
 
     public long getPriceAmountMicros() {
-        return mSkuDetails.d();
+        return mSkuDetails.getPriceAmountMicros();
     }
 
     public String getPriceCurrencyCode() {
-        return mSkuDetails.e();
+        return mSkuDetails.getPriceCurrencyCode();
     }
 
     /**
@@ -143,15 +143,15 @@ public class Item {
     }
 
     public String getSku() {
-        return mSkuDetails.a();
+        return mSkuDetails.getSku();
     }
 
-    public n getSkuDetails() {
+    public SkuDetails getSkuDetails() {
         return mSkuDetails;
     }
 
     public String getSubscriptionPeriod() {
-        return mSkuDetails.h();
+        return mSkuDetails.getSubscriptionPeriod();
     }
 
     /**
@@ -182,11 +182,11 @@ public class Item {
     }
 
     public String getTitle() {
-        return mSkuDetails.f();
+        return mSkuDetails.getTitle();
     }
 
     public String getType() {
-        return mSkuDetails.b();
+        return mSkuDetails.getType();
     }
 
     public String getUnit() {
@@ -214,7 +214,7 @@ public class Item {
     }
 
     public boolean isRewarded() {
-        return mSkuDetails.n();
+        return mSkuDetails.isRewarded();
     }
 
 }

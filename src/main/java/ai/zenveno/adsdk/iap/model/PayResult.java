@@ -2,16 +2,16 @@ package ai.zenveno.adsdk.iap.model;
 
 import ai.zenveno.adsdk.iap.PayErrorCodes;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.Purchase;
 
 public class PayResult {
     private int mCode;
-    private i mPurchase;
+    private Purchase mPurchase;
 
     private String msg;
     private String id;
 
-    public PayResult(i purchase, String productId, int code, String msg) {
+    public PayResult(Purchase purchase, String productId, int code, String msg) {
         mPurchase = purchase;
         mCode = code;
         this.msg = msg;
@@ -30,7 +30,7 @@ public class PayResult {
         return msg;
     }
 
-    public i getPurchase() {
+    public Purchase getPurchase() {
         return mPurchase;
     }
 

@@ -40,14 +40,14 @@ public class HandlerRegistry {
     }
 
     /**
-     * Scenes that now have no ZenvenoInfo lose their handler. The rest are flagged to rebuild
+     * Scenes that are gone or now have no ZenvenoInfo lose their handler. The rest are flagged to rebuild
      * their tasks on the next start().
      */
     public static void refreshHandlers() {
         ArrayList arrayList = new ArrayList();
         for (String str : handlers.keySet()) {
             ZenvenoScene scene = StrategyManager.getInstance().getScene(str);
-            if (scene.getZenvenoInfo() == null || scene.getZenvenoInfo().isEmpty()) {
+            if (scene == null || scene.getZenvenoInfo() == null || scene.getZenvenoInfo().isEmpty()) {
                 arrayList.add(str);
             } else {
                 IHandler iHandler = handlers.get(str);

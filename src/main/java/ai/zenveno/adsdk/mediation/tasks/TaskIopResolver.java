@@ -1,11 +1,12 @@
 package ai.zenveno.adsdk.mediation.tasks;
 
 import ai.zenveno.adsdk.benefits.library.IOP;
-import ai.zenveno.adsdk.benefits.library.NoOpAdShowStatus;
+
+import me.googleads.NoOpIap;
 
 public class TaskIopResolver {
 
-    private static final IOP defaultIop = new NoOpAdShowStatus();
+    private static final IOP defaultIop = new NoOpIap();
 
     public static IOP getIop(String type) {
         ITaskFactory iTaskFactory = TaskFactoryRegistry.getInstance().getFactory(type);

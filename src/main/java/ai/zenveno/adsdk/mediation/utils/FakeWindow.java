@@ -251,4 +251,21 @@ class FakeWindow extends Window {
     @Override
     public void takeKeyEvents(boolean b) {
     }
+
+    // Abstract in Android 15's Window (hidden API); nothing to do for a window that is never shown.
+    @Override
+    public void alwaysReadCloseOnTouchAttr() {
+    }
+
+    @Override
+    public void clearContentView() {
+    }
+
+    @Override
+    public void onMultiWindowModeChanged() {
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+    }
 }

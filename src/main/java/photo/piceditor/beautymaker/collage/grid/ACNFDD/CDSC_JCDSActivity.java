@@ -38,23 +38,24 @@ import me.googleads.ImageFilterUtils;
 import me.googleads.TouchEffects;
 
 import photo.piceditor.beautymaker.collage.grid.R;
-import photo.piceditor.beautymaker.collage.grid.BCDSB.BaseFilter;
-import photo.piceditor.beautymaker.collage.grid.BCDSB.BitmapComposer;
-import photo.piceditor.beautymaker.collage.grid.BCDSB.OverlayList;
-import photo.piceditor.beautymaker.collage.grid.BCDSB.SharpenFilter;
-import photo.piceditor.beautymaker.collage.grid.BCDSB.VignetteFilter;
-import photo.piceditor.beautymaker.collage.grid.BADHJSH.ItemInfo;
-import photo.piceditor.beautymaker.collage.grid.BCMNK_MNSDJKN.ncjsdkan.ColorAdapter;
-import photo.piceditor.beautymaker.collage.grid.BCMNK_MNSDJKN.ncjsdkan.HUICDSKJNSKAA;
-import photo.piceditor.beautymaker.collage.grid.BCMNK_MNSDJKN.ncjsdkan.NCIAHUDNSLKMC;
-import photo.piceditor.beautymaker.collage.grid.BCSH_CNSJDNBC.XGUA_XHSD_XHSIDB;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.JUYJYNF.KIUJYU.EffectFactory;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.JUYJYNF.KIUJYU.EffectItem;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.JUYJYNF.KIUJYU.EffectList;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.JUYJYNF.KIUJYU.FilterCallback;
-import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BCH_CBSHD_CDSH;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import photo.piceditor.beautymaker.collage.grid.base.ItemInfo;
+import photo.piceditor.beautymaker.collage.grid.adjust.ColorAdapter;
+import photo.piceditor.beautymaker.collage.grid.adjust.AdjustView;
+import photo.piceditor.beautymaker.collage.grid.adjust.ColorChooserView;
+import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
+import photo.piceditor.beautymaker.collage.grid.effect.EffectFactory;
+import photo.piceditor.beautymaker.collage.grid.effect.EffectItem;
+import photo.piceditor.beautymaker.collage.grid.effect.EffectList;
+import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
+import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 
-public class CDSC_JCDSActivity extends CDSINFDKANActivity {
+public class CDSC_JCDSActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     private RelativeLayout previewContainer;
@@ -71,10 +72,10 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
     private View sureButton;
     private LinearLayout adjustOkLayout;
     private LinearLayout adjustCancelLayout;
-    private BCH_CBSHD_CDSH filterView;
-    private HUICDSKJNSKAA adjustPanel;
+    private FilterBarView filterView;
+    private AdjustView adjustPanel;
     private ArrayList<ItemInfo> adjustItems;
-    private NCIAHUDNSLKMC filterPanel;
+    private ColorChooserView filterPanel;
     private View colorChooseView;
     private int delay;
     private RelativeLayout toolBar;
@@ -138,7 +139,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
 
     private void initFilterView() {
         Bitmap bitmap = BitmapUtils.loadAssetBitmap(getResources(), "filter/picfilterimage.png");
-        filterView = new BCH_CBSHD_CDSH(getApplicationContext(), bitmap);
+        filterView = new FilterBarView(getApplicationContext(), bitmap);
         filterView.setmListener(new FilterSelectListener());
         filterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         previewContainer.addView(filterView);
@@ -146,9 +147,9 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
         // The list must exist before showColors receives it.
         buildAdjustItems();
 
-        filterPanel = new NCIAHUDNSLKMC(getApplicationContext());
+        filterPanel = new ColorChooserView(getApplicationContext());
         filterPanel.showColors(new ItemChangeListener(), adjustItems);
-        filterPanel.setChoosecolor(new NCIAHUDNSLKMC.ColorChooserListener() {
+        filterPanel.setChoosecolor(new ColorChooserView.ColorChooserListener() {
             @Override
             public void onRedClick() {
                 // The red, green and blue buttons open items 8, 9 and 10.
@@ -328,7 +329,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
             // A panel that is already open is left as it is. A new one is built for each showing
             // and dropped again in hideAdjustPanel.
             if (adjustPanel == null) {
-                adjustPanel = new HUICDSKJNSKAA(this.getApplicationContext());
+                adjustPanel = new AdjustView(this.getApplicationContext());
                 adjustPanel.setVisibility(View.INVISIBLE);
                 menuParent.addView(adjustPanel);
                 // Before the first layout pass getHeight() returns 0. The panel is therefore added
@@ -370,7 +371,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
                 }
 
                 adjustPanel.setCentertv(item.getTitle());
-                adjustPanel.setAdjust_seek_bar(new XGUA_XHSD_XHSIDB.AlphaListener() {
+                adjustPanel.setAdjust_seek_bar(new AdjustSeekBar.AlphaListener() {
                     @Override
                     public void onProgressChanged(int progress) {
                         if (item.getSize() == 200) {
@@ -573,7 +574,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
             AnimUtils.slideOutToTop(topBar, handler);
         }
         if (adjustPanel == null) {
-            adjustPanel = new HUICDSKJNSKAA(this.getApplicationContext());
+            adjustPanel = new AdjustView(this.getApplicationContext());
             adjustPanel.setVisibility(View.INVISIBLE);
             menuParent.addView(adjustPanel);
             new Handler().postDelayed(new Runnable() {
@@ -593,7 +594,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
             adjustPanel.showProgressText(filterProgress);
             adjustPanel.setProgress(filterProgress);
             adjustPanel.setCentertv(getResources().getString(R.string.bottom_8filter));
-            adjustPanel.setAdjust_seek_bar(new XGUA_XHSD_XHSIDB.AlphaListener() {
+            adjustPanel.setAdjust_seek_bar(new AdjustSeekBar.AlphaListener() {
                 @Override
                 public void onProgressChanged(int progress) {
                     filterProgress = progress;
@@ -680,7 +681,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
         ImageFilterUtils.processBitmapWithCallback(
                 BitmapCache.getBitmap(cacheKey), filter, new FilterCallback() {
                     @Override
-                    public void onFilterFinished(Bitmap bitmap) {
+                    public void onFilterComplete(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                         sourceBitmap = bitmap;
                         resultBitmap = bitmap;
@@ -803,27 +804,27 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
                 // result.
                 if (adjustItems.get(6).isChecked()
                         && adjustItems.get(7).isChecked()) {
-                    BitmapComposer sepia = new BitmapComposer(getApplicationContext());
-                    OverlayList filter = new OverlayList();
+                    GPUImage sepia = new GPUImage(getApplicationContext());
+                    GPUImageFilterGroup filter = new GPUImageFilterGroup();
                     sepia.setImage(dstBitmap);
                     filter.addFilter(sharpenEffect(adjustItems.get(6).getOffset()));
                     filter.addFilter(vignetteEffect(adjustItems.get(7).getOffset()));
                     sepia.setFilter(filter);
-                    dstBitmap = sepia.getBitmapWithFilter();
+                    dstBitmap = sepia.getBitmapWithFilterApplied();
                 } else {
                     if (adjustItems.get(6).isChecked()) {
-                        BitmapComposer filter = new BitmapComposer(
+                        GPUImage filter = new GPUImage(
                                 getApplicationContext());
                         filter.setImage(dstBitmap);
                         filter.setFilter(sharpenEffect(adjustItems.get(6).getOffset()));
-                        dstBitmap = filter.getBitmapWithFilter();
+                        dstBitmap = filter.getBitmapWithFilterApplied();
                     }
                     if (adjustItems.get(7).isChecked()) {
-                        BitmapComposer filter = new BitmapComposer(
+                        GPUImage filter = new GPUImage(
                                 getApplicationContext());
                         filter.setImage(dstBitmap);
                         filter.setFilter(vignetteEffect(adjustItems.get(7).getOffset()));
-                        dstBitmap = filter.getBitmapWithFilter();
+                        dstBitmap = filter.getBitmapWithFilterApplied();
                     }
                 }
 
@@ -960,13 +961,13 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
 
     public static float[] zeroOffset = {0, 0, 0};
 
-    public static BaseFilter vignetteEffect(int progress) {
+    public static GPUImageFilter vignetteEffect(int progress) {
         // Vignette start falls as progress rises: 0 gives 0.68 and 100 gives 0.23. The end stays
         // at 0.8.
         Float scale = 0.68f - (Float.valueOf(progress) / 1000) * 4.5f;
         DebugLog.e(progress);
-        VignetteFilter vignetteFilter = new VignetteFilter();
-        // The same static alg and zeroOffset objects are passed to every VignetteFilter built
+        GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
+        // The same static alg and zeroOffset objects are passed to every GPUImageVignetteFilter built
         // here.
         vignetteFilter.setVignetteCenter(alg);
         vignetteFilter.setVignetteColor(zeroOffset);
@@ -975,10 +976,10 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
         return vignetteFilter;
     }
 
-    public static BaseFilter sharpenEffect(int progress) {
+    public static GPUImageFilter sharpenEffect(int progress) {
         DebugLog.e(progress);
         // Progress 100 gives a sharpen amount of 0.5.
-        SharpenFilter sharpenFilter = new SharpenFilter(Float.valueOf(progress) / 200);
+        GPUImageSharpenFilter sharpenFilter = new GPUImageSharpenFilter(Float.valueOf(progress) / 200);
         return sharpenFilter;
     }
 
@@ -988,7 +989,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
         return (start + (end - start) * position / 100);
     }
 
-    protected class FilterSelectListener implements BCH_CBSHD_CDSH.FilterBarListener {
+    protected class FilterSelectListener implements FilterBarView.FilterBarListener {
 
         public void onFilterReset() {
         }
@@ -1016,7 +1017,7 @@ public class CDSC_JCDSActivity extends CDSINFDKANActivity {
                         BitmapCache.getBitmap(cacheKey),
                         filterItem.getFilterType(), new FilterCallback() {
                             @Override
-                            public void onFilterFinished(Bitmap bitmap) {
+                            public void onFilterComplete(Bitmap bitmap) {
                                 imageView.setImageBitmap(bitmap);
                                 sourceBitmap = bitmap;
                                 hideLoading();

@@ -18,6 +18,7 @@ import me.googleads.DisplayUtil;
 import me.googleads.TouchEffects;
 
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.brush.BrushAdapter;
 import photo.piceditor.beautymaker.collage.grid.brush.BrushCanvasView;
@@ -34,7 +35,7 @@ import photo.piceditor.beautymaker.collage.grid.brush.SpacingDecoration;
  * Brush editor over HCDSIOSAMNXOActivity.previewBitmap. On confirm it publishes the painted bitmap
  * through the static resultBitmap and returns the canvas offset and size in the result intent.
  */
-public class CDSNJSLIENXActivity extends CDSINFDKANActivity {
+public class CDSNJSLIENXActivity extends BaseActivity {
 
     private BrushCanvasView brushCanvas;
     private ImageView shownImage, eraserButton;

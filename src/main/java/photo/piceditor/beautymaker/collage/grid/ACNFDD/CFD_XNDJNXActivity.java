@@ -13,6 +13,7 @@ import me.googleads.BitmapUtils;
 import me.googleads.ResultListener;
 
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView.CropMode;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView.GuideMode;
@@ -24,7 +25,7 @@ import photo.piceditor.beautymaker.collage.grid.crop.GHYUDSGH_NDSKA12;
  * BitmapCache under adjustFileName and returns RESULT_OK with an empty intent. Back finishes
  * without a result.
  */
-public class CFD_XNDJNXActivity extends CDSINFDKANActivity {
+public class CFD_XNDJNXActivity extends BaseActivity {
 	public static final String PIC_NAME_KEY = "picname";
 	private CropImageView cropView;
 	private RelativeLayout panelContainer;

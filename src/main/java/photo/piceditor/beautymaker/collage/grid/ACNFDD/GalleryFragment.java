@@ -19,15 +19,15 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.googleads.ContentCursorLoader;
-import me.googleads.DataLoader;
 import me.googleads.DebugLog;
 import me.googleads.ImageCache;
-import me.googleads.LoaderHost;
 import me.googleads.MediaAdapter;
 import me.googleads.MediaUriHelper;
 
@@ -38,11 +38,11 @@ import photo.piceditor.beautymaker.collage.grid.media.SelectedMedia;
 
 /**
  * Grid of device images or videos that the user taps to pick. It reports picks to the host
- * activity and can be limited to one folder. The host must be a MediaPickerActivity that also
+ * activity and can be limited to one folder. The host must be a HUCIDSHDActivity that also
  * implements MediaPickerListener, or the casts below throw.
  */
 public class GalleryFragment extends Fragment implements AdapterView.OnItemClickListener,
-        LoaderHost.Callbacks<Cursor> {
+        LoaderManager.LoaderCallbacks<Cursor> {
     private static final String selectFolderKey = "bundle_select_folder";
     private static final String gridStateKey = "grid_state";
     private static final String selectedListKey = "media_selected_list";
@@ -85,7 +85,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
         args.putParcelable("extra_media_options", options);
         GalleryFragment fragment = new GalleryFragment();
         fragment.selectionListener = listener;
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -106,7 +106,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
 
         GalleryFragment fragment = new GalleryFragment();
         fragment.selectionListener = listener;
-        fragment.g(args);
+        fragment.setArguments(args);
         // Not put in the arguments Bundle. If it stays 0, the column count is worked out from the
         // grid width on layout.
         fragment.columnCount = columnCount;
@@ -114,8 +114,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // Throws ClassCastException unless the activity implements MediaPickerListener.
         pickerListener = (MediaPickerListener) activity;
     }
@@ -132,8 +132,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Each instance gets a distinct loader id, so two folder fragments don't share one
         // filtered query.
@@ -148,7 +148,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             // arrives.
             savedState = savedInstanceState;
         } else {
-            mediaOptions = r()
+            mediaOptions = getArguments()
                     .getParcelable("extra_media_options");
 
             // Images are the default whenever photos are allowed. The first preselected item's
@@ -165,13 +165,13 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
                         .getMediaType();
             }
         }
-        selectedFolder = r().getString(selectFolderKey);
-        photoSize = B().getDimensionPixelSize(R.dimen.picker_photo_size);
+        selectedFolder = getArguments().getString(selectFolderKey);
+        photoSize = getResources().getDimensionPixelSize(R.dimen.picker_photo_size);
         photoSpacing = 0;
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_fragment_gallery, container, false);
@@ -180,12 +180,12 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        context = v();
-        MediaPickerActivity activity = (MediaPickerActivity) context;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        HUCIDSHDActivity activity = (HUCIDSHDActivity) context;
         maxSelectCount = activity.getMaxSelect();
-        hideSelection = activity.isPreviewOnly();
+        hideSelection = activity.isFromExternal();
     }
 
     private void loadImages(boolean forceLoad) {
@@ -219,9 +219,9 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
         // forceLoad picks between the two calls on the same id. Unfiltered queries always use id
         // 0.
         if (forceLoad) {
-            S().b(0, args, this);
+            getLoaderManager().restartLoader(0, args, this);
         } else {
-            S().a(0, args, this);
+            getLoaderManager().initLoader(0, args, this);
         }
     }
 
@@ -231,15 +231,15 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
         args.putString(uriKey, uri.toString());
         args.putString(whereKey, where);
         if (forceLoad) {
-            S().b(loaderId, args, this);
+            getLoaderManager().restartLoader(loaderId, args, this);
         } else {
-            S().a(loaderId, args, this);
+            getLoaderManager().initLoader(loaderId, args, this);
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if (gridView != null) {
             // savedState accumulates across calls and is merged into outState, so keys written
@@ -255,7 +255,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public DataLoader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Uri contentUri = Uri.parse(args.getString(uriKey));
         // The projection passed in args is not used here. Every query returns this fixed column
         // set.
@@ -311,7 +311,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onLoadFinished(DataLoader<Cursor> loader, Cursor cursor) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (cursor != null) {
             // An empty result returns early and leaves whatever the grid already shows.
             if (cursor.getCount() == 0) {
@@ -322,7 +322,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onLoaderReset(DataLoader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (gridAdapter != null) {
             gridAdapter.swapCursor(null);
         }
@@ -348,11 +348,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
                     new SelectedMedia(mediaType, uri);
             gridAdapter.updateSelection(media);
             // The cap is checked against the activity-wide selection, not this fragment's list.
-            if (MediaPickerActivity.selectedItems.size() < maxSelectCount) {
+            if (HUCIDSHDActivity.selectedUris.size() < maxSelectCount) {
                 selectedList.add(media);
                 layoutSelected.setVisibility(View.VISIBLE);
             }
-            if(MediaPickerActivity.isSingleMode() || hideSelection){
+            if(HUCIDSHDActivity.isHideBottomBar() || hideSelection){
                 layoutSelected.setVisibility(View.GONE);
             }
             if(selectionListener != null) {
@@ -361,12 +361,12 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             // Items whose thumbnail failed to load show a toast and are not passed to the picker
             // listener.
             if(MediaAdapter.failedUris.contains(uri)){
-                Toast.makeText(context,a(R.string.imgload_faile),Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,getString(R.string.imgload_faile),Toast.LENGTH_SHORT).show();
                 layoutSelected.setVisibility(View.GONE);
             }else {
                 final List<SelectedMedia> mediaList = new ArrayList<>();
                 mediaList.add(media);
-                pickerListener.onPicked(mediaList);
+                pickerListener.onImagesSelected(mediaList);
                 mediaList.clear();
                 if (selectionListener != null) {
                     selectionListener.onSelectionChanged();
@@ -403,8 +403,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (gridView != null) {
             // Captures scroll state before dropping the view reference. A later state save skips a
             // null grid, so this is the only copy.
@@ -444,7 +444,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
                         DebugLog.e("Video");
                         uri = MediaUriHelper.getVideoUri((Cursor) object);
                     }
-                    ((MediaPickerActivity) x()).showCover(true, uri);
+                    ((HUCIDSHDActivity) getActivity()).showCover(true, uri);
                 }
                 return true;
             }
@@ -455,7 +455,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ((MediaPickerActivity) x()).showCover(false, null);
+                    ((HUCIDSHDActivity) getActivity()).showCover(false, null);
                 }
                 return false;
             }
@@ -483,16 +483,16 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void i() {
+    public void onResume() {
         // The first call loads without forcing. Later calls force a reload so media added
         // meanwhile shows up.
         loadImages(!firstResume);
         firstResume = false;
-        super.i();
+        super.onResume();
     }
 
     @Override
-    public void j() {
+    public void onPause() {
 
         // Drops adapter contents when the image cache is not ready.
         if(!ImageCache.getInstance().isInitialized()){
@@ -500,14 +500,14 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
         }
 
 
-        super.j();
+        super.onPause();
 
     }
 
     @Override
-    public void X() {
-       S().a(loaderId);
-        super.X();
+    public void onDestroy() {
+       getLoaderManager().destroyLoader(loaderId);
+        super.onDestroy();
     }
 
     public void clearAdapter() {

@@ -7,9 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.share.ShareViews.HCDM_CNSD_NDSH;
 
-public class HCUIDNXCActivity extends CDSINFDKANActivity {
+public class HCUIDNXCActivity extends BaseActivity {
 
 	HCDM_CNSD_NDSH sharePhotoView;
 

@@ -44,17 +44,20 @@ import me.googleads.SelectedImagesAdapter;
 import me.googleads.FileUtils;
 
 import photo.piceditor.beautymaker.collage.grid.R;
-import photo.piceditor.beautymaker.collage.grid.APPCDHB.BeseApplication;
-import photo.piceditor.beautymaker.collage.grid.CDSCSDC.BHCDB_NCJDSN_NCKDS;
-import photo.piceditor.beautymaker.collage.grid.CDSCSDC.CBFDCB_NCJSD;
-import photo.piceditor.beautymaker.collage.grid.CDSCSDC.MediaPickerListener;
-import photo.piceditor.beautymaker.collage.grid.CDSCSDC.ItemCallback;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
+import photo.piceditor.beautymaker.collage.grid.activity.LongPicActivity;
+import photo.piceditor.beautymaker.collage.grid.activity.MirrorActivity;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
+import photo.piceditor.beautymaker.collage.grid.media.SelectedMedia;
+import photo.piceditor.beautymaker.collage.grid.media.MediaOptions;
+import photo.piceditor.beautymaker.collage.grid.media.MediaPickerListener;
+import photo.piceditor.beautymaker.collage.grid.media.ItemCallback;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.HBCDSB_CBDHB_CDBSJ;
-import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.VDVDA.BCHSD_CSNDJ_CNSH;
-import photo.piceditor.beautymaker.collage.grid.NCJSD.HCYSUDB_NCSDN_NCDS;
+import photo.piceditor.beautymaker.collage.grid.resource.background.SafeLinearLayoutManager;
+import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 
-public class HUCIDSHDActivity extends CDSINFDKANActivity
-		implements FragmentManager.c, ActionCallback, MediaPickerListener, ItemCallback {
+public class HUCIDSHDActivity extends BaseActivity
+		implements FragmentManager.OnBackStackChangedListener, ActionCallback, MediaPickerListener, ItemCallback {
 	public final int DEFAULT_MAX_COUNT = 10;
 	public final int SELECT_LIMIT_SMALL = 2;
 	public final String SELECT_ID_KEY = "select_id_key";
@@ -92,7 +95,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 						}
 						final Intent intent;
 						if (isSpecialMode) {
-							startActivity(new Intent(HUCIDSHDActivity.this, IMACBDSUGBDSASActivity.class));
+							startActivity(new Intent(HUCIDSHDActivity.this, LongPicActivity.class));
 
 							launched = true;
 							finish();
@@ -103,6 +106,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 							intent.putExtra("image_Number", uris.size());
 							boolean onePic = getIntent().getBooleanExtra(BeseApplication.onePicKey, false);
 							intent.putExtra(BeseApplication.onePicKey, onePic);
+							intent.putExtra(BeseApplication.diyKey, getIntent().getBooleanExtra(BeseApplication.diyKey, false));
 
 							// Sticker options
 							String groupName = getIntent().getStringExtra("sticker_group_name");
@@ -119,7 +123,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 	};
 
-	private ArrayList<PickerFragment> fragments = new ArrayList<PickerFragment>();
+	private ArrayList<GalleryFragment> fragments = new ArrayList<GalleryFragment>();
 	PickerPagerAdapter pagerAdapter;
 	private int startMode = MODE_DEFAULT;
 	private Handler handler = new Handler();
@@ -224,7 +228,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 			TemplateManager templateManager = TemplateManager.getInstance(HUCIDSHDActivity.this.getApplication());
 		};
 		loadTemplateThread.start();
-		IMACBDSUGBDSASActivity.opened = false;
+		LongPicActivity.opened = false;
 	}
 
 	private void initViews() {
@@ -334,17 +338,17 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		pagerAdapter = new PickerPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 		indicatorView.setViewPager(pager);
-		pager.addOnPageChangeListener(new ViewPager.f() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 
@@ -366,13 +370,13 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 
 		recyclerView = (RecyclerView) findViewById(R.id.gallery_recycler_view);
 
-		recyclerView.addOnItemTouchListener(new RecyclerView.m() {
+		recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 			@Override
-			public void a(boolean disallowIntercept) {
+			public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 			}
 
 			@Override
-			public boolean a(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+			public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
 				final int action = motionEvent.getAction();
 				switch (action & MotionEvent.ACTION_MASK) {
 					case MotionEvent.ACTION_DOWN:
@@ -386,10 +390,10 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 			}
 
 			@Override
-			public void b(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
+			public void onTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent motionEvent) {
 			}
 		});
-		recyclerView.setLayoutManager(new BCHSD_CSNDJ_CNSH(this, LinearLayoutManager.HORIZONTAL, false));
+		recyclerView.setLayoutManager(new SafeLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		thumbAdapter = new SelectedImagesAdapter(this, selectedUris);
 		thumbAdapter.setItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -403,7 +407,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 				if (selectedUris.size() <= i) return;
 				selectedUris.remove(i);
 				thumbAdapter.onItemRemoved(i);
-				recyclerView.e(i - 1);
+				recyclerView.scrollToPosition(i - 1);
 				numText.setText("(" + thumbAdapter.getItemCount() + ")");
 				onCompleted();
 			}
@@ -500,14 +504,14 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 	protected void onDestroy() {
 		// The handler is cleared and nulled here; any post made after destruction would find it
 		// null.
-		for (PickerFragment fragment : fragments) {
+		for (GalleryFragment fragment : fragments) {
 			if (fragment != null) {
-				fragment.recycle();
+				fragment.clearAdapter();
 			}
 		}
 		fragments.clear();
-		com.bumptech.glide.b.b(getApplicationContext()).g();
-		com.bumptech.glide.b.b(this).g();
+		com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
+		com.bumptech.glide.Glide.get(this).clearMemory();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -535,17 +539,17 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 	}
 
 	@Override
-	public void onItemSelected(BHCDB_NCJDSN_NCKDS item) {
+	public void onMediaPicked(SelectedMedia item) {
 	}
 
 	@Override
-	public void onImagesSelected(final List<BHCDB_NCJDSN_NCKDS> images) {
+	public void onImagesSelected(final List<SelectedMedia> images) {
 
 		// Each branch below except the last reads images.get(0), so images must hold at least one
 		// item there.
 		boolean fromExternal = getIntent().getBooleanExtra(BeseApplication.fromExternalKey, false);
 		if (fromExternal) {
-			BHCDB_NCJDSN_NCKDS media = images.get(0);
+			SelectedMedia media = images.get(0);
 			if (media != null && media.getUri() != null) {
 				onBeforeLaunch();
 				Intent intent = new Intent(this, HCDSIOSAMNXOActivity.class);
@@ -558,7 +562,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 			}
 		}
 		else if (startMode == MODE_SINGLE_RESULT) {
-			BHCDB_NCJDSN_NCKDS media = images.get(0);
+			SelectedMedia media = images.get(0);
 			if (media != null && media.getUri() != null) {
 				Intent data = new Intent();
 				// The caller reads the chosen URI as a string under SINGLE_RESULT_KEY.
@@ -570,10 +574,10 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 			finish();
 		}
 		else if (startMode == MODE_SINGLE_NATIVE) {
-			BHCDB_NCJDSN_NCKDS media = images.get(0);
+			SelectedMedia media = images.get(0);
 
 			if (media != null && media.getUri() != null) {
-				Intent intent = new Intent(this, NBCJHNBACKAActivity.class);
+				Intent intent = new Intent(this, MirrorActivity.class);
 				intent.putExtra(SINGLE_RESULT_KEY, media.getUri().toString());
 				startActivity(intent);
 			}
@@ -582,7 +586,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		else if (startMode == MODE_SINGLE_EDIT) {
 			// In edit mode the shared selection is replaced by this one image.
 			selectedUris.clear();
-			BHCDB_NCJDSN_NCKDS media = images.get(0);
+			SelectedMedia media = images.get(0);
 			selectedUris.add(media.getUri());
 
 			ArrayList uris = new ArrayList();
@@ -602,18 +606,18 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 		else if (selectedUris.size() < maxSelect) {
 			pendingItems.clear();
-			for (BHCDB_NCJDSN_NCKDS media : images) {
+			for (SelectedMedia media : images) {
 				pendingItems.add(media);
 			}
 			if (pendingItems.size() > 0) {
 				nextButton.setOnClickListener(nextClickListener);
 				nextButton.setVisibility(View.VISIBLE);
 				if (thumbAdapter != null) {
-					for (BHCDB_NCJDSN_NCKDS media : pendingItems) {
+					for (SelectedMedia media : pendingItems) {
 						selectedUris.add(media.getUri());
 					}
 					thumbAdapter.onItemsInserted(selectedUris.size() - 1);
-					recyclerView.e(selectedUris.size() - 1);
+					recyclerView.scrollToPosition(selectedUris.size() - 1);
 					numText.setText("(" + String.valueOf(thumbAdapter.getItemCount()) + ")");
 				}
 			}
@@ -629,7 +633,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 	}
 
-	private ArrayList<BHCDB_NCJDSN_NCKDS> pendingItems = new ArrayList<BHCDB_NCJDSN_NCKDS>();
+	private ArrayList<SelectedMedia> pendingItems = new ArrayList<SelectedMedia>();
 	private Uri cameraUri;
 
 	private String getRealPath(Uri contentUri) {
@@ -721,7 +725,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		nextButton.setOnClickListener(nextClickListener);
 		selectedUris.add(source);
 		thumbAdapter.onItemsInserted(selectedUris.size() - 1);
-		recyclerView.e(selectedUris.size() - 1);
+		recyclerView.scrollToPosition(selectedUris.size() - 1);
 		numText.setText("(" + String.valueOf(thumbAdapter.getItemCount()) + ")");
 	}
 
@@ -746,22 +750,22 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 	}
 
-	class PickerPagerAdapter extends androidx.fragment.app.i {
-		PickerFragment primaryFragment;
+	class PickerPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+		GalleryFragment primaryFragment;
 
 		public PickerPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int i) {
-			PickerFragment f = PickerFragment.newInstance(
-					new CBFDCB_NCJSD.Builder()
+		public Fragment getItem(int i) {
+			GalleryFragment f = GalleryFragment.newFolderInstance(
+					new MediaOptions.Builder()
 							.setShowCamera(true)
 							.setShowVideo(false)
 							.photosOnly()
 							.setSelectedList(new ArrayList()).build(), folders.get(i),
-					maxSelect, null);
+					0, null);
 			// set(i) needs fragments to hold at least i + 1 entries. It relies on b() having
 			// padded the list with nulls.
 			fragments.set(i, f);
@@ -769,7 +773,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			String path = folders.get(position);
 
 			// Keeps the text after the last slash: "/sdcard/DCIM/Camera" becomes "Camera", and
@@ -778,7 +782,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Each call appends folders.size() more nulls. The list only grows here, and onDestroy
 			// skips the null slots.
 			for (int i = 0; i < folders.size(); i++) {
@@ -788,14 +792,14 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 		}
 
 		@Override
-		public void b(ViewGroup container, int position, Object object) {
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
 			// The fragment passed in here is the one onCompleted refreshes. Until this has run,
 			// getPrimaryFragment returns null.
-			primaryFragment = (PickerFragment) object;
-			super.b(container, position, object);
+			primaryFragment = (GalleryFragment) object;
+			super.setPrimaryItem(container, position, object);
 		}
 
-		public PickerFragment getPrimaryFragment() {
+		public GalleryFragment getPrimaryFragment() {
 			return primaryFragment;
 		}
 	}
@@ -803,14 +807,14 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 	public boolean checkPermission(String permission) {
 		// The grant tested is always WRITE_EXTERNAL_STORAGE, whatever permission is passed. The
 		// return is false whenever that grant is missing.
-		if (androidx.core.content.b.b(HUCIDSHDActivity.this,
+		if (androidx.core.content.ContextCompat.checkSelfPermission(HUCIDSHDActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			if (androidx.core.app.a.a(HUCIDSHDActivity.this,
+			if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(HUCIDSHDActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-				androidx.core.app.a.a(HUCIDSHDActivity.this,
+				androidx.core.app.ActivityCompat.requestPermissions(HUCIDSHDActivity.this,
 						new String[] { permission }, 10);
 			} else {
-				androidx.core.app.a.a(HUCIDSHDActivity.this,
+				androidx.core.app.ActivityCompat.requestPermissions(HUCIDSHDActivity.this,
 						new String[] { permission }, 10);
 			}
 			return false;
@@ -847,7 +851,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 			coverLayout.setVisibility(View.VISIBLE);
 			// Without a uri the cover is shown with whatever image it last held.
 			if (uri != null) {
-				com.bumptech.glide.b.c(getApplicationContext()).b(uri).a(coverImage);
+				com.bumptech.glide.Glide.with(getApplicationContext()).load(uri).into(coverImage);
 			}
 		} else {
 			coverLayout.setVisibility(View.GONE);
@@ -856,17 +860,17 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 
 	@Override
 	public void onCompleted() {
-		pagerAdapter.getPrimaryFragment().refresh();
+		pagerAdapter.getPrimaryFragment().refreshGrid();
 	}
 
 	@Override
-	public void startStarAnimation() {
+	public void onBackStackChanged() {
 	}
 
 	private void openCamera() {
-		if (androidx.core.app.a.a(HUCIDSHDActivity.this,
+		if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(HUCIDSHDActivity.this,
 				Manifest.permission.CAMERA)) {
-			androidx.core.app.a.a(HUCIDSHDActivity.this,
+			androidx.core.app.ActivityCompat.requestPermissions(HUCIDSHDActivity.this,
 					new String[] { Manifest.permission.CAMERA }, 10);
 		} else {
 			// The output row is created before the capture so the camera writes into a known URI.
@@ -930,7 +934,7 @@ public class HUCIDSHDActivity extends CDSINFDKANActivity
 
 	private void closeGallery() {
 		// The static current is cleared before leaving the gallery.
-		HCYSUDB_NCSDN_NCDS.current = null;
+		CropImageView.current = null;
 		finish();
 	}
 

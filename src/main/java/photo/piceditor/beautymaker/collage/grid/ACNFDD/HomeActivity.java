@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.leochuan.AutoPlayRecyclerView;
 import com.leochuan.ScaleLayoutManager;
 
@@ -33,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import me.googleads.acm;
 import me.googleads.DisplayUtil;
 import me.googleads.ThreadPoolManager2;
 import me.googleads.FireBaseEvent;
@@ -43,9 +44,10 @@ import me.googleads.StickerGroup;
 import me.googleads.StickerItem;
 import me.googleads.BannerItem;
 import me.googleads.BannerAdapter;
-import me.googleads.vk;
 
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
+import photo.piceditor.beautymaker.collage.grid.activity.SettingActivity;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.diysticker.EventBus;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerCallback;
@@ -125,7 +127,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // already held. Without it, the check only asks for permission and nothing is forwarded.
         if (checkStoragePermission()) {
             if (Intent.ACTION_VIEW.equals(action)) {
-                Intent intent = new Intent(HomeActivity.this, PhotoSelectActivity.class);
+                Intent intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
                 intent.putExtra("start_activity_key", 1);
                 intent.putExtra("isMore", "Yes");
                 startActivity(intent);
@@ -171,7 +173,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         adapter.setItemWidth(bannerWidth);
         bannerView.setAdapter(adapter);
         final ScaleLayoutManager layoutManager = new ScaleLayoutManager.Builder(this, LinearLayoutManager.HORIZONTAL)
-                .a(0.95f).b(3).a();
+                .setMinScale(0.95f).setMaxVisibleItemCount(3).build();
         bannerView.setLayoutManager(layoutManager);
 
         adapter.setOnBannerClickListener(new BannerAdapter.OnBannerClickListener() {
@@ -192,7 +194,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        bannerView.E();
+        bannerView.start();
 
         indicator = (PageIndicator) findViewById(R.id.indicator);
         indicator.setUnSelectLineColor(Color.parseColor("#D8D8D8"));
@@ -205,7 +207,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int realPos = layoutManager.aq();
+                int realPos = layoutManager.getCurrentPosition();
                 // Positions outside 0..pageNum-1 are dropped, so the indicator is only given a
                 // real page.
                 if (realPos >= 0 && realPos < indicator.getPageNum()) {
@@ -228,7 +230,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openCollageList() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, PhotoSelectActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
             home_intent.putExtra("start_activity_key", 1);
             home_intent.putExtra("isMore", "Yes");
             home_intent.putExtra(isDiyKey, false);
@@ -243,7 +245,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openFreestyle() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, PhotoSelectActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
             home_intent.putExtra("isMore", "Yes");
             home_intent.putExtra("start_activity_key", 1);
             // Freestyle allows one picture fewer than the app-wide maximum. For example,
@@ -256,7 +258,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openMirror() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, PhotoSelectActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
             home_intent.putExtra("start_activity_key", 11);
             startActivity(home_intent);
             // Mirror is the only entry that also finishes the home screen after starting the
@@ -267,7 +269,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openEdit() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, PhotoSelectActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
             home_intent.putExtra("start_activity_key", 12);
             home_intent.putExtra("isMore", "No");
             startActivity(home_intent);
@@ -279,7 +281,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onStart();
         // Any selection left from earlier picking is cleared each time the screen becomes visible,
         // before a new pick can start.
-        PhotoSelectActivity.selectedUris.clear();
+        HUCIDSHDActivity.selectedUris.clear();
         // Sticker data is initialised on a plain background thread on every start, including each
         // return to this screen.
         new Thread() {
@@ -547,9 +549,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             final StickerGroup stickerGroup = this.stickers.get(position);
             if (null != stickerGroup) {
                 com.bumptech.glide.Glide.with(context)
-                        .b(stickerGroup.getImage())
-                        .a(new acm().a(R.drawable.img_sticker_placeholder).a(vk.a_3).k())
-                        .a(viewHolder.imageView);
+                        .load(stickerGroup.getImage())
+                        .apply(new RequestOptions().placeholder(R.drawable.img_sticker_placeholder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).lock())
+                        .into(viewHolder.imageView);
                 viewHolder.titleView.setText(stickerGroup.getName());
                 // Both branches set the text, colour and background, so a recycled cell never
                 // keeps the other state's look.

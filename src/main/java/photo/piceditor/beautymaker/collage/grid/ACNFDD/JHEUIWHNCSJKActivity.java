@@ -49,7 +49,8 @@ import me.googleads.ShareTags;
 import me.googleads.TouchEffects;
 
 import photo.piceditor.beautymaker.collage.grid.R;
-import photo.piceditor.beautymaker.collage.grid.APPCDHB.BeseApplication;
+import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.NCJSD.HCYSUDB_NCSDN_NCDS;
 import photo.piceditor.beautymaker.collage.grid.BCDHSB.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.DIALOG.ShareCopyDialog;
@@ -58,7 +59,7 @@ import photo.piceditor.beautymaker.collage.grid.DIALOG.ShareCopyDialog;
  * This screen saves the edited image held in BitmapHolder.bitmap and offers sharing targets. Most
  * of the targets need the saved file path.
  */
-public class JHEUIWHNCSJKActivity extends CDSINFDKANActivity {
+public class JHEUIWHNCSJKActivity extends BaseActivity {
     private View rootView;
     private View extraView;
     private RecyclerView optionsList;
@@ -156,7 +157,7 @@ public class JHEUIWHNCSJKActivity extends CDSINFDKANActivity {
     private void refreshAdVisibility() {
         // The purchase flag is read on every resume, so a purchase made on another screen takes
         // effect when the user returns here.
-        boolean isBuy = PrefsHelper.getBoolean2(BeseApplication.appContext, PrefsHelper.Key.ISBUY_AD, false);
+        boolean isBuy = PrefsHelper.getBoolean(BeseApplication.appContext, PrefsHelper.SettingKey.ISBUY_AD, false);
         if (isBuy) {
             Glide.with(getApplicationContext()).load(R.drawable.vipbackground).into((ImageView) findViewById(R.id.vip_bg));
             findViewById(R.id.scroll).setBackgroundColor(Color.WHITE);

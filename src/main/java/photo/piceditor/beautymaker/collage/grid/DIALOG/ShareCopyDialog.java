@@ -39,7 +39,7 @@ public class ShareCopyDialog extends Dialog {
         copyButton = findViewById(R.id.copy_button);
         copyEditText = (EditText) findViewById(R.id.copy_edit_text);
         if (!(activity == null)) {
-            String str = PrefStore.getString3(activity, "tags_xml", "copy_message_2");
+            String str = PrefStore.getString(activity, "tags_xml", "copy_message_2");
             // A stored value wins. On first run the built-in tags are written, so later reads find
             // them.
             if (str != null) {

@@ -83,10 +83,10 @@ public class QualitySelectorView extends FrameLayout{
         // A missing value (read as "") or any value other than mixMode or maxMode falls through to
         // auto. Mapping: mix sets lowSize, max sets defaultSize, anything else sets highSize.
         // fallbackSize is set only here, when the view is built, and not when the choice changes.
-        if(PrefsHelper.getString(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE, "").equals(MemoryConfig.mixMode)){
+        if(PrefsHelper.getString(getContext(), PrefsHelper.SettingKey.OUTSIZE, "").equals(MemoryConfig.mixMode)){
             middleRadio.setChecked(true);
             MemoryConfig.fallbackSize=MemoryConfig.lowSize;
-        }else if(PrefsHelper.getString(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE, "").equals(MemoryConfig.maxMode)){
+        }else if(PrefsHelper.getString(getContext(), PrefsHelper.SettingKey.OUTSIZE, "").equals(MemoryConfig.maxMode)){
             largeRadio.setChecked(true);
             MemoryConfig.fallbackSize=MemoryConfig.defaultSize;
         }else{
@@ -117,17 +117,17 @@ public class QualitySelectorView extends FrameLayout{
                     @IdRes int checkedId) {
                 if(checkedId==largeRadio.getId() || checkedId==highTvRadio.getId()){
                     largeRadio.setChecked(true);
-                    PrefsHelper.setString(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE, MemoryConfig.maxMode);
-                    PrefsHelper.setInt(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE_INT, MemoryConfig.fixedSize);
+                    PrefsHelper.setString(getContext(), PrefsHelper.SettingKey.OUTSIZE, MemoryConfig.maxMode);
+                    PrefsHelper.setInt(getContext(), PrefsHelper.SettingKey.OUTSIZE_INT, MemoryConfig.fixedSize);
                 }else if(checkedId==middleRadio.getId() || checkedId==regularTvRadio.getId()){
                     middleRadio.setChecked(true);
-                    PrefsHelper.setString(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE, MemoryConfig.mixMode);
-                    PrefsHelper.setInt(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE_INT, MemoryConfig.smallSize);
+                    PrefsHelper.setString(getContext(), PrefsHelper.SettingKey.OUTSIZE, MemoryConfig.mixMode);
+                    PrefsHelper.setInt(getContext(), PrefsHelper.SettingKey.OUTSIZE_INT, MemoryConfig.smallSize);
 
                 }else if(checkedId==autoRadio.getId() || checkedId==autoTvRadio.getId()){
                     autoRadio.setChecked(true);
-                    PrefsHelper.setString(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE, MemoryConfig.autoMode);
-                    PrefsHelper.setInt(getContext(), PrefsHelper.SETTING_PREF.OUTSIZE_INT, MemoryConfig.sizeLimit);
+                    PrefsHelper.setString(getContext(), PrefsHelper.SettingKey.OUTSIZE, MemoryConfig.autoMode);
+                    PrefsHelper.setInt(getContext(), PrefsHelper.SettingKey.OUTSIZE_INT, MemoryConfig.sizeLimit);
 
                 }
             }

@@ -32,6 +32,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
@@ -45,8 +48,6 @@ import me.googleads.PrefStore;
 import me.googleads.PrefsHelper;
 import me.googleads.ProgressDialogFragment;
 import me.googleads.RatingDialog;
-import me.googleads.bmi;
-import me.googleads.bmp;
 
 import photo.piceditor.beautymaker.collage.grid.DIALOG.LoadingBuilder;
 import photo.piceditor.beautymaker.collage.grid.DIALOG.LoadingDialogBuilder;
@@ -203,14 +204,14 @@ public abstract class BaseActivity extends FragmentActivity {
      * must already have been set by initRateRemoteConfig.
      */
     protected void showRateIfNeeded(final String source) {
-        remoteConfig.c().a(BaseActivity.this, new bmi<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(BaseActivity.this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull bmp<Void> task) {
-                if (task.b()) {
-                    remoteConfig.b();
-                    String rate_rate_org = remoteConfig.b("rate_rate_org");
-                    String postion = remoteConfig.b("rate_postion_org");
-                    String times = remoteConfig.b("rate_again_times");
+            public void onComplete(@NonNull Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
+                    String rate_rate_org = remoteConfig.getString("rate_rate_org");
+                    String postion = remoteConfig.getString("rate_postion_org");
+                    String times = remoteConfig.getString("rate_again_times");
 
                     Log.e("=====firebase---" + source + "-----", rate_rate_org + "--" + postion + "---" + times + "-----");
 
@@ -309,11 +310,11 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected void initRateRemoteConfig(String source) {
 
-        remoteConfig = FirebaseRemoteConfig.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         showRateIfNeeded(source);
     }
 
@@ -322,11 +323,11 @@ public abstract class BaseActivity extends FragmentActivity {
      * check.
      */
     protected void initStickerRemoteConfig(String source) {
-        remoteConfig = FirebaseRemoteConfig.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetchStickerStore(source);
     }
 
@@ -335,14 +336,14 @@ public abstract class BaseActivity extends FragmentActivity {
      * task does not succeed, nothing is posted.
      */
     protected void fetchStickerStore(String source) {
-        remoteConfig.c().a(BaseActivity.this, new bmi<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(BaseActivity.this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull bmp<Void> task) {
-                if (task.b()) {
-                    remoteConfig.b();
-                    String autoShow = remoteConfig.b("ssticker_stor");
+            public void onComplete(@NonNull Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
+                    String autoShow = remoteConfig.getString("ssticker_stor");
 
-                    String shop_id = remoteConfig.b("shop_id");
+                    String shop_id = remoteConfig.getString("shop_id");
                     // A blank remote shop_id keeps the previously stored one.
                     if (shop_id != null && !shop_id.equals("")) {
                         PrefsHelper.putString(BaseActivity.this, "shop_id", shop_id);
@@ -376,8 +377,33 @@ public abstract class BaseActivity extends FragmentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
 
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         ButterKnife.bind(this);
+    }
+
+    protected void showLoading() {
+        showAllDialogs();
+    }
+
+    protected void hideLoading() {
+        dismissDialogs();
+    }
+
+    /**
+     * Names the screen for the rate prompt: "Home" or "Share".
+     */
+    protected void setPageName(String name) {
+        initRateRemoteConfig(name);
+    }
+
+    protected void onBeforeLaunch() {
+    }
+
+    protected void onAfterLaunch() {
     }
 
     protected void showAllDialogs() {
@@ -429,7 +455,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void showRateDialog(String source) {
         try {
             prepareRateDialog(source);
-            rateDialog.a(getSupportFragmentManager(), RateDialogFragment2.class.getName());
+            rateDialog.show(getSupportFragmentManager(), RateDialogFragment2.class.getName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -443,7 +469,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void prepareRateDialog(String source) {
         try {
             rateDialog = new RateDialogFragment();
-            rateDialog.b(false);
+            rateDialog.setCancelable(false);
             rateDialog.setOnRateDialogFragmentClickListener(new RateDialogFragment.RateDialogListener() {
                 @Override
                 public void onSuggestClick() {
@@ -454,7 +480,7 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
 
                     ShareHelper.sendEmail(BaseActivity.this, new String[]{"feedback@mail.example"}, BaseActivity.this.getResources().getString(R.string.app_name) + "  feedback", "open with", null);
-                    rateDialog.b();
+                    rateDialog.dismiss();
                 }
 
                 @Override
@@ -466,12 +492,12 @@ public abstract class BaseActivity extends FragmentActivity {
                     }
 
                     ShareHelper.openMarket(BaseActivity.this, getPackageName(), "");
-                    rateDialog.b();
+                    rateDialog.dismiss();
                 }
 
                 @Override
                 public void onCloseClick() {
-                    rateDialog.b();
+                    rateDialog.dismiss();
                 }
             });
         } catch (Exception e) {
@@ -703,11 +729,11 @@ public abstract class BaseActivity extends FragmentActivity {
                 processDialog = null;
             }
             if (ratingFragment != null) {
-                ratingFragment.b();
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.a(ratingFragment);
-                transaction.a((String) null);
-                transaction.i();
+                ratingFragment.dismiss();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(ratingFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 ratingFragment = null;
             }
         } catch (Exception e) {
@@ -840,10 +866,10 @@ public abstract class BaseActivity extends FragmentActivity {
             // A fragment left from an earlier call is removed first, so every call shows a fresh
             // instance under the "process" tag.
             if (processingFragment != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.a(processingFragment);
-                transaction.a((String) null);
-                transaction.i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(processingFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 processingFragment = null;
             }
             if (processingFragment == null) {
@@ -851,9 +877,9 @@ public abstract class BaseActivity extends FragmentActivity {
                 Bundle args = new Bundle();
                 String str = getResources().getString(R.string.dlg_processing);
                 args.putString("text", str);
-                processingFragment.g(args);
+                processingFragment.setArguments(args);
             }
-            processingFragment.a(getSupportFragmentManager(), "process");
+            processingFragment.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
 
         }
@@ -865,11 +891,11 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void hideProcessingFragment() {
         try {
             if (processingFragment != null) {
-                processingFragment.b();
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.a(processingFragment);
-                transaction.a((String) null);
-                transaction.i();
+                processingFragment.dismiss();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(processingFragment);
+                transaction.addToBackStack((String) null);
+                transaction.commit();
                 processingFragment = null;
             }
         } catch (Exception e) {

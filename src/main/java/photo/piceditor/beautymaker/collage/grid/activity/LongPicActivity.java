@@ -72,6 +72,7 @@ public class LongPicActivity extends BaseActivity {
 
     // Flag to indicate if long image
     public static boolean isTall = false;
+    public static boolean opened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class LongPicActivity extends BaseActivity {
      */
     private void setupAds() {
         // Check if remove ad is bought
-        boolean removeAd = PrefsHelper.getBoolean2(this, PrefsHelper.SettingKey.ISBUY_AD, false);
+        boolean removeAd = PrefsHelper.getBoolean(this, PrefsHelper.SettingKey.ISBUY_AD, false);
 
         if (removeAd) {
             // Hide ad if remove ad is bought
@@ -203,7 +204,7 @@ public class LongPicActivity extends BaseActivity {
         });
 
         // Check if remove ad is bought
-        isBought = PrefsHelper.getBoolean2(this, PrefsHelper.SettingKey.ISBUY_AD, false);
+        isBought = PrefsHelper.getBoolean(this, PrefsHelper.SettingKey.ISBUY_AD, false);
 
         // Hide ad if bought
         if (isBought) {

@@ -424,9 +424,9 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
             public void onEvent(Object o) {
                 if (o instanceof FireBaseEvent) {
                     final FireBaseEvent event = (FireBaseEvent) o;
-                    Log.e("====fireBaseSetvet5555", event.getData() + "---");
+                    Log.e("====fireBaseSetvet5555", event.getValue() + "---");
                     // Only updates that carry new data start a reload.
-                    if (!event.isUpdated()) {
+                    if (!event.isAvailable()) {
                         return;
                     }
                     // Loading runs on the pool thread; the bar's loadData() is posted back so it
@@ -456,7 +456,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                                 public void onFailed(Error error) {
                                     android.util.Log.e("CollageActivity", "error: ", error);
                                 }
-                            }, event.getData());
+                            }, event.getValue());
                         }
                     });
                 }
@@ -473,8 +473,8 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
     public void onEvent(Object o) {
         if (o instanceof FireBaseEvent) {
             final FireBaseEvent event = (FireBaseEvent) o;
-            Log.e("====fireBaseSetvet6666", event.getData() + "---");
-            if (!event.isUpdated()) {
+            Log.e("====fireBaseSetvet6666", event.getValue() + "---");
+            if (!event.isAvailable()) {
                 return;
             }
             ThreadPoolManager2.getInstance().getExecutor().execute(new Runnable() {
@@ -501,7 +501,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                         public void onFailed(Error error) {
                             android.util.Log.e("CollageActivity", "error: ", error);
                         }
-                    }, event.getData());
+                    }, event.getValue());
                 }
             });
         }

@@ -70,7 +70,7 @@ public class ColorPalette implements ItemSource
     }
 
     @Override
-    public boolean contains(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 

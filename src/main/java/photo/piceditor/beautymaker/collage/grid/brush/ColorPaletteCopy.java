@@ -71,7 +71,7 @@ public class ColorPaletteCopy implements ItemSource
     }
 
     @Override
-    public boolean contains(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 

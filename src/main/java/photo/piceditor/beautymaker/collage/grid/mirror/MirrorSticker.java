@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import java.util.List;
 
 import me.googleads.AssetSticker;
-import me.googleads.UriGrants;
+import me.googleads.BitmapUtils;
 
 /**
  * Asset sticker carrying mirror layout values. Defaults are mode 1, radius 12, span 0, index 0 and
@@ -95,7 +95,7 @@ public class MirrorSticker extends AssetSticker {
      */
     public Bitmap loadBitmap() {
         if (this.assetPath != null) {
-            return UriGrants.getImageFromAssets(getResources(), this.assetPath);
+            return BitmapUtils.decodeAsset(getResources(), this.assetPath);
         }
         return null;
     }

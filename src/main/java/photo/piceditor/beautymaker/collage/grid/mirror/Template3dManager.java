@@ -19,7 +19,7 @@ public class Template3dManager implements ItemSource {
     List<MirrorSticker> items = new ArrayList();
 
     @Override
-    public BackgroundItem getResource(String str) {
+    public BackgroundItem getItem(String str) {
         // Linear search by exact name that returns the first match, or null when there is none. A
         // null name throws NullPointerException.
         BackgroundItem backgroundItem;
@@ -33,7 +33,7 @@ public class Template3dManager implements ItemSource {
     }
 
     @Override
-    public boolean isResource(String str) {
+    public boolean hasItem(String str) {
         return false;
     }
 
@@ -67,14 +67,11 @@ public class Template3dManager implements ItemSource {
         return this.items.size();
     }
 
+    @Override
     public MirrorSticker getItem(int i) {
         return this.items.get(i);
     }
 
-    @Override
-    public BackgroundItem getResource(int i) {
-        return getItem(i);
-    }
 
     /**
      * Clears before adding, so reloads never duplicate items. Every item has index 0, so only list

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import me.googleads.dpv;
-import me.googleads.dqx;
-import me.googleads.dqz;
-import me.googleads.drb;
+import me.googleads.DisplayUtil;
+import me.googleads.ImageListAdapter;
+import me.googleads.AssetSticker;
+import me.googleads.BackgroundItem;
 
 import photo.piceditor.beautymaker.collage.grid.rating.HorizontalListView;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
- * Horizontal strip of template icons. A click passes the item's icon to iconListener and marks
+ * Horizontal strip of template icons. A click passes the item's icon to selectListener and marks
  * that position in the adapter.
  */
 public class TemplateBarView extends FrameLayout implements AdapterView.OnItemClickListener {
@@ -26,11 +26,11 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
     TemplateManager manager;
     View headerView;
     View footerView;
-    public IconSelectListener iconListener;
+    public IconSelectListener selectListener;
     View sideView;
     private TemplateBarEventListener eventListener;
     View pagerLayout;
-    private dqx adapter;
+    private ImageListAdapter adapter;
     private MaskListener maskListener;
     private int selectPos = 0;
 
@@ -41,7 +41,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
     }
 
     public interface IconSelectListener {
-        void onIconSelected(Bitmap bitmap, drb backgroundItem);
+        void onIconSelected(Bitmap bitmap, BackgroundItem backgroundItem);
     }
 
     public TemplateBarView(Context context, AttributeSet attributeSet) {
@@ -57,9 +57,9 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
     private void init(Context context) {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_view_jx_template, this, true);
         this.pagerLayout = findViewById(R.id.layout_pager);
-        if (dpv.b(getContext()) < 640) {
-            ((LayoutParams) findViewById(R.id.container).getLayoutParams()).height = dpv.a(getContext(), 110.0f);
-            ((LayoutParams) findViewById(R.id.bg_function_area).getLayoutParams()).bottomMargin = dpv.a(getContext(), 0.0f);
+        if (DisplayUtil.getScreenHeightDp(getContext()) < 640) {
+            ((LayoutParams) findViewById(R.id.container).getLayoutParams()).height = DisplayUtil.dipToPx(getContext(), 110.0f);
+            ((LayoutParams) findViewById(R.id.bg_function_area).getLayoutParams()).bottomMargin = DisplayUtil.dipToPx(getContext(), 0.0f);
         }
         // init builds a default manager. setManager replaces it and rebuilds the adapter.
         this.manager = new TemplateManager(context);
@@ -82,33 +82,33 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
      */
     private void refreshAdapter() {
         int count = this.manager.getCount();
-        drb[] backgroundItemArr = new drb[count];
+        BackgroundItem[] backgroundItemArr = new BackgroundItem[count];
         for (int i = 0; i < count; i++) {
             backgroundItemArr[i] = this.manager.getItem(i);
         }
-        this.adapter = new dqx(getContext(), backgroundItemArr);
-        dpv.b(getContext());
-        this.adapter.a(80);
-        this.adapter.a(80, 65, 65);
-        this.adapter.a(true);
-        this.adapter.d(65);
-        this.adapter.e(20);
-        this.adapter.b(-1);
-        this.adapter.c(-12303292);
-        this.adapter.b(true);
+        this.adapter = new ImageListAdapter(getContext(), backgroundItemArr);
+        DisplayUtil.getScreenHeightDp(getContext());
+        this.adapter.setItemWidth(80);
+        this.adapter.setItemSize(80, 65, 65);
+        this.adapter.setSelectable(true);
+        this.adapter.setTextWidth(65);
+        this.adapter.setTextHeight(20);
+        this.adapter.setTextColor(-1);
+        this.adapter.setTextBackgroundColor(-12303292);
+        this.adapter.setShowText(true);
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
     }
 
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        dqz item = this.manager.getItem(i);
+        AssetSticker item = this.manager.getItem(i);
         // selectPos and the adapter highlight update even when the item is null or its icon is
         // missing or recycled. The listener runs only for a live icon.
         this.selectPos = i;
         if (!(item == null || item.getIconBitmap() == null || item.getIconBitmap().isRecycled())) {
-            this.iconListener.onIconSelected(item.getIconBitmap(), item);
+            this.selectListener.onIconSelected(item.getIconBitmap(), item);
         }
-        this.adapter.h(i);
+        this.adapter.setSelectPosition(i);
     }
 
     /**
@@ -117,7 +117,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
      */
     public void setSelectPos(int i) {
         if (this.adapter != null) {
-            this.adapter.h(i);
+            this.adapter.setSelectPosition(i);
         }
     }
 
@@ -127,7 +127,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
 
     private void notifyMask() {
         if (this.maskListener != null) {
-            this.maskListener.onMask();
+            this.maskListener.onMaskRequested();
         }
     }
 
@@ -141,7 +141,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
 
     public void release() {
         if (this.adapter != null) {
-            this.adapter.f();
+            this.adapter.release();
         }
     }
 }

@@ -32,7 +32,7 @@ public class RateManager {
     public static boolean showRateDialog(Context context, FeedbackListener feedbackListener) {
         String spref = "rate_pics";
         String keyusecount = "keyusecount";
-        String timecurstr = PrefStore.getString3(context, spref, keyusecount);
+        String timecurstr = PrefStore.getString(context, spref, keyusecount);
         // A missing or unparseable count restarts at 0, so this call stores 1.
         if (null == timecurstr)
             timecurstr = "0";
@@ -83,7 +83,7 @@ public class RateManager {
                                                  ShareListener shareListener) {
         String spref = "rate_pics";
         String keyusecount = "keyusecount";
-        String timecurstr = PrefStore.getString3(context, spref, keyusecount);
+        String timecurstr = PrefStore.getString(context, spref, keyusecount);
         if (null == timecurstr)
             timecurstr = "0";
         int usecount = 0;
@@ -128,7 +128,7 @@ public class RateManager {
                                                      OnRatedListener onRatedListener) {
         String spref = "rate_pics";
         String keyusecount = "keyusecount";
-        String timecurstr = PrefStore.getString3(context, spref, keyusecount);
+        String timecurstr = PrefStore.getString(context, spref, keyusecount);
         if (null == timecurstr)
             timecurstr = "0";
         int usecount = 0;
@@ -182,7 +182,7 @@ public class RateManager {
     public static boolean isLiked(Context context) {
         String spref = "rate_pics";
         String keyliked = "liked";
-        String timecurstr = PrefStore.getString3(context, spref, keyliked);
+        String timecurstr = PrefStore.getString(context, spref, keyliked);
         if (null == timecurstr) {
             timecurstr = "false";
             PrefStore.saveString(context, spref, keyliked, timecurstr);
@@ -200,7 +200,7 @@ public class RateManager {
     public static boolean isNotLiked(Context context) {
         String spref = "rate_pics";
         String keyliked = "notLiked";
-        String timecurstr = PrefStore.getString3(context, spref, keyliked);
+        String timecurstr = PrefStore.getString(context, spref, keyliked);
         if (null == timecurstr) {
             timecurstr = "false";
             PrefStore.saveString(context, spref, keyliked, timecurstr);
@@ -218,7 +218,7 @@ public class RateManager {
     public static boolean isRated(Context context) {
         String spref = "rate_pics";
         String keyliked = "rated";
-        String timecurstr = PrefStore.getString3(context, spref, keyliked);
+        String timecurstr = PrefStore.getString(context, spref, keyliked);
         if (null == timecurstr) {
             timecurstr = "false";
             PrefStore.saveString(context, spref, keyliked, timecurstr);
@@ -243,7 +243,7 @@ public class RateManager {
     public static boolean isFeedbacked(Context context) {
         String spref = "rate_pics";
         String keyliked = "feedbacked";
-        String timecurstr = PrefStore.getString3(context, spref, keyliked);
+        String timecurstr = PrefStore.getString(context, spref, keyliked);
         if (null == timecurstr) {
             timecurstr = "false";
             PrefStore.saveString(context, spref, keyliked, timecurstr);
@@ -268,7 +268,7 @@ public class RateManager {
     public static boolean isLatered(Context context) {
         String spref = "rate_pics";
         String keyliked = "latered";
-        String timecurstr = PrefStore.getString3(context, spref, keyliked);
+        String timecurstr = PrefStore.getString(context, spref, keyliked);
         if (null == timecurstr) {
             timecurstr = "false";
             PrefStore.saveString(context, spref, keyliked, timecurstr);

@@ -29,7 +29,7 @@ import me.googleads.BitmapLoader;
 import me.googleads.BitmapUtils;
 import me.googleads.ImageRes;
 import me.googleads.LocalImageItem;
-import me.googleads.PrefsUtils;
+import me.googleads.PrefStore;
 import me.googleads.SelectedStickers;
 import me.googleads.StickerFileInfo;
 
@@ -326,13 +326,13 @@ public class CutoutActivity extends BaseActivity {
 
 	private boolean isFirstUse(){
 		// A stored "1" under "first" in "diy" means the tip was already shown.
-		if("1".equals(PrefsUtils.getString3(getApplicationContext(), "diy", "first")))
+		if("1".equals(PrefStore.getString(getApplicationContext(), "diy", "first")))
 			return false;
 
 		markTipShown();
 		return true;
 	}
 	private void markTipShown(){
-		PrefsUtils.saveString(getApplicationContext(), "diy", "first", "1");
+		PrefStore.saveString(getApplicationContext(), "diy", "first", "1");
 	}
 }

@@ -71,7 +71,7 @@ public class BackgroundTextureProvider implements ItemSource {
     }
 
     @Override
-    public BackgroundItem getItemByName(String textureId) {
+    public BackgroundItem getItem(String textureId) {
         // Always null; callers must index by position.
         return null;
     }

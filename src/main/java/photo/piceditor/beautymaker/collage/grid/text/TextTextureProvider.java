@@ -87,7 +87,7 @@ public class TextTextureProvider implements ItemSource {
      * Always null, for the same reason as hasItem.
      */
     @Override
-    public BackgroundItem getItemByName(String textureId) {
+    public BackgroundItem getItem(String textureId) {
         return null;
     }
 

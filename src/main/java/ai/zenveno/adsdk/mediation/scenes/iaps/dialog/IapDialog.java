@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.Purchase;
 
 import me.googleads.IapSceneTask;
 import me.googleads.IapTask;
@@ -99,7 +99,7 @@ public class IapDialog extends Activity implements IPay.IPayListener {
     }
 
     @Override
-    public void success(i purchase) {
+    public void success(Purchase purchase) {
         IapSceneTask task = pendingTask;
         if (task != null) {
             task.notifyPay(new PayResult(purchase, task.getId(), 0, "success"));

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.googleads.ItemSource;
-import me.googleads.ResourceItem;
 
 public class BackgroundRepository implements ItemSource {
     public final static int INDEX_NONE = 0;
@@ -22,7 +21,7 @@ public class BackgroundRepository implements ItemSource {
     public final static int INDEX_9 = 9;
     public final static int INDEX_10 = 10;
     
-    private List<ResourceItem> backgrounds = new ArrayList<ResourceItem>();
+    private List<me.googleads.BackgroundItem> backgrounds = new ArrayList<me.googleads.BackgroundItem>();
     public static BackgroundRepository instance;
     private Context context;
     
@@ -86,27 +85,27 @@ public class BackgroundRepository implements ItemSource {
     }
     
     @Override
-    public int size() {
+    public int getCount() {
         return backgrounds.size();
     }
 
     @Override
-    public boolean isUnavailable(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 
     @Override
-    public ResourceItem getItem(int index) {
-        // An index outside 0 to size()-1 throws IndexOutOfBoundsException.
+    public me.googleads.BackgroundItem getItem(int index) {
+        // An index outside 0 to getCount()-1 throws IndexOutOfBoundsException.
         return backgrounds.get(index);
     }
 
     @Override
-    public ResourceItem findItem(String findString) {
+    public me.googleads.BackgroundItem getItem(String findString) {
         // Exact, case-sensitive name match; returns the first hit or null when none matches. A
         // null findString throws NullPointerException from compareTo.
         for (int i = 0; i < backgrounds.size(); i ++ ) {
-            ResourceItem item = backgrounds.get(i);
+            me.googleads.BackgroundItem item = backgrounds.get(i);
             if (item.getName().compareTo(findString) == 0) {
                 return item;
             }

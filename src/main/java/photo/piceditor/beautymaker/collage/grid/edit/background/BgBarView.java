@@ -16,7 +16,7 @@ import me.googleads.AssetSticker;
 import me.googleads.BitmapCropListener;
 import me.googleads.ColorItem;
 import me.googleads.CropTask;
-import me.googleads.ResourceItem;
+import me.googleads.BackgroundItem;
 
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -33,15 +33,15 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
     boolean effectShown;
     BgEffectView effectView;
     BlurBackground bgEffect;
-    ResourceItem backgroundRes;
+    BackgroundItem backgroundRes;
     LayoutView mirrorView;
     Bitmap blurBitmap;
 
-    private ResourceItem unusedBackground;
+    private BackgroundItem unusedBackground;
     public interface BgBarListener{
         void onCancelRequested();
         void onConfirmRequested();
-        void onBackgroundChanged(ResourceItem item);
+        void onBackgroundChanged(BackgroundItem item);
         public void onClearRequested();
     }
 

@@ -77,7 +77,7 @@ public class BgColorAdapter extends RecyclerView.Adapter<BgColorAdapter.ColorVie
             if (colorItem.getName().equals("none")) {
                 String iconFileName = colorItem.getIconFileName();
                 if (iconFileName != null && !iconFileName.equals("")) {
-                    Bitmap bm = UriGrants.loadAssetBitmap(context, colorItem.getIconFileName());
+                    Bitmap bm = UriGrants.loadBitmap(context, colorItem.getIconFileName());
                     noneImage.setVisibility(View.VISIBLE);
                     noneImage.setImageBitmap(bm);
                 }

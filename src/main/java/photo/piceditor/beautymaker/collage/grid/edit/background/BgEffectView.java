@@ -15,7 +15,7 @@ import java.util.List;
 
 import me.googleads.BitmapUtils;
 import me.googleads.ColorItem;
-import me.googleads.ResourceItem;
+import me.googleads.BackgroundItem;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.edit.background.color.BackgroundItemList;
@@ -29,7 +29,7 @@ public class BgEffectView extends FrameLayout{
     private RecyclerView recyclerView;
     private BgColorAdapter adapter;
     private SeekBar seekBar;
-    private List<ResourceItem> items;
+    private List<BackgroundItem> items;
     private Context context;
     private ImageView iconView;
     /**
@@ -70,7 +70,7 @@ public class BgEffectView extends FrameLayout{
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL,false));
         adapter.setOnColorSelectedListener(new BgColorAdapter.ItemClickListener() {
             @Override
-            public void onColorSelected(int positon, ResourceItem item, boolean doubleClick) {
+            public void onColorSelected(int positon, BackgroundItem item, boolean doubleClick) {
                 //背景效果点击
 
                 if(listener != null){

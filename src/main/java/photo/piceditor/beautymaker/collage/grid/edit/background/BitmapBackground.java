@@ -3,9 +3,9 @@ package photo.piceditor.beautymaker.collage.grid.edit.background;
 import android.graphics.Bitmap;
 
 import me.googleads.BitmapCache;
-import me.googleads.ResourceItem;
+import me.googleads.BackgroundItem;
 
-public class BitmapBackground extends ResourceItem {
+public class BitmapBackground extends BackgroundItem {
     protected String bitmapName;
     
     /**

@@ -26,7 +26,7 @@ public class BlurBackground extends BackgroundItem {
     }
 
     public void blurAndStore(final Bitmap originalBitmapRes) {
-        final Bitmap finalBlurBitmap = BitmapScaler.scaleBitmap(originalBitmapRes, 300, 300);
+        final Bitmap finalBlurBitmap = BitmapScaler.scale(originalBitmapRes, 300, 300);
         // The timestamp gives each call a new key, so a later call never overwrites an earlier
         // cache entry.
         cacheKey = "RsWBBlurRes_" + System.currentTimeMillis();

@@ -16,7 +16,7 @@ import me.googleads.AssetSticker;
 import me.googleads.BitmapCropListener;
 import me.googleads.ColorItem;
 import me.googleads.CropTask;
-import me.googleads.ResourceItem;
+import me.googleads.BackgroundItem;
 
 import photo.piceditor.beautymaker.collage.grid.share.BgSelectorHost;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -33,15 +33,15 @@ public class CollageBgBarView extends FrameLayout implements BgEffectView.BgEffe
     boolean effectShown;
     BgEffectView effectView;
     BlurBackground bgEffect;
-    ResourceItem backgroundRes;
+    BackgroundItem backgroundRes;
     BgSelectorHost collageView;
     Bitmap blurBitmap;
 
-    private ResourceItem unusedBackground;
+    private BackgroundItem unusedBackground;
     public interface CollageBgBarListener {
         void onCancelRequested();
         void onConfirmRequested();
-        void onBackgroundChanged(ResourceItem item);
+        void onBackgroundChanged(BackgroundItem item);
         public void onClearRequested();
     }
 

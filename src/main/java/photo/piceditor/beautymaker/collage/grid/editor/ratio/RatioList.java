@@ -67,7 +67,7 @@ public class RatioList implements ItemSource {
     }
 
     @Override
-    public RatioItem findItem(String url) {
+    public RatioItem getItem(String url) {
         return findRatio(url);
     }
 

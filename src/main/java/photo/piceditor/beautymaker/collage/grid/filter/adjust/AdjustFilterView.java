@@ -22,7 +22,7 @@ import me.googleads.BitmapLoader;
 import me.googleads.CropTask;
 import me.googleads.FilterIconItem;
 import me.googleads.ImageFilterUtils;
-import me.googleads.ImageType;
+import me.googleads.BackgroundItem;
 
 import photo.piceditor.beautymaker.collage.grid.activity.FilterActivity;
 import photo.piceditor.beautymaker.collage.grid.activity.EditActivity;
@@ -677,7 +677,7 @@ public class AdjustFilterView extends RelativeLayout {
 		}
 
 		@Override
-		public void onFilterSelected(ImageType item, String category, int progress, int currentID) {
+		public void onFilterSelected(BackgroundItem item, String category, int progress, int currentID) {
 			selectedFilter = (FilterIconItem) item;
 
 			// ID 0 is always reapplied rather than opening the intensity panel.

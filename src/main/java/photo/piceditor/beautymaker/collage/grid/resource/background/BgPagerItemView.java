@@ -313,7 +313,7 @@ public class BgPagerItemView extends RelativeLayout {
     private boolean getShowAD() {
         // Ad gating needs all three: ad removal not bought, the type flagged for ads, and its
         // per-type flag still set.
-        return !PrefsHelper.getBoolean2(getContext(), PrefsHelper.SettingKey.ISBUY_AD, false) && type.isIsad() && isAdShown(type);
+        return !PrefsHelper.getBoolean(getContext(), PrefsHelper.SettingKey.ISBUY_AD, false) && type.isIsad() && isAdShown(type);
     }
 
     private boolean getBuy() {
@@ -338,7 +338,7 @@ public class BgPagerItemView extends RelativeLayout {
                 listAdapter.notifyDataSetChanged();
                 if (showAd) {
                     // Negation of getShowAD: reveal the list only once the ad no longer applies.
-                    if (PrefsHelper.getBoolean2(getContext(), PrefsHelper.SettingKey.ISBUY_AD, false) || !type.isIsad() || !isAdShown(type)) {
+                    if (PrefsHelper.getBoolean(getContext(), PrefsHelper.SettingKey.ISBUY_AD, false) || !type.isIsad() || !isAdShown(type)) {
                         recyclerView.setVisibility(VISIBLE);
                         downView.setVisibility(GONE);
                     }

@@ -416,7 +416,7 @@ public class StickerBannerActivity extends BaseActivity {
                 // Label used if setting the price text throws.
                 freeLabel.setText("$0.99");
             }
-        } else if (item.isAd() && readAdFlag(itemKey) && !PrefsHelper.getBoolean2(this, PrefsHelper.SettingKey.ISBUY_AD, false)) {
+        } else if (item.isAd() && readAdFlag(itemKey) && !PrefsHelper.getBoolean(this, PrefsHelper.SettingKey.ISBUY_AD, false)) {
             downloadButton.setVisibility(View.GONE);
             freeButton.setVisibility(View.VISIBLE);
             freeIcon.setVisibility(View.VISIBLE);

@@ -26,12 +26,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.i;
+import com.android.billingclient.api.Purchase;
 
 import java.io.Serializable;
 
 import me.googleads.acm;
-import me.googleads.PreferenceUtils;
+import me.googleads.PrefsHelper;
 import me.googleads.PreviewAdapter;
 import me.googleads.StickerUtils;
 import me.googleads.StickerGroup;
@@ -294,13 +294,13 @@ public class StickerDetailActivity extends BaseProgressActivity {
                     // A group that is not paid, or has a null or empty goods_id, makes this button
                     // do nothing.
                     if (group.getIs_paid() != null && group.getIs_paid().equals("1")) {
-                        PreferenceUtils.saveString(StickerDetailActivity.this, "shop_id", "");
+                        PrefsHelper.putString(StickerDetailActivity.this, "shop_id", "");
                         if (group.getGoods_id() != null && !group.getGoods_id().equals("")) {
                             String productId = group.getGoods_id();
                             Log.e("===购--", "==" + productId + "===");
                             Billing.buy(StickerDetailActivity.this, group.getGoods_id(), new IPay.IPayListener() {
                                 @Override
-                                public void success(i purchase) {
+                                public void success(Purchase purchase) {
                                     Log.e("===购买成功--", "==");
                                     // A purchase starts the download through the same message as a
                                     // free group.

@@ -87,7 +87,7 @@ public class StickerStoreActivity extends BaseProgressActivity implements EventB
         recyclerView.setLayoutManager(layoutManager);
 
         dataManager = new StickerDataManager(this);
-        groupAdapter = new StoreAdapter(this, dataManager.getGroups());
+        groupAdapter = new StoreAdapter(this, dataManager.getStickers());
         recyclerView.setAdapter(groupAdapter);
 
         // With a GROUP extra, the store still builds its list, then opens the detail screen on
@@ -126,11 +126,11 @@ public class StickerStoreActivity extends BaseProgressActivity implements EventB
                     FireBaseEvent event = new FireBaseEvent();
                     event.setValue(sticktext);
                     if (sticktext != null && !sticktext.equals("")) {
-                        event.setHasValue(true);
+                        event.setAvailable(true);
                     } else {
-                        event.setHasValue(false);
+                        event.setAvailable(false);
                     }
-                    event.setType("Shopping");
+                    event.setSource("Shopping");
                     EventBus.getNamed("StickerStoreServer").post(event);
                     Log.e("=====firebase" + "--------", "---NCJDN_CNDN_CNDNC" + "--");
                 } else {
@@ -152,15 +152,15 @@ public class StickerStoreActivity extends BaseProgressActivity implements EventB
         // hasValue must still be true before any loading starts.
         if (object instanceof FireBaseEvent) {
             final FireBaseEvent event = (FireBaseEvent) object;
-            Log.e("====fireBaseSetvet----" + event.getType(), event.getValue() + "---");
-            if (event.getValue() == null || event.getType().equals("Shopping")) {
-                if (event.hasValue()) {
+            Log.e("====fireBaseSetvet----" + event.getSource(), event.getValue() + "---");
+            if (event.getValue() == null || event.getSource().equals("Shopping")) {
+                if (event.isAvailable()) {
                     // The load is started from the shared pool, not the thread that delivered the
                     // event. The progress bar is hidden on both success and failure.
                     ThreadPoolManager2.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            dataManager.loadGroups(new StickerCallback() {
+                            dataManager.loadStickers(new StickerCallback() {
                                 @Override
                                 public void onLoaded() {
                                     groupAdapter.notifyDataSetChanged();

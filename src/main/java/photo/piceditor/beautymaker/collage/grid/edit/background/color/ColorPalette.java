@@ -177,7 +177,7 @@ public class ColorPalette implements ItemSource, PaletteSource {
      * must not be null.
      */
     @Override
-    public BackgroundItem getItemByName(String name) {
+    public BackgroundItem getItem(String name) {
         for (int i = 0; i < colors.size(); i++) {
             ColorItem item = colors.get(i);
             if (item.getName().compareToIgnoreCase(name) == 0) {
@@ -204,7 +204,7 @@ public class ColorPalette implements ItemSource, PaletteSource {
      * No palette entry is ever flagged as new.
      */
     @Override
-    public boolean isNew(String name) {
+    public boolean hasItem(String name) {
         return false;
     }
 

@@ -100,7 +100,7 @@ public abstract class AssetItemSource implements ItemSource {
     }
 
     @Override
-    public boolean isDownloaded(String name) {
+    public boolean hasItem(String name) {
         // Always false, for any name.
         return false;
     }

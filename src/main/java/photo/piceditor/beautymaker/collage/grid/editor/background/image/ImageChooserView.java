@@ -116,13 +116,13 @@ public class ImageChooserView extends FrameLayout {
         horizontalList.setAdapter(adapter);
 
         // -1 marks no selection, so nothing is highlighted until the first tap.
-        adapter.setSelectedPosition(-1);
+        adapter.setSelectPosition(-1);
 
         horizontalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The highlight moves even when no listener is set.
-                adapter.setSelectedPosition(position);
+                adapter.setSelectPosition(position);
 
                 if (listener != null) {
                     // Uses the same shared instance that filled the list, so a position maps to

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import me.googleads.dpv;
+import me.googleads.DisplayUtil;
 
 import photo.piceditor.beautymaker.collage.grid.base.BaseViewHolder;
 import photo.piceditor.beautymaker.collage.grid.base.HeaderFooterAdapter;
@@ -299,8 +299,8 @@ public class ColorEditView extends FrameLayout {
         }
         // Integer math. A 52 dip height gives 52 / 5 = 10, then 10 * 4 = 40, so the stroke width
         // is four fifths of the height rounded down to a multiple of 4.
-        int colorGalleryHeightDip = dpv.b(getContext(), getResources().getDimension(R.dimen.basic_color_gallery_h));
-        int colorGalleryHeightPx = dpv.a(getContext(), colorGalleryHeightDip);
+        int colorGalleryHeightDip = DisplayUtil.pxToDip(getContext(), getResources().getDimension(R.dimen.basic_color_gallery_h));
+        int colorGalleryHeightPx = DisplayUtil.dipToPx(getContext(), colorGalleryHeightDip);
 
         // One params object is shared by both color galleries. Its width follows the new view
         // width w.
@@ -313,7 +313,7 @@ public class ColorEditView extends FrameLayout {
         textColorGallery.setSizes(20, strokeWidth, 0, true);
         bgColorGallery.setSizes(20, strokeWidth, 0, true);
 
-        params = new LinearLayout.LayoutParams(w, dpv.a(getContext(), 40.0F), Gravity.TOP);
+        params = new LinearLayout.LayoutParams(w, DisplayUtil.dipToPx(getContext(), 40.0F), Gravity.TOP);
         textTextureGallery.setLayoutParams(params);
         textTextureGallery.setSizes(30, 30, 0, true);
         bgTextureGallery.setLayoutParams(params);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import me.googleads.dpv;
+import me.googleads.DisplayUtil;
 
 import photo.piceditor.beautymaker.collage.grid.text.StickerTextView;
 import photo.piceditor.beautymaker.collage.grid.text.ColorListAdapter;
@@ -63,8 +63,8 @@ public class ColorPanel extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
-        int dh = dpv.b(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
-        colorGallery.setLayoutParams(new FrameLayout.LayoutParams(w, dpv.a(context, dh), Gravity.TOP));
+        int dh = DisplayUtil.pxToDip(context, context.getResources().getDimension(R.dimen.basic_color_gallery_h));
+        colorGallery.setLayoutParams(new FrameLayout.LayoutParams(w, DisplayUtil.dipToPx(context, dh), Gravity.TOP));
         // Integer division: dh = 50 gives offset 10 and dx 40. Because dx rounds down, offset + dx
         // can be less than dh.
         int offset = dh / 5;

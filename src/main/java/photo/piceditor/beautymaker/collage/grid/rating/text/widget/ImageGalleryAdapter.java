@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 
-import me.googleads.dpv;
+import me.googleads.DisplayUtil;
 
 import photo.piceditor.beautymaker.collage.grid.text.TextTextureProvider;
 import photo.piceditor.beautymaker.collage.grid.text.TextureItem;
@@ -59,7 +59,7 @@ public class ImageGalleryAdapter extends TextureGallery.BaseGalleryAdapter {
 
     @Override
     public void setItemSize(int w, int h) {
-        width=dpv.a(context,w);
-        height=dpv.a(context,h);
+        width=DisplayUtil.dipToPx(context,w);
+        height=DisplayUtil.dipToPx(context,h);
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-import me.googleads.dpv;
+import me.googleads.DisplayUtil;
 
 import photo.piceditor.beautymaker.collage.grid.base.BaseViewHolder;
 import photo.piceditor.beautymaker.collage.grid.base.HeaderFooterAdapter;
@@ -413,32 +413,32 @@ public class TextStylePanel extends FrameLayout {
             // At 480 or below, the rows and labels get fixed, smaller heights and the typeface at
             // index 20. The font list must therefore hold at least 21 entries; a shorter list
             // throws, and the catch below skips the rest of the sizing.
-            if (dpv.d(getContext()) <= 480) {
+            if (DisplayUtil.getScreenWidthPx(getContext()) <= 480) {
                 View ll_1 = findViewById(R.id.ll_1);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ll_1.getLayoutParams();
-                layoutParams.height = dpv.a(getContext(), 70);
+                layoutParams.height = DisplayUtil.dipToPx(getContext(), 70);
                 ll_1.setLayoutParams(layoutParams);
 
                 FrameLayout.LayoutParams layoutText1Params = (FrameLayout.LayoutParams) tv_text1.getLayoutParams();
-                layoutText1Params.height = dpv.a(getContext(), 30);
+                layoutText1Params.height = DisplayUtil.dipToPx(getContext(), 30);
                 tv_text1.setLayoutParams(layoutText1Params);
                 tv_text1.setTypeface((Typeface) FontRepository.getTfList().get(20));
 
                 View ll_3 = findViewById(R.id.ll_3);
                 FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) ll_3.getLayoutParams();
-                layoutParams3.height = dpv.a(getContext(), 40);
+                layoutParams3.height = DisplayUtil.dipToPx(getContext(), 40);
                 ll_3.setLayoutParams(layoutParams3);
 
                 FrameLayout.LayoutParams layoutText2Params = (FrameLayout.LayoutParams) tv_text2.getLayoutParams();
-                layoutText2Params.height = dpv.a(getContext(), 30);
+                layoutText2Params.height = DisplayUtil.dipToPx(getContext(), 30);
                 tv_text2.setLayoutParams(layoutText2Params);
                 tv_text2.setTypeface((Typeface) FontRepository.getTfList().get(20));
             }
             tv_text1.setText(titleText);
             tv_text2.setText(subtitleText);
 
-            final int dh = dpv.b(getContext(), getResources().getDimension(R.dimen.basic_color_gallery_h));
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(w, dpv.a(getContext(), dh), 48.0F);
+            final int dh = DisplayUtil.pxToDip(getContext(), getResources().getDimension(R.dimen.basic_color_gallery_h));
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(w, DisplayUtil.dipToPx(getContext(), dh), 48.0F);
             strokeColorGallery.setLayoutParams(layoutParams1);
             // Integer division happens first: dh = 50 gives 40, dh = 48 gives 36. Unlike
             // ColorPanel, the offset here is a fixed 20 rather than dh / 5.

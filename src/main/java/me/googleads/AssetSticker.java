@@ -1,0 +1,122 @@
+package me.googleads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+
+/**
+ * A resource item that also has a full-size image (asset, resource id or file, as imageType
+ * says) and a scale type for drawing it.
+ */
+public class AssetSticker extends BackgroundItem {
+
+    /**
+     * SCALE stretches the image; TITLE tiles it.
+     */
+    public enum ScaleType {
+        SCALE, TITLE
+    }
+
+    public interface OnImageLoadListener {
+        void onImageLoaded(Bitmap bitmap);
+    }
+
+    protected String imageFileName;
+    protected int imageID;
+    protected IconSource imageType;
+    protected ScaleType scaleType = ScaleType.SCALE;
+    protected boolean repeat;
+
+    public String getType() {
+        return getClass().getSimpleName();
+    }
+
+    public String getImageFileName() {
+        return imageFileName;
+    }
+
+    public void setImageFileName(String imageFileName) {
+        this.imageFileName = imageFileName;
+    }
+
+    public int getImageID() {
+        return imageID;
+    }
+
+    public void setImageID(int imageID) {
+        this.imageID = imageID;
+    }
+
+    public IconSource getImageType() {
+        return imageType;
+    }
+
+    public void setImageType(IconSource imageType) {
+        this.imageType = imageType;
+    }
+
+    public ScaleType getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+
+    public ScaleType getFitType() {
+        return scaleType;
+    }
+
+    public boolean isRepeat() {
+        return repeat;
+    }
+
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
+    }
+
+    /**
+     * Decodes the full image as imageType says; null when there is none.
+     */
+    public Bitmap getLocalImageBitmap() {
+        if (imageType == null) {
+            return null;
+        }
+        switch (imageType) {
+            case RES:
+                return getResources() == null ? null : BitmapFactory.decodeResource(getResources(), imageID);
+            case ASSERT:
+                return decodeAssetFile(getResources(), imageFileName);
+            case CACHE:
+            case ONLINE:
+                return imageFileName == null ? null : BitmapFactory.decodeFile(imageFileName);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Decodes the image from the given file.
+     */
+    public Bitmap getLocalImageBitmapFile(File file) {
+        if (file == null || !file.exists()) {
+            return getLocalImageBitmap();
+        }
+        return BitmapFactory.decodeFile(file.getPath());
+    }
+
+    /**
+     * Loads the image and hands it to the listener (null when it cannot be read).
+     */
+    public void getImageBitmap(Context context, OnImageLoadListener listener) {
+        if (this.context == null) {
+            this.context = context;
+        }
+        Bitmap bitmap = getLocalImageBitmap();
+        if (listener != null) {
+            listener.onImageLoaded(bitmap);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package photo.piceditor.beautymaker.collage.grid.app;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Typeface;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import photo.piceditor.beautymaker.collage.grid.BuildConfig;
+
+/**
+ * The application: app-wide values that the screens read, and the start of what no screen starts.
+ */
+public class BeseApplication extends Application {
+    public static Context appContext;
+    public static Typeface systemTypeface = Typeface.DEFAULT;
+    public static float unitSize = 1f;
+    public static int size2Px = 2;
+    public static String versionName = BuildConfig.VERSION_NAME;
+    public static boolean isLowMemory;
+    public static boolean isMidMemory;
+
+    // intent-extra keys shared by the picker and the editors
+    public static String onePicKey = "onePic";
+    public static String diyKey = "isdiy?";
+    public static String fromExternalKey = "fromExternal";
+    public static String specialModeKey = "specialMode";
+    public static String longPicKey = specialModeKey;
+
+    // photo limits: a collage or freestyle takes up to minFontSize - 1 photos, a long picture baseFontSize
+    public static int minFontSize = 13;
+    public static int baseFontSize = 15;
+    public static int maxPicCount = minFontSize;
+    public static int maxImageCount = minFontSize;
+    public static int FreeRow = minFontSize;
+    public static int defaultTextSize = 0;
+
+    private static BeseApplication instance;
+    private static final List<Object[]> namedActivities = new ArrayList<>();
+
+    public static BeseApplication getInstance() {
+        return instance;
+    }
+
+    public static String getAppName() {
+        return "PicCollageMaker";
+    }
+
+    public static boolean isProVersion() {
+        return false;
+    }
+
+    public static void registerNamedActivity(Activity activity, String name) {
+        namedActivities.add(new Object[]{new WeakReference<>(activity), name});
+    }
+
+    public static void finishNamedActivities(String name) {
+        for (Iterator<Object[]> it = namedActivities.iterator(); it.hasNext(); ) {
+            Object[] entry = it.next();
+            Activity activity = ((WeakReference<Activity>) entry[0]).get();
+            if (activity == null || activity.isFinishing()) {
+                it.remove();
+            } else if (name.equals(entry[1])) {
+                activity.finish();
+                it.remove();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        unitSize = getResources().getDisplayMetrics().density;
+        size2Px = (int) (2 * unitSize);
+        int memoryClass = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryClass();
+        isLowMemory = memoryClass <= 64;
+        isMidMemory = !isLowMemory && memoryClass <= 128;
+    }
+}

@@ -1,0 +1,271 @@
+package photo.piceditor.beautymaker.collage.grid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The program's start under its host, Robolectric: launches LaunchActivity as a user would and
+ * plays the host's part. Every screen brought to the front is printed and saved as
+ * target/screens/NN-Class.png. Run by the README's start command:
+ * {@code mvn -B test -Dtest=Start -Dsteps="collageiv;..." -Dfiles=a.jpg,b.jpg}.
+ * Steps (';'-separated): a view-id name to click; {@code id=text} types into a text field;
+ * {@code id~} drags across a view; {@code back}; {@code wait}. Files answer the program's requests
+ * for a picked image or a camera photo, in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class Start {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<String> files = new ArrayList<>();
+    private final java.util.Map<Activity, Integer> requestCodes = new HashMap<>();
+    private int shots;
+    private ShadowActivity.PermissionsRequest answered;
+
+    @Test
+    public void start() throws Exception {
+        for (String f : System.getProperty("files", "").split(",")) {
+            if (!f.trim().isEmpty()) files.add(new File(f.trim()).getAbsolutePath());
+        }
+        setUpProviders();
+        open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
+                "photo.piceditor.beautymaker.collage.grid.activity.LaunchActivity"));
+        settle(3500);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            System.out.println("step: " + step.trim());
+            act(step.trim());
+            settle(1500);
+        }
+    }
+
+    /** Creates the manifest's content providers, as the host does before the Application runs. */
+    static void setUpProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+        }
+    }
+
+    private Activity front() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(controller);
+        idle(300);
+        screenshot();
+    }
+
+    /** Runs the program until it is quiet, answering what it asks of the host. */
+    private void settle(long millis) throws Exception {
+        long end = SystemClock.uptimeMillis() + millis;
+        boolean changed = true;
+        while (changed || SystemClock.uptimeMillis() < end) {
+            idle(100);
+            changed = answerHost();
+        }
+        screenshot();
+    }
+
+    private void idle(long millis) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 5));
+        }
+    }
+
+    private boolean answerHost() throws Exception {
+        Activity front = front();
+        if (front == null) return false;
+        ShadowActivity shadow = shadowOf(front);
+        ShadowActivity.PermissionsRequest permissions = shadow.getLastRequestedPermission();
+        if (permissions != null && permissions != answered) {
+            answered = permissions;
+            System.out.println("host grants: " + String.join(",", permissions.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions.requestedPermissions);
+            int[] granted = new int[permissions.requestedPermissions.length];
+            front.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, granted);
+            return true;
+        }
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        if (started != null) {
+            Intent intent = started.intent;
+            ComponentName component = intent.getComponent();
+            if (component != null && component.getPackageName().equals(front.getPackageName())) {
+                System.out.println("starts: " + component.getClassName());
+                open(intent);
+                requestCodes.put(front(), started.requestCode);
+            } else {
+                answerHostIntent(front, started);
+            }
+            return true;
+        }
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> below = it.next();
+            if (below.get() != front && below.get().isFinishing()) {
+                System.out.println("finished: " + below.get().getClass().getName());
+                it.remove();
+                below.destroy();
+            }
+        }
+        if (front.isFinishing() || front.isDestroyed()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            System.out.println("finished: " + front.getClass().getName());
+            int resultCode = shadow.getResultCode();
+            Intent resultData = shadow.getResultIntent();
+            done.pause().stop().destroy();
+            Activity previous = front();
+            if (previous == null) {
+                System.out.println("no screen left");
+                return false;
+            }
+            stack.peek().restart().resume();
+            Integer requestCode = requestCodes.remove(front);
+            if (requestCode != null && requestCode >= 0) {
+                shadowOf(previous).callOnActivityResult(requestCode, resultCode, resultData);
+            }
+            screenshot();
+            return true;
+        }
+        return false;
+    }
+
+    /** What the host does for an intent outside the app: a picked image, a camera photo, or nothing. */
+    private void answerHostIntent(Activity front, ShadowActivity.IntentForResult started) throws Exception {
+        Intent intent = started.intent;
+        String action = intent.getAction();
+        System.out.println("asks host: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        if (started.requestCode < 0) return;
+        if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)) {
+            if (files.isEmpty()) {
+                shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+            } else {
+                shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(files.remove(0)))));
+            }
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (files.isEmpty() || output == null) {
+                shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+                return;
+            }
+            try (OutputStream out = front.getContentResolver().openOutputStream(output)) {
+                Files.copy(new File(files.remove(0)).toPath(), out);
+            }
+            shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_OK, new Intent().setData(output));
+        } else {
+            shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);
+        }
+    }
+
+    private void act(String step) throws Exception {
+        Activity front = front();
+        if (step.equals("back")) {
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
+        if (step.equals("wait")) return;
+        String name = step.split("[=~]")[0];
+        View view = find(name);
+        if (view == null) throw new AssertionError("no view '" + name + "' on " + front.getClass().getName());
+        if (step.contains("=")) {
+            ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+        } else if (step.endsWith("~")) {
+            drag(view);
+        } else if (!view.performClick()) {
+            view.callOnClick();
+        }
+    }
+
+    private View find(String name) {
+        Activity front = front();
+        int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) return dialog.findViewById(id);
+        return front.findViewById(id);
+    }
+
+    private static void drag(View view) {
+        long t = SystemClock.uptimeMillis();
+        float w = view.getWidth(), h = view.getHeight();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.2f, h * 0.3f, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, w * (0.2f + 0.06f * i), h * (0.3f + 0.04f * i), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.7f, 0));
+    }
+
+    private void screenshot() throws Exception {
+        Activity front = front();
+        if (front == null) return;
+        View root = front.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (root.getWidth() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View decor = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d-%s.png", ++shots, front.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + front.getClass().getName() + " -> " + png);
+    }
+}

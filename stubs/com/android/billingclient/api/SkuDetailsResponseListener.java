@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Play Billing 1.x SkuDetailsResponseListener (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList);
+}

@@ -1,0 +1,24 @@
+/* Stand-in for MoPub's MoPubReward (no ad service can be had here). */
+package com.mopub.common;
+
+public final class MoPubReward {
+    private final String label;
+    private final int amount;
+
+    private MoPubReward(String label, int amount) {
+        this.label = label;
+        this.amount = amount;
+    }
+
+    public static MoPubReward success(String label, int amount) {
+        return new MoPubReward(label, amount);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+}
