@@ -21,6 +21,8 @@ public class AssetSticker extends BackgroundItem {
 
     public interface OnImageLoadListener {
         void onImageLoaded(Bitmap bitmap);
+
+        void onImageLoadFailed();
     }
 
     protected String imageFileName;
@@ -108,14 +110,16 @@ public class AssetSticker extends BackgroundItem {
     }
 
     /**
-     * Loads the image and hands it to the listener (null when it cannot be read).
+     * Loads the image and hands it to the listener, or tells it the image cannot be read.
      */
     public void getImageBitmap(Context context, OnImageLoadListener listener) {
         if (this.context == null) {
             this.context = context;
         }
         Bitmap bitmap = getLocalImageBitmap();
-        if (listener != null) {
+        if (listener != null && bitmap == null) {
+            listener.onImageLoadFailed();
+        } else if (listener != null) {
             listener.onImageLoaded(bitmap);
         }
     }

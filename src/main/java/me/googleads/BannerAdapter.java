@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -54,8 +56,8 @@ public class BannerAdapter extends RecyclerView.Adapter {
         this.itemHeight = itemHeight;
     }
 
-    @androidx.annotation.af
-    public BannerViewHolder inflateViewHolder(@androidx.annotation.af ViewGroup viewGroup, int i) {
+    @androidx.annotation.NonNull
+    public BannerViewHolder inflateViewHolder(@androidx.annotation.NonNull ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.activity_layout_home_banner, viewGroup, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
         // The fallback covers an inflated view that came back without layout params. Either way
@@ -72,7 +74,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         return new BannerViewHolder(itemView);
     }
 
-    public void bindViewHolder(@androidx.annotation.af BannerViewHolder holder, int position) {
+    public void bindViewHolder(@androidx.annotation.NonNull BannerViewHolder holder, int position) {
         BannerItem item = items.get(position);
         // Stickers go through Glide with a placeholder and are fitted inside the view. Other
         // banners are decoded here and cropped to fill.
@@ -80,11 +82,11 @@ public class BannerAdapter extends RecyclerView.Adapter {
             // The scale type is set in both branches because a recycled row may switch between
             // sticker and non-sticker items.
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            Glide.c(context.getApplicationContext())
-                    .b(item.getPath())
-                    .a(((ImageOptions) new ImageOptions().placeholder(R.drawable.img_sticker_placeholder)
-                            .cacheStrategy(CacheStrategy.DEFAULT)).build())
-                    .a(holder.image);
+            Glide.with(context.getApplicationContext())
+                    .load(item.getPath())
+                    .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.img_sticker_placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop())
+                    .into(holder.image);
         } else {
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Bitmap bitmap = UriGrants.loadBitmap(context, item.getPath());
@@ -95,7 +97,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.af RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(@androidx.annotation.NonNull RecyclerView.ViewHolder holder, int i) {
         bindViewHolder((BannerViewHolder) holder, i);
     }
 
@@ -104,9 +106,9 @@ public class BannerAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    @androidx.annotation.af
+    @androidx.annotation.NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.af ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup viewGroup, int i) {
         return inflateViewHolder(viewGroup, i);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import photo.piceditor.beautymaker.collage.grid.collage.model.ModelItem;
+import photo.piceditor.beautymaker.collage.grid.widget.model.ModelItem;
 
 /**
  * 模板工具
@@ -23,8 +23,8 @@ public class CollageTemplateUtils {
         List<LayoutTemplate> layoutTemplateList = LayoutTemplateManager.getInstance(context).getTemplates(layoutType);
         List<ModelItem> models = new ArrayList();
         // Every preview is a 130dp square.
-        int width = DimensionUtils.dpToPx(context, 130);
-        int height = DimensionUtils.dpToPx(context, 130);
+        int width = DisplayUtil.dipToPx(context, 130);
+        int height = DisplayUtil.dipToPx(context, 130);
         // Builds one ModelItem per template. All of them share the same pathArr list.
         for (LayoutTemplate entity : layoutTemplateList) {
             ModelItem item = new ModelItem(context, false);

@@ -14,11 +14,13 @@ public class CropTask {
     private int mode;
     private static int MODE_URI = 1;
     private static int MODE_RESOURCE = 2;
+    private static int MODE_BITMAP = 3;
 
     private Context context;
     private int resId;
     private int size;
     private Uri uri;
+    private Bitmap source;
     BitmapCropListener listener;
     Bitmap result = null;
     private final Handler handler = new Handler();
@@ -43,6 +45,16 @@ public class CropTask {
 
 
 
+    /**
+     * Crops an in-memory bitmap: the result is a copy scaled so its longer side is size.
+     */
+    public void prepare(Context context, Bitmap source, int size) {
+        this.context = context;
+        this.source = source;
+        this.size = size;
+        this.mode = MODE_BITMAP;
+    }
+
     public void setOnBitmapCropListener(BitmapCropListener listener) {
         this.listener = listener;
     }
@@ -61,13 +73,19 @@ public class CropTask {
     }
 
     /**
-     * Runs on the worker thread. MODE_RESOURCE uses resId; any other mode value falls back to the
-     * Uri.
+     * Runs on the worker thread. MODE_RESOURCE uses resId, MODE_BITMAP the source bitmap; any other
+     * mode value falls back to the Uri.
      */
     public void crop() {
         result = null;
         if(mode == MODE_RESOURCE) {
             result = BitmapScaler.scaleResource(context, resId, size);
+        } else if (mode == MODE_BITMAP) {
+            if (source != null && !source.isRecycled() && size > 0) {
+                float ratio = (float) size / Math.max(source.getWidth(), source.getHeight());
+                result = BitmapScaler.scale(source, Math.max(1, Math.round(source.getWidth() * ratio)),
+                        Math.max(1, Math.round(source.getHeight() * ratio)));
+            }
         } else {
             result = BitmapScaler.scaleUri(context, uri, size);
         }

@@ -95,7 +95,7 @@ public class DirectoryAdapter extends BaseAdapter {
          * count.
          */
         public void bind(ImageBucket bucket) {
-            Glide.c(context).b(bucket.getCoverPath()).a(0.1f).a(cover);
+            Glide.with(context).load(bucket.getCoverPath()).thumbnail(0.1f).into(cover);
             title.setText(bucket.getName());
             count.setText(String.valueOf(bucket.getPieceCount()));
         }

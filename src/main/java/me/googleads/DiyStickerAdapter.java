@@ -29,7 +29,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private List<StickerItem> stickers;
+    private List<SelectableSticker> stickers;
     private ItemLongClickListener mItemLongClickListener;
     private ItemMessageListener mItemMessageListener;
     private ItemDeleteListener mItemDeleteListener;
@@ -58,16 +58,16 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         collectStickerFiles(smallPath, stickers);
     }
 
-    public List<StickerItem> getStickers() {
+    public List<SelectableSticker> getStickers() {
         return stickers;
     }
 
     /**
      * Walks the tree depth first and returns early when listFiles gives null, which happens for an
      * unreadable directory or an I/O error. Each item's icon and image point at the same path. The
-     * list is re-sorted with StickerItem's compareTo after every add.
+     * list is re-sorted with SelectableSticker's compareTo after every add.
      */
-    private void collectStickerFiles(File srcFile, List<StickerItem> stickers) {
+    private void collectStickerFiles(File srcFile, List<SelectableSticker> stickers) {
         if (srcFile.isDirectory()) {
             File[] files = srcFile.listFiles();
             if (files == null) {
@@ -88,7 +88,7 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The name is "diy_" plus the last path segment; for example, "/x/cat_small.png" becomes
         // "diy_cat_small.png".
         String stickerName = "diy_" + file.substring(file.lastIndexOf("/") + 1);
-        StickerItem stickerItem = new StickerItem();
+        SelectableSticker stickerItem = new SelectableSticker();
         stickerItem.setContext(context);
         stickerItem.setName(stickerName);
         stickerItem.setIconFileName(file);
@@ -101,7 +101,7 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Collections.sort(stickers, new Comparator() {
             @Override
             public int compare(Object o1, Object o2) {
-                return ((StickerItem) o1).compareTo((StickerItem) o2);
+                return ((SelectableSticker) o1).compareTo((SelectableSticker) o2);
             }
         });
     }
@@ -146,15 +146,15 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             // Set left add sticker button.
             ViewGroup.LayoutParams lp = (holderItem.imageIcon.getLayoutParams());
-            lp.width = DensityUtils.toPixels(70, context);
-            lp.height = DensityUtils.toPixels(70, context);
+            lp.width = DisplayUtil.dipToPx(context, 70);
+            lp.height = DisplayUtil.dipToPx(context, 70);
             Glide.with(context).load(R.drawable.pic_collage_add).into(holderItem.imageIcon);
             holderItem.imageIcon.setPadding(0, 0, 0, 0);
             holderItem.deleteIcon.setVisibility(View.INVISIBLE);
             holderItem.selectedIcon.setVisibility(View.INVISIBLE);
         } else {
             // Set diy stickers.
-            final StickerItem sticker = stickers.get(position - 1);
+            final SelectableSticker sticker = stickers.get(position - 1);
             holderItem.imageIcon.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
             holderItem.imageIcon.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             // Padding is 20 raw pixels, not dp.
@@ -191,14 +191,14 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public boolean isDeleteMode() {
+    public boolean isEditMode() {
         return deleteMode;
     }
 
     /**
      * Rebinds all rows so the delete icons appear or disappear together.
      */
-    public void setDeleteMode(boolean deleteMode) {
+    public void setEditMode(boolean deleteMode) {
         this.deleteMode = deleteMode;
         notifyDataSetChanged();
     }
@@ -238,7 +238,7 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public interface ItemDeleteListener {
-        void onItemDelete(StickerItem sticker);
+        void onItemDelete(SelectableSticker sticker);
     }
 
     class DiyViewHolder extends RecyclerView.ViewHolder {

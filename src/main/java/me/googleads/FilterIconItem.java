@@ -27,7 +27,7 @@ public class FilterIconItem extends AssetSticker {
 
     @Override
     public Bitmap getIconBitmap() {
-        if (getIconType() != BaseRes.IconSource.FILTERED) {
+        if (getIconType() != BackgroundItem.IconSource.FILTERED) {
             return BitmapUtils.loadFromResources(getResources(), getIconFileName());
         }
         // Filtered icons are delivered asynchronously. The unfiltered source stands in until
@@ -46,7 +46,7 @@ public class FilterIconItem extends AssetSticker {
                 synchronized (sourceBitmap) {
                     ImageFilterUtils.applyFilterWithCallback(context, sourceBitmap, filterType, new FilterCallback() {
                         @Override
-                        public void onFilterComplete(Bitmap result) {
+                        public void onFilterFinished(Bitmap result) {
                             cachedBitmap = result;
                             callback.onBitmapReady(cachedBitmap);
                         }

@@ -5,24 +5,24 @@ package me.googleads;
  */
 public class FilterItem
  {
-	private jp.co.cyberagent.android.gpuimage.ae filter;
+	private jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter;
 	/**
 	 * FilterRegistry passes R.color ids here.
 	 */
 	private int nameRes;
 
-	public FilterItem (jp.co.cyberagent.android.gpuimage.ae filter, int nameRes)
+	public FilterItem (jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter, int nameRes)
 	{
 		this.filter = filter;
 		this.nameRes = nameRes;
 	}
 
-	public jp.co.cyberagent.android.gpuimage.ae getFilter ()
+	public jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter getFilter ()
 	{
 		return filter;
 	}
 
-	public void setFilter (jp.co.cyberagent.android.gpuimage.ae filter)
+	public void setFilter (jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter)
 	{
 		this.filter = filter;
 	}

@@ -16,15 +16,15 @@ public class FilterRegistry
 	{
 		// Insertion order is the list order: the n-th filter gets filter_colorN.
 		filterItems = new ArrayList<> ();
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.ae (), R.color.filter_color0));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.bl (), R.color.filter_color1));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.aj (), R.color.filter_color2));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.bd (), R.color.filter_color3));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.q (), R.color.filter_color4));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.ah (), R.color.filter_color5));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.t (), R.color.filter_color6));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.w (), R.color.filter_color7));
-		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.by (), R.color.filter_color8));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter (), R.color.filter_color0));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter (), R.color.filter_color1));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter (), R.color.filter_color2));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter (), R.color.filter_color3));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter (), R.color.filter_color4));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter (), R.color.filter_color5));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageCrosshatchFilter (), R.color.filter_color6));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter (), R.color.filter_color7));
+		filterItems.add (new FilterItem (new jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter (), R.color.filter_color8));
 	}
 
 	public static List<FilterItem> getFilters ()

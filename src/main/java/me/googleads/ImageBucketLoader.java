@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.List;

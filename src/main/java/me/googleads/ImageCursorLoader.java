@@ -3,7 +3,7 @@ package me.googleads;
 import android.content.Context;
 import android.provider.MediaStore;
 
-public class ImageCursorLoader extends CursorQueryLoader {
+public class ImageCursorLoader extends ContentCursorLoader {
     final String[] projection = new String[]{
             MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.BUCKET_ID,

@@ -63,6 +63,10 @@ public class ImageListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void clearSelection() {
+        setSelectPosition(-1);
+    }
+
     public void setSelectedColor(int color) {
         this.selectedColor = color;
     }

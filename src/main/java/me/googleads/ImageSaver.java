@@ -3,6 +3,7 @@ package me.googleads;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 
 import java.io.ByteArrayOutputStream;
@@ -129,5 +130,45 @@ public class ImageSaver {
                 }
             }
         });
+    }
+
+    /**
+     * Writes the bitmap to a new time-stamped file in the folder the location names (APPDIR and
+     * PICTURESAPPDIR use the app's display name) and reports through the callback.
+     */
+    public static void saveBitmap(Context context, Bitmap bitmap, SaveLocation location,
+                                  Bitmap.CompressFormat format, SaveCallback callback) {
+        if (instance == null) {
+            init(context);
+        }
+        File dir = getDirectory(context, location);
+        if (!dir.exists() && !dir.mkdirs()) {
+            dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (dir == null) {
+                dir = context.getFilesDir();
+            }
+        }
+        String extension = format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + extension);
+        instance.setData(context, bitmap, file.getPath(), format);
+        instance.setCallback(callback);
+        instance.saveAsync();
+    }
+
+    private static File getDirectory(Context context, SaveLocation location) {
+        String appName = PackageRegistry.toDisplayName(context.getPackageName());
+        switch (location) {
+            case DCIM:
+                return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            case SDROOT:
+                return Environment.getExternalStorageDirectory();
+            case PICTURES:
+                return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            case PICTURESAPPDIR:
+                return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), appName);
+            case APPDIR:
+            default:
+                return new File(Environment.getExternalStorageDirectory(), appName);
+        }
     }
 }

@@ -39,14 +39,14 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             public boolean onSingleTapUp(MotionEvent e) {
                 if (childView != null && listener != null)
-                    listener.onItemClick(childView, recyclerView.g(childView));
+                    listener.onItemClick(childView, recyclerView.getChildAdapterPosition(childView));
 
                 return true;
             }
 
             public void onLongPress(MotionEvent e) {
                 if (childView != null && listener != null)
-                    listener.onItemLongClick(childView, recyclerView.g(childView));
+                    listener.onItemLongClick(childView, recyclerView.getChildAdapterPosition(childView));
             }
 
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
@@ -65,7 +65,7 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
 
                     // a downward swipe is only reported while the flag is set
                     if (DiyStickerActivity.touchEnabled) {
-                        position = recyclerView.g(childView);
+                        position = recyclerView.getChildAdapterPosition(childView);
 
                         listener.onItemSwipe(childView, position);
                     }
@@ -81,11 +81,11 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         // The view and child are refreshed on every event, because the detector callbacks run
         // inside onTouchEvent and read them.
         recyclerView = rv;
-        childView = rv.a(e.getX(), e.getY());
+        childView = rv.findChildViewUnder(e.getX(), e.getY());
         gestureDetector.onTouchEvent(e);
         // Returning false leaves the touch stream with the RecyclerView, so this listener only
         // observes.
@@ -93,7 +93,7 @@ public class ItemTouchListener implements RecyclerView.OnItemTouchListener {
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 }

@@ -44,7 +44,7 @@ public class JigsawFilterAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(FilterViewHolder holder, final int position) {
         FilteredImage item = items.get(position);
-        holder.layout.setBackgroundResource(item.getFilter().getBackgroundResource());
+        holder.layout.setBackgroundResource(item.getFilter().getNameRes());
         holder.image.setImageBitmap(item.getBitmap());
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

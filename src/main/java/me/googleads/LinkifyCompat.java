@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
+import androidx.core.util.PatternsCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.annotation.Retention;
@@ -93,13 +94,13 @@ public final class LinkifyCompat {
         final ArrayList<LinkSpec> links = new ArrayList<LinkSpec>();
 
         if ((mask & Linkify.WEB_URLS) != 0) {
-            gatherLinks(links, spannable, LinkPatterns.WEB_URL,
+            gatherLinks(links, spannable, PatternsCompat.WEB_URL,
                     new String[]{"http://", "https://", "rtsp://"}, Linkify.sUrlMatchFilter, null);
         }
 
         if ((mask & Linkify.EMAIL_ADDRESSES) != 0) {
             // Matches get "mailto:" unless they already start with it, in any case.
-            gatherLinks(links, spannable, LinkPatterns.EMAIL_ADDRESS,
+            gatherLinks(links, spannable, PatternsCompat.EMAIL_ADDRESS,
                     new String[]{"mailto:"},
                     null /* no filter. */, null);
         }
@@ -503,12 +504,12 @@ public final class LinkifyCompat {
     }
 
     private static String findAddress(String addr) {
-        // On API 28 and above WebView.findAddress is used; otherwise AddressFinder is.
+        // WebView.findAddress on every API level (the support library's finder is not public).
         if (Build.VERSION.SDK_INT >= 28) {
             return WebView.findAddress(addr);
         }
 
-        return AddressFinder.findAddress(addr);
+        return WebView.findAddress(addr);
     }
 
     /**

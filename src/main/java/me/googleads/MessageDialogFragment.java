@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import photo.piceditor.beautymaker.collage.grid.DIALOG.LoadingDialog;
+import photo.piceditor.beautymaker.collage.grid.DIALOG.LoadingDialogBuilder;
 
 public class MessageDialogFragment extends DialogFragment {
     public static MessageDialogFragment newInstance(String message) {
@@ -16,14 +16,14 @@ public class MessageDialogFragment extends DialogFragment {
         // The message goes into a Bundle under the key "text".
         Bundle args = new Bundle();
         args.putString("text", message);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        r().getString("text");
-        Dialog dialog = new LoadingDialog(v());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        getArguments().getString("text");
+        Dialog dialog = new LoadingDialogBuilder(getActivity()).build();
         // The window dim is turned off, so the loading dialog does not darken the screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             dialog.getWindow().setDimAmount(0.0f);
@@ -34,12 +34,12 @@ public class MessageDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override
-    public int a(FragmentTransaction transaction, String tag) {
-        return super.a(transaction, tag);
+    public int show(FragmentTransaction transaction, String tag) {
+        return super.show(transaction, tag);
     }
 }

@@ -7,5 +7,5 @@ public interface OnFilterSelectedListener
 	/**
 	 * Passes the selected view, its position and its filter instance.
 	 */
-	void onFilterSelected (View view, int position, jp.co.cyberagent.android.gpuimage.ae filter);
+	void onFilterSelected (View view, int position, jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter);
 }

@@ -49,10 +49,10 @@ public class PhotoAdapter extends BaseSelectAdapter<RecyclerView.ViewHolder> {
 
         final SelectedPhoto photo = getCurrentPhotos().get(position);
 
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.c(context).b(new File(photo.getPath())).k())
-                .a(0.1f).a(R.mipmap.bcdsn_cdsnjkb))
-                .c(R.mipmap.cnsdnk_cdsnjn))
-                .a(holder.image);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(new File(photo.getPath())).centerCrop())
+                .thumbnail(0.1f).placeholder(R.mipmap.bcdsn_cdsnjkb))
+                .error(R.mipmap.cnsdnk_cdsnjn))
+                .into(holder.image);
         // The selection state is read once per bind. The click handler reports this value, so
         // notifyItemChanged is needed to refresh it.
         final boolean isSelected = remove(photo);

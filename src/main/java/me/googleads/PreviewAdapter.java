@@ -47,15 +47,15 @@ public class PreviewAdapter extends RecyclerView.Adapter {
         PreviewViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = itemView.findViewById(butterknife.R.id.icon);
+            thumbnail = itemView.findViewById(R.id.icon);
         }
 
         public void loadThumbnail() {
             // Thumbnails are numbered from 1, so adapter position 0 loads the thumbs prefix
             // followed by "1.png".
-            Glide.c(context)
-                    .b(group.getThumbs() + (getAdapterPosition() + 1) + ".png")
-                    .a(thumbnail);
+            Glide.with(context)
+                    .load(group.getThumbs() + (getAdapterPosition() + 1) + ".png")
+                    .into(thumbnail);
         }
     }
 

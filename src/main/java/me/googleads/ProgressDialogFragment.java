@@ -13,13 +13,13 @@ public class ProgressDialogFragment extends DialogFragment {
     public static ProgressDialogFragment newInstance(String message) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        ProgressDialog dialog = new ProgressDialog(v());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        ProgressDialog dialog = new ProgressDialog(getActivity());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // There is no dim, matching MessageDialogFragment.
             dialog.getWindow().setDimAmount(0.0f);
@@ -30,12 +30,12 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
     }
 
     @Override
-    public int a(FragmentTransaction transaction, String tag) {
-        return super.a(transaction, tag);
+    public int show(FragmentTransaction transaction, String tag) {
+        return super.show(transaction, tag);
     }
 }

@@ -22,21 +22,21 @@ import org.w3c.dom.Document;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.CircleMaskRenderer;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.DisplayScaler;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PathMaskRenderer;
-import photo.piceditor.beautymaker.collage.grid.template.puzzle.PathParser;
+import photo.piceditor.beautymaker.collage.grid.puzzle.view.SvgPathParser;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PuzzleSettings;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.StickerInfo;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.BindingConfig;
-import photo.piceditor.beautymaker.collage.grid.template.puzzle.view.CollageSticker;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ControlConfig;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.EdgeDraggable;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.HorizontalEdgeInfo;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ItemController;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.LayoutCell;
-import photo.piceditor.beautymaker.collage.grid.template.puzzle.view.LineLayout;
+import photo.piceditor.beautymaker.collage.grid.puzzle.core.layout.PathImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.PaddingHandler;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ShapedCollageView;
-import photo.piceditor.beautymaker.collage.grid.template.puzzle.view.SpecialShapeLayout;
+import photo.piceditor.beautymaker.collage.grid.puzzle.layout.view.SpecialShapedCollageView;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.DecorationView;
 
 /**
  * Collects template callbacks into one PuzzleLayout. Every add method scales the incoming Rect in
@@ -77,7 +77,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
         minSize = Math.min(location.width(), minSize);
         minSize = Math.min(location.height(), minSize);
         // Centered templates are shifted down by half the difference between screen height and width
-        if (stickerInfo.getCategory() != null && stickerInfo.getCategory().equals("center")) {
+        if (stickerInfo.getPositionType() != null && stickerInfo.getPositionType().equals("center")) {
             // On a 1080x1920 screen this is (1920 - 1080) / 2 = 420 px. Top and bottom then use
             // the width scale plus this offset instead of scaleHeight, so the cell keeps its
             // aspect and sits centred vertically.
@@ -95,14 +95,14 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
 
         // Build the ImageLayout
         ImageLayout imageLayout;
-        if (stickerInfo.isNew()) { // A layout made of lines or shapes
-            if ("special_shape".equals(stickerInfo.getPreviewUrl())) {
-                imageLayout = new SpecialShapeLayout(context, 1);
+        if (stickerInfo.isPathMaskFlag()) { // A layout made of lines or shapes
+            if ("special_shape".equals(stickerInfo.getPathMaskType())) {
+                imageLayout = new SpecialShapedCollageView(context, 1);
                 // Must run before getMaskHolders().get(0) below, which needs at least one mask
-                // parsed from the title JSON.
-                applyPathMasks(stickerInfo, (SpecialShapeLayout) imageLayout, location);
+                // parsed from the path mask data JSON.
+                applyPathMasks(stickerInfo, (SpecialShapedCollageView) imageLayout, location);
                 imageLayout.setName(name);
-                LayoutCell holder = (LayoutCell) ((SpecialShapeLayout) imageLayout).getMaskHolders().get(0);
+                LayoutCell holder = (LayoutCell) ((SpecialShapedCollageView) imageLayout).getMaskHolders().get(0);
                 // The difference between the width-scaled and height-scaled centre length is how
                 // far one axis stretches more than the other. Half of it is added on the side the
                 // first mask is anchored to. The Rect is only wrapped in a RectF further down, so
@@ -122,16 +122,16 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                         location.top -= addLength / 2;
                     }
                 }
-            } else if ("shape".equals(stickerInfo.getPreviewUrl())) {
+            } else if ("shape".equals(stickerInfo.getPathMaskType())) {
                 imageLayout = new ShapedCollageView(context, 1);
                 imageLayout.setName(name);
                 applyPathMaskList(stickerInfo, (ShapedCollageView) imageLayout, location);
             } else {
-                imageLayout = new LineLayout(context);
+                imageLayout = new PathImageLayout(context);
                 imageLayout.setName(name);
-                // The icon path holds comma-separated item names. A name found in neither list is
+                // The line order holds comma-separated item names. A name found in neither list is
                 // skipped.
-                String[] lines = stickerInfo.getIconPath().split(",");
+                String[] lines = stickerInfo.getLineOrder().split(",");
                 List<ItemController> linesList = new ArrayList<>();
                 for (String line : lines) {
                     ItemController controller = new ItemController(line, 0, 0, 0, 0);
@@ -151,22 +151,22 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                         }
                     }
                 }
-                List<PaddingHandler> handlers = parseHandlers((LineLayout) imageLayout, stickerInfo);
-                ((LineLayout) imageLayout).setLineList(linesList);
-                ((LineLayout) imageLayout).setHandlers(handlers);
-                ((LineLayout) imageLayout).setPaddingOrientation(parseSpacing(stickerInfo));
+                List<PaddingHandler> handlers = parseHandlers((PathImageLayout) imageLayout, stickerInfo);
+                ((PathImageLayout) imageLayout).setLineList(linesList);
+                ((PathImageLayout) imageLayout).setHandlers(handlers);
+                ((PathImageLayout) imageLayout).setPaddingOrientation(parseSpacing(stickerInfo));
             }
         } else {
             imageLayout = new ImageLayout(context);
         }
 
-        if (stickerInfo.isPinned()) {
+        if (stickerInfo.isCircular()) {
             imageLayout.setLayoutDraw(new CircleMaskRenderer(imageLayout));
         }
-        if (stickerInfo.isRecommended()) {
+        if (stickerInfo.isMaskLayout()) {
             // Set after the circle renderer, so when both flags are set this one is the last
             // passed to setLayoutDraw.
-            imageLayout.setLayoutDraw(new PathMaskRenderer(imageLayout, stickerInfo.getLinkUrl()));
+            imageLayout.setLayoutDraw(new PathMaskRenderer(imageLayout, stickerInfo.getMaskImagePath()));
         }
 
         // Add the ImageLayout to the PuzzleLayout
@@ -283,34 +283,34 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                 for (String leadingName : leading) {
                     for (EdgeDraggable rect : puzzle.getRects()) {
                         if (rect.getName().equals(leadingName)) {
-                            padding.addLeadingPadding(rect);
+                            padding.addLeadingEdge(rect);
                         }
                     }
                     for (EdgeDraggable line : puzzle.getLines()) {
                         if (line.getName().equals(leadingName)) {
-                            padding.addLeadingPadding(line);
+                            padding.addLeadingEdge(line);
                         }
                     }
                     for (EdgeDraggable padding2 : puzzle.getBindings()) {
                         if (padding2.getName().equals(leadingName)) {
-                            padding.addLeadingPadding(padding2);
+                            padding.addLeadingEdge(padding2);
                         }
                     }
                 }
                 for (String trailingName : trailing) {
                     for (EdgeDraggable rect : puzzle.getRects()) {
                         if (rect.getName().equals(trailingName)) {
-                            padding.addTrailingPadding(rect);
+                            padding.addTrailingEdge(rect);
                         }
                     }
                     for (EdgeDraggable line : puzzle.getLines()) {
                         if (line.getName().equals(trailingName)) {
-                            padding.addTrailingPadding(line);
+                            padding.addTrailingEdge(line);
                         }
                     }
                     for (EdgeDraggable padding2 : puzzle.getBindings()) {
                         if (padding2.getName().equals(trailingName)) {
-                            padding.addTrailingPadding(padding2);
+                            padding.addTrailingEdge(padding2);
                         }
                     }
                 }
@@ -371,7 +371,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
         location.top = (int) scaler.scaleHeight(location.top);
         location.bottom = (int) scaler.scaleHeight(location.bottom);
 
-        CollageSticker divider = new CollageSticker(context);
+        DecorationView divider = new DecorationView(context);
         divider.setName(name);
         divider.setImagePathFile(path);
         divider.setLocationRect(new RectF(location));
@@ -384,12 +384,12 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
         return puzzle;
     }
 
-    private void applyPathMasks(StickerInfo stickerInfo, SpecialShapeLayout ans, Rect location) {
+    private void applyPathMasks(StickerInfo stickerInfo, SpecialShapedCollageView ans, Rect location) {
         // Parse the JSON to get the list of the mask info.
         try {
             // The title holds a JSON array of mask entries. A JSONException stops the loop,
             // keeping the masks added before it.
-            JSONArray maskList = new JSONArray(stickerInfo.getTitle());
+            JSONArray maskList = new JSONArray(stickerInfo.getPathMaskData());
             for (int index = 0; index < maskList.length(); index++) {
                 JSONObject maskInfo = maskList.getJSONObject(index);
                 // Get the full mask path from the assets, get the actual path parsed.
@@ -410,7 +410,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                 }
                 Path path = null;
                 try {
-                    path = new PathParser().parse(svgPath);
+                    path = new SvgPathParser().parsePath(svgPath);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -469,7 +469,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                     layoutCell.setCenterLength(maskInfo.getInt("CenterLenth"));
                 }
                 // Add the mask path to the result ImageLayout
-                ans.addMask(layoutCell);
+                ans.addCell(layoutCell);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -483,7 +483,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
     private void applyPathMaskList(StickerInfo stickerInfo, ShapedCollageView ans, Rect location) {
         // Parse the JSON to get the list of the mask info.
         try {
-            JSONArray maskList = new JSONArray(stickerInfo.getTitle());
+            JSONArray maskList = new JSONArray(stickerInfo.getPathMaskData());
             for (int index = 0; index < maskList.length(); index++) {
                 JSONObject maskInfo = maskList.getJSONObject(index);
                 // Get the full mask path from the assets, get the actual path parsed.
@@ -502,7 +502,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                 }
                 Path path = null;
                 try {
-                    path = new PathParser().parse(svgPath);
+                    path = new SvgPathParser().parsePath(svgPath);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -577,8 +577,8 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
      * empty list. Each entry has its own try, so a malformed entry is skipped and the rest still
      * load.
      */
-    private List<PaddingHandler> parseHandlers(LineLayout lineLayout, StickerInfo stickerInfo) {
-        JSONArray layers = stickerInfo.getLayers();
+    private List<PaddingHandler> parseHandlers(PathImageLayout lineLayout, StickerInfo stickerInfo) {
+        JSONArray layers = stickerInfo.getChangeLine();
         List<PaddingHandler> handlers = new ArrayList<>();
         if (layers == null) return handlers;
 
@@ -683,7 +683,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
      * padding name keeps the last mapping.
      */
     private Map<String, String> parseSpacing(StickerInfo stickerInfo) {
-        JSONArray spacings = stickerInfo.getKeywords();
+        JSONArray spacings = stickerInfo.getPaddingOrientation();
         Map<String, String> map = new HashMap<>();
         if (spacings != null) {
             for (int i = 0; i < spacings.length(); i++) {

@@ -30,11 +30,11 @@ import photo.piceditor.beautymaker.collage.grid.puzzle.view.DisplayScaler;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PathMaskRenderer;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PuzzleSettings;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.StickerInfo;
-import photo.piceditor.beautymaker.collage.grid.puzzle.layout.SvgPathParser;
+import photo.piceditor.beautymaker.collage.grid.puzzle.view.SvgPathParser;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ItemController;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.LayoutCell;
-import photo.piceditor.beautymaker.collage.grid.puzzle.layout.view.LinedCollageView;
+import photo.piceditor.beautymaker.collage.grid.puzzle.core.layout.PathImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ShapedCollageView;
 import photo.piceditor.beautymaker.collage.grid.puzzle.layout.view.SpecialShapedCollageView;
 
@@ -80,25 +80,25 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
         ImageLayout imageLayout;
         // Picks the view type. New items become special-shaped, shaped or lined views depending on
         // getPreviewUrl. All other items become a plain ImageLayout.
-        if (info.isNew()) {
-            if ("special_shape".equals(info.getPreviewUrl())) {
+        if (info.isPathMaskFlag()) {
+            if ("special_shape".equals(info.getPathMaskType())) {
                 imageLayout = new SpecialShapedCollageView(context, 0);
                 applySpecialShapeMasks(info, (SpecialShapedCollageView) imageLayout, columnValue);
                 imageLayout.setName(name);
-            } else if ("shape".equals(info.getPreviewUrl())) {
+            } else if ("shape".equals(info.getPathMaskType())) {
                 imageLayout = new ShapedCollageView(context, 0);
                 applyShapeMasks(info, (ShapedCollageView) imageLayout, columnValue);
                 imageLayout.setName(name);
             } else {
-                LinedCollageView layout = new LinedCollageView(context);
+                PathImageLayout layout = new PathImageLayout(context);
                 imageLayout = layout;
                 layout.setName(name);
 
                 // custom items are used as they are, template items are copied
                 List<ItemController> lineList = new ArrayList<>();
-                // getIconPath is a comma-separated list of item names. Names found in neither list
+                // getLineOrder is a comma-separated list of item names. Names found in neither list
                 // are dropped, and a template item whose copy fails is dropped as well.
-                for (String layoutItem : info.getIconPath().split(",")) {
+                for (String layoutItem : info.getLineOrder().split(",")) {
                     // The probe carries only the name with zero coordinates. indexOf matches it
                     // only if ItemController equality ignores the coordinates.
                     ItemController controller = new ItemController(layoutItem, 0.0F, 0.0F, 0.0F, 0.0F);
@@ -122,12 +122,12 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
         } else {
             imageLayout = new ImageLayout(context);
         }
-        if (info.isPinned()) {
+        if (info.isCircular()) {
             imageLayout.setLayoutDraw(new CircleMaskRenderer(imageLayout));
         }
         // When both flags are set, the path mask renderer is applied after the circle one.
-        if (info.isRecommended()) {
-            imageLayout.setLayoutDraw(new PathMaskRenderer(imageLayout, info.getLinkUrl()));
+        if (info.isMaskLayout()) {
+            imageLayout.setLayoutDraw(new PathMaskRenderer(imageLayout, info.getMaskImagePath()));
         }
         // Built from the already scaled rectangle.
         imageLayout.setLocationRect(new RectF(columnValue));
@@ -201,12 +201,12 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
     }
 
     /**
-     * getTitle holds a JSON array with one object per mask cell. A JSON error ends the loop, and
+     * getPathMaskData holds a JSON array with one object per mask cell. A JSON error ends the loop, and
      * cells added before it stay on the view.
      */
     private void applySpecialShapeMasks(StickerInfo info, SpecialShapedCollageView imageLayout, Rect layoutItem) {
         try {
-            JSONArray jsonArray = new JSONArray(info.getTitle());
+            JSONArray jsonArray = new JSONArray(info.getPathMaskData());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -252,7 +252,7 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
 
                 if (jsonObject.optString("PathMaskPathSmall") == null
                         || jsonObject.optString("PathMaskPathSmall").equals("")) {
-                    puzzleCell.setMaskPath(path, cy);
+                    puzzleCell.setPath(path, cy);
                 } else {
                     puzzleCell.setSmallMaskPath(path, cy);
                 }
@@ -300,16 +300,16 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                     } else if ("no_gravity".equals(string)) {
 
                     }
-                    puzzleCell.setSecondGravity(i1);
+                    puzzleCell.setSecondaryGravity(i1);
                 }
 
                 if (!jsonObject.isNull("PathMaskOnly")) {
-                    puzzleCell.setMaskOnly(jsonObject.getBoolean("PathMaskOnly"));
+                    puzzleCell.setOnly(jsonObject.getBoolean("PathMaskOnly"));
                 }
 
                 // A value that is not a number makes getInt throw, which ends the whole loop.
                 if (!jsonObject.isNull("PathMaskPart")) {
-                    puzzleCell.setPart(jsonObject.getInt("PathMaskPart"));
+                    puzzleCell.setCenterLength(jsonObject.getInt("PathMaskPart"));
                 }
                 imageLayout.addCell(puzzleCell);
             }
@@ -324,7 +324,7 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
      */
     private void applyShapeMasks(StickerInfo info, ShapedCollageView imageLayout, Rect layoutItem) {
         try {
-            JSONArray jsonArray = new JSONArray(info.getTitle());
+            JSONArray jsonArray = new JSONArray(info.getPathMaskData());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -357,7 +357,7 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                 float cy = DisplayScaler.getInstance().scaleWidth(1000.0F) / 1000.0F;
                 LayoutCell puzzleCell = new LayoutCell();
 
-                puzzleCell.setMaskPath(path, cy);
+                puzzleCell.setPath(path, cy);
 
                 if (!jsonObject.isNull("PathMaskGravity")) {
                     String string = jsonObject.getString("PathMaskGravity");
@@ -379,7 +379,7 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                 }
 
                 if (!jsonObject.isNull("PathMaskOnly")) {
-                    puzzleCell.setMaskOnly(jsonObject.getBoolean("PathMaskOnly"));
+                    puzzleCell.setOnly(jsonObject.getBoolean("PathMaskOnly"));
                 }
                 imageLayout.addCell(puzzleCell);
             }
@@ -389,11 +389,11 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
     }
 
     /**
-     * Reads getKeywords as "key-value" strings. A null array gives an empty map, and a later
+     * Reads getPaddingOrientation as "key-value" strings. A null array gives an empty map, and a later
      * duplicate key overwrites the earlier one.
      */
     private Map<String, String> parsePairs(StickerInfo info) {
-        JSONArray jar = info.getKeywords();
+        JSONArray jar = info.getPaddingOrientation();
         Map<String, String> map = new HashMap<>();
         if (jar != null) {
             int i = 0;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class ScrollDirectionListener extends RecyclerView.OnScrollListener {
 
     @Override
-    @RequiresApi(b = 14)
+    @RequiresApi(api = 14)
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Edge checks win. At the top or bottom no direction callback fires, and a dy of zero
         // fires nothing.
@@ -43,5 +43,29 @@ public abstract class ScrollDirectionListener extends RecyclerView.OnScrollListe
      * Called when reaching the bottom.
      */
     public void onReachBottom() {
+    }
+
+    /**
+     * Idle, or dragging/settling, as the scroll state changes.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            onScrollIdle();
+        } else {
+            onScrolling();
+        }
+    }
+
+    /**
+     * Called when scrolling stops.
+     */
+    public void onScrollIdle() {
+    }
+
+    /**
+     * Called when a drag or fling starts.
+     */
+    public void onScrolling() {
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.AppContextHolder;
-import photo.piceditor.beautymaker.collage.grid.rating.widget.ClipImageView;
+import photo.piceditor.beautymaker.collage.grid.rating.widget.ThumbnailImageView;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -93,20 +93,20 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
         return items.size() + 1;
     }
 
-    public void setListener(SelectedListener listener) {
+    public void setSelectedListener(SelectedListener listener) {
         this.listener = listener;
     }
 
 
     class SelectedViewHolder extends RecyclerView.ViewHolder {
 
-        private ClipImageView bgIcon;
+        private ThumbnailImageView bgIcon;
         private ImageView deleteButton;
         private ImageView centerImage;
 
         public SelectedViewHolder(@NonNull View itemView) {
             super(itemView);
-            bgIcon = (ClipImageView) itemView.findViewById(R.id.bg_icon_image);
+            bgIcon = (ThumbnailImageView) itemView.findViewById(R.id.bg_icon_image);
             deleteButton = (ImageView) itemView.findViewById(R.id.item_delete);
             centerImage = (ImageView) itemView.findViewById(R.id.centeriv);
         }

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
         ImageViewHolder(View itemView) {
             super(itemView);
 
-            thumbnail = itemView.findViewById(butterknife.R.id.icon);
+            thumbnail = itemView.findViewById(R.id.icon);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,10 +100,10 @@ public class StickerAdapter extends RecyclerView.Adapter {
             // Online stickers load their icon path through Glide. Local ones decode the bitmap
             // during bind.
             if (group.isOnline()) {
-                Glide.c(context)
-                        .b(group.getIconFileName())
-                        .a(new RequestOptions().a(vk.a_3))
-                        .a(thumbnail);
+                Glide.with(context)
+                        .load(group.getIconFileName())
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                        .into(thumbnail);
             } else {
                 Bitmap icon = group.getIconBitmap();
                 thumbnail.setImageBitmap(icon);

@@ -20,14 +20,14 @@ public class StickerCategoryList implements ItemSource {
 
     public StickerCategoryList(Context context, StickerCategory category) {
         this.context = context;
-        // A null category leaves stickers null. size() then returns 0, but get and getByName must
+        // A null category leaves stickers null. getCount() then returns 0, but getItem must
         // not be called.
         if (category == null) return;
 
         stickers = new ArrayList<StickerItem>();
         if (category == StickerCategory.HISTORY) {
             if (StickerHistory.getInstance(context).isEmpty()) {
-                // Empty history leaves stickers null so size() reports 0.
+                // Empty history leaves stickers null so getCount() reports 0.
                 stickers = null;
             } else {
                 stickers = StickerHistory.getInstance(context).getHistoryStickers();

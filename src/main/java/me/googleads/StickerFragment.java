@@ -30,13 +30,13 @@ public class StickerFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.xsacxsa_cdd_fragment, container, false);
 
         gridView = view.findViewById(R.id.sticker_gridView);
 
         adapter = new StickerGridAdapter();
-        adapter.setStickers(x());
+        adapter.setStickers(getContext());
         adapter.setCallback(stickerGroup);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
@@ -62,9 +62,9 @@ public class StickerFragment extends Fragment {
     }
 
     @Override
-    public void X() {
+    public void onResume() {
         refresh();
-        super.X();
+        super.onResume();
     }
 
     /**

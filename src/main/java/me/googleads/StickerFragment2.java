@@ -27,7 +27,6 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadCallback;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
 import photo.piceditor.beautymaker.collage.grid.ui.recycler.RecyclerTouchListener;
-import photo.piceditor.beautymaker.collage.grid.ui.recycler.ScrollListener;
 import photo.piceditor.beautymaker.collage.grid.sticker.LoadingAdActivity;
 import photo.piceditor.beautymaker.collage.grid.sticker.StickerBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.sticker.StickerPickerActivity;
@@ -86,14 +85,14 @@ public class StickerFragment2 extends Fragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = LayoutInflater.from(v()).inflate(R.layout.activity_fragment_new, null, true);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_fragment_new, null, true);
         bindViews();
         setupListeners();
         return rootView;
@@ -124,21 +123,21 @@ public class StickerFragment2 extends Fragment {
         adIconLayout = rootView.findViewById(R.id.rl_ad_icon);
 
         if (screenWidth == -1) {
-            screenWidth = v().getResources().getDisplayMetrics().widthPixels;
+            screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
         }
     }
 
     private void setupAdapter() {
         if (adapter == null || recyclerView.getAdapter() == null) {
             recyclerView.setLayoutManager(new GridLayoutManager(StickerPickerActivity.appContext, 3, 1, false));
-            adapter = new TattooGridAdapter(v(), sticker, stickerIndex, 3);
+            adapter = new TattooGridAdapter(getActivity(), sticker, stickerIndex, 3);
             adapter.setHasStableIds(true);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new TattooGridAdapter.OnTattooClickListener() {
                 @Override
                 public void onItemClick(View view, int groupPosition, int childPosition) {
                     if (adapter != null) {
-                        StickerItem model = (StickerItem) adapter.getAssetsManager().getAsset(childPosition);
+                        StickerItem model = (StickerItem) adapter.getAssetsManager().getItem(childPosition);
                         if (StickerPickerActivity.selectedStickers.remove(model.getName())) {
                             if (stickerIndex == -1) {
                                 adapter.toggleSelection(0, childPosition, view);
@@ -148,7 +147,7 @@ public class StickerFragment2 extends Fragment {
                         } else {
                             // At most 20 stickers can be selected
                             if (StickerPickerActivity.selectedStickers.size() >= 20) {
-                                Toast.makeText(v(), B().getString(R.string.sticker_dialog_choose), 1).show();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.sticker_dialog_choose), 1).show();
                             } else {
                                 if (stickerIndex == -1) {
                                     adapter.toggleSelection(0, childPosition, view);
@@ -169,42 +168,42 @@ public class StickerFragment2 extends Fragment {
     }
 
     public void markNotShown() {
-        SharedPreferences.Editor editor = v().getSharedPreferences(stickerKey, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(stickerKey, 0).edit();
         editor.putBoolean(stickerKey, false);
         editor.commit();
     }
 
     public boolean isMarkedNotShown() {
-        adUnlocked = v().getSharedPreferences(stickerKey, 0).getBoolean(stickerKey, true);
+        adUnlocked = getActivity().getSharedPreferences(stickerKey, 0).getBoolean(stickerKey, true);
         return adUnlocked;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStop() {
+        super.onStop();
         stickerBitmap = null;
     }
 
     // Shows the buy, ad or download panel for the sticker set, or the sticker grid once it is available
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         recyclerView.setVisibility(View.INVISIBLE);
         if (sticker != null) {
             if (sticker == StickerKind.ACCESS) {
-                bgImage.setImageBitmap(BitmapUtils.decodeAsset(B(), "bg/brushbc1.jpg", 2));
+                bgImage.setImageBitmap(BitmapUtils.decodeAsset(getResources(), "bg/brushbc1.jpg", 2));
             }
             String[] info = sticker.getInfo();
             if (info != null && info.length > 0) {
                 titleText.setText(info[0]);
-                numberText.setText(info[1] + " " + b(R.string.title));
+                numberText.setText(info[1] + " " + getString(R.string.title));
                 sizeText.setText(info[2]);
                 if (info.length > 3) {
                     recyclerView.setBackgroundColor(Color.parseColor(info[3]));
                 }
             }
 
-            if (sticker.isIsbuy() && PurchaseManager.isLocked(v(), sticker.getBuykey())) {
+            if (sticker.isIsbuy() && PurchaseManager.isLocked(getActivity(), sticker.getBuykey())) {
                 stickerLayout.setVisibility(View.VISIBLE);
                 buyLayout.setVisibility(View.VISIBLE);
                 adLayout.setVisibility(View.GONE);
@@ -236,11 +235,11 @@ public class StickerFragment2 extends Fragment {
                     public void onClick(View v) {
                         if (DownloadManager.wifiConnected || DownloadManager.mobileConnected) {
                             startDownload();
-                            Intent intent = new Intent(v(), LoadingAdActivity.class);
+                            Intent intent = new Intent(getActivity(), LoadingAdActivity.class);
                             intent.putExtra("brush_stickerkey", stickerKey);
-                            a(intent);
+                            startActivity(intent);
                         } else {
-                            Toast.makeText(v(), R.string.check_net, 0).show();
+                            Toast.makeText(getActivity(), R.string.check_net, 0).show();
                         }
                     }
                 });
@@ -298,7 +297,7 @@ public class StickerFragment2 extends Fragment {
             if (DownloadManager.mobileConnected || DownloadManager.wifiConnected) {
                 noNetLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
-                DownloadManager.getInstance(v()).setCallback(new DownloadCallback() {
+                DownloadManager.getInstance(getActivity()).setCallback(new DownloadCallback() {
                     @Override
                     public void onFailure() {
                     }
@@ -403,16 +402,16 @@ public class StickerFragment2 extends Fragment {
     }
 
     @Override
-    public void k() {
+    public void onDestroy() {
         cachedBitmap = null;
         stickerBitmap = null;
         closeListener = null;
-        super.k();
+        super.onDestroy();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
     }
 
     public void releaseAdapter() {
@@ -450,7 +449,7 @@ public class StickerFragment2 extends Fragment {
                 @Override
                 public void onComplete() {
                     Integer buyResult = null;
-                    if (sticker.isIsbuy() && PurchaseManager.isLocked(v(), sticker.getBuykey())) {
+                    if (sticker.isIsbuy() && PurchaseManager.isLocked(getActivity(), sticker.getBuykey())) {
                         buyResult = 1;
                     }
                     Integer adResult = null;
@@ -467,7 +466,7 @@ public class StickerFragment2 extends Fragment {
         }
         loadLayout.setVisibility(View.GONE);
         DownloadManager.cancel();
-        Toast.makeText(v(), R.string.check_net, 0).show();
+        Toast.makeText(getActivity(), R.string.check_net, 0).show();
     }
 
     private void hideWithAnimation() {
@@ -534,7 +533,7 @@ public class StickerFragment2 extends Fragment {
             }
         }));
 
-        recyclerView.addOnScrollListener(new ScrollListener() {
+        recyclerView.addOnScrollListener(new ScrollDirectionListener() {
             @Override
             public void onScrollUp() {
                 super.onScrollUp();
@@ -550,8 +549,8 @@ public class StickerFragment2 extends Fragment {
             }
 
             @Override
-            public void onScrollStop() {
-                super.onScrollStop();
+            public void onScrollIdle() {
+                super.onScrollIdle();
                 // Re-enable touch handling shortly after scrolling stops
                 new Thread(new Runnable() {
                     @Override
@@ -568,8 +567,8 @@ public class StickerFragment2 extends Fragment {
             }
 
             @Override
-            public void onScrollStart() {
-                super.onScrollStart();
+            public void onScrolling() {
+                super.onScrolling();
                 DebugLog.e(4);
                 scrollEnabled = false;
             }

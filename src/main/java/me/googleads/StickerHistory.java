@@ -26,7 +26,7 @@ public class StickerHistory {
      * assign it before the first construction. Keys are sticker JSON strings, and values are use
      * counts as decimal strings.
      */
-    private HashMap<String,String> historyMap = (HashMap<String,String>) PrefStore.getAll2(appContext, HISTORY_PREF_KEY);
+    private HashMap<String,String> historyMap = (HashMap<String,String>) PrefStore.getAll(appContext, HISTORY_PREF_KEY);
     private int maxHistorySize = 30;
 
     private StickerHistory() {
@@ -42,7 +42,7 @@ public class StickerHistory {
                 for (String key : historyMap.keySet()) {
                     JSONObject jsonMap = new JSONObject(key);
                     String imageFileName = jsonMap.getString("imagePath");
-                    if (jsonMap.getString("locationType").equals(BaseRes.IconSource.CACHE.name())) {
+                    if (jsonMap.getString("locationType").equals(BackgroundItem.IconSource.CACHE.name())) {
                         File file = new File(imageFileName);
                         if (!file.exists()) { toRemoveList.add(key); }
                     } else {
@@ -80,9 +80,9 @@ public class StickerHistory {
                 String iconFileName = object.getString("iconPath");
                 String imageFileName = object.getString("imagePath");
                 String locationType = object.getString("locationType");
-                BaseRes.IconSource iconSource = BaseRes.IconSource.ASSERT;
+                BackgroundItem.IconSource iconSource = BackgroundItem.IconSource.ASSERT;
                 // Any location other than CACHE is treated as ASSERT.
-                if (locationType != null && locationType.equals(BaseRes.IconSource.CACHE.name())) { iconSource = BaseRes.IconSource.CACHE; }
+                if (locationType != null && locationType.equals(BackgroundItem.IconSource.CACHE.name())) { iconSource = BackgroundItem.IconSource.CACHE; }
                 StickerItem sticker = new StickerItem();
                 sticker.setContext(appContext);
                 sticker.setName(name);
@@ -90,7 +90,7 @@ public class StickerHistory {
                 sticker.setIconType(iconSource);
                 sticker.setImageFileName(imageFileName);
                 sticker.setImageType(iconSource);
-                if (!locationType.equals(BaseRes.IconSource.CACHE.name()) || (locationType.equals(BaseRes.IconSource.CACHE.name()) && new File(imageFileName).exists())) {
+                if (!locationType.equals(BackgroundItem.IconSource.CACHE.name()) || (locationType.equals(BackgroundItem.IconSource.CACHE.name()) && new File(imageFileName).exists())) {
                     historyStickers.add(sticker);
                 }
                 // The loop stops after the 30th sorted entry. Entries dropped for a missing cache

@@ -19,7 +19,7 @@ public class StickerSetList implements ItemSource {
 
     public StickerSetList(Context context, StickerKind category) {
         this.context = context;
-        // A null kind leaves stickers null. size() then returns 0, but get and getByName must not
+        // A null kind leaves stickers null. getCount() then returns 0, but getItem must not
         // be called.
         if (category == null) return;
 

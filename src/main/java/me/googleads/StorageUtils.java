@@ -7,7 +7,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Environment;
 
-import com.leo618.zip.R;
+import androidx.appcompat.R;
 
 import java.io.File;
 import java.io.IOException;

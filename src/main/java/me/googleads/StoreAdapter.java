@@ -16,6 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -99,10 +101,10 @@ public class StoreAdapter extends RecyclerView.Adapter {
         public void bind(StickerGroup group, int pos) {
             titleView.setText(group.getName());
 
-            Glide.c(context)
-                    .b(group.getImage())
-                    .a(new RequestOptions().a(R.drawable.img_sticker_placeholder).a(vk.a_3).k())
-                    .a(bannerView);
+            Glide.with(context)
+                    .load(group.getImage())
+                    .apply(new RequestOptions().placeholder(R.drawable.img_sticker_placeholder).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).centerCrop())
+                    .into(bannerView);
 
             // Applied and downloaded shows Apply. Otherwise, free groups show Download. Paid
             // groups owned through Billing show Download with the purchase badge. Unowned paid

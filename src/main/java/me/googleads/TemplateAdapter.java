@@ -113,7 +113,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int index = 0;
             for (ImageLayout rect : puzzle.getRects()) {
                 StickerInfo info = rect.getImageExtras();
-                imageIndex = info.getImageNumber() - 1;
+                imageIndex = info.getImageIndex() - 1;
                 // An explicit number does not advance the sequential counter. Example: numbers
                 // 0,3,0 pick images 0, 2, 1.
                 int nextIndex;
@@ -132,7 +132,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (info.isFlipVertical()) {
                     bitmap = BitmapUtils.flipVertical(bitmap, false);
                 }
-                rect.setBitmap(bitmap, null, 1.0f, 1.0f);
+                rect.setBitmapWithZoom(bitmap, null, 1.0f, 1.0f);
                 rect.setPaddingLayout(scaler.scaleWidth(3.0f));
                 index = nextIndex;
             }

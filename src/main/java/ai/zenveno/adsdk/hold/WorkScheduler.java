@@ -1,5 +1,6 @@
 package ai.zenveno.adsdk.hold;
 
+import ai.zenveno.adsdk.framework.ContextUtils;
 import ai.zenveno.adsdk.framework.util.ALogUtils;
 
 import android.content.Context;
@@ -35,8 +36,8 @@ class WorkScheduler {
                 .setInitialDelay(5L, TimeUnit.MINUTES)
                 .addTag(TAG)
                 .build();
-        WorkManager.getInstance().cancelAllWorkByTag(TAG);
-        WorkManager.getInstance().enqueue(workRequest);
+        WorkManager.getInstance(ContextUtils.application).cancelAllWorkByTag(TAG);
+        WorkManager.getInstance(ContextUtils.application).enqueue(workRequest);
     }
 
     /**

@@ -23,8 +23,8 @@ public class BaseFragment extends Fragment {
 
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        this.context = v();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        this.context = getActivity();
     }
 }

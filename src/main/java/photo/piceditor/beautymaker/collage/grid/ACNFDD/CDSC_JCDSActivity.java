@@ -50,8 +50,6 @@ import photo.piceditor.beautymaker.collage.grid.adjust.AdjustView;
 import photo.piceditor.beautymaker.collage.grid.adjust.ColorChooserView;
 import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 import photo.piceditor.beautymaker.collage.grid.effect.EffectFactory;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectItem;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectList;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 
@@ -671,17 +669,17 @@ public class CDSC_JCDSActivity extends BaseActivity {
      */
     private void applyFilterStrength(int strength) {
         showLoading();
-        EffectList filter = new EffectList();
-        for (EffectItem item : ((EffectList) EffectFactory.createFilter(this,
+        GPUImageFilterGroup filter = new GPUImageFilterGroup();
+        for (GPUImageFilter item : ((GPUImageFilterGroup) EffectFactory.createFilter(this,
                 selectedFilter.getFilterType())).getFilters()) {
             // Every effect in the filter gets the same intensity.
-            item.setIntensity(interpolate(strength, 0.0f, 1.0f));
+            EffectFactory.setIntensity(item, interpolate(strength, 0.0f, 1.0f));
             filter.addFilter(item);
         }
         ImageFilterUtils.processBitmapWithCallback(
                 BitmapCache.getBitmap(cacheKey), filter, new FilterCallback() {
                     @Override
-                    public void onFilterComplete(Bitmap bitmap) {
+                    public void onFilterFinished(Bitmap bitmap) {
                         imageView.setImageBitmap(bitmap);
                         sourceBitmap = bitmap;
                         resultBitmap = bitmap;
@@ -1017,7 +1015,7 @@ public class CDSC_JCDSActivity extends BaseActivity {
                         BitmapCache.getBitmap(cacheKey),
                         filterItem.getFilterType(), new FilterCallback() {
                             @Override
-                            public void onFilterComplete(Bitmap bitmap) {
+                            public void onFilterFinished(Bitmap bitmap) {
                                 imageView.setImageBitmap(bitmap);
                                 sourceBitmap = bitmap;
                                 hideLoading();

@@ -16,9 +16,9 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView.CropMode;
-import photo.piceditor.beautymaker.collage.grid.crop.CropImageView.GuideMode;
+import photo.piceditor.beautymaker.collage.grid.crop.CropImageView.ShowMode;
 import photo.piceditor.beautymaker.collage.grid.crop.CropItem;
-import photo.piceditor.beautymaker.collage.grid.crop.GHYUDSGH_NDSKA12;
+import photo.piceditor.beautymaker.collage.grid.crop.CropBarView;
 
 /**
  * Crop screen over HCDSIOSAMNXOActivity.tempBitmap. Confirming stores the cropped bitmap in
@@ -31,7 +31,7 @@ public class CFD_XNDJNXActivity extends BaseActivity {
 	private RelativeLayout panelContainer;
 	private ImageView shapeButton, scaleButton;
 
-	private GHYUDSGH_NDSKA12 freeSettings, customSettings;
+	private CropBarView freeSettings, customSettings;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class CFD_XNDJNXActivity extends BaseActivity {
         cropView.setTouchPaddingInDp(10);
         cropView.setInitialFrameScale(1.0f);
         cropView.setCropMode(CropMode.FREE);
-        cropView.setGuideShowMode(GuideMode.SHOW_ON_TOUCH);
+        cropView.setGuideShowMode(ShowMode.SHOW_ON_TOUCH);
         cropView.setImageBitmap(HCDSIOSAMNXOActivity.tempBitmap);
 
 		findViewById(R.id.btn_crop_back).setOnClickListener(
@@ -95,8 +95,8 @@ public class CFD_XNDJNXActivity extends BaseActivity {
 
 		// Two panels: false builds the free set, true the custom one. Only one is visible at a
 		// time.
-		freeSettings = new GHYUDSGH_NDSKA12(this, false);
-		customSettings = new GHYUDSGH_NDSKA12(this, true);
+		freeSettings = new CropBarView(this, false);
+		customSettings = new CropBarView(this, true);
 
 		freeSettings.setSettingItem(new ResultListener() {
 

@@ -67,7 +67,6 @@ import me.googleads.CropTask;
 import me.googleads.DebugLog;
 import me.googleads.DisplayUtil;
 import me.googleads.DiySticker;
-import me.googleads.DiyStickerHolder;
 import me.googleads.FilterIconItem;
 import me.googleads.FireBaseEvent;
 import me.googleads.ImageFilterUtils;
@@ -117,6 +116,7 @@ import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.diysticker.EventBus;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerCallback;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerView;
+import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.HCDS_BHDSB;
 import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.DiyStickerActivity;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
 import photo.piceditor.beautymaker.collage.grid.edit.background.BackgroundItem;
@@ -125,8 +125,8 @@ import photo.piceditor.beautymaker.collage.grid.editor.ratio.RatioAdapter;
 import photo.piceditor.beautymaker.collage.grid.editor.ratio.RatioBarView;
 import photo.piceditor.beautymaker.collage.grid.editor.ratio.RatioItem;
 import photo.piceditor.beautymaker.collage.grid.effect.EffectFactory;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectItem;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectList;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterType;
 import photo.piceditor.beautymaker.collage.grid.filter.adjust.AdjustCallback;
@@ -233,7 +233,6 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     private RelativeLayout rl_Draw_one;
 
     private PickerHelper pickerHelper;
-    private LinearLayout rl_zyp_btlayout;
     private BrushColorAdapter brushadapter;
     private RecyclerView brushlistview;
     private View rl_Draw_five;
@@ -315,7 +314,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    rl_zyp_btlayout.setVisibility(View.VISIBLE);
+                    bottomPanel.setVisibility(View.VISIBLE);
                     startActivityForResult(new Intent(getApplicationContext(), DiyStickerActivity.class).putExtra("isMore", moreExtra), 0);
                     overridePendingTransition(R.anim.gcyudgb_bcdshb, R.anim.gcyudgb_bcdshb);
                     break;
@@ -823,10 +822,10 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 PuzzleJsonParser puzzleJsonParser = new PuzzleJsonParser();
                 // Templates are loaded for the current picture count, and currentPicIndex must be
                 // a valid index into that list or get() throws.
-                List<PuzzleTemplate> puzzleTemplates = TemplateManager.getInstance(this.getApplication()).loadTemplates(imageUris.size());
+                List<PuzzleTemplate> puzzleTemplates = TemplateManager.getInstance(this.getApplication()).getTemplates(imageUris.size());
                 PuzzleTemplate puzzleTemplate = puzzleTemplates.get(currentPicIndex);
                 PuzzleLayoutBuilder builder = new PuzzleLayoutBuilder(this.getApplication());
-                puzzleJsonParser.parseLayout(puzzleTemplate.getLayoutJson(), builder);
+                puzzleJsonParser.parseLayout(puzzleTemplate.getJsonObject(), builder);
                 PuzzleLayout puzzleLayout = builder.build();
                 puzzleView.setPuzzle(puzzleLayout);
                 puzzleLayout.setLabel(puzzleTemplate.getName());
@@ -1185,7 +1184,6 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     int backgroundIndex = 0;
     boolean flipped = false;
     private FilterType currentFilter = FilterType.NOFILTER;
-    private RelativeLayout colorLayout;
     private View adView;
     private int gridCount;
     private PopupWindow popupMenu;
@@ -1294,7 +1292,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                     } else {
                         try {
                             ImageLayout imageLayout = getCurrentImageLayout();
-                            imageLayout.setImageBitmap(newBitmap, imageLayout.getDisplayMatrix(), 1, 4);
+                            imageLayout.setBitmapWithZoom(newBitmap, imageLayout.getDisplayMatrix(), 1, 4);
                             // A copy of the shared crop rectangle is stored, then the shared one
                             // is cleared so a later result cannot reuse it. Any failure in this
                             // block is only logged.
@@ -1354,7 +1352,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 // only in the callback.
                 ImageFilterUtils.applyFilterWithCallback(this, newBitmap, currentFilter, new FilterCallback() {
                     @Override
-                    public void onFilterApplied(Bitmap result) {
+                    public void onFilterFinished(Bitmap result) {
                         if (isDiyMode || backgroundMode) {
                             if (backgroundMode && backgroundIndex == 0) {
                                 puzzleView.setBackground(result);
@@ -1368,7 +1366,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                             puzzleView.onStickerBitmapChanged();
                         }
                         ImageLayout imageLayout = getCurrentImageLayout();
-                        imageLayout.setImageBitmap(result, imageLayout.getDisplayMatrix(), 1, 4);
+                        imageLayout.setBitmapWithZoom(result, imageLayout.getDisplayMatrix(), 1, 4);
                         dismissDialogs();
                     }
                 });
@@ -1390,7 +1388,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 } else {
 
                     ImageLayout imageLayout = getCurrentImageLayout();
-                    imageLayout.setImageBitmap(newBitmap, imageLayout.getDisplayMatrix(), 1, 4);
+                    imageLayout.setBitmapWithZoom(newBitmap, imageLayout.getDisplayMatrix(), 1, 4);
                 }
             }
 
@@ -1409,7 +1407,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 puzzleView.onStickerBitmapChanged();
             } else {
                 ImageLayout imageLayout = getCurrentImageLayout();
-                imageLayout.setImageBitmap(newBitmap, imageLayout.getDisplayMatrix(), 1, 4);
+                imageLayout.setBitmapWithZoom(newBitmap, imageLayout.getDisplayMatrix(), 1, 4);
 
             }
         }
@@ -1481,7 +1479,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         final CropTask task = new CropTask();
         if (puzzleView != null && puzzleView.getSelectedLayout() != null && puzzleView.getSelectedLayout().getSelectedImageLayout() != null) {
             final ImageLayout imageLayout = puzzleView.getSelectedLayout().getSelectedImageLayout();
-            if (bgItems.get(currentPicIndex).getAreas().size() == imageUris.size()) {
+            if (bgItems.get(currentPicIndex).getRects().size() == imageUris.size()) {
                 if (imageUris.size() == 1) {
                     imageUris.set(0, uri);
                 } else {
@@ -1520,14 +1518,14 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         if (imageUris == null || imageUris.size() == 0) return;
         // The cropper gets a snapshot of the list, so changes to imageUris during the crop do not
         // reach it.
-        MultiBitmapCropper.cropAll(this, (List<Uri>) imageUris.clone(), computeColumnWidth(this.gridCount, imageUris.size()), new MultiCropper.CropListener() {
+        MultiBitmapCropper.cropAll(this, (List<Uri>) imageUris.clone(), computeColumnWidth(this.gridCount, imageUris.size()), new MultiCropper.MultiCropListener() {
             @Override
             public void onStart() {
 
             }
 
             @Override
-            public void onCropped(List<Bitmap> bitmaps) {
+            public void onComplete(List<Bitmap> bitmaps) {
                 if (newLayout) {
                     TemplateManager manger = TemplateManager.getInstance(getApplication());
                     List<PuzzleTemplate> templates = manger.getTemplates(imageUris.size());
@@ -1540,7 +1538,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                     for (PuzzleTemplate puzzleTemplate : templates) {
                         // Each template gets its own loader, built with the size60 dimension.
                         onLoadListener = new PuzzleLayoutLoader(getApplication(), getResources().getDimensionPixelOffset(R.dimen.size60));
-                        jsonParser.parse(puzzleTemplate.getLayoutData(), onLoadListener);
+                        jsonParser.parseLayout(puzzleTemplate.getJsonObject(), onLoadListener);
                         bgItems.add(onLoadListener.getLayoutPuzzle());
                     }
                     if (templateAdapter != null) {
@@ -1600,7 +1598,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             templateAdapter.releaseBitmaps();
         }
         if (adjustPanel != null) {
-            adjustPanel.clearFields();
+            adjustPanel.release();
             adjustPanel.destroyDrawingCache();
         }
 
@@ -1710,7 +1708,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                     hideAdjustPanel();
                 } else if (backgroundBar != null && bottomContainer.getVisibility() == View.VISIBLE) {
                     hideProgressBar();
-                } else if (colorLayout.getVisibility() == View.VISIBLE) {
+                } else if (adjustLayout2.getVisibility() == View.VISIBLE) {
                     toggleColorPanel();
                 } else if (popupMenu != null && popupMenu.isShowing()) {
                     // Message 10009 is sent before the popup is dismissed.
@@ -2232,7 +2230,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     RatioAdapter.RatioListener scalePanel;
     int pageIndex = 0;
 
-    BackgroundItem backgroundRes;
+    me.googleads.BackgroundItem backgroundRes;
     private float canvasWidth;
     private float canvasHeight;
 
@@ -2287,7 +2285,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                     puzzleView.applyBackground(backgroundRes, false);
                                 }
                             }
-                            ((DiyStickerHolder) puzzleView.getSurfaceView().getDiyStickers().get(0)).getSticker()
+                            puzzleView.getSurfaceView().getDiyStickers().get(0)
                                     .setBitmap(temp);
 
                             puzzleView.refreshCanvas();
@@ -2301,7 +2299,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         // The panel is recycled whenever the selection moves onto or off position
                         // 0.
                         if (backgroundIndex == 0 || lastSelected == 0) {
-                            adjustPanel.recycle();
+                            adjustPanel.release();
                         }
                         float newHeight = DisplayScaler.screenHeight;
                         float newWidth = DisplayScaler.screenWidth;
@@ -2381,7 +2379,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     }
 
     @Override
-    public void showTextEditor(TextDrawer textDrawer) {
+    public void onTextEdit(TextDrawer textDrawer) {
         // Posting defers building the editor until the current event has finished on this thread's
         // looper.
         new Handler().post(new Runnable() {
@@ -2403,7 +2401,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         TextBitmapLayer selectSticker = puzzleView.getselectsticker();
                         if (selectSticker != null) {
                             if (TextUtils.isEmpty(selectSticker.getTextItem().getText())) {
-                                puzzleView.getSurfaceView().removeSticker();
+                                puzzleView.getSurfaceView().removeCurSelectedSticker();
                             }
                         }
                     }
@@ -2437,7 +2435,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             // The size check keeps get(size - 1) in range. In background mode the preview is the
             // last picked image, loaded at size 400. Otherwise it is the bundled sample asset.
             if (backgroundMode && imageUris != null && imageUris.size() > 0) {
-                applyBitmap = UriBitmapLoader.loadBitmap(this, imageUris.get(imageUris.size() - 1), 400);
+                applyBitmap = UriBitmapLoader.load(this, imageUris.get(imageUris.size() - 1), 400);
             } else {
                 applyBitmap = BitmapUtils.decodeAsset(getResources(), "filter/picfilterimage.png");
             }
@@ -2469,7 +2467,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             removeFloatingViews();
             Bitmap applyBitmap = null;
             if (backgroundMode && imageUris != null && imageUris.size() > 0) {
-                applyBitmap = UriBitmapLoader.loadBitmap(this, imageUris.get(imageUris.size() - 1), 400);
+                applyBitmap = UriBitmapLoader.load(this, imageUris.get(imageUris.size() - 1), 400);
             } else {
                 applyBitmap = BitmapUtils.decodeAsset(getResources(), "filter/picfilterimage.png");
             }
@@ -2630,7 +2628,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 // With no selection, background mode falls back to the first DIY sticker. The grid
                 // layout does nothing.
                 if (backgroundMode) {
-                    sticker = (DiySticker) ((DiyStickerHolder) puzzleView.getSurfaceView().getDiyStickers().get(0)).getSticker();
+                    sticker = puzzleView.getSurfaceView().getDiyStickers().get(0);
                 } else {
                     return;
                 }
@@ -2811,7 +2809,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                                     .getImageFileName()));
                                 } else {
                                     stickerBp.setBitmap(BitmapUtils
-                                            .decodeResource(getResources(),
+                                            .loadAssetBitmap(getResources(),
                                                     sticker.getImageFileName()));
                                 }
 
@@ -3059,7 +3057,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             backgroundBar.setblurUri(imageUris.get(0));
             backgroundBar.setCollageBgBarClickListener(new CollageBgBarView.CollageBgBarListener() {
                 @Override
-                public void onGalleryClick() {
+                public void onClearRequested() {
                     try {
                         if (adjustSeekBar != null) {
                             adjustSeekBar.setVisibility(View.GONE);
@@ -3077,17 +3075,17 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 }
 
                 @Override
-                public void onLoadComplete() {
+                public void onConfirmRequested() {
                     hideProgressBar();
                 }
 
                 @Override
-                public void onLoadCancel() {
+                public void onCancelRequested() {
                     hideProgressBar();
                 }
 
                 @Override
-                public void onBackgroundSelected(BackgroundItem item) {
+                public void onBackgroundChanged(me.googleads.BackgroundItem item) {
                     if (item != null) {
                         puzzleView.setBackGroundRes(item);
                     }
@@ -3158,7 +3156,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     protected class ClearFilterListener implements FilterBarView.FilterBarListener {
 
         @Override
-        public void onFilterSelected(BackgroundItem item, String name, int index, int type) {
+        public void onFilterSelected(me.googleads.BackgroundItem item, String name, int index, int type) {
             // Type 0 always closes an open adjust panel before the new selection is handled.
             if (type == 0 && adjustSeekBar != null) {
                 hideAdjustPanel();
@@ -3194,11 +3192,11 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                             maxSize, new BitmapCropListener() {
 
                                 @Override
-                                public void onCropped(Bitmap originalBitmap) {
+                                public void onBitmapCropped(Bitmap originalBitmap) {
                                     ImageFilterUtils.applyFilterWithCallback(getApplicationContext(),
                                             originalBitmap, ofi.getFilterType(), new FilterCallback() {
                                                 @Override
-                                                public void onFilterApplied(Bitmap filtered) {
+                                                public void onFilterFinished(Bitmap filtered) {
                                                     DebugLog.e();
                                                     currentLayout.getmBitmap();
                                                     currentLayout.setImageBitmap(null);
@@ -3211,7 +3209,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                                     // Passing the current display matrix keeps the
                                                     // image's position and zoom inside its cell after
                                                     // the bitmap is swapped.
-                                                    currentLayout.replaceBitmap(result, currentLayout.getDisplayMatrix());
+                                                    currentLayout.setBitmapWithMatrix(result, currentLayout.getDisplayMatrix());
                                                     currentLayout.setGpuFilterType(ofi.getFilterType());
                                                     applyBlurBackground(false, ofi.getFilterType(), 100);
                                                 }
@@ -3230,7 +3228,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
     private class FilterSelectListener implements FilterBarView.FilterBarListener {
         @Override
-        public void onFilterSelected(BackgroundItem item, String name, int index, int type) {
+        public void onFilterSelected(me.googleads.BackgroundItem item, String name, int index, int type) {
             if (type == 0 && adjustSeekBar != null) {
                 hideAdjustPanel();
             }
@@ -3276,9 +3274,9 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                     CropImageView.scaleToScreen(originalBitmap, getApplicationContext()),
                                     ((FilterIconItem) item).getFilterType(), new FilterCallback() {
                                         @Override
-                                        public void onFilterApplied(Bitmap filtered) {
+                                        public void onFilterFinished(Bitmap filtered) {
                                             puzzleView.getSurfaceView().getDiyStickers()
-                                                    .get(0).getStickerBitmap().setBitmap(filtered);
+                                                    .get(0).setBitmap(filtered);
                                             puzzleView.getSurfaceView().invalidate();
                                             applyBlurBackground(true, filterType, 100);
                                         }
@@ -3288,7 +3286,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         }
                     }
                 } else {
-                    List<ImageLayout> imageLayouts = puzzleView.getPuzzle().getLayouts();
+                    List<ImageLayout> imageLayouts = puzzleView.getPuzzle().getRects();
                     if ((imageLayouts != null) && (item != null)) {
                         showProgressBar();
                         // Every layout of the puzzle is filtered, starting from index 0. The
@@ -3308,7 +3306,6 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     LinearLayout menuLayout;
     BgListView bgListView;
     private DiySticker fragm;
-    private View mainMenu;
     boolean edited = false;
     boolean filterApplied = false;
     private int activePointer = 0;
@@ -3405,7 +3402,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             // The cell is cropped again from its original URI at the cell's image size rather than
             // reusing its displayed bitmap.
             CropTask cropTask = new CropTask();
-            cropTask.setup(getApplicationContext(), oriImageUri,
+            cropTask.setSource(getApplicationContext(), oriImageUri,
                     puzzleView.getSelectedLayout().getSelectedImageLayout().getImageSize());
             cropTask.setOnBitmapCropListener(new BitmapCropListener() {
                 @Override
@@ -3496,13 +3493,13 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
             @Override
             public void run() {
-                bottomBar.setVisibility(View.GONE);
+                colorPanel.setVisibility(View.GONE);
 
                 if (bgSelector != null) {
-                    bottomBar.removeView(bgSelector);
+                    colorPanel.removeView(bgSelector);
                     bgSelector = null;
                 } else if (multiPicToolbar != null) {
-                    bottomBar.removeView(multiPicToolbar);
+                    colorPanel.removeView(multiPicToolbar);
                     multiPicToolbar = null;
                 }
 
@@ -3528,9 +3525,9 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         }
 
         if (bgSelector != null || multiPicToolbar != null) {
-            AnimUtils.hideWithAnim(bottomBar, picHandler);
+            AnimUtils.hideWithAnim(colorPanel, picHandler);
             // The toolbars are removed 300 ms later so the hide animation just started on
-            // bottomBar can run first. Both fields are cleared afterwards whichever one was
+            // colorPanel can run first. Both fields are cleared afterwards whichever one was
             // removed.
             picHandler.postDelayed(new Runnable() {
 
@@ -3538,11 +3535,11 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 public void run() {
 
                     if (bgSelector != null) {
-                        bottomBar.removeView(bgSelector);
+                        colorPanel.removeView(bgSelector);
                     } else {
-                        bottomBar.removeView(multiPicToolbar);
+                        colorPanel.removeView(multiPicToolbar);
                     }
-                    mainMenu.setVisibility(View.VISIBLE);
+                    bottomBar.setVisibility(View.VISIBLE);
 
                     bgSelector = null;
                     multiPicToolbar = null;
@@ -3606,7 +3603,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                                                                                 .getMask());
                                                                     }
 
-                                                                    layer.replaceBitmap(
+                                                                    layer.setBitmapWithMatrix(
                                                                             result,
                                                                             layer.getDisplayMatrix());
 
@@ -3664,17 +3661,15 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     }
 
     // Filters the stickers one after another, then redraws the surface.
-    private void applyFilterToStickers(final List<StickerItem> list,
+    private void applyFilterToStickers(final List<DiySticker> list,
                                        final int i,
                                        final FilterIconItem response) {
 
         if (list != null && i < list.size()) {
 
-            StickerItem stickerItem = list.get(i);
-            // Every sticker in the list must hold a DiySticker, or this cast throws. A null
-            // sticker schedules no next step, so the loading indicator stays up and the surface is
+            // A null sticker schedules no next step, so the loading indicator stays up and the surface is
             // not redrawn.
-            final DiySticker layer = (DiySticker) stickerItem.getSticker();
+            final DiySticker layer = list.get(i);
             if (layer != null) {
                 ImageFilterUtils.applyFilterWithCallback(this,
                         layer.getBitmap(),
@@ -3839,7 +3834,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
      */
     private void applyAdjustValue(int progress, boolean isNormal) {
         showLoading();
-        renderPuzzleImage(progress, this.puzzleView.getPuzzle().getImageLayouts(), 0,
+        renderPuzzleImage(progress, this.puzzleView.getPuzzle().getRects(), 0,
                 isNormal, this.bgFilterHolder.getFilterType());
     }
 
@@ -3920,12 +3915,12 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         Bitmap currentBitmap = CropImageView.scaleToScreen(
                 BitmapCache.getBitmap("onpic_cacheone2"), getApplicationContext());
 
-        final EffectList filterGroup = new EffectList();
+        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
-        for (EffectItem item : ((EffectList) EffectFactory.createFilter(this,
+        for (GPUImageFilter item : ((GPUImageFilterGroup) EffectFactory.createFilter(this,
                 this.bgFilterHolder.getFilterType())).getFilters()) {
 
-            item.setIntensity(interpolate(adjustProgress, 0.0F, 1.0F));
+            EffectFactory.setIntensity(item, interpolate(adjustProgress, 0.0F, 1.0F));
 
             filterGroup.addFilter(item);
         }
@@ -3937,8 +3932,8 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
                         // The result always goes to the first DIY sticker, so at least one sticker
                         // must be on the surface when the filter finishes.
-                        StickerItem stickerItem = (StickerItem) puzzleView.getSurfaceView().getDiyStickers().get(0);
-                        stickerItem.getSticker().setBitmap(result);
+                        DiySticker stickerItem = puzzleView.getSurfaceView().getDiyStickers().get(0);
+                        stickerItem.setBitmap(result);
 
                         puzzleView.getSurfaceView().invalidate();
 
@@ -3954,10 +3949,10 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                    final FilterType filterType) {
         // The filter group is rebuilt on every step, each filter mixed at the same strength taken
         // from progress. That way every cell gets identical settings.
-        final EffectList filterGroup = new EffectList();
-        for (EffectItem item : ((EffectList) EffectFactory.createFilter(this,
+        final GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
+        for (GPUImageFilter item : ((GPUImageFilterGroup) EffectFactory.createFilter(this,
                 filterType)).getFilters()) {
-            item.setIntensity(interpolate(progress, 0.0F, 1.0F));
+            EffectFactory.setIntensity(item, interpolate(progress, 0.0F, 1.0F));
             filterGroup.addFilter(item);
         }
         // When isNormal is false, only the selected cell is re-rendered and no recursion follows.
@@ -3980,7 +3975,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                                         ? CropImageView.applyMask(result,
                                                         getApplicationContext(), layer.getBitwithuri().getMask())
                                                         : result;
-                                                layer.replaceBitmap(shaped, layer.getDisplayMatrix());
+                                                layer.setBitmapWithMatrix(shaped, layer.getDisplayMatrix());
                                                 applyBlurBackground(isNormal, bgFilterHolder.getFilterType(), progress);
                                             }
                                         });
@@ -4004,7 +3999,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                                         ? CropImageView.applyMask(result,
                                                         getApplicationContext(), layer.getBitwithuri().getMask())
                                                         : result;
-                                                layer.replaceBitmap(shaped, layer.getDisplayMatrix());
+                                                layer.setBitmapWithMatrix(shaped, layer.getDisplayMatrix());
                                                 picHandler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -4094,10 +4089,6 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     }
 
     private boolean filterClicked;
-    private BottomToolbarView bottomToolbar;
-    private View templateIndicator;
-    private View scaleIndicator;
-    private View borderIndicator;
     private HeaderFooterAdapter colorPicker2;
     private int currentIndex = 0;
     int borderIndex = 0;
@@ -4225,7 +4216,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
             }
 
-                com.bumptech.glide.b.b(getApplicationContext()).g();
+                com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
 
 
         } catch (Exception e) {
@@ -4331,12 +4322,12 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         iv_kaikuang.setVisibility(View.INVISIBLE);
                     }
 
-                    if (blurHistory.get(saveRetries).selected) {
+                    if (blurHistory.get(saveRetries).isSelected()) {
                         iv_shop_pay.setVisibility(View.GONE);
                     } else {
                         iv_shop_pay.setVisibility(View.VISIBLE);
                     }
-                    Log.e("====是否购买--", "" + blurHistory.get(saveRetries).selected+"--");
+                    Log.e("====是否购买--", "" + blurHistory.get(saveRetries).isSelected()+"--");
                     ivImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -4385,7 +4376,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             if (moreExtra.equals("Yes")) {
                 layout = getCurrentImageLayout();
             } else {
-                layout = (ImageLayout) puzzleView.getPuzzle().getImageLayouts().get(0);
+                layout = (ImageLayout) puzzleView.getPuzzle().getRects().get(0);
             }
             // The image is loaded again from the layout's OriImageUri rather than taken from the
             // bitmap shown now. Picking another effect therefore does not draw on top of the
@@ -4444,9 +4435,9 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             showBottomPanel(R.string.bottom_1temple, false);
 
             removeFloatingViews();
-            templateIndicator.setVisibility(View.VISIBLE);
-            scaleIndicator.setVisibility(View.INVISIBLE);
-            borderIndicator.setVisibility(View.INVISIBLE);
+            bottomPanel2.setVisibility(View.VISIBLE);
+            bottomPanel1.setVisibility(View.INVISIBLE);
+            borderPanel.setVisibility(View.INVISIBLE);
             Animation gcyudsg_cbdjhb = AnimationUtils.loadAnimation(this, R.anim.gcyudsg_cbdjhb);
             // Clearing first stops an unfinished earlier animation before the new one is attached.
             iconListView.clearAnimation();
@@ -4461,15 +4452,15 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             if (BeseApplication.isProVersion() && backgroundMode) {
                 updateStickerBorder();
                 // borderIndex % 4 keeps the border type within 0 to 3.
-                bottomToolbar.setBordertype(borderIndex % 4);
+                adjustPanel.setBordertype(borderIndex % 4);
             } else {
                 if (isDiyMode) {
                     toggleColorPanel();
                 } else {
                     showBottomPanel(R.string.bottom_2border, false);
-                    borderIndicator.setVisibility(View.VISIBLE);
-                    scaleIndicator.setVisibility(View.INVISIBLE);
-                    templateIndicator.setVisibility(View.INVISIBLE);
+                    borderPanel.setVisibility(View.VISIBLE);
+                    bottomPanel1.setVisibility(View.INVISIBLE);
+                    bottomPanel2.setVisibility(View.INVISIBLE);
                     showAdjustBar();
                 }
 
@@ -4477,7 +4468,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
         } else if (name.equals(getString(R.string.bottom_4texiao))) {
             Log.e("--特效--", "0000000");
-            showTxPopup(bottomToolbar);
+            showTxPopup(adjustPanel);
         } else if (name.equals(getString(R.string.bottom_4background))) {
             // In background mode the background option is blocked while backgroundIndex is 0.
             if (backgroundMode && backgroundIndex == 0) {
@@ -4538,7 +4529,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             // The new shadow state is read back from the puzzle view, so the toolbar icon follows
             // the view, not shadowEnabled.
             puzzleView.setShadow(!puzzleView.hasShadow());
-            bottomToolbar.setShadowImage(puzzleView.hasShadow());
+            adjustPanel.setShadowImage(puzzleView.hasShadow());
             isDrawing = true;
         } else if (name.equals(getString(R.string.bottom_9brush))) {
             openSnapshotEditor();
@@ -4566,9 +4557,9 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             // A null moreExtra or "Yes" shows the scale indicator. Any other value swaps
             // bottomThreeLayout for the count text.
             if (moreExtra == null || moreExtra.equals("Yes")) {
-                borderIndicator.setVisibility(View.INVISIBLE);
-                scaleIndicator.setVisibility(View.VISIBLE);
-                templateIndicator.setVisibility(View.INVISIBLE);
+                borderPanel.setVisibility(View.INVISIBLE);
+                bottomPanel1.setVisibility(View.VISIBLE);
+                bottomPanel2.setVisibility(View.INVISIBLE);
             } else {
                 bottomThreeLayout.setVisibility(View.GONE);
                 countText.setVisibility(View.VISIBLE);
@@ -4606,11 +4597,9 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     }
 
 
-    private FrameLayout bottomSheet;
 
-    private View bottomBar2;
     private int fallbackIndex = 0;
-    private AdjustFilterView blurPanel;
+    private photo.piceditor.beautymaker.collage.grid.filter.adjust.AdjustFilterView blurPanel;
     private AdjustCallback filterCallback;
     /**
      * Debounce flag for DIY editor clicks, reset 500 ms after each accepted click.
@@ -4654,7 +4643,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         ImageLayout selectImage = getCurrentImageLayout();
                         if (selectImage != null) {
                             selectImage.setGpuFilterType(gpuFilterType);
-                            selectImage.applyEffect(bitmap, selectImage.getDisplayMatrix(), 1, 4);
+                            selectImage.setBitmapWithZoom(bitmap, selectImage.getDisplayMatrix(), 1, 4);
                             effectBitmap = bitmap;
                             selectImage.getBitwithuri().setItems(listSill);
                         }
@@ -4682,7 +4671,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 }
             });
         }
-        blurPanel = new AdjustFilterView(this, picHandler);
+        blurPanel = new photo.piceditor.beautymaker.collage.grid.filter.adjust.AdjustFilterView(this, picHandler);
         blurPanel.setDialog(filterCallback);
         adjustFilterMenu.addView(blurPanel);
         if (backgroundMode) {
@@ -4691,7 +4680,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             ImageLayout photoImage = getCurrentImageLayout();
             blurPanel.loadImage(photoImage.getOriImageUri(), photoImage.getGpuFilterType(), photoImage.getImageSize(),photoImage.getBitwithuri().getItems());
         }
-        bottomBar2.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
         AnimUtils.showView(adjustFilterMenu, picHandler);
         cancelView.setVisibility(View.VISIBLE);
     }
@@ -4702,7 +4691,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             hideEditPanel();
             AnimUtils.hideView(adjustFilterMenu, picHandler);
             uiHandler.sendEmptyMessage(10009);
-            bottomBar2.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
             cancelView.setVisibility(View.GONE);
             // The views are removed and blurPanel is released only 300 ms later, so
             // adjustFilterMenu keeps its content while AnimUtils.hideView runs.
@@ -4730,7 +4719,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (ImageLayout) puzzleView.getPuzzle().getImageLayouts().get(activePointer);
+        return (ImageLayout) puzzleView.getPuzzle().getRects().get(activePointer);
     }
 
     /**
@@ -4783,8 +4772,8 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 List<DiySticker> diyStickers = puzzleView.getSurfaceView().getDiyStickers();
                 if (diyStickers != null && diyStickers.size() > 0) {
                     DiySticker sticker = diyStickers.get(0);
-                    if (sticker != null && sticker.getSticker() != null) {
-                        diyBitmap = sticker.getSticker().getBitmap();
+                    if (sticker != null) {
+                        diyBitmap = sticker.getBitmap();
                     }
                 }
                 if (diyBitmap != null) {
@@ -4937,8 +4926,8 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 }
             });
         }
-        bottomSheet.setVisibility(View.GONE);
-        bottomBar.setVisibility(View.GONE);
+        bottomFrame.setVisibility(View.GONE);
+        colorPanel.setVisibility(View.GONE);
         // Reopens the sticker panel after 1 s. onPause clears selectedStickerGroup, so nothing
         // happens if the activity was paused in the meantime.
         new Handler().postDelayed(new Runnable() {
@@ -5003,7 +4992,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         iconListView = findViewById(R.id.icon_list_view);
         iconListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
                 false));
-        iconListView.a(new SpacingDecoration());
+        iconListView.addItemDecoration(new SpacingDecoration());
     }
 
     private void restorePendingState() {

@@ -466,16 +466,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         if (o instanceof FireBaseEvent) {
             final FireBaseEvent fireEvent = (FireBaseEvent) o;
-            Log.e("====fireBaseSetvet----" + fireEvent.getPage(), fireEvent.getValue() + "---");
+            Log.e("====fireBaseSetvet----" + fireEvent.getSource(), fireEvent.getValue() + "---");
 
             // An event that carries a value is handled only when its page is "Home"; an event with
             // a null value gets past this check whatever its page.
-            if (null != fireEvent.getValue() && !fireEvent.getPage().equals("Home")) {
+            if (null != fireEvent.getValue() && !fireEvent.getSource().equals("Home")) {
                 return;
             }
             // Only enabled events start a load, and each one replaces any earlier
             // StickerDataManager with a new one.
-            if (fireEvent.isEnabled()) {
+            if (fireEvent.isAvailable()) {
                 stickerLoader = new StickerDataManager(this);
 
 
@@ -483,12 +483,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void run() {
 
-                        stickerLoader.load(new StickerCallback() {
+                        stickerLoader.loadStickers(new StickerCallback() {
                             @Override
                             public void onLoaded() {
                                 // Each successful load builds a new adapter over the loader's
                                 // current groups instead of updating the old one.
-                                stickerAdapter = new StickerAdapter(HomeActivity.this, stickerLoader.getStickerGroups());
+                                stickerAdapter = new StickerAdapter(HomeActivity.this, stickerLoader.getStickers());
                                 stickerGrid.setAdapter(stickerAdapter);
                             }
 

@@ -51,8 +51,10 @@ import me.googleads.TouchEffects;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
-import photo.piceditor.beautymaker.collage.grid.NCJSD.HCYSUDB_NCSDN_NCDS;
-import photo.piceditor.beautymaker.collage.grid.BCDHSB.BitmapHolder;
+import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
+import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
+import photo.piceditor.beautymaker.collage.grid.activity.LongPicActivity;
+import photo.piceditor.beautymaker.collage.grid.activity.SharePhotoActivity;
 import photo.piceditor.beautymaker.collage.grid.DIALOG.ShareCopyDialog;
 
 /**
@@ -254,12 +256,12 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                 }
                 // This flag picks the viewer screen; both viewers receive the saved path under the
                 // "shareUri" extra.
-                if (IMACBDSUGBDSASActivity.useSharePhotoView) {
+                if (LongPicActivity.isTall) {
                     Intent intent = new Intent(JHEUIWHNCSJKActivity.this, HCUIDNXCActivity.class);
                     intent.putExtra("shareUri", savedPath);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(JHEUIWHNCSJKActivity.this, HXYUGNSLAKAActivity.class);
+                    Intent intent = new Intent(JHEUIWHNCSJKActivity.this, SharePhotoActivity.class);
                     intent.putExtra("shareUri", savedPath);
                     startActivity(intent);
                 }
@@ -281,10 +283,10 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
             public void onClick(View view) {
                 // The static crop path is cleared and the activities registered as "One" and "Two"
                 // are closed before home starts, so the next edit begins without them.
-                HCYSUDB_NCSDN_NCDS.cropPath = null;
+                CropImageView.cropPath = null;
                 BeseApplication.finishNamedActivities("One");
                 BeseApplication.finishNamedActivities("Two");
-                Intent intent = new Intent(JHEUIWHNCSJKActivity.this, HOEMNDSBKACRM.class);
+                Intent intent = new Intent(JHEUIWHNCSJKActivity.this, HomeActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -510,7 +512,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
             try {
                 Uri imageUri = UriUtils.file2Uri(new File(savedPath));
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-                ShareIntents.shareWithPackage(this, SharePackages.twitterPackage, "sharetw", ShareTags.getTag(this), bitmap);
+                ShareIntents.sendBitmap(this, SharePackages.twitterPackage, "sharetw", ShareTags.getTag(this), bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -526,7 +528,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
             try {
                 Uri imageUri = UriUtils.file2Uri(new File(savedPath));
                 Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-                ShareIntents.shareWithPackage(this, SharePackages.whatsappPackage, "sharetw", ShareTags.getTag(this), bitmap);
+                ShareIntents.sendBitmap(this, SharePackages.whatsappPackage, "sharetw", ShareTags.getTag(this), bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -535,17 +537,17 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
 
 
     public void showConfirmDialog(int resMessage, int positiveButtonText, int negativeButtonText) {
-        androidx.appcompat.app.d scanDialog = new androidx.appcompat.app.d.a(this).b(resMessage)
-                .b(positiveButtonText, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog scanDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(resMessage)
+                .setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
                     // The positive button only closes the dialog.
                     public void onClick(DialogInterface dialog, int arg1) {
                     }
                 })
-                .a(negativeButtonText, new DialogInterface.OnClickListener() {
+                .setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
                     // The negative button clears the crop path and opens the home action that
                     // matches the app name. The new task flags clear the current task first.
                     public void onClick(DialogInterface dialog, int which) {
-                        HCYSUDB_NCSDN_NCDS.cropPath = null;
+                        CropImageView.cropPath = null;
                         if (BeseApplication.getAppName().equals("PicCollageMaker")) {
                             Intent intent = new Intent();
                             intent.setAction("PicCollageMaker_index").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -564,17 +566,17 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                         }
 
                     }
-                }).b();
+                }).create();
         scanDialog.show();
         // The buttons exist only after show(), so they are styled after the dialog is shown.
-        Button nbutton = scanDialog.a(DialogInterface.BUTTON_NEGATIVE);
+        Button nbutton = scanDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         nbutton.setTextSize(16);
         nbutton.setTextColor(Color.parseColor("#8C8C8C"));
-        Button pbutton = scanDialog.a(DialogInterface.BUTTON_POSITIVE);
+        Button pbutton = scanDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         pbutton.setTextSize(16);
         pbutton.setTextColor(Color.parseColor("#FF4081"));
         try {
-            Field field = androidx.appcompat.app.d.class.getDeclaredField("a");
+            Field field = androidx.appcompat.app.AlertDialog.class.getDeclaredField("mAlert");
             field.setAccessible(true);
             Object appController = field.get(scanDialog);
             Field field2 = appController.getClass().getDeclaredField("mTitleView");

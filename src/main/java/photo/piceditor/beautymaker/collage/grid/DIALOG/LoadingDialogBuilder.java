@@ -51,7 +51,7 @@ public class LoadingDialogBuilder {
         this(context, R.style.alert_dialog);
     }
 
-    public LoadingDialogBuilder setLoadingBuilder(@NonNull LoadingBuilder builder) {
+    public LoadingDialogBuilder setStyle(@NonNull LoadingBuilder builder) {
         this.loadingBuilder = builder;
         return this;
     }
@@ -146,8 +146,8 @@ public class LoadingDialogBuilder {
         }
         loadingImageView.setLoadingBuilder(loadingBuilder);
         // The scale is applied only when a renderer was produced.
-        if(loadingImageView.loadingRenderer != null) {
-            loadingImageView.loadingRenderer.setScale(progressScale);
+        if(loadingImageView.renderer != null) {
+            loadingImageView.renderer.setDurationScale(progressScale);
         }
         loadingImageView.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         dialog.setContentView(content);
@@ -159,7 +159,7 @@ public class LoadingDialogBuilder {
     /**
      * Reuses the built dialog if there is one; otherwise builds a new one.
      */
-    public void show2() {
+    public void showDialog() {
         if(dialog != null) {
             dialog.show();
         } else {
@@ -169,7 +169,7 @@ public class LoadingDialogBuilder {
 
     /**
      * cancel() also fires the dialog's cancel listener, while dismiss() does not. Both drop the
-     * reference, so the next show2() builds afresh.
+     * reference, so the next showDialog() builds afresh.
      */
     public void cancel() {
         if(dialog != null) {
@@ -178,7 +178,7 @@ public class LoadingDialogBuilder {
         dialog = null;
     }
 
-    public void dismiss() {
+    public void dismissDialog() {
         if(dialog != null) {
             dialog.dismiss();
         }

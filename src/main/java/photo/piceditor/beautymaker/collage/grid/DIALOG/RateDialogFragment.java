@@ -22,8 +22,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.transition.ae;
-import androidx.transition.ah;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.transition.ChangeBounds;
+import androidx.transition.Transition;
+import androidx.transition.TransitionManager;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 
@@ -32,7 +34,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
  * and the arrow fades. After that the user picks stars. One to four stars reveal the suggest text,
  * and five reveal the rate text.
  */
-public class RateDialogFragment extends androidx.fragment.app.b implements View.OnClickListener {
+public class RateDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     private static final String TAG                 = "GCSYUD_NDSI_NCSJD";
     private static final int    STAR_ONE            = 1;
     private static final int    STAR_TWO            = 2;
@@ -65,7 +67,7 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
     private int[]              starImages           = {R.drawable.cbisb_cnsdjn, R.drawable.bcdsuib_dcshkjbj};
 
     /**
-     * Kept as fields so X() can remove pending pulses by identity.
+     * Kept as fields so onDestroy() can remove pending pulses by identity.
      */
     private Runnable           animateStar1         = new Runnable() {
         @Override
@@ -121,7 +123,7 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
         }
     };
 
-    private androidx.constraintlayout.widget.a constraintSet;
+    private ConstraintSet constraintSet;
 
     public void setOnRateDialogFragmentClickListener(RateDialogListener listener) {
         this.listener = listener;
@@ -129,10 +131,10 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
 
     @Override
     @Nullable
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // requestFeature must come before the window gets its content, so it runs first.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The root must be a ConstraintLayout, because it is cast to one here and in
         // runTransition.
@@ -162,15 +164,15 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
         stars[4].setOnClickListener(this);
 
         // Built once here and read only as the base in runTransition.
-        constraintSet = new androidx.constraintlayout.widget.a();
-        constraintSet.a((ConstraintLayout) rootView);
+        constraintSet = new ConstraintSet();
+        constraintSet.clone((ConstraintLayout) rootView);
 
         return rootView;
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
         // 清除所有 View 拟真动画
 
         delayHandler.post(new Runnable() {
@@ -208,11 +210,11 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
                         // 模拟点击5颗星星
                         selectStars(STAR_FIVE);
 
-                        // Without v() the slide and arrow fade are skipped and the demo ends at
+                        // Without getActivity() the slide and arrow fade are skipped and the demo ends at
                         // once, still re-enabling clicks.
-                        if (v() != null) {
+                        if (getActivity() != null) {
                             // 手掌滑动动画
-                            ObjectAnimator anim = ObjectAnimator.ofFloat(handView, View.TRANSLATION_X, dpToPx(v(), 180));
+                            ObjectAnimator anim = ObjectAnimator.ofFloat(handView, View.TRANSLATION_X, dpToPx(getActivity(), 180));
                             // 434 ms equals the fifth star's delay in animateStars, so the hand
                             // finishes sliding just as the last star starts pulsing.
                             anim.setDuration(434);
@@ -307,7 +309,7 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
         // One listener serves every view, and the branch is chosen by view id.
         int id = v.getId();
         if (id == R.id.close) {
-            a();
+            dismiss();
             if (listener != null) {
                 listener.onCloseClick();
             }
@@ -392,12 +394,12 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
         suggestText.setClickable(true);
     }
 
-    public void startTransition(long duration, ae.e startListener) {
+    public void startTransition(long duration, Transition.TransitionListener startListener) {
         // Uses a 50dp offset for slideView, while startTransitionImmediate uses 0.
         runTransition(duration, 50, startListener);
     }
 
-    public void startTransitionImmediate(long duration, ae.e startListener) {
+    public void startTransitionImmediate(long duration, Transition.TransitionListener startListener) {
         runTransition(duration, 0, startListener);
     }
 
@@ -407,25 +409,25 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
         anim.start();
     }
 
-    public void runTransition(long duration, int space, ae.e startListener) {
+    public void runTransition(long duration, int space, Transition.TransitionListener startListener) {
         final ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        androidx.transition.d transition = new androidx.transition.d();
-        transition.a(duration);
+        ChangeBounds transition = new ChangeBounds();
+        transition.setDuration(duration);
         if (startListener != null) {
-            transition.a(startListener);
+            transition.addListener(startListener);
         }
-        ah.a(constraintLayout, transition);
-        androidx.constraintlayout.widget.a newConstraintSet = new androidx.constraintlayout.widget.a();
-        newConstraintSet.a(constraintSet);
+        TransitionManager.beginDelayedTransition(constraintLayout, transition);
+        ConstraintSet newConstraintSet = new ConstraintSet();
+        newConstraintSet.clone(constraintSet);
 
-        // dpToPx needs a non-null v(). Without it no new layout is applied.
-        if (v() == null) {
+        // dpToPx needs a non-null getActivity(). Without it no new layout is applied.
+        if (getActivity() == null) {
             return;
         }
 
         // The offset is converted at call time. For example, 50dp at density 3 is 150px.
-        newConstraintSet.a(slideView.getId(), 3, dpToPx(v(), space));
-        newConstraintSet.b(constraintLayout);
+        newConstraintSet.setMargin(slideView.getId(), ConstraintSet.TOP, dpToPx(getActivity(), space));
+        newConstraintSet.applyTo(constraintLayout);
     }
 
     private void selectStars(int numStars) {
@@ -528,8 +530,8 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending pulses are dropped so none of them touch the star views after this point.
         if (delayHandler != null) {
             delayHandler.removeCallbacks(animateStar1);
@@ -553,7 +555,7 @@ public class RateDialogFragment extends androidx.fragment.app.b implements View.
     }
 
     /**
-     * Callbacks fire only when a listener was set. The close branch still calls a() without one.
+     * Callbacks fire only when a listener was set. The close branch still calls dismiss() without one.
      */
     public interface RateDialogListener {
         void onSuggestClick();

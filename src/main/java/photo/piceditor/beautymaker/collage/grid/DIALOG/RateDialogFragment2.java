@@ -41,7 +41,7 @@ public class RateDialogFragment2 extends DialogFragment implements View.OnClickL
     private RateDialogFragment2.OnRateDialogClickListener listener;
     private Handler handler = new Handler();
     /**
-     * The runnables are fields so X() can cancel the same instances. Each one pulses its star for
+     * The runnables are fields so onDestroy() can cancel the same instances. Each one pulses its star for
      * 248 ms.
      */
     private Runnable starRunnable1 = new Runnable() {
@@ -90,9 +90,9 @@ public class RateDialogFragment2 extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Window features must be requested before content is added, so these calls come before
         // inflating. 0 is a fully transparent colour. Touches outside never cancel the dialog.
-        this.c().getWindow().requestFeature(1);
-        this.c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.c().setCanceledOnTouchOutside(false);
+        this.getDialog().getWindow().requestFeature(1);
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getDialog().setCanceledOnTouchOutside(false);
         View view = inflater.inflate(R.layout.layout_rate_dialog_callflash, container, false);
         this.closeButton = (ImageView) view.findViewById(R.id.close);
         this.rateTextView = (TextView) view.findViewById(R.id.rate_text);
@@ -118,9 +118,9 @@ public class RateDialogFragment2 extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         // Listener callbacks are skipped when no listener is set. Feedback and rate-now do not
-        // call a() themselves.
+        // call dismiss() themselves.
         if (id == R.id.close) {
-            this.a();
+            this.dismiss();
             if (this.listener != null) {
                 this.listener.onClose();
             }
@@ -295,8 +295,8 @@ public class RateDialogFragment2 extends DialogFragment implements View.OnClickL
      * after this.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             handler.removeCallbacks(starRunnable1);
             handler.removeCallbacks(starRunnable2);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import me.googleads.PrefStore;
 
-import photo.piceditor.beautymaker.collage.grid.activity.ShareActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -20,7 +20,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
  * off to the activity's Instagram share.
  */
 public class ShareCopyDialog extends Dialog {
-    private ShareActivity activity;
+    private JHEUIWHNCSJKActivity activity;
     private String defaultTags = "#fotocollager #happy #sun #smile #like4like #family #amazing #photooftheday #piccollage #layout";
     private EditText copyEditText;
     private View copyButton;
@@ -78,11 +78,11 @@ public class ShareCopyDialog extends Dialog {
         });
     }
 
-    public ShareActivity getActivity() {
+    public JHEUIWHNCSJKActivity getActivity() {
         return this.activity;
     }
 
-    public void setActivity(ShareActivity activity) {
+    public void setActivity(JHEUIWHNCSJKActivity activity) {
         this.activity = activity;
     }
 }

@@ -24,6 +24,7 @@ import photo.piceditor.beautymaker.collage.grid.share.TouchInterceptLayout;
 import photo.piceditor.beautymaker.collage.grid.share.sticker.StickerEditView;
 import photo.piceditor.beautymaker.collage.grid.sticker.StickerBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.CircleView;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
 
 /**
  * Lets the user paint brush stickers onto the collage bitmap and saves the result.
@@ -164,11 +165,11 @@ public class BrushStickerActivity extends BaseActivity {
 	}
 
 	private void setupStickerView() {
-		// The source image lives in a static field of BlurCollageCreateActivity. If it is missing
+		// The source image lives in a static field of HCDSIOSAMNXOActivity. If it is missing
 		// or recycled there is nothing to edit, so the activity closes before any listener below
 		// is set.
-		if (BlurCollageCreateActivity.tempBitmap == null
-				|| BlurCollageCreateActivity.tempBitmap.isRecycled()) {
+		if (HCDSIOSAMNXOActivity.tempBitmap == null
+				|| HCDSIOSAMNXOActivity.tempBitmap.isRecycled()) {
 			finish();
 			return;
 		}
@@ -176,7 +177,7 @@ public class BrushStickerActivity extends BaseActivity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// The canvas gets the full screen width and the height minus 160 units kept for the
 		// toolbars. For example, a unitSize of 3 on a 1920 px tall screen leaves 1440 px.
-		stickerView.setImage(BlurCollageCreateActivity.tempBitmap, dm.widthPixels, dm.heightPixels
+		stickerView.setImage(HCDSIOSAMNXOActivity.tempBitmap, dm.widthPixels, dm.heightPixels
 				- (int) (BeseApplication.unitSize * 160));// 设置图片源
 		stickerView.setBtShow(new BrushSticker.OnStepChangeListener() {
 
@@ -330,10 +331,10 @@ public class BrushStickerActivity extends BaseActivity {
 			}
 		});
 
-		// The bottom bar takes touches only while the sticker view reports itself touchable.
+		// The bottom bar drops a new touch while the sticker view reports a touch in progress.
 		bottomLayout.setTouchable(new TouchInterceptLayout.TouchInterceptor() {
 			@Override
-			public boolean isTouchable() {
+			public boolean intercept() {
 				return stickerView.isTouchable();
 			}
 		});
@@ -458,7 +459,7 @@ public class BrushStickerActivity extends BaseActivity {
 
 			// The composite is saved on this thread before the delay. RESULT_OK is only returned
 			// 500 ms later, after the dialog closes.
-			BitmapCache.saveBitmap(BlurCollageCreateActivity.adjustFileName,
+			BitmapCache.saveBitmap(HCDSIOSAMNXOActivity.adjustFileName,
 					stickerView.getreslutbitmap());
 
 			stickerView.postDelayed(new Runnable() {

@@ -9,14 +9,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.googleads.dqa;
-import me.googleads.drw;
+import me.googleads.BitmapUtils;
+import me.googleads.BitmapCache;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.crop.CropItem;
 import photo.piceditor.beautymaker.collage.grid.crop.CropItemAdapter;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
 
 public class CropActivity extends BaseActivity {
     public static final int REQUEST_CODE = 114;
@@ -36,14 +37,14 @@ public class CropActivity extends BaseActivity {
         cropView.setBackgroundColor(Color.BLACK);
         cropView.setCropMode(CropImageView.CropMode.FREE);
         cropView.setGuideShowMode(CropImageView.ShowMode.SHOW_ON_TOUCH);
-        // Input image and path come from EditorActivity's static fields, so both must be set
+        // Input image and path come from HCDSIOSAMNXOActivity's static fields, so both must be set
         // before this activity starts.
-        outputPath = EditorActivity.adjustFileName;
-        cropView.setImageBitmap(EditorActivity.tempBitmap);
+        outputPath = HCDSIOSAMNXOActivity.adjustFileName;
+        cropView.setImageBitmap(HCDSIOSAMNXOActivity.tempBitmap);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.crop_list);
         LinearLayoutManager horMagager = new LinearLayoutManager(this);
-        horMagager.b(LinearLayoutManager.HORIZONTAL);
+        horMagager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(horMagager);
         CropItemAdapter cropItemAdapter = new CropItemAdapter(this);
         mRecyclerView.setAdapter(cropItemAdapter);
@@ -86,7 +87,7 @@ public class CropActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showAllDialogs();
-               drw.c(outputPath, cropView.getCroppedBitmap());
+               BitmapCache.saveBitmap(outputPath, cropView.getCroppedBitmap());
                 // The dialog stays up for 500 ms before it is dismissed and the result is
                 // returned.
                 cropView.postDelayed(new Runnable() {
@@ -126,7 +127,7 @@ public class CropActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        dqa.a(cropView);
+        BitmapUtils.recycleView(cropView);
         // Clearing the field stops the destroyed activity holding the crop view.
         cropView = null;
     }

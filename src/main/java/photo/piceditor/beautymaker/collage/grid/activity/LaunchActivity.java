@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 public class LaunchActivity extends BaseActivity {

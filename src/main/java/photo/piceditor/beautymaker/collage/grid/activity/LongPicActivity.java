@@ -34,6 +34,9 @@ import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.share.ShareViews.LongPicView;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.AppContextHolder;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 
 /**
  * LongPicActivity - Creates long vertical images from multiple photos
@@ -80,7 +83,7 @@ public class LongPicActivity extends BaseActivity {
         setContentView(R.layout.activity_blurcollage_longpic);
 
         // Clone selected URIs
-        imageUris = (ArrayList<Uri>) ImagePickerActivity.selectedUris.clone();
+        imageUris = (ArrayList<Uri>) HUCIDSHDActivity.selectedUris.clone();
 
         // Check if we have images
         if (imageUris == null || imageUris.size() == 0) {
@@ -260,10 +263,10 @@ public class LongPicActivity extends BaseActivity {
         // Store bitmap for sharing
         BitmapHolder.bitmap = bitmap;
 
-        EditorActivity.restartFlag = false;
+        HCDSIOSAMNXOActivity.restartFlag = false;
 
         // Start share activity
-        Intent intent = new Intent(this, ShareActivity.class);
+        Intent intent = new Intent(this, JHEUIWHNCSJKActivity.class);
 
         // Check if image is very tall
         if (BitmapHolder.bitmap.getHeight() > 4000) {
@@ -308,7 +311,7 @@ public class LongPicActivity extends BaseActivity {
      * Go back to image picker
      */
     private void backToPicker() {
-        Intent intent = new Intent(this, ImagePickerActivity.class);
+        Intent intent = new Intent(this, HUCIDSHDActivity.class);
         // The picker is reopened in long-picture mode, with 20 as its selection limit.
         intent.putExtra("start_activity_key", 102);
         intent.putExtra("max_select_pic_key", 20);

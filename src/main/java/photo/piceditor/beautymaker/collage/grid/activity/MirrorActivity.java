@@ -47,7 +47,7 @@ import me.googleads.ThreadPoolManager2;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
-import photo.piceditor.beautymaker.collage.grid.editor.ConfirmDialog;
+import photo.piceditor.beautymaker.collage.grid.rating.RatingDialog;
 import photo.piceditor.beautymaker.collage.grid.text.StickerTextView;
 import photo.piceditor.beautymaker.collage.grid.text.TextBitmapLayer;
 import photo.piceditor.beautymaker.collage.grid.text.TextDrawer;
@@ -57,7 +57,7 @@ import photo.piceditor.beautymaker.collage.grid.rating.text.widget.TextStylePane
 import photo.piceditor.beautymaker.collage.grid.rating.text.widget.WindowResizeHelper;
 import photo.piceditor.beautymaker.collage.grid.share.OnPuzzleListener;
 import photo.piceditor.beautymaker.collage.grid.mirror.BottomBarView;
-import photo.piceditor.beautymaker.collage.grid.mirror.MenuRes;
+import photo.piceditor.beautymaker.collage.grid.mirror.MirrorSticker;
 import photo.piceditor.beautymaker.collage.grid.mirror.ShapeBarView;
 import photo.piceditor.beautymaker.collage.grid.mirror.TemplateBarView;
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
@@ -70,6 +70,11 @@ import photo.piceditor.beautymaker.collage.grid.edit.background.BgBarView;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
 import photo.piceditor.beautymaker.collage.grid.resource.background.ItemActionListener;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.MemoryConfig;
 
 /**
  * Mirror editor screen: lays one cropped photo into mirror, four-way, six-way or 3D layouts and
@@ -150,7 +155,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
     ShapeBarView threeDView;
     private int threeDSelectPos;
 
-    @OnClick(R.id.bButton)
+    @OnClick(R.id.btn_back)
     void backBtnClick() {
         showExitDialog();
     }
@@ -182,15 +187,15 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
         return false;
     }
 
-    @OnClick(R.id.share_btn)
+    @OnClick(R.id.btn_share)
     void shareBtnClick() {
-        // The share screen gets the image through the static BitmapHolder.shareBitmap, rendered
+        // The share screen gets the image through the static BitmapHolder.bitmap, rendered
         // here at 1200 px with scale 1.0 just before it starts.
-        Intent intent = new Intent(this, ShareActivity.class);
-        if (BitmapHolder.shareBitmap != null && !BitmapHolder.shareBitmap.isRecycled()) {
-            BitmapHolder.shareBitmap = null;
+        Intent intent = new Intent(this, JHEUIWHNCSJKActivity.class);
+        if (BitmapHolder.bitmap != null && !BitmapHolder.bitmap.isRecycled()) {
+            BitmapHolder.bitmap = null;
         }
-        BitmapHolder.shareBitmap = mMirrorOperationView.createLayoutBitmap(1200, 1.0f);
+        BitmapHolder.bitmap = mMirrorOperationView.createLayoutBitmap(1200, 1.0f);
         startActivity(intent);
     }
 
@@ -225,6 +230,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
         // here.
         initBottomBar();
         layoutMirrorView();
+        mMirrorOperationView.setTextStickerInterface(this);
         initStickerStore();
         WindowResizeHelper.assistActivity(this);
     }
@@ -257,10 +263,11 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
         screenWidth = DisplayUtil.getScreenWidthPx(this);
         screenHeight = DisplayUtil.getScreenHeightPx(this) - DisplayUtil.dipToPx(this, 110.0f);
         bottom_bar.setRecyInterface(new ItemActionListener() {
-            // A plain click does nothing; menu items are chosen through the long-click callback
-            // below.
+            // The adapter reports only plain clicks; they run the menu logic of the long-click
+            // callback below.
             @Override
             public void onItemClick(View view, int position) {
+                onItemLongClick(view, position);
             }
 
             @Override
@@ -380,7 +387,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                     ColorEditView.testText = getString(R.string.text_text_color);
                     ColorEditView.backText = getString(R.string.text_backround_color);
                     StickerTextView.textSize = BeseApplication.unitSize * 20.0f;
-                    StickerTextView.copyLabel = getString(R.string.text_copy);
+                    StickerTextView.copyText = getString(R.string.text_copy);
                     textEditView = new TextEditorView(getApplicationContext());
                     textEditView.setFinishEditTextCall(new TextEditorView.FinishEditTextCall() {
                         @Override
@@ -397,7 +404,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                             rootLayout.removeView(textEditView);
                             hideBottomPanels();
                             textEditView = null;
-                            mMirrorOperationView.getStickerCanvasView().getImageTransformPanel().setActive(false);
+                            mMirrorOperationView.getStickerCanvasView().getImageTransformPanel().setTransformEnabled(false);
                         }
                     });
                     rootLayout.addView(textEditView);
@@ -591,9 +598,9 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
         // Downloaded stickers are decoded from their file on every add; built-in ones come from
         // the item itself.
         if (sticker.isOnline()) {
-            mMirrorOperationView.addBitmapSticker(BitmapFactory.decodeFile(sticker.getImageFileName()), posX, posY, false, 1);
+            mMirrorOperationView.addImageSticker(BitmapFactory.decodeFile(sticker.getImageFileName()), posX, posY, false, 1);
         } else {
-            mMirrorOperationView.addBitmapSticker(sticker.getLocalImageBitmap(), posX, posY, false, 1);
+            mMirrorOperationView.addImageSticker(sticker.getLocalImageBitmap(), posX, posY, false, 1);
         }
     }
 
@@ -721,7 +728,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                         TextBitmapLayer textBitmapLayer = mMirrorOperationView.getselectsticker();
                         // A text sticker left empty is removed
                         if (textBitmapLayer != null && TextUtils.isEmpty(textBitmapLayer.getTextItem().getText())) {
-                            mMirrorOperationView.getStickerCanvasView().removeCurrentSticker();
+                            mMirrorOperationView.getStickerCanvasView().removeCurSelectedSticker();
                         }
                     }
                 });
@@ -918,9 +925,9 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                 Toast.makeText(BeseApplication.appContext, "The image does not exist!", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 1111 && resultCode == -1) {
-            // The brush editor returns its bitmap through the static BrushActivity.resultBitmap,
+            // The brush editor returns its bitmap through the static CDSNJSLIENXActivity.resultBitmap,
             // not through the Intent.
-            Bitmap bitmap = BrushActivity.resultBitmap;
+            Bitmap bitmap = CDSNJSLIENXActivity.resultBitmap;
             if (bitmap != null) {
                 float width = data.getFloatExtra("topx", -1.0f);
                 float height = data.getFloatExtra("topy", -1.0f);
@@ -929,13 +936,13 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                 // getFloatExtra() returns the -1 default when "topx" is absent; then the drawing
                 // is placed at (100, 100) unscaled.
                 if (width == -1.0f) {
-                    mMirrorOperationView.addBitmapSticker(bitmap, 100f, 100f, false, 1);
+                    mMirrorOperationView.addImageSticker(bitmap, 100f, 100f, false, 1);
                 } else {
                     mMirrorOperationView.addScaledSticker(bitmap, width, height, allX, allY);
                 }
                 // The static reference is cleared so the bitmap is not kept alive or reused on the
                 // next return.
-                BrushActivity.resultBitmap = null;
+                CDSNJSLIENXActivity.resultBitmap = null;
                 System.gc();
                 System.runFinalization();
             }
@@ -946,7 +953,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
      * Asks before leaving; confirming goes to the home screen and finishes this activity.
      */
     protected void showExitDialog() {
-        final ConfirmDialog dialog = new ConfirmDialog(this);
+        final RatingDialog dialog = new RatingDialog(this);
         dialog.show();
         dialog.setTitle(R.string.back_dialog_title, BeseApplication.systemTypeface);
         dialog.setPositiveButton(R.string.dialog_ok, BeseApplication.systemTypeface, new View.OnClickListener() {
@@ -972,19 +979,19 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
 
     /**
      * Starts the brush editor with a render of the current layout, passed through the static
-     * DrawActivity.previewBitmap.
+     * HCDSIOSAMNXOActivity.previewBitmap.
      */
     private void openSecondaryEditor() {
         Intent intentEditor;
-        intentEditor = new Intent(getApplicationContext(), BrushActivity.class);
+        intentEditor = new Intent(getApplicationContext(), CDSNJSLIENXActivity.class);
         if (canOpenPicker) {
-            if (DrawActivity.previewBitmap != null) {
-                DrawActivity.previewBitmap = null;
+            if (HCDSIOSAMNXOActivity.previewBitmap != null) {
+                HCDSIOSAMNXOActivity.previewBitmap = null;
             }
             // The selection is cleared before the preview render is taken.
-            mMirrorOperationView.clearSelection();
+            mMirrorOperationView.onStickerCancel();
             // The render uses the mirror view's own width at scale 1.0.
-            DrawActivity.previewBitmap = mMirrorOperationView.createLayoutBitmap(mMirrorOperationView.getWidth(), 1.0f);
+            HCDSIOSAMNXOActivity.previewBitmap = mMirrorOperationView.createLayoutBitmap(mMirrorOperationView.getWidth(), 1.0f);
             startActivityForResult(intentEditor, 1111);
             canOpenPicker = false;
             handler.postDelayed(new Runnable() {
@@ -1013,7 +1020,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                     // then.
                     if (templateView == null) return;
                     templateSelectPos = templateView.getSelectPos();
-                    MenuRes menuModel = (MenuRes) item;
+                    MirrorSticker menuModel = (MirrorSticker) item;
                     if (menuModel.getName() == "g2_1") {
                         mMirrorOperationView.setLayoutType(LayoutView.LayoutType.TOPBOTTOM);
                         mMirrorOperationView.setCanvasSize(canvasWidth, canvasHeight);
@@ -1087,7 +1094,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
             @Override
             public void onShapeSelected(Bitmap iconBitmap, BackgroundItem item) {
                 threeDSelectPos = threeDView.getSelectPos();
-                MenuRes menuModel = (MenuRes) item;
+                MirrorSticker menuModel = (MirrorSticker) item;
                 // Each match sets the shape's layout type and then re-applies the canvas size, as
                 // in the template picker.
                 if (menuModel.getName() == "3d_apple") {

@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import me.googleads.lr;
-import me.googleads.lv;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import photo.piceditor.beautymaker.collage.grid.mirror.BottomBarView;
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
@@ -36,46 +36,46 @@ public class MirrorActivity_ViewBinding implements Unbinder {
   public MirrorActivity_ViewBinding(final MirrorActivity target, View view) {
     this.target = target;
 
-    target.bottom_bar = lv.b(view, R.id.bottom_bar, "field 'bottom_bar'", BottomBarView.class);
-    target.mMirrorOperationView = lv.b(view, R.id.mirror_operation, "field 'mMirrorOperationView'", LayoutView.class);
-    target.rootLayout = lv.b(view, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
-    target.square_top_bar = lv.b(view, R.id.square_top_bar, "field 'square_top_bar'", FrameLayout.class);
-    target.bottom_parent = lv.b(view, R.id.bottom_parent, "field 'bottom_parent'", FrameLayout.class);
-    target.bottom_menu = lv.b(view, R.id.bottom_menu, "field 'bottom_menu'", LinearLayout.class);
-    target.menu_parent = lv.b(view, R.id.menu_parent, "field 'menu_parent'", FrameLayout.class);
-    target.bottom_title = lv.b(view, R.id.bottom_title, "field 'bottom_title'", TextView.class);
-    target.mirror_ll = lv.b(view, R.id.mirror_ll, "field 'mirror_ll'", FrameLayout.class);
+    target.bottom_bar = Utils.findRequiredViewAsType(view, R.id.bottom_bar, "field 'bottom_bar'", BottomBarView.class);
+    target.mMirrorOperationView = Utils.findRequiredViewAsType(view, R.id.mirror_operation, "field 'mMirrorOperationView'", LayoutView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
+    target.square_top_bar = Utils.findRequiredViewAsType(view, R.id.square_top_bar, "field 'square_top_bar'", FrameLayout.class);
+    target.bottom_parent = Utils.findRequiredViewAsType(view, R.id.bottom_parent, "field 'bottom_parent'", FrameLayout.class);
+    target.bottom_menu = Utils.findRequiredViewAsType(view, R.id.bottom_menu, "field 'bottom_menu'", LinearLayout.class);
+    target.menu_parent = Utils.findRequiredViewAsType(view, R.id.menu_parent, "field 'menu_parent'", FrameLayout.class);
+    target.bottom_title = Utils.findRequiredViewAsType(view, R.id.bottom_title, "field 'bottom_title'", TextView.class);
+    target.mirror_ll = Utils.findRequiredViewAsType(view, R.id.mirror_ll, "field 'mirror_ll'", FrameLayout.class);
     View button;
-    button = lv.a(view, R.id.btn_back, "method 'backBtnClick'");
+    button = Utils.findRequiredView(view, R.id.btn_back, "method 'backBtnClick'");
     // Each clickable view is kept in a field so unbind() can remove its listener later.
     backButton = button;
-    button.setOnClickListener(new lr() {
+    button.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.backBtnClick();
       }
     });
-    button = lv.a(view, R.id.btn_share, "method 'shareBtnClick'");
+    button = Utils.findRequiredView(view, R.id.btn_share, "method 'shareBtnClick'");
     shareButton = button;
-    button.setOnClickListener(new lr() {
+    button.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.shareBtnClick();
       }
     });
-    button = lv.a(view, R.id.bottom_sure, "method 'BtnSure'");
+    button = Utils.findRequiredView(view, R.id.bottom_sure, "method 'BtnSure'");
     sureButton = button;
-    button.setOnClickListener(new lr() {
+    button.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.BtnSure();
       }
     });
-    button = lv.a(view, R.id.bottom_cancel, "method 'BtnCancel'");
+    button = Utils.findRequiredView(view, R.id.bottom_cancel, "method 'BtnCancel'");
     cancelButton = button;
-    button.setOnClickListener(new lr() {
+    button.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.BtnCancel();
       }
     });

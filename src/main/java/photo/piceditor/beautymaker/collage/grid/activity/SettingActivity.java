@@ -31,6 +31,7 @@ import me.googleads.ItemClickListener;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.MemoryConfig;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.QualitySelectorView;
 import photo.piceditor.beautymaker.collage.grid.rating.ShareHelper;
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 
-import me.googleads.ScreenUtil;
+import me.googleads.DisplayUtil;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.share.ShareImageView;
@@ -34,13 +34,13 @@ public class SharePhotoActivity extends BaseActivity {
 		});
 
 		shareView = (ShareImageView) findViewById(R.id.SharePhoto);
-		shareView.setMaxHeight(ScreenUtil.getScreenWidth(this));
-		shareView.setMaxHeight(ScreenUtil.getScreenWidth(this) - (int) getResources()
+		shareView.setMaxHeight(DisplayUtil.getScreenWidthPx(this));
+		shareView.setMaxHeight(DisplayUtil.getScreenWidthPx(this) - (int) getResources()
 				.getDimension(R.dimen.size45));
 		// Glide decodes at the same bound set by setMaxHeight, so the image is never loaded larger
 		// than the view can show.
-		Glide.with(this).load(getIntent().getStringExtra("shareUri")).override(ScreenUtil.getScreenWidth
-				(this), ScreenUtil.getScreenWidth(this) - (int) getResources().getDimension(R.dimen.size45)).into
+		Glide.with(this).load(getIntent().getStringExtra("shareUri")).override(DisplayUtil.getScreenWidthPx
+				(this), DisplayUtil.getScreenWidthPx(this) - (int) getResources().getDimension(R.dimen.size45)).into
 				(shareView);
 
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import me.googleads.dsb;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 
 import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -41,9 +41,9 @@ public class AdjustView extends FrameLayout {
                 Context.LAYOUT_INFLATER_SERVICE
         )).inflate(R.layout.activity_layout_adjust200, this, true);
         txtProgress = (TextView) findViewById(R.id.txtProgress);
-        txtProgress.setTypeface(dsb.a);
+        txtProgress.setTypeface(BeseApplication.systemTypeface);
         centertv = (TextView) findViewById(R.id.centertv);
-        centertv.setTypeface(dsb.a);
+        centertv.setTypeface(BeseApplication.systemTypeface);
         LinearLayout root_layout = (LinearLayout) findViewById(R.id.root_layout);
         myseekbar = (AdjustSeekBar) findViewById(R.id.myseekbar);
         btn_adjust_cancel = (FrameLayout) findViewById(R.id.btn_adjust_cancel);

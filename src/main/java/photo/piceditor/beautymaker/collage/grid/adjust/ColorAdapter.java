@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import me.googleads.dsb;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 
 import photo.piceditor.beautymaker.collage.grid.base.ItemInfo;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -114,7 +114,7 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             colorImage = (ImageView) itemView.findViewById(R.id.adjustsrc);
             nameText = (TextView) itemView.findViewById(R.id.adjusttv);
-            nameText.setTypeface(dsb.a);
+            nameText.setTypeface(BeseApplication.systemTypeface);
         }
     }
 

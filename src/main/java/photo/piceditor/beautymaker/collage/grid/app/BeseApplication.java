@@ -4,19 +4,28 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+
+import androidx.work.Configuration;
+
+import ai.zenveno.adsdk.open.Zenveno;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import me.googleads.ImageSaver;
+
 import photo.piceditor.beautymaker.collage.grid.BuildConfig;
+import photo.piceditor.beautymaker.collage.grid.download.NetworkReceiver;
 
 /**
  * The application: app-wide values that the screens read, and the start of what no screen starts.
  */
-public class BeseApplication extends Application {
+public class BeseApplication extends Application implements Configuration.Provider {
     public static Context appContext;
     public static Typeface systemTypeface = Typeface.DEFAULT;
     public static float unitSize = 1f;
@@ -72,6 +81,14 @@ public class BeseApplication extends Application {
         }
     }
 
+    /**
+     * WorkManager starts on first use with this configuration wherever its initializer has not run.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -82,5 +99,8 @@ public class BeseApplication extends Application {
         int memoryClass = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryClass();
         isLowMemory = memoryClass <= 64;
         isMidMemory = !isLowMemory && memoryClass <= 128;
+        ImageSaver.init(this);
+        registerReceiver(NetworkReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        new Zenveno(this).setAppId("18").setChannel("GP").setDeviceIdType(Zenveno.DeviceIdType.ANDROID_ID).init();
     }
 }

@@ -4,13 +4,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import me.googleads.cfp;
-import me.googleads.cfr;
-import me.googleads.cfs;
-import me.googleads.cfw;
-import me.googleads.cgq;
-import me.googleads.cgv;
-import me.googleads.dhj;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A small bus with one default instance plus one instance per name. Each instance keeps its own
@@ -28,7 +28,7 @@ public class EventBus {
      * The same name always returns the same bus; the first call creates it. Named buses are never
      * removed.
      */
-    public static EventBus getNamed(@cgq String name) {
+    public static EventBus getNamed(@NonNull String name) {
         if (namedBuses.containsKey(name)) {
             return namedBuses.get(name);
         } else {
@@ -50,7 +50,7 @@ public class EventBus {
         this.listeners.add(listener);
     }
 
-    public void unregister(@cgq BusListener listener) {
+    public void unregister(@NonNull BusListener listener) {
         this.listeners.remove(listener);
     }
 
@@ -58,10 +58,10 @@ public class EventBus {
      * The iterator sees the listener list as it was when iteration started, so listeners added or
      * removed during delivery do not affect this post.
      */
-    public void post(@cgq Object event) {
-        cfp.a(new cfs<BusListener>() {
+    public void post(@NonNull Object event) {
+        Observable.create(new ObservableOnSubscribe<BusListener>() {
             @Override
-            public void a(cfr<BusListener> e) throws Exception {
+            public void subscribe(ObservableEmitter<BusListener> e) throws Exception {
                 Iterator iterator = EventBus.this.listeners.iterator();
                 while (iterator.hasNext()) {
                     BusListener listener = (BusListener) iterator.next();
@@ -70,9 +70,9 @@ public class EventBus {
 
                 e.onComplete();
             }
-        }).a(dhj.a()).subscribe(new cfw<BusListener>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<BusListener>() {
             @Override
-            public void onSubscribe(cgv d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -19,12 +19,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import me.googleads.vk;
 import me.googleads.GroupStickerProvider;
 import me.googleads.AnalyticsTracker;
-import me.googleads.acm;
-import me.googleads.Sticker;
+import me.googleads.AssetSticker;
 import me.googleads.StickerAdapter;
 import me.googleads.StickerGroup;
 import me.googleads.StickerUtils;
@@ -101,7 +101,7 @@ class StickerItemView extends BaseFrameView {
         // Four stickers per row.
         int spanCount = 4;
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
-        layoutManager.b(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -141,11 +141,11 @@ class StickerItemView extends BaseFrameView {
             name.setText(group.getName());
 
             RequestBuilder requestBuilder =
-                    (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.c(getContext().getApplicationContext()).b(group.getBanner())
-                            .a(new acm().a(R.drawable.img_group_placeholder))
-                            .a(vk.a_3)).k();
+                    (RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(group.getBanner())
+                            .apply(new RequestOptions().placeholder(R.drawable.img_group_placeholder))
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop();
 
-            requestBuilder.a(banner);
+            requestBuilder.into(banner);
             // An is_paid of "0" means a free group with no purchase badge. getIs_paid() must not
             // be null here.
             if (group.getIs_paid().equals("0")) {
@@ -175,7 +175,7 @@ class StickerItemView extends BaseFrameView {
                 stickerAdapter.setClickListener(itemListener);
                 stickerAdapter.setSelectListener(new StickerAdapter.OnStickerSelectListener() {
                     @Override
-                    public void onStickerSelect(Sticker sticker) {
+                    public void onStickerSelect(AssetSticker sticker) {
                         // The group name is sent as both values of the analytics event.
                         Log.e("===贴纸打点==", "==" + group.getName());
                         AnalyticsTracker.getInstance(getContext()).logStringEvent(

@@ -5,14 +5,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import me.googleads.lr;
-import me.googleads.lv;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 
@@ -26,45 +26,45 @@ public class StickerItemView_ViewBinding implements Unbinder {
 
   private View view2131296600;
 
-  @au
+  @UiThread
   public StickerItemView_ViewBinding(StickerItemView target) {
     // Uses the target view itself as the root for the id lookups.
     this(target, target);
   }
 
-  @au
+  @UiThread
   public StickerItemView_ViewBinding(final StickerItemView target, View source) {
     this.target = target;
 
     View view;
-    target.recyclerView = lv.b(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
     // Clicking the banner root goes to downloadClick. The view is kept so unbind can remove its
     // listener.
-    view = lv.a(source, R.id.banner_root, "field 'banner_root' and method 'downloadClick'");
+    view = Utils.findRequiredView(source, R.id.banner_root, "field 'banner_root' and method 'downloadClick'");
     target.banner_root = view;
     view2131296362 = view;
-    view.setOnClickListener(new lr() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.downloadClick();
       }
     });
-    target.banner = lv.b(source, R.id.banner, "field 'banner'", ImageView.class);
-    view = lv.a(source, R.id.download, "field 'download' and method 'download'");
-    target.download = lv.c(view, R.id.download, "field 'download'", Button.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.download, "field 'download' and method 'download'");
+    target.download = Utils.castView(view, R.id.download, "field 'download'", Button.class);
     view2131296600 = view;
     // Clicking the download button goes to download(), which forwards to downloadClick.
-    view.setOnClickListener(new lr() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.download();
       }
     });
-    target.name = lv.b(source, R.id.name, "field 'name'", TextView.class);
-    target.iv_neigou = lv.b(source, R.id.iv_neigou, "field 'iv_neigou'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.iv_neigou = Utils.findRequiredViewAsType(source, R.id.iv_neigou, "field 'iv_neigou'", ImageView.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     StickerItemView target = this.target;

@@ -20,13 +20,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import me.googleads.acm;
 import me.googleads.StickerAdapter;
 import me.googleads.StickerGroup;
 import me.googleads.ViewPagerAdapter;
@@ -160,7 +160,7 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
         stickerGroup.setupWithViewPager(stickerIcon);
         for (int i = 0; i < itemViews.size(); i++) {
             // After setupWithViewPager, tab i belongs to page i.
-            TabLayout.Tab tab = stickerGroup.a(i);
+            TabLayout.Tab tab = stickerGroup.getTabAt(i);
             setupTab(i, groups.get(i), tab);
         }
     }
@@ -178,7 +178,7 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
         ImageView iv_neigou = root.findViewById(R.id.iv_neigou);
         // The field keeps only the most recently built tab's title view.
         tabTitleView = root.findViewById(R.id.tv_name_tab);
-        tab.a(root);
+        tab.setCustomView(root);
         if (group.isOnline()) {
             if (group.getIs_paid().equals("0")) {
                 iv_neigou.setVisibility(GONE);
@@ -188,10 +188,10 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
             tabTitleView.setText(group.getName());
 
             RequestBuilder<?> requestBuilder =
-                    com.bumptech.glide.Glide.c(getContext().getApplicationContext()).b(group.getIcon())
-                            .a(new acm().a(R.drawable.img_group_placeholder));
+                    com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(group.getIcon())
+                            .apply(new RequestOptions().placeholder(R.drawable.img_group_placeholder));
 
-            requestBuilder.a(imageView);
+            requestBuilder.into(imageView);
         } else {
             if (index == 0) {
                 tabTitleView.setText("Emoji");
@@ -203,13 +203,13 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
         // Runs for every group, including online groups after their icon request above, and
         // targets the same ImageView.
         RequestBuilder<?> requestBuilder =
-                com.bumptech.glide.Glide.c(getContext().getApplicationContext()).b(group.getIconBitmap());
-        requestBuilder.a(imageView);
+                com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(group.getIconBitmap());
+        requestBuilder.into(imageView);
 
 
         // selectedPos must be set before loadData for the initial selection to apply.
         if (selectedPos == index) {
-            tab.f();
+            tab.select();
         }
     }
 
@@ -237,9 +237,9 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
 
     private void selectTab(int index) {
         stickerIcon.setCurrentItem(index);
-        TabLayout.Tab tab = stickerGroup.a(index);
+        TabLayout.Tab tab = stickerGroup.getTabAt(index);
         if (tab != null) {
-            tab.f();
+            tab.select();
         }
     }
 
@@ -262,9 +262,9 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
             if (group.equals(temp.getName())) { // Found that data
                 // Also stores the position, so a later buildTabs selects the same tab.
                 setSelectedPos(finalI);
-                TabLayout.Tab tab = stickerGroup.a(i);
+                TabLayout.Tab tab = stickerGroup.getTabAt(i);
                 if (tab != null) {
-                    tab.f();
+                    tab.select();
                 }
             }
         }

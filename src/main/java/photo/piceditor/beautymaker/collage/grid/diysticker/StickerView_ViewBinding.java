@@ -2,16 +2,16 @@ package photo.piceditor.beautymaker.collage.grid.diysticker;
 
 import android.view.View;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 
-import me.googleads.lr;
-import me.googleads.lv;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 
@@ -23,31 +23,31 @@ public class StickerView_ViewBinding implements Unbinder {
 
   private View view2131297183;
 
-  @au
+  @UiThread
   public StickerView_ViewBinding(StickerView target) {
     this(target, target);
   }
 
-  @au
+  @UiThread
   public StickerView_ViewBinding(final StickerView target, View source) {
     this.target = target;
 
     View view;
-    target.stickerGroup = lv.b(source, R.id.stickerGroup, "field 'stickerGroup'", TabLayout.class);
-    target.stickerIcon = lv.b(source, R.id.stickerIcon, "field 'stickerIcon'", ViewPager.class);
+    target.stickerGroup = Utils.findRequiredViewAsType(source, R.id.stickerGroup, "field 'stickerGroup'", TabLayout.class);
+    target.stickerIcon = Utils.findRequiredViewAsType(source, R.id.stickerIcon, "field 'stickerIcon'", ViewPager.class);
     // stickerStore has no field, only a click handler. The view is kept so unbind can clear its
     // listener.
-    view = lv.a(source, R.id.stickerStore, "method 'goToStore'");
+    view = Utils.findRequiredView(source, R.id.stickerStore, "method 'goToStore'");
     view2131297183 = view;
-    view.setOnClickListener(new lr() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.goToStore();
       }
     });
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     StickerView target = this.target;

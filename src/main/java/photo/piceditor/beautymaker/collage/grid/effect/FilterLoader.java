@@ -8,6 +8,9 @@ import android.graphics.PointF;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+
 /**
  * 滤镜加载工具类
  */
@@ -15,12 +18,12 @@ public class FilterLoader {
 
     /**
      * cls needs a public no-argument constructor for newInstance(). A decode that yields null or
-     * any exception gives a plain EffectItem, so the result is never null.
+     * any exception gives a plain GPUImageFilter, so the result is never null.
      */
-    public static EffectItem createAssetFilter(Context context, String assetpath, Class<? extends SingleImageFilter> cls) {
-        EffectItem filter = new EffectItem();
+    public static GPUImageFilter createAssetFilter(Context context, String assetpath, Class<? extends GPUImageTwoInputFilter> cls) {
+        GPUImageFilter filter = new GPUImageFilter();
         try {
-            SingleImageFilter singleFilter = (SingleImageFilter) cls.newInstance();
+            GPUImageTwoInputFilter singleFilter = (GPUImageTwoInputFilter) cls.newInstance();
             Bitmap input = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
             if (input == null) {
                 return filter;
@@ -38,10 +41,10 @@ public class FilterLoader {
 
     /**
      * Unlike createAssetFilter, a null decode is still handed to the filter. Only an exception
-     * falls back to a plain EffectItem.
+     * falls back to a plain GPUImageFilter.
      */
-    public static EffectItem loadAssetPairFilter(Context context, String srcAssetPath, String assetPath, Class<? extends DualImageFilter> cls) {
-        EffectItem filter = new EffectItem();
+    public static GPUImageFilter loadAssetPairFilter(Context context, String srcAssetPath, String assetPath, Class<? extends DualImageFilter> cls) {
+        GPUImageFilter filter = new GPUImageFilter();
         try {
             DualImageFilter pairFilter = (DualImageFilter) cls.newInstance();
             Bitmap a = BitmapFactory.decodeStream(context.getResources().getAssets().open(srcAssetPath));
@@ -59,17 +62,17 @@ public class FilterLoader {
 
     /**
      * Only VignetteFilter and RadialBlurFilter take the point and the two floats. Any other cls
-     * gives a plain EffectItem without being instantiated. A failed asset read leaves bitmap null
+     * gives a plain GPUImageFilter without being instantiated. A failed asset read leaves bitmap null
      * and the filter is still built. Returns null only when constructing the filter throws.
      */
-    public static EffectItem loadAssetPointFilter(Context context, String assetpath, PointF pointF, float f, float f2, Class<? extends SingleImageFilter> cls) {
+    public static GPUImageFilter loadAssetPointFilter(Context context, String assetpath, PointF pointF, float f, float f2, Class<? extends GPUImageTwoInputFilter> cls) {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        EffectItem effectItem = null;
+        GPUImageFilter effectItem = null;
         try {
             if (cls == VignetteFilter.class) {
                 effectItem = new VignetteFilter(pointF, f, f2);
@@ -78,7 +81,7 @@ public class FilterLoader {
                 effectItem = new RadialBlurFilter(pointF, f, f2);
                 ((RadialBlurFilter) effectItem).setBitmap(bitmap);
             } else {
-                effectItem = new EffectItem();
+                effectItem = new GPUImageFilter();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -90,10 +93,10 @@ public class FilterLoader {
     /**
      * context is not used. cls needs a public no-argument constructor.
      */
-    public static EffectItem createFilter(Context context, Class<? extends SingleImageFilter> cls) {
-        EffectItem filter = new EffectItem();
+    public static GPUImageFilter createFilter(Context context, Class<? extends GPUImageTwoInputFilter> cls) {
+        GPUImageFilter filter = new GPUImageFilter();
         try {
-            return (SingleImageFilter) cls.newInstance();
+            return (GPUImageTwoInputFilter) cls.newInstance();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,11 +107,11 @@ public class FilterLoader {
     /**
      * 加载asset滤镜
      */
-    public static EffectItem loadAssetFilter(Context context, Class<? extends SingleImageFilter> cls, String assetpath) {
+    public static GPUImageFilter loadAssetFilter(Context context, Class<? extends GPUImageTwoInputFilter> cls, String assetpath) {
         // Same steps and fallbacks as createAssetFilter, with the class argument first.
-        EffectItem filter = new EffectItem();
+        GPUImageFilter filter = new GPUImageFilter();
         try {
-            SingleImageFilter singleFilter = (SingleImageFilter) cls.newInstance();
+            GPUImageTwoInputFilter singleFilter = (GPUImageTwoInputFilter) cls.newInstance();
             Bitmap input = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
             if (input == null) {
                 return filter;
@@ -121,8 +124,8 @@ public class FilterLoader {
         return filter;
     }
 
-    public static EffectItem loadLutFilter(Context context, String assetPath) {
-        EffectItem filter = new EffectItem();
+    public static GPUImageFilter loadLutFilter(Context context, String assetPath) {
+        GPUImageFilter filter = new GPUImageFilter();
         try {
             LutFilter lutfilter = new LutFilter();
             // Only IOException is caught here, so other exceptions from load reach the caller.
@@ -135,8 +138,8 @@ public class FilterLoader {
         return filter;
     }
 
-    public static EffectItem loadDatLutFilter(Context context, String assetPath) {
-        EffectItem filter = new EffectItem();
+    public static GPUImageFilter loadDatLutFilter(Context context, String assetPath) {
+        GPUImageFilter filter = new GPUImageFilter();
         try {
             LutFilter lutFilter = new LutFilter();
             InputStream inputStream = context.getResources().getAssets().open(assetPath);

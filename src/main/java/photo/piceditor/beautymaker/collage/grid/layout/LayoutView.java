@@ -27,22 +27,23 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+
 import me.googleads.AssetSticker;
 import me.googleads.BackgroundItem;
 import me.googleads.BitmapUtils;
-import me.googleads.ColorRes;
+import me.googleads.ColorItem;
 import me.googleads.FilterIconItem;
 import me.googleads.ImageFilterUtils;
 import me.googleads.ImageTransformPanel;
 import me.googleads.OnStickerChangedListener;
 import me.googleads.OnStickerOperationListener;
 import me.googleads.Sticker;
-import me.googleads.StickerItem;
+import me.googleads.StickerEntry;
 
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.effect.EffectFactory;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectItem;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectList;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
 import photo.piceditor.beautymaker.collage.grid.mirror.BackgroundSource;
 import photo.piceditor.beautymaker.collage.grid.share.OnPuzzleListener;
@@ -306,7 +307,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
             this.touchView.setIsHorizontalMirror(false);
             this.touchView.setIsVerticalMirror(false);
             new Matrix();
-            if (mode != LayoutType.FOURRIGHTLEFT && this.layoutType != LayoutType.FOURBOTTOMBOTTOM) {
+            if (mode != LayoutType.FOURRIGHTLEFT && mode != LayoutType.FOURBOTTOMBOTTOM) {
                 if (mode == LayoutType.FOURTOPBOTTOM) {
                     this.touchView.setIsVerticalMirror(true);
                 } else if (mode == LayoutType.FOURBOTTOMTOP) {
@@ -533,8 +534,11 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
     private void initView() {
 
         ((LayoutInflater) this.getContext().getSystemService("layout_inflater")).inflate(photo.piceditor.beautymaker.collage.grid.R.layout.activity_layout_view_jingx, this, true);
-        // binds bgImageView and img_bg_filter; the other views are looked up by id below
+        // no LayoutView_ViewBinding exists, so bind() finds nothing: the two @BindView fields are
+        // looked up here like the other views
         ButterKnife.bind(this);
+        this.bgImageView = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_bg);
+        this.img_bg_filter = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_bg_filter);
         this.imageLayout = (FrameLayout) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imgvwlayout);
         this.shapeMaskView = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imgShapeMask);
         this.mirrorView1 = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_try_use);
@@ -868,10 +872,10 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
         this.currentFilterRes = filterRes;
         if (this.currentFilterRes != null) {
             // every item of the chosen filter gets the same intensity
-            EffectList effects = new EffectList();
-            EffectList source = (EffectList) EffectFactory.createFilter(this.getContext(), this.currentFilterRes.getFilterType());
-            for (EffectItem item : source.getFilters()) {
-                item.setIntensity(intensity);
+            GPUImageFilterGroup effects = new GPUImageFilterGroup();
+            GPUImageFilterGroup source = (GPUImageFilterGroup) EffectFactory.createFilter(this.getContext(), this.currentFilterRes.getFilterType());
+            for (GPUImageFilter item : source.getFilters()) {
+                EffectFactory.setIntensity(item, intensity);
                 effects.addFilter(item);
             }
 
@@ -1422,7 +1426,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
             this.fillRes = res;
             if ("ColorRes".equals(type)) {
                 this.fillType = 1;
-                this.fillColor = ((ColorRes) this.fillRes).getColor();
+                this.fillColor = ((ColorItem) this.fillRes).getColor();
             } else if ("ImageRes".equals(type)) {
                 this.fillType = 2;
             }
@@ -1623,6 +1627,10 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
         this.applyTransformPanelState(!active);
     }
 
+    public void setTextStickerInterface(OnPuzzleListener listener) {
+        this.puzzleListener = listener;
+    }
+
     public TextBitmapLayer getselectsticker() {
         return this.selectedTextSticker;
     }
@@ -1664,7 +1672,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
      * removing and re-adding the item is how it is brought to the top
      */
     @Override
-    public void onStickerBringToFront(StickerItem item) {
+    public void onStickerBringToFront(StickerEntry item) {
         if (item != null) {
             this.stickerCanvasView.getStickersRenderer().removeSticker(item);
             this.stickerCanvasView.getStickersRenderer().addSticker(item);
@@ -1717,7 +1725,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
     public void onStickerEdit(Sticker sticker) {
         if (sticker instanceof TextBitmapLayer && this.puzzleListener != null) {
             this.editingTextSticker = (TextBitmapLayer) sticker;
-            this.puzzleListener.onEditText(this.editingTextSticker.getTextItem());
+            this.puzzleListener.onTextEdit(this.editingTextSticker.getTextItem());
         }
 
     }
@@ -1765,7 +1773,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
         if (sticker instanceof ImageSticker) {
             this.currentImageSticker = (ImageSticker) sticker;
             boolean wasSelected = this.currentImageSticker.isSelected();
-            for (StickerItem item : this.stickerCanvasView.getStickers()) {
+            for (StickerEntry item : this.stickerCanvasView.getStickers()) {
                 Sticker other = item.getSticker();
                 if (other instanceof ImageSticker) {
                     ((ImageSticker) other).setSelected(false);
@@ -1992,7 +2000,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
      * only image stickers are deselected; text stickers keep their state
      */
     private void deselectAllStickers() {
-        for (StickerItem item : this.stickerCanvasView.getStickers()) {
+        for (StickerEntry item : this.stickerCanvasView.getStickers()) {
             Sticker sticker = item.getSticker();
             if (sticker instanceof ImageSticker) {
                 ((ImageSticker) sticker).setSelected(false);
@@ -2022,21 +2030,21 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
             img_bg_filter.setVisibility(View.GONE);
         }
 
-        if (null != this.backgroundRes && res instanceof ColorRes) {
-            this.setBackgroundColor((ColorRes) res);
+        if (null != this.backgroundRes && res instanceof ColorItem) {
+            this.setBackgroundColor((ColorItem) res);
         } else if (null != this.backgroundRes && res instanceof AssetSticker) {
             this.setImageBackground((AssetSticker) res, true);
         } else if (null != this.backgroundRes && res instanceof BlurBackground) {
             BlurBackground blurBackground = (BlurBackground) res;
-            this.backgroundBitmap = blurBackground.getBlurBitmap();
+            this.backgroundBitmap = blurBackground.getBlurredBitmap();
             if (this.backgroundBitmap != null && !this.backgroundBitmap.isRecycled()) {
                 this.bgImageView.setBackgroundColor(0);
                 this.bgImageView.setImageBitmap(this.backgroundBitmap);
             }
-            if (blurBackground.getMaskColor() != null) {
+            if (blurBackground.getColorItem() != null) {
                 // the AND keeps RGB and can only clear alpha bits. Alpha 0xFF becomes 0x55 (about
                 // 33%), but alpha 0x80 becomes 0x00
-                int color = blurBackground.getMaskColor().getColor() & 0x55ffffff;
+                int color = blurBackground.getColorItem().getColor() & 0x55ffffff;
                 img_bg_filter.setBackgroundColor(color);
                 img_bg_filter.setVisibility(View.VISIBLE);
             }
@@ -2051,10 +2059,10 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
     }
 
     /**
-     * overload taking a ColorRes, separate from View.setBackgroundColor(int). Fills a 200 x 200
+     * overload taking a ColorItem, separate from View.setBackgroundColor(int). Fills a 200 x 200
      * bitmap with the color and replaces the old background
      */
-    public void setBackgroundColor(ColorRes colorRes) {
+    public void setBackgroundColor(ColorItem colorRes) {
         try {
             this.backgroundBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e1) {

@@ -24,10 +24,10 @@ import butterknife.ButterKnife;
 import me.googleads.AssetSticker;
 import me.googleads.BackgroundItem;
 import me.googleads.BitmapUtils;
-import me.googleads.ColorBackground;
+import me.googleads.ColorItem;
 import me.googleads.ImageTransformPanel;
-import me.googleads.OnStickerCallback;
-import me.googleads.OnStickerStateCallback;
+import me.googleads.OnStickerChangedListener;
+import me.googleads.OnStickerOperationListener;
 import me.googleads.PrefsHelper;
 import me.googleads.Sticker;
 import me.googleads.StickerEntry;
@@ -38,14 +38,13 @@ import photo.piceditor.beautymaker.collage.grid.share.BackgroundImageView;
 import photo.piceditor.beautymaker.collage.grid.share.StickerCanvasView;
 import photo.piceditor.beautymaker.collage.grid.share.OnPuzzleListener;
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
-import photo.piceditor.beautymaker.collage.grid.diysticker.surface.BaseStickerSurface;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.ImageSticker;
 import photo.piceditor.beautymaker.collage.grid.edit.background.BlurBackground;
 import photo.piceditor.beautymaker.collage.grid.edit.background.BitmapBackground;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 public class StickerLayout extends RelativeLayout
-        implements OnStickerCallback, OnStickerStateCallback {
+        implements OnStickerChangedListener, OnStickerOperationListener {
 
     /**
      * Bound to the looper of the thread that constructs the view.
@@ -99,7 +98,7 @@ public class StickerLayout extends RelativeLayout
         // Must follow inflate, because the bound views come from the inflated layout.
         ButterKnife.bind(this);
 
-        surfaceView.init();
+        surfaceView.initCanvas();
         surfaceView.setVisibility(VISIBLE);
         surfaceView.setStickerCallBack(this);
         transformPanel = surfaceView.getImageTransformPanel();
@@ -110,7 +109,7 @@ public class StickerLayout extends RelativeLayout
         mirror_view.setPictureImageBitmap(b);
     }
 
-    public BaseStickerSurface getSurfaceView() {
+    public StickerCanvasView getSurfaceView() {
         return surfaceView;
     }
 
@@ -130,7 +129,7 @@ public class StickerLayout extends RelativeLayout
      * current callback returns.
      */
     @Override
-    public void onStickerTouched() {
+    public void onStickerTouchBegin() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -150,7 +149,7 @@ public class StickerLayout extends RelativeLayout
 
     // Removes and re-adds the sticker so it is drawn on top
     @Override
-    public void onStickerToFront(StickerEntry sticker) {
+    public void onStickerBringToFront(StickerEntry sticker) {
         if (sticker != null) {
             surfaceView.getStickersRenderer().removeSticker(sticker);
             surfaceView.getStickersRenderer().addSticker(sticker);
@@ -172,11 +171,11 @@ public class StickerLayout extends RelativeLayout
                 // sticker.
                 if (s instanceof TextBitmapLayer) {
                     TextBitmapLayer textBitmapSticker = (TextBitmapLayer) s;
-                    textBitmapSticker.release();
+                    textBitmapSticker.releaseBitmap();
                     focusedSticker = null;
                 }
             }
-        surfaceView.removeCurSticker();
+        surfaceView.removeCurSelectedSticker();
         surfaceView.setTouchResult(false);
         clearStickerSelection();
     }
@@ -200,7 +199,7 @@ public class StickerLayout extends RelativeLayout
     public void onStickerEdit(Sticker s) {
         if ((s instanceof TextBitmapLayer) && stickerListener != null) {
             focusedSticker = (TextBitmapLayer) s;
-            stickerListener.onStickerEdit(focusedSticker.getContent());
+            stickerListener.onTextEdit(focusedSticker.getTextItem());
         }
     }
 
@@ -283,15 +282,15 @@ public class StickerLayout extends RelativeLayout
 
             double scaleSticker = 1.0;
             double scaleSticker2 = 1.0;
-            if ((bitmap.getWidth() + margin * 2) * scaleSticker > sticker.getMaxWidth()) {
+            if ((bitmap.getWidth() + margin * 2) * scaleSticker > sticker.getCanvasWidth()) {
                 scaleSticker = 0.8;
-                if ((bitmap.getWidth() + margin * 2) * scaleSticker > sticker.getMaxWidth()) {
+                if ((bitmap.getWidth() + margin * 2) * scaleSticker > sticker.getCanvasWidth()) {
                     scaleSticker = 0.6;
                 }
             }
-            if ((bitmap.getHeight() + margin * 2) * scaleSticker2 > sticker.getMaxHeight()) {
+            if ((bitmap.getHeight() + margin * 2) * scaleSticker2 > sticker.getCanvasHeight()) {
                 scaleSticker2 = 0.8;
-                if ((bitmap.getHeight() + margin * 2) * scaleSticker2 > sticker.getMaxHeight()) {
+                if ((bitmap.getHeight() + margin * 2) * scaleSticker2 > sticker.getCanvasHeight()) {
                     scaleSticker2 = 0.6;
                 }
             }
@@ -314,9 +313,9 @@ public class StickerLayout extends RelativeLayout
             // width of 1000 and a 400-wide landscape bitmap give 1000 / 2 / 400 = 1.25.
             if (sizeMode != 1) {
                 if (bitmap.getWidth() > bitmap.getHeight()) {
-                    showSticker = (sticker.getMaxWidth() / 2.0F / bitmap.getWidth());
+                    showSticker = (sticker.getCanvasWidth() / 2.0F / bitmap.getWidth());
                 } else {
-                    showSticker = (sticker.getMaxHeight() / 2.0F / bitmap.getHeight());
+                    showSticker = (sticker.getCanvasHeight() / 2.0F / bitmap.getHeight());
                 }
             }
 
@@ -338,7 +337,7 @@ public class StickerLayout extends RelativeLayout
             if (surfaceView.getVisibility() != VISIBLE) {
                 surfaceView.setVisibility(VISIBLE);
             }
-            surfaceView.refresh();
+            surfaceView.refreshCanvas();
 
             // Runs after this call returns, once the sticker is in the surface's list.
             handler.post(new Runnable() {
@@ -400,7 +399,7 @@ public class StickerLayout extends RelativeLayout
             }
             sticker.setBitmap(outBitmap);
             // Marks stickers added through this path.
-            sticker.tag="brush";
+            sticker.stickerType="brush";
 
             Matrix translateMatrix = new Matrix();
             Matrix flipMatrix = new Matrix();
@@ -419,7 +418,7 @@ public class StickerLayout extends RelativeLayout
             if (surfaceView.getVisibility() != VISIBLE) {
                 surfaceView.setVisibility(VISIBLE);
             }
-            surfaceView.refresh();
+            surfaceView.refreshCanvas();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -519,8 +518,8 @@ public class StickerLayout extends RelativeLayout
         }
         // Every branch checks the field rather than the parameter. Calling this before
         // setBackGroundRes only hides the filter overlay.
-        if ((backGroundRes != null) && (bgRes instanceof ColorBackground)) {
-            setBackgroundColor((ColorBackground) bgRes);
+        if ((backGroundRes != null) && (bgRes instanceof ColorItem)) {
+            setBackgroundColor((ColorItem) bgRes);
         } else if ((backGroundRes != null) && (bgRes instanceof AssetSticker)) {
             setBackgroundImage((AssetSticker) bgRes, true);
         } else if ((backGroundRes != null) && bgRes instanceof BlurBackground) {
@@ -552,7 +551,7 @@ public class StickerLayout extends RelativeLayout
      * out. The field already holds the new bitmap, so setBackgroundBitmap finds no change and
      * resets nothing.
      */
-    public void setBackgroundColor(ColorBackground backgroundColor) {
+    public void setBackgroundColor(ColorItem backgroundColor) {
         try {
             backgroundBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
@@ -703,14 +702,14 @@ public class StickerLayout extends RelativeLayout
     }
 
     @Override
-    public void onStickerMoved(Sticker s) {}
+    public void onStickerMoving(Sticker s) {}
 
     @Override
-    public void onStickerZoomed(Sticker s) {}
+    public void onStickerTouchDown(Sticker s) {}
 
     @Override
     public void onStickerDoubleClick(Sticker s) {}
 
     @Override
-    public void onStickerReleased(Sticker s) {}
+    public void onStickerTouchUp(Sticker s) {}
 }

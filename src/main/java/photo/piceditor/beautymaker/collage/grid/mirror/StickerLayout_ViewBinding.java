@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import me.googleads.ViewBinder2;
+import butterknife.internal.Utils;
 
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
 import photo.piceditor.beautymaker.collage.grid.share.BackgroundImageView;
@@ -32,10 +32,10 @@ public class StickerLayout_ViewBinding implements Unbinder {
     @UiThread
     public StickerLayout_ViewBinding(StickerLayout stickerLayout, View view) {
         this.target = stickerLayout;
-        stickerLayout.mirror_view = ViewBinder2.findRequiredViewAsType(view, R.id.mirror_view, "field 'mirror_view'", LayoutView.class);
-        stickerLayout.surfaceView = ViewBinder2.findRequiredViewAsType(view, R.id.surface_view, "field 'surfaceView'", StickerCanvasView.class);
-        stickerLayout.bgImageView = ViewBinder2.findRequiredViewAsType(view, R.id.bg_image, "field 'bgImageView'", BackgroundImageView.class);
-        stickerLayout.img_bg_filter = ViewBinder2.findRequiredViewAsType(view, R.id.img_bg_filter, "field 'img_bg_filter'", ImageView.class);
+        stickerLayout.mirror_view = Utils.findRequiredViewAsType(view, R.id.mirror_view, "field 'mirror_view'", LayoutView.class);
+        stickerLayout.surfaceView = Utils.findRequiredViewAsType(view, R.id.surface_view, "field 'surfaceView'", StickerCanvasView.class);
+        stickerLayout.bgImageView = Utils.findRequiredViewAsType(view, R.id.bg_image, "field 'bgImageView'", BackgroundImageView.class);
+        stickerLayout.img_bg_filter = Utils.findRequiredViewAsType(view, R.id.img_bg_filter, "field 'img_bg_filter'", ImageView.class);
     }
 
     @Override

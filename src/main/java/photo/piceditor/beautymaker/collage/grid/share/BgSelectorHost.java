@@ -19,15 +19,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.googleads.AssetSticker;
+import me.googleads.BackgroundItem;
 import me.googleads.BitmapCropListener;
 import me.googleads.CropTask;
 import me.googleads.DiySticker;
+import me.googleads.OnStickerChangedListener;
+import me.googleads.Sticker;
+import me.googleads.StickerEntry;
 import me.googleads.PuzzleLayout;
 
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgItem;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.ImageSticker;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
-import photo.piceditor.beautymaker.collage.grid.edit.background.BackgroundItem;
+import photo.piceditor.beautymaker.collage.grid.edit.background.BitmapBackground;
+import photo.piceditor.beautymaker.collage.grid.edit.background.BlurBackground;
 import photo.piceditor.beautymaker.collage.grid.edit.background.ColorBackground;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PuzzleFrameView;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PuzzleLayoutView;
@@ -119,7 +124,60 @@ public class BgSelectorHost extends FrameLayout {
         puzzleLayoutView = new PuzzleLayoutView(context, null);
         addView(puzzleLayoutView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         surfaceView = new StickerCanvasView(context);
+        surfaceView.setStickerCallBack(new SurfaceListener());
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Sticker events of the surface: a text sticker asks the screen to edit it, a freestyle photo
+     * reports its click, and a deselection hides the freestyle toolbar.
+     */
+    private class SurfaceListener implements OnStickerChangedListener {
+        @Override
+        public void onStickerTouchBegin() {
+        }
+
+        @Override
+        public void onStickerCopy() {
+        }
+
+        @Override
+        public void onStickerBringToFront(StickerEntry entry) {
+        }
+
+        @Override
+        public void onStickerDelete(Sticker sticker) {
+            if (sticker instanceof DiySticker && countDiyStickers() == 0 && diyEditorCallback != null) {
+                diyEditorCallback.onDiyEmpty();
+            }
+        }
+
+        @Override
+        public void onStickerCancel() {
+            if (isDiyEditor && diyEditorCallback != null) {
+                diyEditorCallback.onDiyHidden();
+            }
+        }
+
+        @Override
+        public void onStickerEdit(Sticker sticker) {
+            if (sticker instanceof TextBitmapLayer && puzzleListener != null) {
+                puzzleListener.onTextEdit(((TextBitmapLayer) sticker).getTextItem());
+            }
+        }
+
+        @Override
+        public void onStickerSelected(Sticker sticker) {
+        }
+
+        @Override
+        public void onStickerClick(Sticker sticker) {
+            if (sticker instanceof DiySticker && diyEditorCallback != null) {
+                diyEditorCallback.onDiyClicked(new PickerHelper((DiySticker) sticker));
+            } else if (sticker instanceof TextBitmapLayer && puzzleListener != null) {
+                puzzleListener.onTextEdit(((TextBitmapLayer) sticker).getTextItem());
+            }
+        }
     }
 
     /**
@@ -295,7 +353,7 @@ public class BgSelectorHost extends FrameLayout {
 
     private void loadCell(final ImageLayout layout, final Uri uri, final boolean last) {
         CropTask task = new CropTask();
-        task.setSource(getContext(), uri, Math.max(1, layout.getImageSize()));
+        task.setSource(getContext(), uri, layout.getImageSize() > 0 ? layout.getImageSize() : getSize());
         task.setOnBitmapCropListener(new BitmapCropListener() {
             @Override
             public void onBitmapCropped(Bitmap bitmap) {
@@ -390,7 +448,7 @@ public class BgSelectorHost extends FrameLayout {
      */
     public void breakLayout() {
         if (isDiyEditor && getSelectdiysticker() != null) {
-            surfaceView.removeSticker();
+            surfaceView.removeCurSelectedSticker();
             surfaceView.invalidate();
             if (countDiyStickers() == 0 && diyEditorCallback != null) {
                 diyEditorCallback.onDiyEmpty();
@@ -503,6 +561,18 @@ public class BgSelectorHost extends FrameLayout {
         this.backgroundRes = res;
         if (res instanceof ColorBackground) {
             applyBgColor(((ColorBackground) res).getColor());
+        } else if (res instanceof BlurBackground) {
+            Bitmap bitmap = ((BlurBackground) res).getBlurredBitmap();
+            if (bitmap != null) {
+                setBackgroundBitmap(bitmap, false);
+            } else if (blurSource != null) {
+                setBgLevel(bgLevel == 0 ? 13 : bgLevel, false);
+            }
+        } else if (res instanceof BitmapBackground) {
+            Bitmap bitmap = ((BitmapBackground) res).getBitmap();
+            if (bitmap != null) {
+                setBackgroundBitmap(bitmap, false);
+            }
         } else if (res instanceof AssetSticker) {
             Bitmap bitmap = ((AssetSticker) res).getLocalImageBitmap();
             if (bitmap != null) {

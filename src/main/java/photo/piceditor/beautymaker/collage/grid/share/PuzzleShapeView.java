@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ import photo.piceditor.beautymaker.collage.grid.puzzle.view.CircleMaskRenderer;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.DisplayScaler;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.MaskBitmapRenderer;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PathLayout;
-import photo.piceditor.beautymaker.collage.grid.puzzle.layout.cell.BezierImageLayout;
+import photo.piceditor.beautymaker.collage.grid.puzzle.core.layout.PathImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ShapedCollageView;
-import photo.piceditor.beautymaker.collage.grid.puzzle.layout.cell.SpecialCollageView;
+import photo.piceditor.beautymaker.collage.grid.puzzle.layout.view.SpecialShapedCollageView;
 
 import static photo.piceditor.beautymaker.collage.grid.puzzle.view.DisplayScaler.scaleValue;
 
@@ -61,7 +61,7 @@ public class PuzzleShapeView extends View{
         initShapes();
     }
 
-    public PuzzleShapeView(Context context, @ag AttributeSet attrs) {
+    public PuzzleShapeView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initShapes();
     }
@@ -135,7 +135,7 @@ public class PuzzleShapeView extends View{
         // Nothing is drawn until setPuzzle has been called.
         if (puzzleLayout != null) {
             for (ImageLayout layout : puzzleLayout.getRects()) {
-                layout.fillBounds(drawBounds);
+                layout.getDisplayRect(drawBounds);
                 drawBounds.left += getPaddingLeft();
                 drawBounds.right += getPaddingLeft();
                 drawBounds.top += getPaddingTop();
@@ -169,14 +169,14 @@ public class PuzzleShapeView extends View{
                         (int) drawBounds.right, (int) drawBounds.bottom);
 
                 // The path is handed over after drawIn and before draw.
-                if (currentShape instanceof PathDrawer && layout instanceof BezierImageLayout) {
-                    ((PathDrawer) currentShape).setPath(((BezierImageLayout) layout).getPath());
+                if (currentShape instanceof PathDrawer && layout instanceof PathImageLayout) {
+                    ((PathDrawer) currentShape).setPath(((PathImageLayout) layout).getPath());
                 }
                 if (currentShape instanceof PathDrawer && layout instanceof ShapedCollageView) {
                     ((PathDrawer) currentShape).setPath(((ShapedCollageView) layout).getDrawPath());
                 }
-                if (currentShape instanceof SpecialPathDrawer && layout instanceof SpecialCollageView) {
-                    ((SpecialPathDrawer) currentShape).setPath(((SpecialCollageView) layout).getDrawPath());
+                if (currentShape instanceof SpecialPathDrawer && layout instanceof SpecialShapedCollageView) {
+                    ((SpecialPathDrawer) currentShape).setPath(((SpecialShapedCollageView) layout).getDrawPath());
                 }
 
                 currentShape.draw(canvas);
@@ -208,7 +208,7 @@ public class PuzzleShapeView extends View{
         boundsMatrix.postScale(scaleX, scaleY);
         RectF drawRect = new RectF();
         for (ImageLayout layout : puzzleLayout.getRects()) {
-            layout.fillBounds(drawRect);
+            layout.getDisplayRect(drawRect);
             boundsMatrix.mapRect(drawRect);
             drawRect = new RectF(DisplayScaler.scaleValue(drawRect.left, imageViewWidth, nowImageViewWidth),
                     DisplayScaler.scaleValue(drawRect.top, imageViewHeight, nowImageViewHeight),
@@ -247,12 +247,12 @@ public class PuzzleShapeView extends View{
 
             currentShape.drawIn(helper, (int) drawRect.left, (int) drawRect.top, (int) drawRect.right, (int) drawRect.bottom);
 
-            if (currentShape instanceof PathDrawer && layout instanceof BezierImageLayout) {
+            if (currentShape instanceof PathDrawer && layout instanceof PathImageLayout) {
                 // Path shapes get bounds that start at the origin because the paths built below
                 // use full canvas coordinates, with the whole border (padding * 2) added.
                 currentShape.drawIn(helper, 0, 0, (int) drawRect.right, (int) drawRect.bottom);
                 android.graphics.Path mainPath = new android.graphics.Path();
-                BezierImageLayout bezierImageLayout = (BezierImageLayout) layout;
+                PathImageLayout bezierImageLayout = (PathImageLayout) layout;
                 // A non-zero round uses the curved point list. Otherwise the cell is a straight
                 // polygon through its vertices.
                 if (bezierImageLayout.getLayoutRound() != 0.0f) {
@@ -299,7 +299,7 @@ public class PuzzleShapeView extends View{
                 android.graphics.Path mainPath = new android.graphics.Path(shapedCollageView.getDrawPath());
 
                 RectF imageRect = new RectF();
-                shapedCollageView.fillBounds(imageRect);
+                shapedCollageView.getDisplayRect(imageRect);
 
                 // The scale is uniform and comes from the horizontal ratio. Example:
                 // imageViewWidth 1080, nowImageViewWidth 540 and scaleX 1 give 2.
@@ -310,13 +310,13 @@ public class PuzzleShapeView extends View{
                 mainPath.transform(matrix);
                 mainPath.close();
                 ((PathDrawer) currentShape).setPath(mainPath);
-            } else if (currentShape instanceof SpecialPathDrawer && layout instanceof SpecialCollageView) {
+            } else if (currentShape instanceof SpecialPathDrawer && layout instanceof SpecialShapedCollageView) {
                 currentShape.drawIn(helper, 0, 0, (int) drawRect.right, (int) drawRect.bottom);
-                SpecialCollageView specialCollageView = (SpecialCollageView) layout;
+                SpecialShapedCollageView specialCollageView = (SpecialShapedCollageView) layout;
                 android.graphics.Path mainPath = new android.graphics.Path(specialCollageView.getDrawPath());
 
                 RectF imageRect = new RectF();
-                specialCollageView.fillBounds(imageRect);
+                specialCollageView.getDisplayRect(imageRect);
 
                 float scale = imageViewWidth * scaleX / nowImageViewWidth;
                 Matrix matrix = new Matrix();

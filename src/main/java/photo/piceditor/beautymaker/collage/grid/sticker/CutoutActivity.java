@@ -24,8 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 import me.googleads.AppNameUtils;
-import me.googleads.BitmapCallback;
-import me.googleads.BitmapLoader;
+import me.googleads.BitmapCropListener;
+import me.googleads.CropLauncher;
 import me.googleads.BitmapUtils;
 import me.googleads.ImageRes;
 import me.googleads.LocalImageItem;
@@ -91,9 +91,9 @@ public class CutoutActivity extends BaseActivity {
 		resetState();
 		if (sourceUri != null) {
 			recycleResultBitmap();
-			BitmapLoader.cropUri(this, sourceUri, 800, new BitmapCallback() {
+			CropLauncher.cropUri(this, sourceUri, 800, new BitmapCropListener() {
 				@Override
-				public void onBitmapLoaded(Bitmap bitmap) {
+				public void onBitmapCropped(Bitmap bitmap) {
 					// The load completes in a callback, so the view is checked before use.
 					if(cutoutView != null) cutoutView.setEditBitmap(bitmap);
 				}

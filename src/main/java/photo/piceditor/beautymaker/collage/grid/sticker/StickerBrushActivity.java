@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import me.googleads.BitmapUtils;
-import me.googleads.SelectedStickers;
+import me.googleads.StickerRegistry2;
 import me.googleads.StickerEvents;
 import me.googleads.StickerInfo;
 import me.googleads.StickerListeners;
@@ -99,7 +99,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blurcollage_stickerbrush);
 		viewPager = (ViewPager) findViewById(R.id.mypager);
-		// Clears the shared selections and leaves without copying them to SelectedStickers, unlike
+		// Clears the shared selections and leaves without copying them to StickerRegistry2, unlike
 		// saveAndExit.
 		findViewById(R.id.diysicker_topline).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -327,8 +327,8 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 
 	public void saveAndExit(){
 		// Copies are taken first because clearCaches empties the source collections right after.
-		SelectedStickers.names = new ArrayList<>(StickerPickerActivity.selectedStickers);
-        SelectedStickers.infos = new HashMap<>(StickerPickerActivity.selectedStickerInfo);
+		StickerRegistry2.stickerKeys = new ArrayList<>(StickerPickerActivity.selectedStickers);
+        StickerRegistry2.stickersByKey = new HashMap<>(StickerPickerActivity.selectedStickerInfo);
 		clearCaches();
 		finish();
 		overridePendingTransition(0, R.anim.gcsyudg_bhcsbsd);

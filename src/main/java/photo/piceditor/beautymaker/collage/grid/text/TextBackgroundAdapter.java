@@ -107,7 +107,7 @@ public class TextBackgroundAdapter extends BaseAdapter implements AdapterView.On
             Canvas cacheCanvas = new Canvas(bitmap);
             cacheCanvas.drawColor(context.getResources().getColor(colorResIds[position]));
             BitmapDrawable bmpDrawable = new BitmapDrawable(this.context.getResources(), bitmap);
-            textEditor.setTextBackground( new TextEffect.EffectLayer(textEditor.getTextDrawer(), bmpDrawable, new Rect(-15, -10, 15, 10)),
+            textEditor.addEffectLayer( new TextEffect.EffectLayer(textEditor.getTextDrawer(), bmpDrawable, new Rect(-15, -10, 15, 10)),
                     null, null, null, null);
             // Forces a redraw so the new background shows at once.
             textEditor.invalidate();

@@ -17,6 +17,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 public class TextBitmapLayer extends Sticker {
 
     private Bitmap bitmap;
+    private Bitmap oldBitmap;
     private TextDrawer textItem;
     private int padding = 50;
 
@@ -45,7 +46,8 @@ public class TextBitmapLayer extends Sticker {
         // A zero or negative size skips allocation and leaves any earlier bitmap in place.
         if (bitmapWidth > 0 && bitmapHeight > 0) {
 
-            // ARGB_4444 keeps alpha at 2 bytes per pixel.
+            // The replaced bitmap is kept for getOldBitmap. ARGB_4444 keeps alpha at 2 bytes per pixel.
+            oldBitmap = bitmap;
             bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444);
 
             if (bitmap != null) {
@@ -107,6 +109,14 @@ public class TextBitmapLayer extends Sticker {
             }
             bitmap = null;
         }
+    }
+
+    public Bitmap getOldBitmap() {
+        return oldBitmap;
+    }
+
+    public Bitmap getNewBitmap() {
+        return bitmap;
     }
 
     public TextDrawer getTextItem() {

@@ -48,7 +48,7 @@ public class BgListView extends RelativeLayout {
 
     BgListAdapter dataSource;
     private ImageView galaImage;
-    public RecyclerView.h scrollListener;
+    public RecyclerView.OnScrollListener scrollListener;
     RelativeLayout topLayout;
     RelativeLayout freeLayout;
     private TextView nameText;

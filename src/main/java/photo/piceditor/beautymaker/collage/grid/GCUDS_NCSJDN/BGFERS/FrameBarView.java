@@ -50,7 +50,7 @@ public class FrameBarView extends RelativeLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         SpacingDecoration spacingDecoration = new SpacingDecoration();
         recyclerView.setAdapter(adapter);
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
     }
 
     /**

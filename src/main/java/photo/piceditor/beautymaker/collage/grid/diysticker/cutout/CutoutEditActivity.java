@@ -33,7 +33,7 @@ import me.googleads.AssetSticker;
 import me.googleads.PackageRegistry;
 import me.googleads.BitmapCache;
 import me.googleads.ShapeAdapter;
-import me.googleads.StickerRegistry;
+import me.googleads.StickerRegistry2;
 import me.googleads.StickerItem;
 
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -141,7 +141,7 @@ public class CutoutEditActivity extends BaseActivity {
             showAllDialogs();
             CropLauncher.cropUri(this, imageUri, 1200, new BitmapCropListener() {
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap) {
+                public void onBitmapCropped(Bitmap bitmap) {
                     dismissDialogs();
                     if(cutoutLayout != null){
                         cutoutLayout.setEditBitmap(bitmap);
@@ -333,13 +333,13 @@ public class CutoutEditActivity extends BaseActivity {
         }
     }
     /**
-     * The name list and map are copied into StickerRegistry's static fields; the result Intent
+     * The name list and map are copied into StickerRegistry2's static fields; the result Intent
      * itself carries no data.
      */
     public void returnWithResult(List<String> stickerNames, Map<String,StickerItem> stickerMap){
         Intent intent = new Intent();
-        StickerRegistry.stickerNames = new ArrayList<>(stickerNames);
-        StickerRegistry.stickerMap = new HashMap<>(stickerMap);
+        StickerRegistry2.stickerKeys = new ArrayList<>(stickerNames);
+        StickerRegistry2.stickersByKey = new HashMap<>(stickerMap);
         setResult(0x1024,intent);
         finish();
     }

@@ -22,15 +22,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import me.googleads.ImageLoadListener;
-import me.googleads.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import me.googleads.DebugLog;
 import me.googleads.PrefsHelper;
 import me.googleads.DiyStickerAdapter;
 import me.googleads.ItemTouchListener;
 import me.googleads.ScrollDirectionListener;
 import me.googleads.StickerItem;
-import me.googleads.ImageLoadException;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
@@ -82,7 +83,7 @@ public class DiyStickerActivity extends BaseActivity {
         stickerGrid.setAdapter(stickerAdapter);
         stickerAdapter.setOnItemMessageListener(new DiyStickerAdapter.ItemMessageListener() {
             @Override
-            public void onMessage(int i) {
+            public void onItemMessage(int i) {
                 // Only message 1 shows the empty hint; any other value hides it.
                 if (i != 1) {
                     emptyHint.setVisibility(View.INVISIBLE);
@@ -149,9 +150,9 @@ public class DiyStickerActivity extends BaseActivity {
             // handling in place.
             Glide.with(getApplicationContext())
                     .load(uri)
-                    .a(new ImageLoadListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (e != null && e.getMessage() != null) {
                                 // The toast shows only when the failure carries a message.
                                 Toast.makeText(getApplicationContext(), getText(R.string.imgload_faile), 0)
@@ -161,7 +162,7 @@ public class DiyStickerActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Intent intent = new Intent(getApplicationContext(), CutoutEditActivity.class);
                             intent.putExtra("uri", uri.toString());
                             startActivityForResult(intent, CutoutEditActivity.REQUEST_CODE);
@@ -214,7 +215,7 @@ public class DiyStickerActivity extends BaseActivity {
             }
             public void onItemLongClick(View child, int position) {
             }
-            public void onSingleTap(View child, int position) {
+            public void onItemSwipe(View child, int position) {
                 // Closing here sets no result, which the caller receives as 0 with no data.
                 if (touchEnabled) {
                     finish();

@@ -272,7 +272,7 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
                 blurBitmap = bitmap;
             }
         });
-        cropTask.start2();
+        cropTask.start();
     }
 
 }

@@ -287,7 +287,7 @@ public class CollageBgBarView extends FrameLayout implements BgEffectView.BgEffe
                 blurBitmap = bitmap;
             }
         });
-        cropTask.start2();
+        cropTask.start();
     }
 
 }

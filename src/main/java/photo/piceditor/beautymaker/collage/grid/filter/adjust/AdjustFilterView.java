@@ -18,27 +18,27 @@ import java.util.List;
 import me.googleads.AnimUtils;
 import me.googleads.BitmapCache;
 import me.googleads.BitmapCropListener;
-import me.googleads.BitmapLoader;
+import me.googleads.BitmapUtils;
 import me.googleads.CropTask;
 import me.googleads.FilterIconItem;
 import me.googleads.ImageFilterUtils;
 import me.googleads.BackgroundItem;
 
-import photo.piceditor.beautymaker.collage.grid.activity.FilterActivity;
-import photo.piceditor.beautymaker.collage.grid.activity.EditActivity;
 import photo.piceditor.beautymaker.collage.grid.adjust.AdjustView;
 import photo.piceditor.beautymaker.collage.grid.adjust.ColorAdapter;
 import photo.piceditor.beautymaker.collage.grid.adjust.ColorChooserView;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.base.ItemInfo;
 import photo.piceditor.beautymaker.collage.grid.effect.EffectFactory;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectItem;
-import photo.piceditor.beautymaker.collage.grid.effect.EffectList;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterType;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSC_JCDSActivity;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * Bottom panel combining a filter bar with adjust sliders and a color channel chooser. Results go
@@ -113,7 +113,7 @@ public class AdjustFilterView extends RelativeLayout {
 		sureColorButton = findViewById(R.id.btn_surecolor);
 		containerLayout = (RelativeLayout) findViewById(R.id.recparent);
 
-		imagePath = EditActivity.adjustFileName;
+		imagePath = HCDSIOSAMNXOActivity.adjustFileName;
 
 		sureColorButton.setOnClickListener(new View.OnClickListener() {
 
@@ -204,7 +204,7 @@ public class AdjustFilterView extends RelativeLayout {
 		cropTask.setOnBitmapCropListener(new BitmapCropListener() {
 
 			@Override
-			public void onBitmapCrop(Bitmap photo) {
+			public void onBitmapCropped(Bitmap photo) {
 				// A null or recycled bitmap is ignored, which leaves no filter bar or color panel.
 				if (photo != null && !photo.isRecycled()) {
 					currentBitmap = photo;
@@ -212,7 +212,7 @@ public class AdjustFilterView extends RelativeLayout {
 					// filter starts from the unfiltered image.
 					BitmapCache.put(imagePath, photo);
 
-					Bitmap fileter1 = BitmapLoader.loadFromAssets(getResources(), "filter/picfilterimage.png");
+					Bitmap fileter1 = BitmapUtils.decodeAsset(getResources(), "filter/picfilterimage.png");
 					filterView = new FilterBarView(context, fileter1);
 					filterView.setmListener(new FilterChangeListener());
 					filterView.applyFilter(imageParams);
@@ -253,7 +253,7 @@ public class AdjustFilterView extends RelativeLayout {
 				}
 			}
 		});
-		cropTask.start2();
+		cropTask.start();
 	}
 
 	public void showAdjustPanel(final int index, final ItemInfo item) {
@@ -576,11 +576,11 @@ public class AdjustFilterView extends RelativeLayout {
 
 		callback.showLoading();
 
-		final EffectList list = new EffectList();
-		EffectList _list = (EffectList) EffectFactory.createFilter(context, selectedFilter.getFilterType());
-		for (EffectItem e : _list.getEffects()) {
-			e.setIntensity(FilterActivity.interpolate(progress, 0.0f, 1.0f));
-			list.addEffect(e);
+		final GPUImageFilterGroup list = new GPUImageFilterGroup();
+		GPUImageFilterGroup _list = (GPUImageFilterGroup) EffectFactory.createFilter(context, selectedFilter.getFilterType());
+		for (GPUImageFilter e : _list.getFilters()) {
+			EffectFactory.setIntensity(e, CDSC_JCDSActivity.interpolate(progress, 0.0f, 1.0f));
+			list.addFilter(e);
 		}
 		// Filters the cropped source cached under imagePath, not currentBitmap, so repeated
 		// intensity changes start over instead of stacking on each other.
@@ -669,10 +669,10 @@ public class AdjustFilterView extends RelativeLayout {
 		filterView = null;
 	}
 
-	protected class FilterChangeListener implements FilterBarView.FilterListener {
+	protected class FilterChangeListener implements FilterBarView.FilterBarListener {
 
 		@Override
-		public void onCancel() {
+		public void onFilterReset() {
 
 		}
 

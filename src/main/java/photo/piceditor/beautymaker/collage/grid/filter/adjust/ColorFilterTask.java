@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import photo.piceditor.beautymaker.collage.grid.activity.AdjustActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSC_JCDSActivity;
 import photo.piceditor.beautymaker.collage.grid.base.ItemInfo;
-import photo.piceditor.beautymaker.collage.grid.filter.OverlayList;
-import photo.piceditor.beautymaker.collage.grid.filter.BitmapComposer;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterType;
 import photo.piceditor.beautymaker.collage.grid.R;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 /**
  * Applies the checked adjustments from the list to a copy of the source bitmap off the main thread
@@ -101,60 +101,60 @@ public class ColorFilterTask extends AsyncTask<Void, Void, Bitmap> {
         // reordering changes the colours.
         ColorMatrix colorMatrix = new ColorMatrix();
         if (this.adjustments.get(3).isChecked()) {
-            colorMatrix.postConcat(AdjustActivity.saturationMatrix(this.adjustments.get(3).getOffset()));
+            colorMatrix.postConcat(CDSC_JCDSActivity.saturationMatrix(this.adjustments.get(3).getOffset()));
         }
         if (this.adjustments.get(0).isChecked()) {
-            colorMatrix.postConcat(AdjustActivity.brightnessMatrix(this.adjustments.get(0).getOffset()));
+            colorMatrix.postConcat(CDSC_JCDSActivity.brightnessMatrix(this.adjustments.get(0).getOffset()));
         }
         if (this.adjustments.get(1).isChecked()) {
-            colorMatrix.postConcat(AdjustActivity.contrastMatrix(this.adjustments.get(1).getOffset()));
+            colorMatrix.postConcat(CDSC_JCDSActivity.contrastMatrix(this.adjustments.get(1).getOffset()));
         }
         // Tint is skipped while its offset equals the item's width value, even when it is checked.
         if (this.adjustments.get(2).isChecked() && this.adjustments.get(2).getOffset() != this.adjustments.get(2).getWidth()) {
-            colorMatrix.postConcat(AdjustActivity.tintMatrix(this.adjustments.get(2).getOffset(), this.context));
+            colorMatrix.postConcat(CDSC_JCDSActivity.tintMatrix(this.adjustments.get(2).getOffset(), this.context));
         }
         if (this.adjustments.get(5).isChecked()) {
-            colorMatrix.postConcat(AdjustActivity.warmthMatrix(this.adjustments.get(5).getOffset()));
+            colorMatrix.postConcat(CDSC_JCDSActivity.warmthMatrix(this.adjustments.get(5).getOffset()));
         }
         if (this.adjustments.get(8).isChecked() || this.adjustments.get(9).isChecked() || this.adjustments.get(10).isChecked()) {
-            colorMatrix.postConcat(AdjustActivity.combinedMatrix(this.adjustments));
+            colorMatrix.postConcat(CDSC_JCDSActivity.combinedMatrix(this.adjustments));
         }
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         // One draw applies the whole concatenated matrix. The copy has the same width and height
         // as the source.
         new Canvas(createBitmap).drawBitmap(this.sourceBitmap, 0.0f, 0.0f, paint);
-        BitmapComposer bitmapComposer;
-        // When both are checked, sharpen and vignette go through one composer with an OverlayList
+        GPUImage bitmapComposer;
+        // When both are checked, sharpen and vignette go through one composer with a GPUImageFilterGroup
         // instead of two separate composer passes.
         if (this.adjustments.get(6).isChecked() && this.adjustments.get(7).isChecked()) {
-            bitmapComposer = new BitmapComposer(this.context);
-            OverlayList overlayList = new OverlayList();
+            bitmapComposer = new GPUImage(this.context);
+            GPUImageFilterGroup overlayList = new GPUImageFilterGroup();
             bitmapComposer.setImage(createBitmap);
-            overlayList.addFilter(AdjustActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
-            overlayList.addFilter(AdjustActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
+            overlayList.addFilter(CDSC_JCDSActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
+            overlayList.addFilter(CDSC_JCDSActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
             bitmapComposer.setFilter(overlayList);
-            createBitmap = bitmapComposer.getFilteredBitmap();
+            createBitmap = bitmapComposer.getBitmapWithFilterApplied();
         } else {
             // Used when only one of the two is checked. Each pass feeds on the previous output.
             if (this.adjustments.get(6).isChecked()) {
-                bitmapComposer = new BitmapComposer(this.context);
+                bitmapComposer = new GPUImage(this.context);
                 bitmapComposer.setImage(createBitmap);
-                bitmapComposer.setFilter(AdjustActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
-                createBitmap = bitmapComposer.getFilteredBitmap();
+                bitmapComposer.setFilter(CDSC_JCDSActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
+                createBitmap = bitmapComposer.getBitmapWithFilterApplied();
             }
             if (this.adjustments.get(7).isChecked()) {
-                bitmapComposer = new BitmapComposer(this.context);
+                bitmapComposer = new GPUImage(this.context);
                 bitmapComposer.setImage(createBitmap);
-                bitmapComposer.setFilter(AdjustActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
-                createBitmap = bitmapComposer.getFilteredBitmap();
+                bitmapComposer.setFilter(CDSC_JCDSActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
+                createBitmap = bitmapComposer.getBitmapWithFilterApplied();
             }
         }
         // release the shared lookup tables
-        if (AdjustActivity.redTable != null) {
-            AdjustActivity.redTable = null;
-            AdjustActivity.blueTable = null;
-            AdjustActivity.greenTable = null;
+        if (CDSC_JCDSActivity.redTable != null) {
+            CDSC_JCDSActivity.redTable = null;
+            CDSC_JCDSActivity.blueTable = null;
+            CDSC_JCDSActivity.greenTable = null;
         }
         if (!(createBitmap == this.sourceBitmap || this.sourceBitmap == null)) {
             this.sourceBitmap.isRecycled();

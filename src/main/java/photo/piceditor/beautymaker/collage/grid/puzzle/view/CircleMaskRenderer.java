@@ -84,10 +84,10 @@ public class CircleMaskRenderer implements LayoutDraw {
         canvas.restoreToCount(sc);
         // Drawn after the restore, so dimming and mask colour fill the whole clip, not just the
         // circle.
-        if (imageView.isDimmed()) {
+        if (imageView.isSelectedState()) {
             canvas.drawColor(Color.parseColor("#99000000"));
         }
-        if (imageView.hasMaskColor()) {
+        if (imageView.isMaskColor()) {
             canvas.drawColor(imageView.getMaskColor());
         }
     }
@@ -97,10 +97,10 @@ public class CircleMaskRenderer implements LayoutDraw {
      * turns left 50 into 100.
      */
     @Override
-    public void drawClipped(Canvas canvas, int originalDrawWidth,
+    public void drawIn(Canvas canvas, int originalDrawWidth,
                             int originalDrawHeight, int scaledDrawWidth, int scaledDrawHeight) {
         RectF imageViewBounds = new RectF();
-        imageView.fillBounds(imageViewBounds);
+        imageView.getDisplayRect(imageViewBounds);
         DisplayScaler scaler = DisplayScaler.getInstance();
         RectF scaledClipBounds = new RectF(
                 scaler.scaleValue(imageViewBounds.left, originalDrawWidth, scaledDrawWidth),

@@ -27,7 +27,7 @@ import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.EdgeDraggabl
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.HorizontalEdgeInfo;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ItemController;
-import photo.piceditor.beautymaker.collage.grid.puzzle.view.layout.VertexImageLayout;
+import photo.piceditor.beautymaker.collage.grid.puzzle.core.layout.PathImageLayout;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -72,7 +72,7 @@ public class CropGridView extends View implements EdgeDraggable {
 	
 	private ControlMode mode;
 
-	public boolean bEnable = false;
+	public boolean drawEnabled = false;
 
 	public CropGridView(Context context, PuzzleLayout puzzleLayout) {
 		super(context);
@@ -85,7 +85,7 @@ public class CropGridView extends View implements EdgeDraggable {
 		// edge gets a 40 px grip.
 		ratio = 0.4f;
 		mode = ControlMode.ALL;
-		bEnable = false;
+		drawEnabled = false;
 		widthScale = 1f;
 		heightScale = 1f;
 
@@ -144,8 +144,8 @@ public class CropGridView extends View implements EdgeDraggable {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Nothing is drawn until bEnable is set.
-		if(!bEnable) return;
+		// Nothing is drawn until drawEnabled is set.
+		if(!drawEnabled) return;
 		super.onDraw(canvas);
 		// The handle bitmap is loaded lazily and reloaded if it was recycled.
 		if (handleBitmap == null || handleBitmap.isRecycled()) {
@@ -158,7 +158,7 @@ public class CropGridView extends View implements EdgeDraggable {
 			RectF region = new RectF();
 			// Bindings are drawn as vertical edges through the horizontal centre of their rect.
 			for(EdgeDraggable item : puzzleLayout.getBindings()) {
-				item.setRegion(region);
+				item.getLocationRect(region);
 				PointF startPoint = new PointF(region.left + region.width() / 2.0F, region.top + handleInset);
 				PointF endPoint = new PointF(region.left + region.width() / 2.0F, region.bottom - handleInset);
 				drawEdgeGradient(canvas, startPoint, endPoint);
@@ -171,7 +171,7 @@ public class CropGridView extends View implements EdgeDraggable {
 			}
 			// Lines are drawn as horizontal edges through the vertical centre of their rect.
 			for(EdgeDraggable item : puzzleLayout.getLines()) {
-				item.setRegion(region);
+				item.getLocationRect(region);
 				PointF startPoint = new PointF(region.left + handleInset, region.top + region.height()/2.0F);
 				PointF endPoint = new PointF(region.right - handleInset, region.top + region.height()/2.0F);
 				drawEdgeGradient(canvas, startPoint, endPoint);
@@ -202,7 +202,7 @@ public class CropGridView extends View implements EdgeDraggable {
 				// only those sides get a hint.
 				Rect orientation = this
 						.getShowOrientation();
-				imageLayout.setRegion(region);
+				imageLayout.getDisplayRect(region);
 				
 				PointF startPoint = new PointF();
 				PointF endPoint = new PointF();				
@@ -264,13 +264,13 @@ public class CropGridView extends View implements EdgeDraggable {
 					canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, whitePaint);
 					canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, this.thinPaint);
 				}
-				if (imageLayout instanceof VertexImageLayout) {
+				if (imageLayout instanceof PathImageLayout) {
 					if (handleBitmap == null || handleBitmap.isRecycled()) {
 						handleBitmap = BitmapUtils.loadBitmap(this.getResources(),
 								R.mipmap.cbdsyb_cdjh);
 					}
 					accentPaint.setStyle(Paint.Style.FILL);
-					VertexImageLayout vertexImage = (VertexImageLayout) imageLayout;
+					PathImageLayout vertexImage = (PathImageLayout) imageLayout;
 					List<PointF> centerList = vertexImage
 							.getOriVertexPointList();
 					List<ItemController> borderList = vertexImage
@@ -282,14 +282,14 @@ public class CropGridView extends View implements EdgeDraggable {
 					for (int i = 0; i < size; i++) {
 						ItemController border = borderList.get(i);
 						if (border.isLinked()) {
-							PointF endPoint = centerList.get(i);
-							PointF startPoint = null;
+							PointF edgeEnd = centerList.get(i);
+							PointF edgeStart = null;
 							if (i == 0) {
-								startPoint = centerList.get(size - 1);
+								edgeStart = centerList.get(size - 1);
 							} else {
-								startPoint = centerList.get(i - 1);
+								edgeStart = centerList.get(i - 1);
 							}
-							this.drawEdgeSegment(canvas, border.offset, startPoint, endPoint);
+							this.drawEdgeSegment(canvas, border.offset, edgeStart, edgeEnd);
 						}
 					}
 				}
@@ -431,18 +431,18 @@ public class CropGridView extends View implements EdgeDraggable {
 		PuzzleLayout puzzle = this.puzzleLayout;
 		Rect rect = new Rect();
 		for (HorizontalEdgeInfo item : puzzle.getLines()) {
-			if (item.getBottomItems().indexOf(imageLayout) != -1) {
+			if (item.getLeadingItems().indexOf(imageLayout) != -1) {
 				rect.bottom = 1;
 			}
-			if (item.getTopItems().indexOf(imageLayout) != -1) {
+			if (item.getTrailingItems().indexOf(imageLayout) != -1) {
 				rect.top = 1;
 			}
 		}
 		for (BindingConfig item : puzzle.getBindings()) {
-			if (item.getRightItems().indexOf(imageLayout) != -1) {
+			if (item.getLeadingItems().indexOf(imageLayout) != -1) {
 				rect.right = 1;
 			}
-			if (item.getLeftItems().indexOf(imageLayout) != -1) {
+			if (item.getTrailingItems().indexOf(imageLayout) != -1) {
 				rect.left = 1;
 			}
 		}
@@ -450,30 +450,30 @@ public class CropGridView extends View implements EdgeDraggable {
 	}
 	
 	@Override
-	public void setRegion(RectF region) {
-		
+	public void getLocationRect(RectF region) {
+		region.set(this.region);
 	}
 	@Override
-	public void addLink(EdgeDraggable item) {
+	public void addLeadingEdge(EdgeDraggable item) {
 		
 	}
 	public void setPaddingLayout(float paddingLayout) {
 		this.padding = paddingLayout;
 	}
 	@Override
-	public float measureDistance(EdgeDraggable item) {
+	public float distanceTo(EdgeDraggable item) {
 		return 0;
 	}
 	@Override
-	public void attachLink(EdgeDraggable item) {
+	public void addTrailingEdge(EdgeDraggable item) {
 		
 	}
 	@Override
-	public void detachLink(EdgeDraggable item) {
+	public void removeLeadingEdge(EdgeDraggable item) {
 		
 	}
 	@Override
-	public boolean hitTest(float x, float y) {
+	public boolean containsPoint(float x, float y) {
 		return false;
 	}
 	@Override
@@ -511,7 +511,23 @@ public class CropGridView extends View implements EdgeDraggable {
 		
 	}
 	@Override
-	public void removeLink(EdgeDraggable dragItem) {
+	public void removeTrailingEdge(EdgeDraggable dragItem) {
+		
+	}
+	@Override
+	public void moveTopEdge(float y) {
+		
+	}
+	@Override
+	public void moveBottomEdge(float y) {
+		
+	}
+	@Override
+	public void moveLeftEdge(float x) {
+		
+	}
+	@Override
+	public void moveRightEdge(float x) {
 		
 	}
 

@@ -11,11 +11,9 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import me.googleads.bzn;
-
 import photo.piceditor.beautymaker.collage.grid.drawing.BitmapPaintDrawable;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
-import photo.piceditor.beautymaker.collage.grid.core.layout.view.ShapeImageLayout;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ShapedCollageView;
 
 /**
  * Draws the host bitmap through a mask: the filled path minus a stroke band along its outline.
@@ -138,7 +136,7 @@ public class MaskBitmapRenderer implements LayoutDraw
 						null, Canvas.ALL_SAVE_FLAG);
 		if (callback != null)
 		{
-			callback.beforeDraw();
+			callback.onBegin();
 		}
 
 		// The mask is drawn first as the destination. SRC_IN then keeps image pixels only where
@@ -164,9 +162,9 @@ public class MaskBitmapRenderer implements LayoutDraw
 		canvas.restoreToCount(layerId);
 		if (host.isSelectedState())
 		{
-			// The overlay follows the path only for a ShapeImageLayout with a path. Otherwise the
+			// The overlay follows the path only for a ShapedCollageView with a path. Otherwise the
 			// whole canvas is darkened.
-			if (host instanceof ShapeImageLayout && maskPath != null)
+			if (host instanceof ShapedCollageView && maskPath != null)
 			{
 				Paint maskPaint = new Paint();
 				maskPaint.setStyle(Paint.Style.FILL);
@@ -177,30 +175,29 @@ public class MaskBitmapRenderer implements LayoutDraw
 				canvas.drawColor(Color.parseColor("#99000000"));
 			}
 		}
-		if (host.isMaskColorShown())
+		if (host.isMaskColor())
 		{
 			// draw the host's mask
 			canvas.drawColor(host.getMaskColor());
 		}
 		if (callback != null)
 		{
-			callback.afterDraw();
+			callback.onEnd();
 		}
 	}
 
 	/**
-	 * Only draws for a ShapeImageLayout. The host's draw path is scaled by the width ratio and
+	 * Only draws for a ShapedCollageView. The host's draw path is scaled by the width ratio and
 	 * placed at the scaled canvas rect.
 	 */
 	@Override
 	public void drawIn(Canvas canvas, int width, int height, int baseWidth, int baseHeight)
 	{
-		bzn.e();
-		if (host instanceof ShapeImageLayout)
+		if (host instanceof ShapedCollageView)
 		{
-			ShapeImageLayout shapePictureShow = (ShapeImageLayout) host;
+			ShapedCollageView shapePictureShow = (ShapedCollageView) host;
 			RectF baseRect = new RectF();
-			shapePictureShow.getCanvasRect(baseRect);
+			shapePictureShow.getDisplayRect(baseRect);
 			DisplayScaler.getInstance();
 			BitmapPaintDrawable drawable = (BitmapPaintDrawable) shapePictureShow.getDrawable();
 			if (drawable == null)
@@ -224,7 +221,7 @@ public class MaskBitmapRenderer implements LayoutDraw
 				Matrix matrix1 = new Matrix();
 				matrix1.setScale(widthScale, widthScale);
 				RectF baseRect1 = new RectF();
-				shapePictureShow.getCanvasRect(baseRect1);
+				shapePictureShow.getDisplayRect(baseRect1);
 				matrix1.postTranslate(DisplayScaler.scaleValue(baseRect1.left, width, baseWidth),
 						DisplayScaler.scaleValue(baseRect1.top, height, baseHeight));
 

@@ -24,8 +24,6 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import me.googleads.bzn;
-
 import photo.piceditor.beautymaker.collage.grid.drawing.BitmapPaintDrawable;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 
@@ -94,7 +92,7 @@ public class PathMaskRenderer implements LayoutDraw
 				RectF maskBounds = new RectF();
 				maskPath.computeBounds(maskBounds, false);
 				RectF bounds = new RectF();
-				host.getLayoutRect(bounds);
+				host.getDisplayRect(bounds);
 				// The scale is uniform and taken from width only, so the aspect ratio is kept. For
 				// example, a path 100 wide in a rect 300 wide scales by 3 on both axes, whatever
 				// the rect height. Scaling is about the origin, so the path's offset from (0,0) is
@@ -132,7 +130,7 @@ public class PathMaskRenderer implements LayoutDraw
 			return false;
 		}
 		RectF base = new RectF();
-		host.getLayoutRect(base);
+		host.getDisplayRect(base);
 		// shift the rect so that it starts at (0,0)
 		float xOffset = base.left;
 		float yOffset = base.top;
@@ -200,7 +198,7 @@ public class PathMaskRenderer implements LayoutDraw
 			maskPaint.setColor(Color.parseColor("#99000000"));
 			canvas.drawPath(maskPath, maskPaint);
 		}
-		if (host.isMaskColorShown())
+		if (host.isMaskColor())
 		{
 			// draw the host's mask
 			canvas.drawColor(host.getMaskColor());
@@ -214,11 +212,10 @@ public class PathMaskRenderer implements LayoutDraw
 	@Override
 	public void drawIn(Canvas canvas, int width, int height, int baseWidth, int baseHeight)
 	{
-		bzn.e();
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		// 文件框在整个Canvas的位置和大小
 		RectF baseRect = new RectF();
-		host.getCanvasRect(baseRect);
+		host.getDisplayRect(baseRect);
 		DisplayScaler.getInstance();
 		RectF viewRect = new RectF(DisplayScaler.scaleValue(baseRect.left, width, baseWidth),
 				DisplayScaler.scaleValue(baseRect.top, height, baseHeight),

@@ -17,9 +17,9 @@ import me.googleads.PuzzleLayout;
 
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.EdgeDraggable;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
-import photo.piceditor.beautymaker.collage.grid.puzzle.view.layout.LineBinding;
-import photo.piceditor.beautymaker.collage.grid.puzzle.view.layout.PathImageLayout;
-import photo.piceditor.beautymaker.collage.grid.puzzle.view.layout.PuzzleLine;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.BindingConfig;
+import photo.piceditor.beautymaker.collage.grid.puzzle.core.layout.PathImageLayout;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.HorizontalEdgeInfo;
 
 /**
  * Outline drawn around the selected cell, plus four edge handles kept centred on the cell's sides.
@@ -76,25 +76,25 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
 
     /**
      * A handle shows only on sides where the selected layout touches a line or binding. Being in a
-     * line's upper layouts means the line lies below it, so the bottom handle shows. The Integer
+     * line's leading items means the line lies below it, so the bottom handle shows. The Integer
      * values only mark presence.
      */
     public void setShowButton(PuzzleLayout puzzleLayout) {
         Integer up = null, down = null, left = null, right = null;
-        for (PuzzleLine line : puzzleLayout.getLines()) {
-            if (line.getUpperLayouts().indexOf(selectedLayout) != -1) {
+        for (HorizontalEdgeInfo line : puzzleLayout.getLines()) {
+            if (line.getLeadingItems().indexOf(selectedLayout) != -1) {
                 down = 1;
             }
-            if (line.getLowerLayouts().indexOf(selectedLayout) != -1) {
+            if (line.getTrailingItems().indexOf(selectedLayout) != -1) {
                 up = 1;
             }
         }
 
-        for (LineBinding binding : puzzleLayout.getBindings()) {
-            if (binding.getLeftLayouts().indexOf(selectedLayout) != -1) {
+        for (BindingConfig binding : puzzleLayout.getBindings()) {
+            if (binding.getLeadingItems().indexOf(selectedLayout) != -1) {
                 right = 1;
             }
-            if (binding.getRightLayouts().indexOf(selectedLayout) != -1) {
+            if (binding.getTrailingItems().indexOf(selectedLayout) != -1) {
                 left = 1;
             }
         }
@@ -139,27 +139,27 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
     }
 
     @Override
-    public void addNeighbor(EdgeDraggable e) {
+    public void addLeadingEdge(EdgeDraggable e) {
 
     }
 
     @Override
-    public void removeNeighbor(EdgeDraggable e) {
+    public void removeLeadingEdge(EdgeDraggable e) {
 
     }
 
     @Override
-    public void alignTo(EdgeDraggable e) {
+    public void addTrailingEdge(EdgeDraggable e) {
 
     }
 
     @Override
-    public boolean contains(float x, float y) {
+    public boolean containsPoint(float x, float y) {
         return false;
     }
 
     @Override
-    public void snapTo(EdgeDraggable d) {
+    public void removeTrailingEdge(EdgeDraggable d) {
 
     }
 
@@ -189,7 +189,7 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
     }
 
     @Override
-    public void moveTop(float dy) {
+    public void moveTopEdge(float dy) {
         // Both rects shift together so the padding between them is kept. Only top margin and
         // height change, so the bottom edge stays where it is.
         locationRect.top = locationRect.top + dy;
@@ -202,7 +202,7 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
     }
 
     @Override
-    public void moveLeft(float dx) {
+    public void moveLeftEdge(float dx) {
         locationRect.left = locationRect.left + dx;
         paddedRect.left = paddedRect.left + dx;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
@@ -212,7 +212,7 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
     }
 
     @Override
-    public void moveRight(float dx) {
+    public void moveRightEdge(float dx) {
         // Left margin is untouched; only the width follows the right edge.
         locationRect.right = locationRect.right + dx;
         paddedRect.right = paddedRect.right + dx;
@@ -222,12 +222,36 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
     }
 
     @Override
-    public void moveBottom(float dy) {
+    public void moveBottomEdge(float dy) {
         locationRect.bottom = locationRect.bottom + dy;
         paddedRect.bottom = paddedRect.bottom + dy;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         params.height = (int) (paddedRect.height() + 1);
         layoutButtons();
+    }
+
+    @Override
+    public void moveUp(float dy) {
+        moveTopEdge(dy);
+        moveBottomEdge(dy);
+    }
+
+    @Override
+    public void moveDown(float dy) {
+        moveTopEdge(dy);
+        moveBottomEdge(dy);
+    }
+
+    @Override
+    public void moveLeft(float dx) {
+        moveLeftEdge(dx);
+        moveRightEdge(dx);
+    }
+
+    @Override
+    public void moveRight(float dx) {
+        moveLeftEdge(dx);
+        moveRightEdge(dx);
     }
 
     @Override

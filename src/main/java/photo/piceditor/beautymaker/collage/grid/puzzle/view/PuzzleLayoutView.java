@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.googleads.BitmapCropListener;
-import me.googleads.BitmapCropper;
+import me.googleads.CropTask;
 import me.googleads.ImageFilterUtils;
 import me.googleads.PuzzleLayout;
 import me.googleads.UriCache;
@@ -29,12 +29,12 @@ import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterType;
 
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.BindingConfig;
-import photo.piceditor.beautymaker.collage.grid.core.puzzle.items.ClipPathImageLayout;
+import photo.piceditor.beautymaker.collage.grid.puzzle.layout.view.SpecialShapedCollageView;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ControlConfig;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.DecorationView;
-import photo.piceditor.beautymaker.collage.grid.core.puzzle.items.DrawPathImageLayout;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ShapedCollageView;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.EdgeDraggable;
-import photo.piceditor.beautymaker.collage.grid.core.puzzle.items.HandlePathImageLayout;
+import photo.piceditor.beautymaker.collage.grid.puzzle.core.layout.PathImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.HorizontalEdgeInfo;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ItemController;
@@ -183,8 +183,8 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
             new RectF().left = lineRect.left * scale;
             imageLayout.setLocationRect(lineRect);
 
-            if (imageLayout instanceof HandlePathImageLayout) {
-                ((HandlePathImageLayout) imageLayout).scaleWidth(scale);
+            if (imageLayout instanceof PathImageLayout) {
+                ((PathImageLayout) imageLayout).scaleWidth(scale);
             }
         }
 
@@ -241,8 +241,8 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
             scaler.scaleRect(lineRect, 1.f, scale);
             imageLayout.setLocationRect(lineRect);
 
-            if (imageLayout instanceof HandlePathImageLayout) {
-                ((HandlePathImageLayout) imageLayout).scaleHeight(scale);
+            if (imageLayout instanceof PathImageLayout) {
+                ((PathImageLayout) imageLayout).scaleHeight(scale);
             }
         }
 
@@ -567,12 +567,12 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 layoutRectHelper.setLocationRect(tmpRect);
 
                 if (item instanceof HorizontalEdgeInfo) {
-                    layoutRectHelper.offsetBottom(dy);
-                    layoutRectHelper.offsetTop(dy);
+                    layoutRectHelper.moveBottomEdge(dy);
+                    layoutRectHelper.moveTopEdge(dy);
                 } else {
-                    layoutRectHelper.offsetBottom(dy);
+                    layoutRectHelper.moveBottomEdge(dy);
                 }
-                layoutRectHelper.getBounds(tmpRect);
+                layoutRectHelper.getLocationRect(tmpRect);
                 // Only neighbours taller than getTitleTextSize are checked. A neighbour whose top
                 // is at or below 0 and whose bottom passes the screen height cancels the whole
                 // move.
@@ -588,12 +588,12 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 item.getLocationRect(tmpRect);
                 layoutRectHelper.setLocationRect(tmpRect);
                 if (item instanceof HorizontalEdgeInfo) {
-                    layoutRectHelper.offsetBottom(dy);
-                    layoutRectHelper.offsetTop(dy);
+                    layoutRectHelper.moveBottomEdge(dy);
+                    layoutRectHelper.moveTopEdge(dy);
                 } else {
-                    layoutRectHelper.offsetTop(dy);
+                    layoutRectHelper.moveTopEdge(dy);
                 }
-                layoutRectHelper.getBounds(tmpRect);
+                layoutRectHelper.getLocationRect(tmpRect);
 
                 if (layoutRectHelper.getHeight() > lineScaler.getTitleTextSize()) {
                     if (tmpRect.top >= 0.f && (int) tmpRect.bottom > lineScaler.getScreenHeightPx()) {
@@ -630,12 +630,12 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 item.getLocationRect(tmpRect);
                 layoutRectHelper.setLocationRect(tmpRect);
                 if (item instanceof BindingConfig) {
-                    layoutRectHelper.offsetLeft(dx);
-                    layoutRectHelper.offsetRight(dx);
+                    layoutRectHelper.moveLeftEdge(dx);
+                    layoutRectHelper.moveRightEdge(dx);
                 } else {
-                    layoutRectHelper.offsetRight(dx);
+                    layoutRectHelper.moveRightEdge(dx);
                 }
-                layoutRectHelper.getBounds(tmpRect);
+                layoutRectHelper.getLocationRect(tmpRect);
                 if (layoutRectHelper.getWidth() > scaler.getTitleTextSize()) {
                     if (tmpRect.left >= 0.f && (int) tmpRect.right > scaler.getScreenWidthPx()) {
                         allowMove = false;
@@ -650,12 +650,12 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 layoutRectHelper.setLocationRect(tmpRect);
 
                 if (item instanceof BindingConfig) {
-                    layoutRectHelper.offsetLeft(dx);
-                    layoutRectHelper.offsetRight(dx);
+                    layoutRectHelper.moveLeftEdge(dx);
+                    layoutRectHelper.moveRightEdge(dx);
                 } else {
-                    layoutRectHelper.offsetLeft(dx);
+                    layoutRectHelper.moveLeftEdge(dx);
                 }
-                layoutRectHelper.getBounds(tmpRect);
+                layoutRectHelper.getLocationRect(tmpRect);
 
                 if (layoutRectHelper.getWidth() > scaler.getTitleTextSize()) {
                     if (tmpRect.left >= 0.f && (int) tmpRect.right > scaler.getScreenWidthPx()) {
@@ -705,9 +705,9 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
         }
 
         for (ImageLayout collageRect : layoutPuzzle.getRects()) {
-            if (collageRect instanceof HandlePathImageLayout) {
-                ((HandlePathImageLayout) collageRect).updateHandlers();
-                ((HandlePathImageLayout) collageRect).rebuildPath();
+            if (collageRect instanceof PathImageLayout) {
+                ((PathImageLayout) collageRect).updateHandlers();
+                ((PathImageLayout) collageRect).rebuildPath();
             }
         }
 
@@ -841,9 +841,9 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
             imageLayoutContainer = null;
         } else {
             //获取两个图片裁切的图片
-            BitmapCropper bitmapCropper = new BitmapCropper();
+            CropTask bitmapCropper = new CropTask();
             bitmapCropper.prepare(getContext(), sImageLayout.getmBitmap(), imageLayoutContainer.getImageLayout().getImageSize());
-            final BitmapCropper containerCropper = new BitmapCropper();
+            final CropTask containerCropper = new CropTask();
             containerCropper.prepare(getContext(), imageLayoutContainer.getmBitmap(), sImageLayout.getImageSize());
 
             // The two crops are chained. This result goes to the container's layout, and only then
@@ -861,7 +861,7 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                             final ImageLayout imageLayout = imageLayoutContainer.getImageLayout();
                             ImageFilterUtils.applyFilterWithCallback(getContext(), bitmap, filterType, new FilterCallback() {
                                 @Override
-                                public void onFilterDone(Bitmap filterBitmap) {
+                                public void onFilterFinished(Bitmap filterBitmap) {
                                     if (filterBitmap != null && !filterBitmap.isRecycled()) {
                                         filterBitmap.recycle();
                                     }
@@ -888,7 +888,7 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                             final Matrix displayMatrix = imageLayoutContainer.getDisplayMatrix();
                             ImageFilterUtils.applyFilterWithCallback(getContext(), bitmap, filterType, new FilterCallback() {
                                 @Override
-                                public void onFilterDone(Bitmap filterBitmap) {
+                                public void onFilterFinished(Bitmap filterBitmap) {
                                     if (filterBitmap != null && !filterBitmap.isRecycled()) {
                                         filterBitmap.recycle();
                                     }
@@ -929,7 +929,7 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
             // Switches the whole view to a software layer once a custom layout draw is used.
             // Nothing here switches it back.
             setLayerType(LAYER_TYPE_SOFTWARE, null);
-            sImageLayout.getLayoutDraw().draw(canvas, saveWidth, saveHeight, getWidth(), getHeight());
+            sImageLayout.getLayoutDraw().drawIn(canvas, saveWidth, saveHeight, getWidth(), getHeight());
         } else {
             final BitmapPaintDrawable bd = (BitmapPaintDrawable) sImageLayout.getDrawable();
             if (bd != null) {
@@ -1161,12 +1161,12 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 if (!(dstLayout.getLayoutDraw() instanceof CircleMaskRenderer)) {
                     dstLayout.setLayoutDraw(new CircleMaskRenderer(dstLayout));
                 } else {
-                    if (dstLayout instanceof DrawPathImageLayout) {
-                        dstLayout.setLayoutDraw(new PathLayout(dstLayout, ((DrawPathImageLayout) dstLayout).getDrawPath()));
-                    } else if (dstLayout instanceof ClipPathImageLayout) {
-                        dstLayout.setLayoutDraw(new PathLayout(dstLayout, ((ClipPathImageLayout) dstLayout).getDrawPath()));
-                    } else if (dstLayout instanceof HandlePathImageLayout) {
-                        dstLayout.setLayoutDraw(new PathLayout(dstLayout, ((HandlePathImageLayout) dstLayout).getPath()));
+                    if (dstLayout instanceof ShapedCollageView) {
+                        dstLayout.setLayoutDraw(new PathLayout(dstLayout, ((ShapedCollageView) dstLayout).getDrawPath()));
+                    } else if (dstLayout instanceof SpecialShapedCollageView) {
+                        dstLayout.setLayoutDraw(new PathLayout(dstLayout, ((SpecialShapedCollageView) dstLayout).getDrawPath()));
+                    } else if (dstLayout instanceof PathImageLayout) {
+                        dstLayout.setLayoutDraw(new PathLayout(dstLayout, ((PathImageLayout) dstLayout).getPath()));
                     } else {
                         if (layoutRoundScale != 0.0f) {
                             RoundRectMaskRenderer roundDraw = new RoundRectMaskRenderer(dstLayout);
@@ -1236,14 +1236,14 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
         // Path-shaped layouts take the ratio themselves, and their paths are rebuilt below when
         // tilts exist.
         for (ImageLayout imageLayout : layoutPuzzle.getRects()) {
-            if (imageLayout instanceof HandlePathImageLayout) {
-                ((HandlePathImageLayout) imageLayout).setLayoutRound(ratio);
+            if (imageLayout instanceof PathImageLayout) {
+                ((PathImageLayout) imageLayout).setLayoutRound(ratio);
             }
-            if (imageLayout instanceof DrawPathImageLayout) {
-                ((DrawPathImageLayout) imageLayout).setLayoutRound(ratio);
+            if (imageLayout instanceof ShapedCollageView) {
+                ((ShapedCollageView) imageLayout).setLayoutRound(ratio);
             }
-            if (imageLayout instanceof ClipPathImageLayout) {
-                ((ClipPathImageLayout) imageLayout).setLayoutRound(ratio);
+            if (imageLayout instanceof SpecialShapedCollageView) {
+                ((SpecialShapedCollageView) imageLayout).setLayoutRound(ratio);
             }
         }
 

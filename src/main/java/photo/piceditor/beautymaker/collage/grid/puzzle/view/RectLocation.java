@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.EdgeDraggable;
 
 /**
- * Edge-draggable that only tracks a rectangle. Child operations do nothing, contains is always
+ * Edge-draggable that only tracks a rectangle. Link operations do nothing, containsPoint is always
  * false, distanceTo is 0 and getName is null.
  */
 public class RectLocation implements EdgeDraggable
@@ -64,17 +64,41 @@ public class RectLocation implements EdgeDraggable
 	}
 
 	@Override
-	public void addChild(EdgeDraggable child)
+	public void moveUp(float dy)
+	{
+		bounds.offset(0, dy);
+	}
+
+	@Override
+	public void moveDown(float dy)
+	{
+		bounds.offset(0, dy);
+	}
+
+	@Override
+	public void moveLeft(float dx)
+	{
+		bounds.offset(dx, 0);
+	}
+
+	@Override
+	public void moveRight(float dx)
+	{
+		bounds.offset(dx, 0);
+	}
+
+	@Override
+	public void addLeadingEdge(EdgeDraggable child)
 	{
 	}
 
 	@Override
-	public void bringToFront(EdgeDraggable child)
+	public void addTrailingEdge(EdgeDraggable child)
 	{
 	}
 
 	@Override
-	public boolean contains(float x, float y)
+	public boolean containsPoint(float x, float y)
 	{
 		return false;
 	}
@@ -92,12 +116,12 @@ public class RectLocation implements EdgeDraggable
 	}
 
 	@Override
-	public void moveTo(EdgeDraggable child)
+	public void removeTrailingEdge(EdgeDraggable child)
 	{
 	}
 
 	@Override
-	public void removeChild(EdgeDraggable child)
+	public void removeLeadingEdge(EdgeDraggable child)
 	{
 	}
 

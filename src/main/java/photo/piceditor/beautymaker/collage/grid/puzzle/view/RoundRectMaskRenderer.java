@@ -105,10 +105,10 @@ public class RoundRectMaskRenderer implements LayoutDraw {
         }
         mask.setXfermode(null);
         canvas.restoreToCount(sc);
-        if (imageView.isDimmed()) {
+        if (imageView.isSelectedState()) {
             canvas.drawColor(Color.parseColor("#99000000"));
         }
-        if (imageView.hasMaskColor()) {
+        if (imageView.isMaskColor()) {
             canvas.drawColor(imageView.getMaskColor());
         }
     }
@@ -131,11 +131,11 @@ public class RoundRectMaskRenderer implements LayoutDraw {
     }
 
     @Override
-    public void drawClipped(Canvas canvas, int originalDrawWidth,
+    public void drawIn(Canvas canvas, int originalDrawWidth,
                             int originalDrawHeight, int scaledDrawWidth, int scaledDrawHeight) {
         DebugLog.log();
         RectF imageViewBounds = new RectF();
-        imageView.fillBounds(imageViewBounds);
+        imageView.getDisplayRect(imageViewBounds);
         DisplayScaler scaler = DisplayScaler.getInstance();
         RectF scaledClipBounds = new RectF(
                 DisplayScaler.scaleValue(imageViewBounds.left, originalDrawWidth, scaledDrawWidth),

@@ -3,176 +3,181 @@ package photo.piceditor.beautymaker.collage.grid.puzzle.view;
 import org.json.JSONArray;
 
 /**
- * Plain data holder. Most setters return this for chaining, but the setters for text, icon path,
- * layers, keywords and category return void. Flags default to false and sortIndex to -1.
+ * Plain data holder for one template cell. The setters return this for chaining. Flags default to
+ * false and imageIndex to -1.
  */
 public class StickerInfo
 {
-	private String category;
-	private String title;
-	private String iconPath;
+	private String positionType;
+	private String pathMaskData;
+	private String lineOrder;
 	/**
 	 * The JSON arrays are held and returned as the same instance, so changes made by a caller show
 	 * up here.
 	 */
-	private JSONArray layers;
-	private JSONArray keywords;
-	private boolean enabled = false;
-	private boolean free = false;
-	private int sortIndex = -1;
-	private boolean pinned = false;
-	private String text;
-	private boolean recommended = false;
-	private String linkUrl;
-	private boolean newItem = false;
-	private String previewUrl;
+	private JSONArray changeLine;
+	private JSONArray paddingOrientation;
+	private boolean flipHorizontal = false;
+	private boolean flipVertical = false;
+	private int imageIndex = -1;
+	private boolean circular = false;
+	private String circularGravity;
+	private boolean maskLayout = false;
+	private String maskImagePath;
+	private boolean pathMaskFlag = false;
+	private String pathMaskType;
 
-	public boolean isEnabled()
+	public boolean isFlipHorizontal()
 	{
-		return enabled;
+		return flipHorizontal;
 	}
 
-	public StickerInfo setEnabled(boolean enabled)
+	public StickerInfo setFlipHorizontal(boolean flipHorizontal)
 	{
-		this.enabled = enabled;
+		this.flipHorizontal = flipHorizontal;
 		return this;
 	}
 
-	public boolean isFree()
+	public boolean isFlipVertical()
 	{
-		return free;
+		return flipVertical;
 	}
 
-	public StickerInfo setFree(boolean free)
+	public StickerInfo setFlipVertical(boolean flipVertical)
 	{
-		this.free = free;
+		this.flipVertical = flipVertical;
 		return this;
 	}
 
-	public int getSortIndex()
+	public int getImageIndex()
 	{
-		return sortIndex;
+		return imageIndex;
 	}
 
-	public StickerInfo setSortIndex(int sortIndex)
+	public StickerInfo setImageIndex(int imageIndex)
 	{
-		this.sortIndex = sortIndex;
+		this.imageIndex = imageIndex;
 		return this;
 	}
 
-	public boolean isPinned()
+	public boolean isCircular()
 	{
-		return pinned;
+		return circular;
 	}
 
-	public StickerInfo setPinned(boolean pinned)
+	public StickerInfo setCircular(boolean circular)
 	{
-		this.pinned = pinned;
+		this.circular = circular;
 		return this;
 	}
 
-	public String getText()
+	public String getCircularGravity()
 	{
-		return text;
+		return circularGravity;
 	}
 
-	public void setText(String text)
+	public StickerInfo setCircularGravity(String circularGravity)
 	{
-		this.text = text;
-	}
-
-	public boolean isRecommended()
-	{
-		return recommended;
-	}
-
-	public StickerInfo setRecommended(boolean recommended)
-	{
-		this.recommended = recommended;
+		this.circularGravity = circularGravity;
 		return this;
 	}
 
-	public String getLinkUrl()
+	public boolean isMaskLayout()
 	{
-		return linkUrl;
+		return maskLayout;
 	}
 
-	public StickerInfo setLinkUrl(String linkUrl)
+	public StickerInfo setMaskLayout(boolean maskLayout)
 	{
-		this.linkUrl = linkUrl;
+		this.maskLayout = maskLayout;
 		return this;
 	}
 
-	public boolean isNew()
+	public String getMaskImagePath()
 	{
-		return newItem;
+		return maskImagePath;
 	}
 
-	public StickerInfo setNew(boolean newItem)
+	public StickerInfo setMaskImagePath(String maskImagePath)
 	{
-		this.newItem = newItem;
+		this.maskImagePath = maskImagePath;
 		return this;
 	}
 
-	public String getPreviewUrl()
+	public boolean isPathMaskFlag()
 	{
-		return previewUrl;
+		return pathMaskFlag;
 	}
 
-	public StickerInfo setPreviewUrl(String previewUrl)
+	public StickerInfo setPathMaskFlag(boolean pathMaskFlag)
 	{
-		this.previewUrl = previewUrl;
+		this.pathMaskFlag = pathMaskFlag;
 		return this;
 	}
 
-	public String getTitle()
+	public String getPathMaskType()
 	{
-		return title;
+		return pathMaskType;
 	}
 
-	public StickerInfo setTitle(String title)
+	public StickerInfo setPathMaskType(String pathMaskType)
 	{
-		this.title = title;
+		this.pathMaskType = pathMaskType;
 		return this;
 	}
 
-	public String getIconPath()
+	public String getPathMaskData()
 	{
-		return iconPath;
+		return pathMaskData;
 	}
 
-	public void setIconPath(String iconPath)
+	public StickerInfo setPathMaskData(String pathMaskData)
 	{
-		this.iconPath = iconPath;
+		this.pathMaskData = pathMaskData;
+		return this;
 	}
 
-	public JSONArray getLayers()
+	public String getLineOrder()
 	{
-		return layers;
+		return lineOrder;
 	}
 
-	public void setLayers(JSONArray layers)
+	public StickerInfo setLineOrder(String lineOrder)
 	{
-		this.layers = layers;
+		this.lineOrder = lineOrder;
+		return this;
 	}
 
-	public JSONArray getKeywords()
+	public JSONArray getChangeLine()
 	{
-		return keywords;
+		return changeLine;
 	}
 
-	public void setKeywords(JSONArray keywords)
+	public StickerInfo setChangeLine(JSONArray changeLine)
 	{
-		this.keywords = keywords;
+		this.changeLine = changeLine;
+		return this;
 	}
 
-	public String getCategory()
+	public JSONArray getPaddingOrientation()
 	{
-		return category;
+		return paddingOrientation;
 	}
 
-	public void setCategory(String category)
+	public StickerInfo setPaddingOrientation(JSONArray paddingOrientation)
 	{
-		this.category = category;
+		this.paddingOrientation = paddingOrientation;
+		return this;
+	}
+
+	public String getPositionType()
+	{
+		return positionType;
+	}
+
+	public StickerInfo setPositionType(String positionType)
+	{
+		this.positionType = positionType;
+		return this;
 	}
 }

@@ -161,7 +161,7 @@ public class StickerBannerActivity extends BaseActivity {
                 progressBar.setProgress(0);
                 // Blocks repeat taps while this download runs.
                 downloadButton.setClickable(false);
-                TouchEffects.clearPressEffect(downloadButton);
+                TouchEffects.consumeTouch(downloadButton);
                 downloadLayout.setVisibility(View.GONE);
                 DownloadManager.with(StickerPickerActivity.appContext)
                         .setCallback(new DownloadCallback() {
@@ -357,7 +357,7 @@ public class StickerBannerActivity extends BaseActivity {
                 finishWithResult();
             }
         });
-        TouchEffects.linkPressEffect(back, findViewById(R.id.btn_banner_back));
+        TouchEffects.setPressAlphaEffectOnTarget(back, findViewById(R.id.btn_banner_back));
 
         previewImage = (ImageView) findViewById(R.id.showimg);
 
@@ -371,8 +371,8 @@ public class StickerBannerActivity extends BaseActivity {
         freeButton = (RelativeLayout) this.findViewById(R.id.bt_free);
         completeIcon = (ImageView) this.findViewById(R.id.iv_complete);
 
-        TouchEffects.applyPressEffect(downloadButton, this);
-        TouchEffects.applyPressEffect(freeButton, this);
+        TouchEffects.setPressAnimation(downloadButton, this);
+        TouchEffects.setPressAnimation(freeButton, this);
 
         freeIcon = (ImageView) this.findViewById(R.id.iv_free);
         freeIcon.setImageResource(R.drawable.bcdsub_bdshb_cdbsh);

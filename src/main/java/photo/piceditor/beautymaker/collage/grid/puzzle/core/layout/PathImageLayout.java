@@ -11,6 +11,9 @@ import android.view.View;
 
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.DisplayScaler;
 import photo.piceditor.beautymaker.collage.grid.puzzle.view.PathLayout;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ItemController;
+import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.PaddingHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +54,7 @@ public class PathImageLayout extends ImageLayout {
     }
 
     @Override
-    public void fillBounds(RectF clipRect) {
+    public void getDisplayRect(RectF clipRect) {
         // Copies the current outline bounds, in view coordinates, into the caller's rect.
         clipRect.set(bounds);
     }

@@ -25,7 +25,7 @@ public class CollageGalleryAdapter extends TextureGallery.BaseGalleryAdapter{
 
     @Override
     public int getCount() {
-        return provider.getTextureCount();
+        return provider.getCount();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class CollageGalleryAdapter extends TextureGallery.BaseGalleryAdapter{
             imageCellView=(ImageCellView)convertView;
         }
         // A position at or past the count leaves the cell's current image in place.
-        if (position<provider.getTextureCount()) {
-            TextureItem texture=(TextureItem) provider.getTexture(position);
+        if (position<provider.getCount()) {
+            TextureItem texture=(TextureItem) provider.getItem(position);
             imageCellView.setImageBitmap(texture.getIconBitmap());
         }
         return imageCellView;

@@ -266,7 +266,7 @@ public class ColorEditView extends FrameLayout {
                             textEditor.addEffectLayer(effectLayer1, null, null, null, null);
                         } else {
                             TextureItem textureItem = (TextureItem) BackgroundTextureProvider.getInstance(ColorEditView.this.getContext())
-                                    .getTexture(bgColorIndex - ColorPalette.colorCount);
+                                    .getItem(bgColorIndex - ColorPalette.colorCount);
                             textEditor.getTextDrawer().setBgColorIndex(bgColorIndex);
 
                             BitmapDrawable drawable = new BitmapDrawable(ColorEditView.this.getResources(),
@@ -352,14 +352,14 @@ public class ColorEditView extends FrameLayout {
             textAlpha = textEditor.getTextDrawer().getTextAlpha();
             // The slider runs opposite to alpha. Alpha 255 puts it at 0, and alpha 55 puts it at
             // 200.
-            textAlphaSlider.setValue(255 - textAlpha);
+            textAlphaSlider.setProgress(255 - textAlpha);
             textTextureGallery.invalidate();
         } else if (colorIndex >= ColorPalette.colorCount) {
             textPaletteMode = false;
             textColorGallery.setPointTo(33);
             textTextureGallery.setPointTo(colorIndex - ColorPalette.colorCount);
             textAlpha = textEditor.getTextDrawer().getTextAlpha();
-            textAlphaSlider.setValue(255 - textAlpha);
+            textAlphaSlider.setProgress(255 - textAlpha);
 
             textTextureGallery.setPointerVisibility(View.VISIBLE);
             textColorGallery.setPointerVisibility(View.INVISIBLE);
@@ -413,7 +413,7 @@ public class ColorEditView extends FrameLayout {
             private boolean armed = true;
 
             @Override
-            public void onColorSelected(int gColor) {
+            public void onColorChanged(int gColor) {
                 // Only exact palette colors are accepted. A color that matches no entry changes
                 // nothing.
                 for (int i = 0; armed && i < ColorPalette.colorCount; i++) {
@@ -445,7 +445,7 @@ public class ColorEditView extends FrameLayout {
             private boolean armed = false;
 
             @Override
-            public void onColorSelected(int gColor) {
+            public void onColorChanged(int gColor) {
                 // The counter and the armed flag together make the first two callbacks do nothing.
                 // The second only arms the flag, and handling starts with the third.
                 count++;
@@ -487,7 +487,7 @@ public class ColorEditView extends FrameLayout {
 
         textAlphaSlider.setListener(new AdjustSeekBar.AlphaListener() {
                                         @Override
-                                        public void onAlphaChanged(int alpha) {
+                                        public void onProgressChanged(int alpha) {
                                             // Converts slider position to alpha. Slider 0 gives
                                             // 255, and slider 255 gives 0.
                                             alpha = 255 - alpha;
@@ -497,7 +497,7 @@ public class ColorEditView extends FrameLayout {
                                         }
 
                                         @Override
-                                        public void onAlphaStopped(int alpha) {
+                                        public void onStopTracking(int alpha) {
                                         }
                                     }
         );
@@ -543,7 +543,7 @@ public class ColorEditView extends FrameLayout {
                         textEditor.addEffectLayer(effectLayer, null, null, null, null);
                     } else {
                         TextureItem textureItem = (TextureItem) BackgroundTextureProvider.getInstance(getContext())
-                                .getTexture(bgColorIndex - ColorPalette.colorCount);
+                                .getItem(bgColorIndex - ColorPalette.colorCount);
 
                         // Only the texture branch rewrites the drawer index. After a toggle-off it
                         // stays -1 in the palette branch, and the check below shows the palette

@@ -15,7 +15,7 @@ import me.googleads.DisplayUtil;
 
 import photo.piceditor.beautymaker.collage.grid.text.StickerTextView;
 import photo.piceditor.beautymaker.collage.grid.text.ColorListAdapter;
-import photo.piceditor.beautymaker.collage.grid.textedit.color.ColorGalleryView;
+import photo.piceditor.beautymaker.collage.grid.text.palette.ColorGallery;
 import photo.piceditor.beautymaker.collage.grid.rating.color.ColorPalette;
 import photo.piceditor.beautymaker.collage.grid.rating.color.GalleryListener;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -26,7 +26,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 public class ColorPanel extends FrameLayout {
 
     private Context context;
-    private ColorGalleryView colorGallery;
+    private ColorGallery colorGallery;
     private GridView colorGrid;
 
     private StickerTextView textEditor;
@@ -53,7 +53,7 @@ public class ColorPanel extends FrameLayout {
         View view = inflater.inflate(R.layout.activity_basic_view_color, null);
         addView(view);
 
-        colorGallery = (ColorGalleryView) view.findViewById(R.id.color_gallery_view);
+        colorGallery = (ColorGallery) view.findViewById(R.id.color_gallery_view);
         colorGallery.setFocusable(true);
 
         colorGrid = (GridView) view.findViewById(R.id.color_grid);
@@ -69,7 +69,7 @@ public class ColorPanel extends FrameLayout {
         // can be less than dh.
         int offset = dh / 5;
         int dx = dh / 5 * 4;
-        colorGallery.setupGallery(offset, dx, 0, true);
+        colorGallery.setSizes(offset, dx, 0, true);
 
         // Both old sizes are 0 only on the first sizing, so the pointer is set to 33 once, and
         // later resizes keep the user's choice.
@@ -96,7 +96,7 @@ public class ColorPanel extends FrameLayout {
                 for (int i = 0; started && i < ColorPalette.colorCount; i++) {
                     if (color == ColorPalette.getColor(i)) {
                         textEditor.setTextColor(color);
-                        textEditor.getTextDrawer().setTextColorIndex(i);
+                        textEditor.getTextDrawer().setColorIndex(i);
                         if (colorAdapter != null) {
                             colorAdapter.refresh();
                         }
@@ -113,7 +113,7 @@ public class ColorPanel extends FrameLayout {
 
     public void refreshState() {
         if (textEditor != null && textEditor.getTextDrawer() != null) {
-            int index = textEditor.getTextDrawer().getTextColorIndex();
+            int index = textEditor.getTextDrawer().getColorIndex();
             if (index >= 0) {
                 // colorAdapter exists only after setColorListener, so that call must come before
                 // this one.

@@ -29,8 +29,8 @@ import photo.piceditor.beautymaker.collage.grid.base.HeaderFooterAdapter;
 import photo.piceditor.beautymaker.collage.grid.text.ImageTextButton;
 import photo.piceditor.beautymaker.collage.grid.text.StickerTextView;
 import photo.piceditor.beautymaker.collage.grid.text.TextDrawer.ShadowDirection;
-import photo.piceditor.beautymaker.collage.grid.text.TextDrawer.TextAlignment;
-import photo.piceditor.beautymaker.collage.grid.textedit.color.ColorGalleryView;
+import photo.piceditor.beautymaker.collage.grid.text.TextDrawer;
+import photo.piceditor.beautymaker.collage.grid.text.palette.ColorGallery;
 import photo.piceditor.beautymaker.collage.grid.rating.color.ColorPalette;
 import photo.piceditor.beautymaker.collage.grid.rating.color.GalleryListener;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -58,7 +58,7 @@ public class TextStylePanel extends FrameLayout {
 
     private ShadowSeekBar shadowSeekBar;
 
-    ColorGalleryView strokeColorGallery;
+    ColorGallery strokeColorGallery;
 
     ImageView strokeSwitch;
     private Handler handler = new Handler();
@@ -84,7 +84,7 @@ public class TextStylePanel extends FrameLayout {
     private OnClickListener leftAlignListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            textEditor.setTextAlign(TextAlignment.LEFT);
+            textEditor.setTextAlign(TextDrawer.TextAlignment.LEFT);
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -100,7 +100,7 @@ public class TextStylePanel extends FrameLayout {
     private OnClickListener rightAlignListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            textEditor.setTextAlign(TextAlignment.RIGHT);
+            textEditor.setTextAlign(TextDrawer.TextAlignment.RIGHT);
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -116,7 +116,7 @@ public class TextStylePanel extends FrameLayout {
     private OnClickListener centreAlignListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            textEditor.setTextAlign(TextAlignment.CENTER);
+            textEditor.setTextAlign(TextDrawer.TextAlignment.CENTER);
 
             handler.postDelayed(new Runnable() {
                 @Override
@@ -290,7 +290,7 @@ public class TextStylePanel extends FrameLayout {
             }
         });
 
-        final List colors = Arrays.asList(ColorPalette.colorHexes);
+        final List colors = Arrays.asList(ColorPalette.colors);
         // This must run before setTextFixedView and onSizeChanged, because both use
         // strokeColorGallery, which is only assigned here.
         initStrokeControls();
@@ -445,7 +445,7 @@ public class TextStylePanel extends FrameLayout {
             int dx = dh / 5 * 4;
             int offset = 20;
 
-            strokeColorGallery.setupGallery(offset, dx, 0, true);
+            strokeColorGallery.setSizes(offset, dx, 0, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -472,7 +472,7 @@ public class TextStylePanel extends FrameLayout {
             }
         }
 
-        TextAlignment textAlignment = textEditor.getTextDrawer().getTextAlignment();
+        TextDrawer.TextAlignment textAlignment = textEditor.getTextDrawer().getTextAlignment();
         switch (textAlignment) {
             case LEFT:
                 alignLeftImg.setSelected(true);
@@ -505,7 +505,7 @@ public class TextStylePanel extends FrameLayout {
 
 
     void initStrokeControls() {
-        strokeColorGallery = (ColorGalleryView) findViewById(R.id.stoke_color_gallery_view);
+        strokeColorGallery = (ColorGallery) findViewById(R.id.stoke_color_gallery_view);
         strokeSwitch = (ImageView) findViewById(R.id.button_basic_stroke_switch);
 
         // The gallery starts focusable, matching a switch whose stroke state has not been read

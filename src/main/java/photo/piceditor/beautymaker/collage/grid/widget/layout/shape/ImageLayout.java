@@ -67,6 +67,10 @@ public class ImageLayout extends ImageView implements EdgeDraggable {
     private FilterType gpuFilterType = FilterType.NOFILTER;
     private int order;
     private BitmapWithUri bitwithuri = new BitmapWithUri();
+    /**
+     * False while the editor's filter pass works on this cell.
+     */
+    public boolean filterDone = true;
     private PuzzleLayout layoutPuzzle;
     private StickerInfo imageExtras;
 
