@@ -38,7 +38,7 @@ public class BrushSticker {
 
     private final Bitmap bitmap;
     /**
-     * how much of the picture shows at each pixel (alpha channel only)
+     * how much of the picture shows at each pixel (its alpha)
      */
     private final Bitmap mask;
     private final Matrix matrix = new Matrix();
@@ -53,7 +53,7 @@ public class BrushSticker {
 
     public BrushSticker(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ALPHA_8);
+        this.mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         renderMask();
     }
 

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 public class ColorItem extends BackgroundItem {
     private int color;
     private int colorResId;
+    /** Position in its palette; -1 marks the "none" choice. */
+    private int index;
 
     public int getColor() {
         if (colorResId != 0 && context != null) {
@@ -21,6 +23,14 @@ public class ColorItem extends BackgroundItem {
     public void setColor(int color) {
         this.color = color;
         this.colorResId = 0;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setColorResId(int colorResId) {

@@ -71,7 +71,7 @@ public class StickerCategoryList implements ItemSource {
                             fileName = i + imageFileType;
                         }
 
-                        String realFileName = DownloadManager.getStickerFilePath(category.getName(),fileName);
+                        String realFileName = DownloadManager.getFilePath(category.getName() + "/" + fileName);
                         // Marked online so decodeBitmap reads realFileName from disk, although the
                         // source type is ASSERT.
                         StickerItem item = createOnlineSticker(context,

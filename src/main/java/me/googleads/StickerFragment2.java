@@ -215,7 +215,7 @@ public class StickerFragment2 extends Fragment {
                         try {
                             DebugLog.e("sticker - 点击了购买：" + sticker.getBuykey());
                             notifySelected(sticker.getBuykey());
-                            if (!new File(DownloadManager.getStickerPath(sticker.getName())).exists()) {
+                            if (!new File(DownloadManager.getFilePath(sticker.getName())).exists()) {
                                 startDownload();
                             }
                         } catch (Exception e) {
@@ -233,7 +233,7 @@ public class StickerFragment2 extends Fragment {
                 nextButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (DownloadManager.wifiConnected || DownloadManager.mobileConnected) {
+                        if (DownloadManager.wifiConnected || DownloadManager.networkAvailable) {
                             startDownload();
                             Intent intent = new Intent(getActivity(), LoadingAdActivity.class);
                             intent.putExtra("brush_stickerkey", stickerKey);
@@ -294,7 +294,7 @@ public class StickerFragment2 extends Fragment {
 
             stickerLayout.setVisibility(View.GONE);
             loadLayout.setVisibility(View.VISIBLE);
-            if (DownloadManager.mobileConnected || DownloadManager.wifiConnected) {
+            if (DownloadManager.networkAvailable || DownloadManager.wifiConnected) {
                 noNetLayout.setVisibility(View.GONE);
                 progressLayout.setVisibility(View.VISIBLE);
                 DownloadManager.getInstance(getActivity()).setCallback(new DownloadCallback() {
@@ -428,7 +428,7 @@ public class StickerFragment2 extends Fragment {
     }
 
     public void startDownload() {
-        if (DownloadManager.mobileConnected || DownloadManager.wifiConnected) {
+        if (DownloadManager.networkAvailable || DownloadManager.wifiConnected) {
             if (stickerLayout != null) {
                 stickerLayout.setVisibility(View.VISIBLE);
             }
@@ -461,7 +461,7 @@ public class StickerFragment2 extends Fragment {
                         hideWithAnimation();
                     }
                 }
-            }).downloadSticker(sticker.getName());
+            }).download(sticker.getName());
             return;
         }
         loadLayout.setVisibility(View.GONE);

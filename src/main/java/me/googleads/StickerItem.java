@@ -132,7 +132,7 @@ public class StickerItem extends AssetSticker {
 
 
                             String fname = stickerCategory1.getName();
-                            File sticker = new File(DownloadManager.getLocalFilePath(fname + "/" + fileName));
+                            File sticker = new File(DownloadManager.getFilePath(fname + "/" + fileName));
                             // The first missing file keeps the entry online and stops the scan. A
                             // sticker count of 0 leaves the flag unchanged.
                             if(!sticker.exists()) {
@@ -157,7 +157,7 @@ public class StickerItem extends AssetSticker {
                             String fname = stickerKind.getName();
                             // Sets are probed here with a fixed ".webp" name, while
                             // initStickerSets uses each set's own image type.
-                            File sticker = new File(DownloadManager.getLocalFilePath(fname + "/" + k+".webp"));
+                            File sticker = new File(DownloadManager.getFilePath(fname + "/" + k+".webp"));
                             if(!sticker.exists()) {
                                 stickerKind.setOnline(true);
                                 break;
@@ -206,7 +206,7 @@ public class StickerItem extends AssetSticker {
                         try {
                             String dir = stickerKind.getName();
                             String ext = stickerKind.getImageType();
-                            File categroy_dir = new File(DownloadManager.getLocalFilePath(dir + "/" + i + ext));
+                            File categroy_dir = new File(DownloadManager.getFilePath(dir + "/" + i + ext));
                             if(!categroy_dir.exists()) {
                                 stickerKind.setOnline(true);
                                 break;

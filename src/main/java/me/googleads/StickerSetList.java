@@ -42,7 +42,7 @@ public class StickerSetList implements ItemSource {
                 } else {
                     // Set file names are never zero-padded, as in "7" plus the type.
                     fileName = i + imageFileType;
-                    String realFileName = DownloadManager.getStickerFilePath(category.getName(),fileName);
+                    String realFileName = DownloadManager.getFilePath(category.getName() + "/" + fileName);
                     DebugLog.e("sticker - "+ realFileName);
                     // Online items make decodeBitmap read realFileName from disk rather than from
                     // assets.

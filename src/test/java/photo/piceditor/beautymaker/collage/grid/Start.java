@@ -53,7 +53,7 @@ import java.util.List;
  * {@code mvn -B test -Dtest=Start -Dsteps="collageiv;..." -Dfiles=a.jpg,b.jpg}.
  * Steps (';'-separated): a view-id name to click; {@code id=text} types into a text field;
  * {@code id~} drags across a view; {@code back}; {@code wait}. Files answer the program's requests
- * for a picked image or a camera photo, in turn.
+ * for a picked image or a camera photo, in turn, and stand in the host's MediaStore.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +71,7 @@ public class Start {
             if (!f.trim().isEmpty()) files.add(new File(f.trim()).getAbsolutePath());
         }
         setUpProviders();
+        HostMediaStore.install(files.toArray(new String[0]));
         open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
                 "photo.piceditor.beautymaker.collage.grid.activity.LaunchActivity"));
         settle(3500);
@@ -184,7 +185,7 @@ public class Start {
         Intent intent = started.intent;
         String action = intent.getAction();
         System.out.println("asks host: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
-        if (started.requestCode < 0) return;
+        if (started.requestCode < 0 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(action)) return;
         if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)) {
             if (files.isEmpty()) {
                 shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);

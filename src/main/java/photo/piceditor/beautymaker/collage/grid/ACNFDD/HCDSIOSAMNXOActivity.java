@@ -1185,7 +1185,6 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     boolean flipped = false;
     private FilterType currentFilter = FilterType.NOFILTER;
     private View adView;
-    private int gridCount;
     private PopupWindow popupMenu;
     private BackgroundType bgCategory = BackgroundType.DESSERT;
     private boolean isTouched = false;
@@ -1518,7 +1517,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         if (imageUris == null || imageUris.size() == 0) return;
         // The cropper gets a snapshot of the list, so changes to imageUris during the crop do not
         // reach it.
-        MultiBitmapCropper.cropAll(this, (List<Uri>) imageUris.clone(), computeColumnWidth(this.gridCount, imageUris.size()), new MultiCropper.MultiCropListener() {
+        MultiBitmapCropper.cropAll(this, (List<Uri>) imageUris.clone(), computeColumnWidth(this.hightdensity, imageUris.size()), new MultiCropper.MultiCropListener() {
             @Override
             public void onStart() {
 
@@ -2170,7 +2169,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                     DebugLog.e("==主页选择了--");
                     // Unlocking needs a network; the toast is shown only when both flags are
                     // false.
-                    if (!DownloadManager.netAvailable && !DownloadManager.netConnected) {
+                    if (!DownloadManager.networkAvailable && !DownloadManager.wifiConnected) {
                         Toast.makeText(HCDSIOSAMNXOActivity.this.getApplicationContext(), R.string.check_net, Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -4840,7 +4839,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     @Override
     public void onResume() {
         super.onResume();
-        DownloadManager.activity = this;
+        DownloadManager.currentActivity = this;
         headerView.setVisibility(View.GONE);
         borderView.setVisibility(View.GONE);
         // The listener setup runs once. If imageUris is still null, the early return leaves

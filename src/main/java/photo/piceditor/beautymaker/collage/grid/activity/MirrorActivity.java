@@ -52,7 +52,7 @@ import photo.piceditor.beautymaker.collage.grid.text.StickerTextView;
 import photo.piceditor.beautymaker.collage.grid.text.TextBitmapLayer;
 import photo.piceditor.beautymaker.collage.grid.text.TextDrawer;
 import photo.piceditor.beautymaker.collage.grid.rating.text.widget.ColorEditView;
-import photo.piceditor.beautymaker.collage.grid.editor.text.panel.TextEditorView;
+import photo.piceditor.beautymaker.collage.grid.rating.text.widget.FontRepository;
 import photo.piceditor.beautymaker.collage.grid.rating.text.widget.TextStylePanel;
 import photo.piceditor.beautymaker.collage.grid.rating.text.widget.WindowResizeHelper;
 import photo.piceditor.beautymaker.collage.grid.share.OnPuzzleListener;
@@ -124,7 +124,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
     Bitmap croppedBitmap;
     StickerView stickerBar;
     StickerDataManager stickerStore;
-    private TextEditorView textEditView;
+    private FontRepository textEditView;
     private FilterBarView fView;
     private FilterType currentFilter = FilterType.NOFILTER;
     private int lastFilterType;
@@ -388,14 +388,14 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                     ColorEditView.backText = getString(R.string.text_backround_color);
                     StickerTextView.textSize = BeseApplication.unitSize * 20.0f;
                     StickerTextView.copyText = getString(R.string.text_copy);
-                    textEditView = new TextEditorView(getApplicationContext());
-                    textEditView.setFinishEditTextCall(new TextEditorView.FinishEditTextCall() {
+                    textEditView = new FontRepository(getApplicationContext());
+                    textEditView.setFinishEditTextCall(new FontRepository.FinishEditCallback() {
                         @Override
-                        public void onStart() {
+                        public void onCancelEdit() {
                         }
 
                         @Override
-                        public void onFinish() {
+                        public void onFinishEdit() {
                             // The same 500 ms throttle also applies to finishing, so a finish
                             // right after opening is ignored.
                             if (!throttleClick()) {
@@ -408,7 +408,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                         }
                     });
                     rootLayout.addView(textEditView);
-                    textEditView.showNewText();
+                    textEditView.startEditing();
                     textEditView.getShowTextView().setStickerCanvasView(mMirrorOperationView.getStickerCanvasView());
                     // The sticker canvas is hidden while the text editor covers the screen.
                     mMirrorOperationView.getStickerCanvasView().setVisibility(View.INVISIBLE);
@@ -712,15 +712,15 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
         handler.post(new Runnable() {
             @Override
             public void run() {
-                textEditView = new TextEditorView(getApplicationContext());
-                textEditView.setFinishEditTextCall(new TextEditorView.FinishEditTextCall() {
+                textEditView = new FontRepository(getApplicationContext());
+                textEditView.setFinishEditTextCall(new FontRepository.FinishEditCallback() {
                     @Override
-                    public void onStart() {
+                    public void onCancelEdit() {
 
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFinishEdit() {
                         rootLayout.removeView(textEditView);
                         square_top_bar.setVisibility(View.VISIBLE);
                         mMirrorOperationView.refreshEditingSticker();
@@ -734,7 +734,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                 });
                 square_top_bar.setVisibility(View.GONE);
                 rootLayout.addView(textEditView);
-                textEditView.editText(finalTextItem);
+                textEditView.setTextDrawer(finalTextItem);
                 textEditView.getShowTextView().setStickerCanvasView(mMirrorOperationView.getStickerCanvasView());
                 mMirrorOperationView.getStickerCanvasView().setVisibility(View.INVISIBLE);
             }

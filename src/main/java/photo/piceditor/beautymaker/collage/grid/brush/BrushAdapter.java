@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import me.googleads.BackgroundItem;
 import me.googleads.ItemSource;
 
-import photo.piceditor.beautymaker.collage.grid.ui.widget.CircleImageView;
+import photo.piceditor.beautymaker.collage.grid.view.image.RoundImageView;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -132,10 +132,10 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             }
 
-        } else if (item instanceof ColorBrushItem) {
+        } else if (item instanceof ColorSwatch) {
             holder.colorView.setVisibility(View.VISIBLE);
             holder.circleImage.setVisibility(View.GONE);
-            holder.colorView.setColor(((ColorBrushItem) item).getColor());
+            holder.colorView.setColor(((ColorSwatch) item).getColor());
             if (position == selectedPosition) {
                 holder.colorView.setIshasside(true);
                 holder.colorView.setStroke(1, Color.parseColor("#FB187C"));
@@ -223,17 +223,17 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public class BrushViewHolder extends RecyclerView.ViewHolder {
-        private CircleImageView circleImage;
+        private RoundImageView circleImage;
         private RoundRectView colorView;
 
         public BrushViewHolder(View itemView) {
             super(itemView);
             // In circle mode only the image is looked up, and colorView stays null.
             if (circleMode) {
-                circleImage = (CircleImageView) itemView.findViewById(R.id.myroundimg);
+                circleImage = (RoundImageView) itemView.findViewById(R.id.myroundimg);
             } else {
                 colorView = (RoundRectView) itemView.findViewById(R.id.myroundview);
-                circleImage = (CircleImageView) itemView.findViewById(R.id.myroundimg);
+                circleImage = (RoundImageView) itemView.findViewById(R.id.myroundimg);
                 circleImage.setCircle(false);
             }
         }

@@ -1,18 +1,8 @@
 package photo.piceditor.beautymaker.collage.grid.brush;
 
-import android.graphics.Color;
-
 /**
- * Brush item holding one ARGB color, white until setColor.
+ * Brush item holding one ARGB color, white until setColor: the same item as ColorSwatch, so the
+ * colour brushes accept either.
  */
-public class BrushColor extends BrushItem {
-    int color=Color.WHITE;
-
-    public int getColor() {
-        return color;
-    }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
+public class BrushColor extends ColorSwatch {
 }

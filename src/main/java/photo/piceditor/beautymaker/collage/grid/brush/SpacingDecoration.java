@@ -58,7 +58,7 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         // Only position 0 gets an offset. Every other position keeps the zeroed rect RecyclerView
         // passes in.
-        int position=parent.g(view);
+        int position=parent.getChildAdapterPosition(view);
         // Only the first item gets a leading gap
         if (position==0){
             // 4 dip, converted to pixels through DisplayUtil.

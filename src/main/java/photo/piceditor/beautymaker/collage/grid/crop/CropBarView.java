@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import me.googleads.ResultListener;
 
 import photo.piceditor.beautymaker.collage.grid.R;
-import photo.piceditor.beautymaker.collage.grid.decoration.SpaceItemDecoration;
+import photo.piceditor.beautymaker.collage.grid.editor.SpaceItemDecoration;
 
 public class CropBarView extends RelativeLayout {
     private RecyclerView recyclerView;

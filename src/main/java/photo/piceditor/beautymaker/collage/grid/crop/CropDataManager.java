@@ -25,6 +25,12 @@ public class CropDataManager implements ItemSource {
         defaultItems.add(createItem(context, 54, "", R.drawable.pic_collage_crop6, R.drawable.pic_collage_crop6, "", 4, 3));
         defaultItems.add(createItem(context, 44, "", R.drawable.pic_collage_crop3, R.drawable.pic_collage_crop3, "", 4, 5));
         defaultItems.add(createItem(context,54, "", R.drawable.pic_collage_crop7, R.drawable.pic_collage_crop7, "", 16, 9));
+
+        // The shape panel: type 1 is the circle, any other type a DIY shape whose path name is the
+        // item's text.
+        highlightItems.add(createItem(context, 44, "circle", R.drawable.pic_collage_crop_circle, "", 1, 1, 1, "circle"));
+        highlightItems.add(createItem(context, 44, "heart", R.drawable.pic_collage_crop_heart, "", 1, 1, 2, "heart"));
+        highlightItems.add(createItem(context, 44, "star", R.drawable.pic_collage_crop_star, "", 1, 1, 2, "star"));
     }
 
     public static CropDataManager getInstance(Context context) {

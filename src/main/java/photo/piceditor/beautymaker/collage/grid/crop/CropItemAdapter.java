@@ -77,7 +77,7 @@ public class CropItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (selectedPosition == position) {
             holder.label.setTextColor(Color.WHITE);
         } else {
-            holder.label.setTextColor(Color.parseColor(""));
+            holder.label.setTextColor(Color.parseColor("#7F7D7D"));
         }
         holder.label.setTag(data);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,9 @@
 package photo.piceditor.beautymaker.collage.grid.download;
 
+/**
+ * Progress of one DownloadManager job, always called on the main thread: onStart, onProgress
+ * while bytes arrive, then either onSuccess followed by onComplete (files in place) or onFailure.
+ */
 public interface DownloadCallback {
     void onStart();
 
@@ -8,7 +12,12 @@ public interface DownloadCallback {
      */
     void onProgress(int current, int total);
 
-    void onComplete();
+    default void onComplete() {
+    }
 
-    void onFailure();
+    default void onFailure() {
+    }
+
+    default void onSuccess() {
+    }
 }

@@ -86,10 +86,10 @@ public class NetworkReceiver extends BroadcastReceiver {
             if (listeners != null) {
                 // Wi-Fi marks both flags, mobile data only the general one
                 if (info_WIFI != null && info_WIFI.isConnected()) {
-                    DownloadManager.isWifiAvailable = true;
-                    DownloadManager.isNetworkAvailable = true;
+                    DownloadManager.wifiConnected = true;
+                    DownloadManager.networkAvailable = true;
                 } else if (info_3G != null && info_3G.isConnected()) {
-                    DownloadManager.isNetworkAvailable = true;
+                    DownloadManager.networkAvailable = true;
                 } else {
                     new Thread(new Runnable() {
                         @Override

@@ -22,7 +22,7 @@ public class RateDialog extends Dialog {
     
     private RateMode mode = RateMode.Like;
     private Context context;
-    private FeedbackListener feedbackListener;
+    private RateManager.OnFeedbackListener feedbackListener;
     private ShareListener shareListener;
     private OnRatedListener rateListener;
     
@@ -43,7 +43,7 @@ public class RateDialog extends Dialog {
         this(context, RateMode.Like, null);
     }
     
-    public RateDialog(Context context, RateMode mode, FeedbackListener listener) {
+    public RateDialog(Context context, RateMode mode, RateManager.OnFeedbackListener listener) {
         super(context, R.style.dialog);
         this.context = context;
         this.mode = mode;
@@ -51,7 +51,7 @@ public class RateDialog extends Dialog {
     }
 
 
-    public RateDialog(Context context, RateMode mode, FeedbackListener listener, ShareListener shareListener) {
+    public RateDialog(Context context, RateMode mode, RateManager.OnFeedbackListener listener, ShareListener shareListener) {
         super(context, R.style.dialog);
         this.context = context;
         this.mode = mode;
@@ -62,7 +62,7 @@ public class RateDialog extends Dialog {
     /**
      * rateListener is only called from the Rate page's right button.
      */
-    public RateDialog(Context context, RateMode mode, FeedbackListener listener, OnRatedListener onRateListener) {
+    public RateDialog(Context context, RateMode mode, RateManager.OnFeedbackListener listener, OnRatedListener onRateListener) {
         super(context, R.style.dialog);
         this.context = context;
         this.mode = mode;

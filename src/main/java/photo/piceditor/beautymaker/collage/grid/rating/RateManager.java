@@ -29,7 +29,7 @@ public class RateManager {
      * Every call counts a use, even when nothing is shown. Returns true only when a Like-mode
      * dialog was created. Once "notLiked" or "liked" is stored, this never shows again.
      */
-    public static boolean showRateDialog(Context context, FeedbackListener feedbackListener) {
+    public static boolean showRateDialog(Context context, OnFeedbackListener feedbackListener) {
         String spref = "rate_pics";
         String keyusecount = "keyusecount";
         String timecurstr = PrefStore.getString(context, spref, keyusecount);
@@ -79,7 +79,7 @@ public class RateManager {
      * Same counting and gating as showRateDialog. The dialog is shareable, so a yes may lead to
      * the Share page. There is no isFinishing check.
      */
-    public static boolean showRateDialogWithLike(Context context, FeedbackListener feedbackListener,
+    public static boolean showRateDialogWithLike(Context context, OnFeedbackListener feedbackListener,
                                                  ShareListener shareListener) {
         String spref = "rate_pics";
         String keyusecount = "keyusecount";
@@ -124,7 +124,7 @@ public class RateManager {
     /**
      * Same as showRateDialogWithLike, but onRatedListener fires after the user confirms rating.
      */
-    public static boolean showRateDialogWithCallback(Context context, FeedbackListener feedbackListener,
+    public static boolean showRateDialogWithCallback(Context context, OnFeedbackListener feedbackListener,
                                                      OnRatedListener onRatedListener) {
         String spref = "rate_pics";
         String keyusecount = "keyusecount";
@@ -255,7 +255,7 @@ public class RateManager {
     /**
      * feedbackListener must be non-null. It is invoked before the dialog closes.
      */
-    public static void markFeedbacked(Context context, FeedbackListener feedbackListener) {
+    public static void markFeedbacked(Context context, OnFeedbackListener feedbackListener) {
         String spref = "rate_pics";
         String keyliked = "feedbacked";
         PrefStore.saveString(context, spref, keyliked, "true");

@@ -11,6 +11,7 @@ import android.view.View;
 /**
  * Adjust slider drawn as a line with a round thumb. One-sided it runs 0..max from the left;
  * with the right dot visible it is two-sided, -max..max with 0 in the middle (marked by the dot).
+ * max is 100 unless the layout gives android:max.
  */
 public class AdjustSeekBar extends View {
 
@@ -20,7 +21,7 @@ public class AdjustSeekBar extends View {
         void onStopTracking(int progress);
     }
 
-    private static final int MAX = 100;
+    private final int max;
 
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,6 +36,7 @@ public class AdjustSeekBar extends View {
 
     public AdjustSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        max = attrs == null ? 100 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "max", 100);
         float density = getResources().getDisplayMetrics().density;
         linePaint.setColor(Color.LTGRAY);
         linePaint.setStrokeWidth(2 * density);
@@ -48,7 +50,7 @@ public class AdjustSeekBar extends View {
     }
 
     public int getmax() {
-        return MAX;
+        return max;
     }
 
     public int getProgress() {
@@ -67,11 +69,11 @@ public class AdjustSeekBar extends View {
     }
 
     private int getMin() {
-        return twoSided ? -MAX : 0;
+        return twoSided ? -max : 0;
     }
 
     private int clamp(int value) {
-        return Math.max(getMin(), Math.min(MAX, value));
+        return Math.max(getMin(), Math.min(max, value));
     }
 
     private float thumbRadius() {
@@ -81,13 +83,13 @@ public class AdjustSeekBar extends View {
     private float valueToX(int value) {
         float left = thumbRadius();
         float width = getWidth() - 2 * left;
-        return left + width * (value - getMin()) / (float) (MAX - getMin());
+        return left + width * (value - getMin()) / (float) (max - getMin());
     }
 
     private int xToValue(float x) {
         float left = thumbRadius();
         float width = Math.max(1, getWidth() - 2 * left);
-        return clamp(Math.round(getMin() + (x - left) / width * (MAX - getMin())));
+        return clamp(Math.round(getMin() + (x - left) / width * (max - getMin())));
     }
 
     @Override
@@ -95,7 +97,7 @@ public class AdjustSeekBar extends View {
         super.onDraw(canvas);
         float cy = getHeight() / 2f;
         float start = valueToX(getMin());
-        float end = valueToX(MAX);
+        float end = valueToX(max);
         canvas.drawLine(start, cy, end, cy, linePaint);
         float origin = valueToX(twoSided ? 0 : getMin());
         float thumb = valueToX(progress);

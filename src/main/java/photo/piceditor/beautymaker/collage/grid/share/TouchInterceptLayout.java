@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 public class TouchInterceptLayout extends LinearLayout {
     private TouchInterceptor touchInterceptor;
@@ -22,11 +22,11 @@ public class TouchInterceptLayout extends LinearLayout {
         super(context);
     }
 
-    public TouchInterceptLayout(Context context, @ag AttributeSet attrs) {
+    public TouchInterceptLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TouchInterceptLayout(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public TouchInterceptLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

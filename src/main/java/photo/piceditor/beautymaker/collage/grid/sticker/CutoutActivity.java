@@ -18,27 +18,28 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.googleads.AppNameUtils;
+import me.googleads.BackgroundItem;
 import me.googleads.BitmapCropListener;
 import me.googleads.CropLauncher;
 import me.googleads.BitmapUtils;
-import me.googleads.ImageRes;
-import me.googleads.LocalImageItem;
 import me.googleads.PrefStore;
-import me.googleads.SelectedStickers;
-import me.googleads.StickerFileInfo;
+import me.googleads.PackageRegistry;
+import me.googleads.ShapeAdapter;
+import me.googleads.StickerItem;
+import me.googleads.StickerRegistry2;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
-import photo.piceditor.beautymaker.collage.grid.sticker.cutout.CutoutLayout;
-import photo.piceditor.beautymaker.collage.grid.sticker.cutout.CutoutGestureView;
-import photo.piceditor.beautymaker.collage.grid.sticker.cutout.ShapeListLayout;
-import photo.piceditor.beautymaker.collage.grid.sticker.cutout.ShapeAdapter;
+import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.view.CutoutLayout;
+import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.view.CutoutTouchView;
+import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.view.ShapeTemplateView;
 
 /**
  * 自定义贴纸抠图
@@ -49,7 +50,7 @@ public class CutoutActivity extends BaseActivity {
 	public static final int MODE_DEFAULT = 2;
 
 	private CutoutLayout cutoutView;
-	private ShapeListLayout shapePanel;
+	private ShapeTemplateView shapePanel;
 	private String savedPath;
 	private Bitmap resultBitmap;
 	private Uri sourceUri;
@@ -88,7 +89,7 @@ public class CutoutActivity extends BaseActivity {
 		super.onResume();
 		// Runs on every resume, not only the first. Any earlier result bitmap is recycled before
 		// the image is loaded again.
-		resetState();
+		hideLoading();
 		if (sourceUri != null) {
 			recycleResultBitmap();
 			CropLauncher.cropUri(this, sourceUri, 800, new BitmapCropListener() {
@@ -180,23 +181,36 @@ public class CutoutActivity extends BaseActivity {
 								resultBitmap = null;
 							}
 							resultBitmap = cutoutView.getResultBitmap();
-							String appPath = AppNameUtils.toDisplayName(getApplicationContext().getPackageName());
-							// mkdir creates only the last folder, "diy", so the app-named folder
-							// must already exist.
+							String appPath = PackageRegistry.toDisplayName(getApplicationContext().getPackageName());
+							// mkdirs also creates the app-named folder above "diy".
 							String path = Environment.getExternalStorageDirectory().getPath() + "/" + appPath + "/diy";
 							File dir = new File(path);
 							if (!dir.exists()) {
-								dir.mkdir();
+								dir.mkdirs();
 							}
 							// The file name is "diy_<current millis>.png", which is also the key
 							// in savedImages.
 							String imgName = "diy_" + System.currentTimeMillis() + ".png";
 							savedPath = path + "/" + imgName;
+							FileOutputStream out = null;
+							try {
+								out = new FileOutputStream(savedPath);
+								resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+							} catch (IOException e) {
+								e.printStackTrace();
+							} finally {
+								if (out != null) {
+									try {
+										out.close();
+									} catch (IOException ignored) {
+									}
+								}
+							}
 
-							StickerFileInfo myFileInfo = new StickerFileInfo();
+							StickerItem myFileInfo = new StickerItem();
 							myFileInfo.setName(imgName);
-							myFileInfo.setImageType(ImageRes.IconSource.CACHE);
-							myFileInfo.setIconType(ImageRes.IconSource.CACHE);
+							myFileInfo.setImageType(BackgroundItem.IconSource.CACHE);
+							myFileInfo.setIconType(BackgroundItem.IconSource.CACHE);
 							myFileInfo.setIconFileName(savedPath);
 							myFileInfo.setImageFileName(savedPath);
 							savedNames.add(myFileInfo.getName());
@@ -207,7 +221,7 @@ public class CutoutActivity extends BaseActivity {
 				}
 			}
 		});
-		cutoutView.setOnPointerMoveListener(new CutoutGestureView.OnPointerMoveListener() {
+		cutoutView.setOnPointerMoveListener(new CutoutTouchView.OnPointerMoveListener() {
 			@Override
 			public void onPointerMove() {
 				// Hidden rather than removed, so the chosen shape and the panel stay in place for
@@ -237,10 +251,10 @@ public class CutoutActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_DISMISS:
-					dismissLoading();
+					hideLoading();
 					break;
 				case MSG_SAVE_DONE:
-					dismissLoading();
+					hideLoading();
 					returnResult(savedNames, savedImages);
 					break;
 				default:
@@ -259,15 +273,22 @@ public class CutoutActivity extends BaseActivity {
 		}
 	}
 
-	private Map<String, StickerFileInfo> savedImages = new HashMap<>();
+	private Map<String, StickerItem> savedImages = new HashMap<>();
 
-	public void returnResult(List<String> filePaths, Map<String, StickerFileInfo> myFileInfos) {
+	private void recycleResultBitmap() {
+		if (resultBitmap != null && !resultBitmap.isRecycled()) {
+			resultBitmap.recycle();
+		}
+		resultBitmap = null;
+	}
+
+	public void returnResult(List<String> filePaths, Map<String, StickerItem> myFileInfos) {
 		Intent intent = new Intent();
 
-		SelectedStickers.names = new ArrayList<>(filePaths);
-		SelectedStickers.infos = new HashMap<>(myFileInfos);
+		StickerRegistry2.stickerKeys = new ArrayList<>(filePaths);
+		StickerRegistry2.stickersByKey = new HashMap<>(myFileInfos);
 		// 4098 equals StickerBrushActivity.REQUEST_CUTOUT. The data travels in the static
-		// SelectedStickers fields, not in the empty intent.
+		// StickerRegistry2 fields, not in the empty intent.
 		setResult(4098, intent);
 
 		finish();
@@ -275,15 +296,14 @@ public class CutoutActivity extends BaseActivity {
 
 	private void showShapePanel(){
 		if(shapePanel == null){
-			shapePanel = new ShapeListLayout(CutoutActivity.this);
+			shapePanel = new ShapeTemplateView(CutoutActivity.this);
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, own height, pinned to the
 			// bottom.
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
 			params.gravity = Gravity.BOTTOM;
 			cutoutView.addView(shapePanel, params);
-			// Shape numbers start at 1. The first shape is preset here, and list position p maps
-			// to shape p + 1.
-			cutoutView.setShape(BitmapUtils.loadAssetBitmap(getResources(), "shape/icon/01.png", 1), 1);
+			// The first shape is preset here; list position p is shape p of ShapeRepository.
+			cutoutView.applyShape(0, false);
 			cutoutView.setDraw(false);
 		}
 		shapePanel.setVisibility(View.INVISIBLE);
@@ -302,7 +322,7 @@ public class CutoutActivity extends BaseActivity {
 		shapePanel.OnItemClickListner(new ShapeAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				cutoutView.setShape(((LocalImageItem)view.getTag()).getLocalImageBitmap(), position + 1);
+				cutoutView.applyShape(position, true);
 			}
 		});
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -33,21 +33,20 @@ import java.util.List;
 
 import me.googleads.BitmapUtils;
 import me.googleads.StickerRegistry2;
-import me.googleads.StickerEvents;
-import me.googleads.StickerInfo;
-import me.googleads.StickerListeners;
+import me.googleads.StickerKind;
+import me.googleads.StickerFragment2;
 import me.googleads.StickerPagerAdapter;
 import me.googleads.ThumbnailAdapter;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
-import photo.piceditor.beautymaker.collage.grid.sticker.order.StickerConfig;
-import photo.piceditor.beautymaker.collage.grid.sticker.order.StickerOrder;
+import photo.piceditor.beautymaker.collage.grid.diysticker.EventBus;
+import photo.piceditor.beautymaker.collage.grid.sticker.order.StickerBrushPrefs;
 
 /**
  * The type Sticker brush activity.
  */
-public class StickerBrushActivity extends BaseActivity implements StickerListeners.OnSelectListener {
+public class StickerBrushActivity extends BaseActivity implements StickerFragment2.StickerSelectListener {
 	private static final String TAG = "BCH_NJCSDN";
 
 	View guideView;
@@ -82,11 +81,11 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 	 */
 	public static ArrayList<boolean[]> getItemFlags(){
 		// Built lazily and rebuilt after clearCaches sets it to null. There is one flag array per
-		// group from StickerConfig.getGroups, each with 30 slots, so an item index of 30 or more
+		// group from StickerBrushPrefs.getStickers, each with 30 slots, so an item index of 30 or more
 		// in a group is out of range. The sticker count only sets the list's starting capacity.
 		if (itemFlags==null){
-			itemFlags = new ArrayList<>(StickerOrder.getStickers(appContext).size());
-			for (int i=0; i< StickerConfig.getGroups(appContext).size(); i++){
+			itemFlags = new ArrayList<>(StickerBrushPrefs.getStickers(appContext).size());
+			for (int i=0; i< StickerBrushPrefs.getStickers(appContext).size(); i++){
 				boolean[] curItemArray = new boolean[30];
 				itemFlags.add(curItemArray);
 			}
@@ -194,20 +193,20 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 	}
 
 	private void initPager(){
-            pagerAdapter = new StickerPagerAdapter(p(), this);
-            pagerAdapter.setOnItemClickListener(new StickerListeners.OnItemClickListener() {
+            pagerAdapter = new StickerPagerAdapter(getSupportFragmentManager(), this);
+            pagerAdapter.setOnItemClickListener(new StickerFragment2.ItemClickListener() {
                 @Override
                 public void onItemClick() {
                     saveAndExit();
                 }
             });
-            pagerAdapter.setBuyListener(new StickerListeners.OnSelectListener() {
+            pagerAdapter.setBuyListener(new StickerFragment2.StickerSelectListener() {
                 @Override
-                public void onSelect(String name, StickerInfo where) {
+                public void onSelect(String name, StickerKind where) {
                     applySticker(name);
                 }
             });
-            pagerAdapter.setItemListener(new StickerListeners.OnTouchEndListener() {
+            pagerAdapter.setItemListener(new StickerFragment2.TouchEndListener() {
                 @Override
                 public void onTouchEnd() {
                     // Leaves without clearing the shared selections.
@@ -215,7 +214,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
                     overridePendingTransition(0, R.anim.gcsyudg_bhcsbsd);
                 }
             });
-            pagerAdapter.setOptionListener(new StickerListeners.OnCloseListener() {
+            pagerAdapter.setOptionListener(new StickerFragment2.CloseListener() {
                 @Override
                 public void onClose() {
                     pickImage();
@@ -223,9 +222,9 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
             });
             viewPager.setAdapter(pagerAdapter);
 
-		viewPager.addOnPageChangeListener(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i) {//同步缩略图的选中项和滚动位置
+			public void onPageSelected(int i) {//同步缩略图的选中项和滚动位置
 				thumbAdapter.setSelectedPosition(i);
 				currentPosition = i;
 				// A thumbnail click sets ignoreScroll and scrolls the list itself, so the page
@@ -236,12 +235,12 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 			}
 
 			@Override
-			public void a(int position, float offset, int offsetPixels) {
+			public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		});
@@ -266,13 +265,13 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 				}
 			}
 		});
-		new r().a(thumbnailList);
+		new LinearSnapHelper().attachToRecyclerView(thumbnailList);
 		thumbnailList.setAdapter(thumbAdapter);
 
 	}
 
 	private void loadStickerIds(){
-		stickerIds = StickerOrder.getStickerIds(appContext);
+		stickerIds = StickerBrushPrefs.getIndices(appContext);
 		buildSelected();
 	}
 
@@ -280,7 +279,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 		selectedIds = null;
 		selectedIds = new ArrayList<>();
 
-		String orderArr = StickerOrder.getOrder(this);
+		String orderArr = StickerBrushPrefs.getOrder(this);
 		// With no stored order, all stickers are kept in their default order.
 		if(TextUtils.isEmpty(orderArr)){
 			selectedIds.addAll(stickerIds);
@@ -304,13 +303,13 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 		if(position == -1)
 			position = currentPosition;
 		if(position == 0 || position == selectedIds.size())
-			thumbnailList.g(position);
+			thumbnailList.smoothScrollToPosition(position);
 		else {
-			centerPosition = (layoutManager.v() + layoutManager.t()) / 2;//可见范围的中间位置
+			centerPosition = (layoutManager.findLastVisibleItemPosition() + layoutManager.findFirstVisibleItemPosition()) / 2;//可见范围的中间位置
 			if (position > centerPosition)
-				thumbnailList.g(position + 1);
+				thumbnailList.smoothScrollToPosition(position + 1);
 			else
-				thumbnailList.g(position - 1);
+				thumbnailList.smoothScrollToPosition(position - 1);
 		}
 		ignoreScroll = false;
 	}
@@ -335,7 +334,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 	}
 
 	private void applySticker(String filename){
-		StickerEvents.onSelected(filename);
+		EventBus.getNamed("StickerSelected").post(filename);
 	}
 
 	@Override
@@ -351,6 +350,10 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 			}else{
 				Toast.makeText(getApplicationContext(), R.string.imgnotexist, Toast.LENGTH_LONG).show();
 			}
+		} else if (requestCode == REQUEST_CUTOUT && resultCode == REQUEST_CUTOUT) {
+			// The cut-out sticker is already in StickerRegistry2; the host reads it on return.
+			finish();
+			overridePendingTransition(0, R.anim.gcsyudg_bhcsbsd);
 		}
 	}
 
@@ -420,7 +423,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 					public void onClick(View v) {
 						guidePopup.dismiss();
 
-						SharedPreferences preferences = (StickerBrushActivity.this).getSharedPreferences(StickerConfig.PREFS_NAME, Context.MODE_PRIVATE);
+						SharedPreferences preferences = (StickerBrushActivity.this).getSharedPreferences(StickerBrushPrefs.prefsName, Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putBoolean("firstinstsicker", false);
 						// commit writes synchronously, so the flag is stored before the handler
@@ -440,7 +443,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 	 *检测是否是第一次启动
 	 */
 	private boolean isFirstRun(){
-		SharedPreferences preferences = this.getSharedPreferences(StickerConfig.PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences preferences = this.getSharedPreferences(StickerBrushPrefs.prefsName, Context.MODE_PRIVATE);
 		return preferences.getBoolean("firstinstsicker", true);
 	}
 
@@ -462,7 +465,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerListene
 	}
 
 	@Override
-	public void onSelect(String name, StickerInfo where) {
+	public void onSelect(String name, StickerKind where) {
 		applySticker(name);
 	}
 }

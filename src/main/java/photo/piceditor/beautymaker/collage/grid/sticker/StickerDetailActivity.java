@@ -25,6 +25,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.RequestBuilder;
 
 import java.io.BufferedReader;
@@ -33,11 +36,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.googleads.CornerTransform;
-import me.googleads.GlideDefaults;
-import me.googleads.ImageOptions;
-import me.googleads.JsonConverter;
-import me.googleads.Logger;
+import me.googleads.DebugLog;
 import me.googleads.PrefsHelper;
 import me.googleads.PurchaseManager;
 import me.googleads.ShopBannerAdapter;
@@ -45,13 +44,12 @@ import me.googleads.ShopItem;
 import me.googleads.StickerCategory;
 import me.googleads.StickerKind;
 import me.googleads.TouchEffects;
-import me.googleads.TypeHolder;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadCallback;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
-import photo.piceditor.beautymaker.collage.grid.store.widget.DownloadProgressBar;
+import photo.piceditor.beautymaker.collage.grid.widget.progress.DownloadProgressBar;
 
 /**
  * Detail page for one sticker pack. It shows one of three states: locked by purchase, locked
@@ -60,7 +58,7 @@ import photo.piceditor.beautymaker.collage.grid.store.widget.DownloadProgressBar
  */
 public class StickerDetailActivity extends BaseActivity {
     private View progressView, noNetworkView;
-    private ImageOptions options;
+    private RequestOptions options;
     float scale = StickerPickerActivity.screenDensity;
     private ShopBannerAdapter adapter;
     private RecyclerView rcy;
@@ -150,7 +148,7 @@ public class StickerDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Downloading only starts when DownloadManager's connectivity flags report wifi or
                 // mobile data.
-                if (DownloadManager.wifiConnected || DownloadManager.mobileConnected) {
+                if (DownloadManager.wifiConnected || DownloadManager.networkAvailable) {
                 } else {
                     Toast.makeText(StickerDetailActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                     return;
@@ -217,7 +215,7 @@ public class StickerDetailActivity extends BaseActivity {
                     @Override
                     public void onStart() {
                     }
-                }).downloadByName(itemName);
+                }).download(itemName);
             }
         });
         //解锁
@@ -233,7 +231,7 @@ public class StickerDetailActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Logger.e("购买广告------");
+                                DebugLog.e("购买广告------");
                             }
                         }, 200);
                     } else {
@@ -241,7 +239,7 @@ public class StickerDetailActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (DownloadManager.mobileConnected || DownloadManager.wifiConnected) {
+                                if (DownloadManager.networkAvailable || DownloadManager.wifiConnected) {
                                 } else {
                                     Toast.makeText(StickerDetailActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                                     return;
@@ -437,7 +435,7 @@ public class StickerDetailActivity extends BaseActivity {
         } else {
             // A pack counts as downloaded purely by the existence of the local path derived from
             // its icon.
-            File file = new File(DownloadManager.getLocalPath(item.getIcon()));
+            File file = new File(DownloadManager.getFilePath(item.getIcon()));
             if (file.exists()) {
                 down.setVisibility(View.GONE);
                 freeLayout.setVisibility(View.VISIBLE);
@@ -452,13 +450,13 @@ public class StickerDetailActivity extends BaseActivity {
         }
 
         if (options == null) {
-            options = ImageOptions.withTransform(new CornerTransform((int) getResources().getDimension(R.dimen.size4)));
+            options = RequestOptions.bitmapTransform(new RoundedCorners((int) getResources().getDimension(R.dimen.size4)));
         }
         // The preview is cached at storagePath plus getSave(). When it is absent it is downloaded
         // there first and loaded afterwards.
         File file = new File(storagePath + item.getSave());
         if (file.exists()) {
-            RequestBuilder<Drawable> rb = Glide.with(mContext).load(storagePath + item.getSave()).diskCacheStrategy(GlideDefaults.CACHE_STRATEGY);
+            RequestBuilder<Drawable> rb = Glide.with(mContext).load(storagePath + item.getSave()).diskCacheStrategy(DiskCacheStrategy.NONE);
             // 320×128 is scaled by screen density. For example, a scale of 2.0 loads at 640×256
             // px.
             rb.override((int) (320 * scale), (int) (128 * scale)).apply(options).into(mView);
@@ -477,7 +475,7 @@ public class StickerDetailActivity extends BaseActivity {
                     // The download can finish after this activity has closed, and Glide rejects
                     // loads for a destroyed activity.
                     if (!((Activity) mContext).isDestroyed() && !((Activity) mContext).isFinishing()) {
-                        RequestBuilder<Drawable> rb = Glide.with(mContext).load(storagePath + item.getSave()).diskCacheStrategy(GlideDefaults.CACHE_STRATEGY);
+                        RequestBuilder<Drawable> rb = Glide.with(mContext).load(storagePath + item.getSave()).diskCacheStrategy(DiskCacheStrategy.NONE);
                         rb.override((int) (320 * scale), (int) (128 * scale)).apply(options).into(mView);
                     }
                 }
@@ -541,7 +539,7 @@ public class StickerDetailActivity extends BaseActivity {
         super.onStart();
         // The connectivity flags are read once per onStart to choose between the loading view and
         // the no-network view.
-        if (DownloadManager.mobileConnected || DownloadManager.wifiConnected) {
+        if (DownloadManager.networkAvailable || DownloadManager.wifiConnected) {
             noNetworkView.setVisibility(View.INVISIBLE);
             progressView.setVisibility(View.VISIBLE);
         } else {
@@ -555,7 +553,7 @@ public class StickerDetailActivity extends BaseActivity {
      */
     public void onAdUnlocked() {
         flag_stick = true;
-        Logger.e("回调成功");
+        DebugLog.e("回调成功");
         freeLayout.setVisibility(View.INVISIBLE);
         Animation alpha = new AlphaAnimation(1, 0);
         alpha.setDuration(500);
@@ -581,8 +579,7 @@ public class StickerDetailActivity extends BaseActivity {
             while ((temp = br.readLine()) != null) sb.append(temp);
             String AssetsJson = sb.toString();
             try {
-                stickerList = new JsonConverter().fromJson(AssetsJson, new TypeHolder<List<ShopItem>>() {
-                }.getType());
+                stickerList = ShopItem.fromJsonArray(AssetsJson);
             } catch (Exception e) {
                 e.printStackTrace();
                 stickerList = new ArrayList<>();

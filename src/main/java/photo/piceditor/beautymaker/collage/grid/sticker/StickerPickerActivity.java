@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -37,21 +37,22 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.googleads.BitmapUtils;
 import me.googleads.DebugLog;
 import me.googleads.DiyPagerAdapter;
-import me.googleads.ImageSelectAdapter;
 import me.googleads.StickerCategory;
 import me.googleads.StickerHistory;
 import me.googleads.StickerItem;
 import me.googleads.StickerPagerCallbacks;
 import me.googleads.StickerRegistry2;
-import me.googleads.SafeStickerMap;
+import me.googleads.ThumbnailAdapter;
 import me.googleads.TouchEffects;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
+import photo.piceditor.beautymaker.collage.grid.sticker.order.StickerOrderActivity;
 import photo.piceditor.beautymaker.collage.grid.sticker.order.StickerPrefs;
 
 public class StickerPickerActivity extends BaseActivity implements StickerPagerCallbacks.OnStickerSelectedListener {
@@ -61,7 +62,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 	public final static int REQUEST_CROP_IMAGE = 0x1002;
     private ViewPager pager;
     LinearLayoutManager layoutManager;
-    ImageSelectAdapter thumbAdapter;
+    ThumbnailAdapter thumbAdapter;
     private DiyPagerAdapter pagerAdapter;
     private Bitmap backgroundBitmap;
     /**
@@ -86,7 +87,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
     PopupWindow guidePopup;
     public static Typeface dayTypeface;
     public static Typeface weekTypeface;
-    public static Map<String, StickerItem> selectedStickerInfo = new SafeStickerMap<String, StickerItem>();
+    public static Map<String, StickerItem> selectedStickerInfo = new ConcurrentHashMap<String, StickerItem>();
     
     private ImageView pagerImage;
     private LinearLayout selectedContainer;
@@ -177,6 +178,12 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
         });
         orderButton = findViewById(R.id.img_order);
         TouchEffects.setPressAlphaEffect(orderButton);
+        // Opens the category order screen; the new order shows the next time the picker opens.
+        orderButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(StickerPickerActivity.this, StickerOrderActivity.class));
+            }
+        });
         pagerImage = (ImageView) findViewById(R.id.pagerbcimg);
          
         // guide
@@ -232,7 +239,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 	        startActivity(getIntent());
 	    }
 		private void setupPager() {
-		    pagerAdapter = new DiyPagerAdapter(p(), this);
+		    pagerAdapter = new DiyPagerAdapter(getSupportFragmentManager(), this);
 		    pagerAdapter.setOnItemClickListener(new StickerPagerCallbacks.OnPageItemClickListener() {
 		        public void onItemClick() {
 		            if (selectedStickers.size() > 0) {
@@ -254,10 +261,10 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 		        }
 		    });
 		    pager.setAdapter(pagerAdapter);
-		    pager.addOnPageChangeListener(new ViewPager.f() {
+		    pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				// Keeps the thumbnail selection and the static currentPage in step with the pager.
 				// The list scrolls here only when the change did not come from a thumbnail tap.
-				public void a(int position) {
+				public void onPageSelected(int position) {
                     thumbAdapter.setSelectedPosition(position);
                     currentPage = position;
                     if (!pendingScroll) {
@@ -265,10 +272,10 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
                     }
                 }
 
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 		    });
 		}
@@ -278,9 +285,9 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 	        layoutManager = new LinearLayoutManager(this, 0, false);
 	        recyclerView.setLayoutManager(layoutManager);
 	        loadStickerIds();
-	        thumbAdapter = new ImageSelectAdapter(this, stickerIds);
+	        thumbAdapter = new ThumbnailAdapter(this, stickerIds);
 	        thumbAdapter.setOnItemClickListener(
-	        		new ImageSelectAdapter.OnImageClickListener() {					
+	        		new ThumbnailAdapter.OnItemClickListener() {					
 	        	public void onItemClick(int position) {
                     // Tapping the already selected thumbnail does nothing. pendingScroll is set
                     // before the page change so the page listener skips its own scroll.
@@ -292,7 +299,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
                     }
                 }				
         	});	        	        
-	        new r().a(recyclerView);
+	        new LinearSnapHelper().attachToRecyclerView(recyclerView);
 	        recyclerView.setAdapter(thumbAdapter);
 	    }
 
@@ -331,16 +338,16 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 	            position = currentPage;
 	        }
 	        // The first index and an index equal to the list size are passed straight through. Any
-	        // other index is compared with the midpoint of layoutManager.v() and t(). With 3 and 9
+	        // other index is compared with the midpoint of the first and last visible positions. With 3 and 9
 	        // the midpoint is 6, so 8 becomes 9 and 4 becomes 3.
 	        if (position == 0 || position == stickerIds.size()) {
-	            recyclerView.g(position);
+	            recyclerView.smoothScrollToPosition(position);
 	        } else {
-	            centerPosition = (layoutManager.v() + layoutManager.t()) / 2;
+	            centerPosition = (layoutManager.findLastVisibleItemPosition() + layoutManager.findFirstVisibleItemPosition()) / 2;
 	            if (position > centerPosition) {
-	                recyclerView.g(position + 1);
+	                recyclerView.smoothScrollToPosition(position + 1);
 	            } else {
-	                recyclerView.g(position - 1);
+	                recyclerView.smoothScrollToPosition(position - 1);
 	            }
 	        }
 	        pendingScroll = false;

@@ -180,8 +180,8 @@ public class FontListAdapter extends BaseAdapter {
 
                     // With both network flags false, nothing is downloaded on this tap.
                     // DownloadManager is asked to check again and a toast is shown.
-                    if (!DownloadManager.wifiAvailable
-                            && !DownloadManager.mobileAvailable) {
+                    if (!DownloadManager.wifiConnected
+                            && !DownloadManager.networkAvailable) {
                         DownloadManager.checkNetwork();
                         Toast.makeText(context, context.getText(R.string.check_net), Toast.LENGTH_SHORT).show();
                         return;

@@ -125,7 +125,7 @@ public class FrameSource {
             }
             try {
                 if (local) {
-                    loaded = BitmapFactory.decodeFile(DownloadManager.resolvePath(path),opts);
+                    loaded = BitmapFactory.decodeFile(DownloadManager.getFilePath(path),opts);
                 } else {
                     InputStream is = res.getAssets().open(path);
                     loaded = BitmapFactory.decodeStream(is, null, opts);
@@ -136,7 +136,7 @@ public class FrameSource {
                 System.runFinalization();
                 opts.inSampleSize = 2;
                 if (local) {
-                    loaded = BitmapFactory.decodeFile(DownloadManager.resolvePath(path),opts);
+                    loaded = BitmapFactory.decodeFile(DownloadManager.getFilePath(path),opts);
                 } else {
                     InputStream is = res.getAssets().open(path);
                     loaded = BitmapFactory.decodeStream(is, null, opts);

@@ -24,7 +24,7 @@ import me.googleads.AssetSticker;
 import me.googleads.BitmapCache;
 import me.googleads.BitmapScaler;
 import me.googleads.BitmapUtils;
-import me.googleads.ColorBackgroundInfo;
+import me.googleads.ColorItem;
 
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.MemoryConfig;
 import photo.piceditor.beautymaker.collage.grid.effect.BlurUtil;
@@ -215,7 +215,7 @@ public class BackgroundChooserView extends FrameLayout {
             public void onClick(View view) {
                 // None is reported through onColorSelected rather than its own callback, as an
                 // info with index -1 and an empty name.
-                ColorBackgroundInfo pickInfo = new ColorBackgroundInfo();
+                ColorItem pickInfo = new ColorItem();
                 pickInfo.setName("");
                 pickInfo.setIndex(-1);
                 // Unlike color and the image groups, none, blur and add update the selection
@@ -252,7 +252,7 @@ public class BackgroundChooserView extends FrameLayout {
                     }
 
                     @Override
-                    public void onColorChosen(ColorBackgroundInfo info) {
+                    public void onColorChosen(ColorItem info) {
                         if (listener != null) {
                             listener.onColorSelected(info);
                         }
@@ -839,7 +839,7 @@ public class BackgroundChooserView extends FrameLayout {
         /**
          * Receives both real color picks and the none choice, which arrives with index -1.
          */
-        void onColorSelected(ColorBackgroundInfo colorItem);
+        void onColorSelected(ColorItem colorItem);
 
         /**
          * Receives picks from all eight image-group choosers; the group is not passed separately.

@@ -90,8 +90,8 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
             public void onClick(View v) {
                 // One step back per press: an open chooser panel closes first, then the effect
                 // panel, and the host gets a cancel only when neither is showing.
-                if(bgBar != null && bgBar.isPanelOpen()){
-                    bgBar.closePanel();
+                if(bgBar != null && bgBar.isFunctionAreaHidden()){
+                    bgBar.showFunctionArea();
                     return;
                 }else if(effectView != null){
                     removeEffectView();
@@ -106,8 +106,8 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
             @Override
             public void onClick(View v) {
                 // Confirm closes whatever is open and then always notifies the host.
-                if(bgBar != null && bgBar.isPanelOpen()){
-                    bgBar.closePanel();
+                if(bgBar != null && bgBar.isFunctionAreaHidden()){
+                    bgBar.showFunctionArea();
                 }
 
                 if(effectView != null){
@@ -127,28 +127,28 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
         addView(bgBar);
         bgBar.setOnBgBarItemClickListener(new BackgroundChooserView.OnBgBarItemClickListener() {
             @Override
-            public void onColorItemSelected(ColorItem colorItem) {
+            public void onColorSelected(ColorItem colorItem) {
                 if(listener != null){
                     listener.onBackgroundChanged(colorItem);
                 }
             }
 
             @Override
-            public void onStickerSelected(AssetSticker sticker) {
+            public void onImageSelected(AssetSticker sticker) {
                 if(listener != null){
                     listener.onBackgroundChanged(sticker);
                 }
             }
 
             @Override
-            public void onClearRequested() {
+            public void onAddClicked() {
                 if(listener != null){
                     listener.onClearRequested();
                 }
             }
 
             @Override
-            public void onEffectRequested() {
+            public void onBlurClicked() {
                 showEffect();
             }
         });

@@ -145,7 +145,7 @@ public class BgEffectView extends FrameLayout{
         // still updated.
         if(adapter != null && selItem >= 0 && selItem < items.size()){
             adapter.setSelectedPosition(selItem);
-            recyclerView.g(selItem);
+            recyclerView.scrollToPosition(selItem);
         }
 
     }

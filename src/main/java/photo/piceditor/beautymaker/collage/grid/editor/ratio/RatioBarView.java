@@ -54,7 +54,7 @@ public class RatioBarView extends RelativeLayout {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int itemPosition = parent.g(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 if (itemPosition == 0) {
                     outRect.left = DisplayUtil.dipToPx(context, 16);
                     outRect.right = DisplayUtil.dipToPx(context, 8);

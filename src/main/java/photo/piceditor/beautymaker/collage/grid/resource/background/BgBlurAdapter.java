@@ -32,9 +32,9 @@ import me.googleads.TouchEffects;
 import me.googleads.UriBitmapLoader;
 
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.MemoryConfig;
-import photo.piceditor.beautymaker.collage.grid.APPCDHB.BeseApplication;
-import photo.piceditor.beautymaker.collage.grid.BCSH_CNSJDNBC.GBJDSB_NJDS_NJD;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.JUYJYNF.KIUJYU.BlurUtil;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
+import photo.piceditor.beautymaker.collage.grid.share.BgSelectorHost;
+import photo.piceditor.beautymaker.collage.grid.effect.BlurUtil;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -66,7 +66,7 @@ public class BgBlurAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private List<Uri> uris;
     private List<BlurViewHolder> holders;
-    private GBJDSB_NJDS_NJD.BgLoadListener loadListener;
+    private BgSelectorHost.BgLoadListener loadListener;
 
     /**
      * Until the load task finishes, getItemCount returns 0, so nothing binds before the cache is
@@ -92,7 +92,7 @@ public class BgBlurAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * mutable. For example, 3 uris become 4 entries with keys bg_image_blur_cache0.jpg through
      * bg_image_blur_cache3.jpg.
      */
-    public BgBlurAdapter(Context context, List<Uri> uris, GBJDSB_NJDS_NJD.BgLoadListener loadListener) {
+    public BgBlurAdapter(Context context, List<Uri> uris, BgSelectorHost.BgLoadListener loadListener) {
         this.context = context;
         this.holders = new ArrayList<>();
         this.uris = uris;
@@ -144,7 +144,7 @@ public class BgBlurAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void run() {
                         loaded = true;
                         if (loadListener != null) {
-                            loadListener.onLoadFinish();
+                            loadListener.onLoadEnd();
                         }
                         try {
                             notifyDataSetChanged();
@@ -297,7 +297,7 @@ public class BgBlurAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.selectedPosition = selectedPosition;
     }
 
-    public void setLoadListener(GBJDSB_NJDS_NJD.BgLoadListener loadListener) {
+    public void setLoadListener(BgSelectorHost.BgLoadListener loadListener) {
         this.loadListener = loadListener;
     }
 

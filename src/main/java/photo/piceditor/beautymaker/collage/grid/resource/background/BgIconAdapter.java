@@ -25,9 +25,9 @@ import me.googleads.BitmapUtils;
 import me.googleads.DisplayUtil;
 import me.googleads.TouchEffects;
 
-import photo.piceditor.beautymaker.collage.grid.APPCDHB.BeseApplication;
-import photo.piceditor.beautymaker.collage.grid.BCDHSB.CDSCFD.DownloadManager;
-import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BCDSHB_NSJDN.BackgroundItem;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
+import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
+import photo.piceditor.beautymaker.collage.grid.edit.background.BackgroundItem;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**

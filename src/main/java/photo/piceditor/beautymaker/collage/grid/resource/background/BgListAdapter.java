@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import photo.piceditor.beautymaker.collage.grid.widget.image.ShapeImageView;
+import photo.piceditor.beautymaker.collage.grid.view.image.RoundImageView;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -95,13 +95,13 @@ public class BgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		public BgItemViewHolder(View itemView) {
 			super(itemView);
-			thumbImage = (ShapeImageView) itemView.findViewById(R.id.top_bg_img);
+			thumbImage = (RoundImageView) itemView.findViewById(R.id.top_bg_img);
 			thumbImage.setCircle(true);
 			selectedMark = (ImageView) itemView.findViewById(R.id.bottomshow);
 		}
 
 		ImageView selectedMark;
-		ShapeImageView thumbImage;
+		RoundImageView thumbImage;
 	}
 
 }

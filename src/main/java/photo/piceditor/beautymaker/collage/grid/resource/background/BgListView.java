@@ -101,9 +101,9 @@ public class BgListView extends RelativeLayout {
 		viewPager.addOnPageChangeListener(
 				new ViewPager.OnPageChangeListener() {
 					@Override
-					public void a(int position) {
+					public void onPageSelected(int position) {
 						currentPosition = position;
-						top_list_view.g(position);
+						top_list_view.smoothScrollToPosition(position);
 						// Moves the strip's selection mark to match the pager.
 						bgListAdapter.setSelected(Integer.valueOf(position));
 						if (null != bgClickListener) {
@@ -116,7 +116,7 @@ public class BgListView extends RelativeLayout {
 					}
 
 					@Override
-					public void b(int state) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 
@@ -143,7 +143,7 @@ public class BgListView extends RelativeLayout {
 			public void onItemLongClick(View view, int position) {
 
 
-				viewPager.a(position, false);
+				viewPager.setCurrentItem(position, false);
 			}
 
 			@Override
@@ -157,7 +157,7 @@ public class BgListView extends RelativeLayout {
 
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-				int p = parent.g(view);
+				int p = parent.getChildAdapterPosition(view);
 				// With a single item only the left margin applies, because the last-item check
 				// sits in the else branch.
 				if (p == 0) {
@@ -167,7 +167,7 @@ public class BgListView extends RelativeLayout {
 				}
 			}
 		};
-		top_list_view.a(itemDecoration);
+		top_list_view.addItemDecoration(itemDecoration);
 	}
 
 	public void updateCurrentPage() {
@@ -226,7 +226,7 @@ public class BgListView extends RelativeLayout {
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Only detaches the view; it stays in bgViews and createPage re-adds the same
 			// instance.
 			container.removeView(bgViews[position]);

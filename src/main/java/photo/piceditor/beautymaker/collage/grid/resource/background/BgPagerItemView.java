@@ -48,8 +48,8 @@ public class BgPagerItemView extends RelativeLayout {
     public static int BG_REQUEST_CODE = 1002;
     private TextView rewardTv;
     private View rewardImg;
-    private BackgroundPanel.BgClickListener bgClickListener;
-    private BackgroundPanel.AdClickListener buyListener;
+    private BgListView.BgClickListener bgClickListener;
+    private BgListView.AdClickListener buyListener;
     private List<Uri> uriList;
     private BgBlurAdapter pagerAdapter;
     private List<Uri> layoutList;
@@ -107,8 +107,8 @@ public class BgPagerItemView extends RelativeLayout {
         bgTv.setText(HCDSIOSAMNXOActivity.tempPath);
         downView = findViewById(R.id.downview);
         llDown = findViewById(R.id.ll_down);
-        TouchEffects.setPressAlphaEffect(rewardImg);
         rewardImg = findViewById(R.id.rewarde_img);
+        TouchEffects.setPressAlphaEffect(rewardImg);
         progressBar = (DownloadProgressBar) findViewById(R.id.button_progressbar);
         shopView = findViewById(R.id.iv_shop);
         adFrame = findViewById(R.id.bg_ad);
@@ -132,7 +132,7 @@ public class BgPagerItemView extends RelativeLayout {
 
     }
 
-    public void setBgClick(BackgroundPanel.BgClickListener bgClickListener) {
+    public void setBgClick(BgListView.BgClickListener bgClickListener) {
         this.bgClickListener = bgClickListener;
     }
 
@@ -195,9 +195,9 @@ public class BgPagerItemView extends RelativeLayout {
             });
             recyclerView.setAdapter(listAdapter);
         }
-        GLLinearLayoutManager layoutManager = new GLLinearLayoutManager(context, 0, false);
+        SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(context, 0, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingDecoration());
+        recyclerView.addItemDecoration(new SpacingDecoration());
     }
 
     /**
@@ -242,7 +242,7 @@ public class BgPagerItemView extends RelativeLayout {
             public void onClick(View v) {
                 // With no network, a recheck is requested and the views stay unchanged so the
                 // button can be tapped again.
-                if(!DownloadManager.isWifiConnected && !DownloadManager.isMobileConnected){
+                if(!DownloadManager.wifiConnected && !DownloadManager.networkAvailable){
                     DownloadManager.checkNetwork();
                     Toast.makeText(context, R.string.check_net, Toast.LENGTH_SHORT).show();
                     return;
@@ -361,7 +361,7 @@ public class BgPagerItemView extends RelativeLayout {
                 progressBar.setProgress(length + 100000);
             }
 
-        }).startDownload(latest);
+        }).download(latest);
     }
 
     /**
@@ -393,7 +393,7 @@ public class BgPagerItemView extends RelativeLayout {
                 progressBar.setProgress(length + 100000);
             }
 
-        }).startDownload(latest);
+        }).download(latest);
     }
 
 
@@ -443,7 +443,7 @@ public class BgPagerItemView extends RelativeLayout {
     }
 
 
-    public void setClickBuy(BackgroundPanel.AdClickListener listener) {
+    public void setClickBuy(BgListView.AdClickListener listener) {
         buyListener = listener;
 
     }

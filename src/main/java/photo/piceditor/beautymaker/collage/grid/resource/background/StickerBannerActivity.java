@@ -22,7 +22,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,18 +33,13 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.googleads.CornerTransform;
 import me.googleads.DebugLog;
-import me.googleads.GlideDefaults;
-import me.googleads.ImageOptions;
-import me.googleads.JsonHelper;
 import me.googleads.PrefsHelper;
 import me.googleads.PurchaseManager;
 import me.googleads.ShopBannerAdapter;
-import me.googleads.StickerItem;
+import me.googleads.ShopItem;
 import me.googleads.StickerKind;
 import me.googleads.TouchEffects;
-import me.googleads.TypeReference;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
@@ -49,7 +47,7 @@ import photo.piceditor.beautymaker.collage.grid.download.DownloadCallback;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
 import photo.piceditor.beautymaker.collage.grid.sticker.LoadingAdActivity;
 import photo.piceditor.beautymaker.collage.grid.sticker.StickerPickerActivity;
-import photo.piceditor.beautymaker.collage.grid.ui.widget.DownloadProgressBar;
+import photo.piceditor.beautymaker.collage.grid.widget.progress.DownloadProgressBar;
 
 public class StickerBannerActivity extends BaseActivity {
 
@@ -58,11 +56,11 @@ public class StickerBannerActivity extends BaseActivity {
      * separator added.
      */
     public static String storagePath = Environment.getExternalStorageDirectory().getPath();
-    public static ArrayList<StickerItem> stickerList;
+    public static ArrayList<ShopItem> stickerList;
     private Context context;
     private RecyclerView recyclerView;
     private ShopBannerAdapter adapter;
-    private StickerItem item;
+    private ShopItem item;
     private BackgroundType itemType;
     private StickerKind fallbackType;
     private String typeName;
@@ -80,7 +78,7 @@ public class StickerBannerActivity extends BaseActivity {
     private LinearLayout downloadLayout;
     private ImageView freeIcon, completeIcon, previewImage;
     private TextView freeLabel;
-    private ImageOptions imageTransform;
+    private RequestOptions imageTransform;
 
     float imageScale = StickerPickerActivity.screenDensity;
     public static RelativeLayout freeButton;
@@ -102,7 +100,7 @@ public class StickerBannerActivity extends BaseActivity {
         Intent intent = getIntent();
         // The "list" extra carries the item directly. If it is absent, the item is looked up by
         // the typeEnum extra.
-        item = (StickerItem) intent.getSerializableExtra("list");
+        item = (ShopItem) intent.getSerializableExtra("list");
         itemPosition = intent.getIntExtra("position", 0);
         typeName = intent.getStringExtra("typeEnum");
         isBackground = intent.getBooleanExtra("isBg", false);
@@ -113,7 +111,7 @@ public class StickerBannerActivity extends BaseActivity {
 
             DebugLog.e("list:" + stickerList);
             if (this.stickerList != null) {
-                for (StickerItem stickerItem : stickerList) {
+                for (ShopItem stickerItem : stickerList) {
                     DebugLog.e("icon:" + stickerItem.getIcon());
                     DebugLog.e("type:" + typeName);
                     if (typeName.equals(stickerItem.getIcon())) {
@@ -140,7 +138,7 @@ public class StickerBannerActivity extends BaseActivity {
      * Loads shop_sticker.json only while stickerList is null. loadBackgroundJson writes the same
      * static field, so whichever loader ran last decides what is returned here.
      */
-    public static ArrayList<StickerItem> getStickerList() {
+    public static ArrayList<ShopItem> getStickerList() {
         if (stickerList == null) {
             loadStickerJson();
         }
@@ -151,7 +149,7 @@ public class StickerBannerActivity extends BaseActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!(DownloadManager.networkOk  || DownloadManager.networkReady)) {
+                if (!(DownloadManager.networkAvailable  || DownloadManager.wifiConnected)) {
                     Toast.makeText(StickerBannerActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -163,7 +161,7 @@ public class StickerBannerActivity extends BaseActivity {
                 downloadButton.setClickable(false);
                 TouchEffects.consumeTouch(downloadButton);
                 downloadLayout.setVisibility(View.GONE);
-                DownloadManager.with(StickerPickerActivity.appContext)
+                DownloadManager.getInstance(StickerPickerActivity.appContext)
                         .setCallback(new DownloadCallback() {
                             @Override
                             public void onSuccess() {
@@ -241,7 +239,7 @@ public class StickerBannerActivity extends BaseActivity {
                             @Override
                             public void run() {
 
-                                if (!(DownloadManager.networkOk || DownloadManager.networkReady)) {
+                                if (!(DownloadManager.networkAvailable || DownloadManager.wifiConnected)) {
                                     Toast.makeText(StickerBannerActivity.this, R.string.check_net, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -319,7 +317,7 @@ public class StickerBannerActivity extends BaseActivity {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -421,7 +419,7 @@ public class StickerBannerActivity extends BaseActivity {
             freeButton.setVisibility(View.VISIBLE);
             freeIcon.setVisibility(View.VISIBLE);
             freeLabel.setText(getResources().getText(R.string.ad_messenge_top));
-        } else if (new File(DownloadManager.getPackagePath(item.getIcon())).exists()) {
+        } else if (new File(DownloadManager.getFilePath(item.getIcon())).exists()) {
             downloadButton.setVisibility(View.GONE);
             freeButton.setVisibility(View.VISIBLE);
             freeIcon.setVisibility(View.GONE);
@@ -435,17 +433,17 @@ public class StickerBannerActivity extends BaseActivity {
 
         if (imageTransform == null) {
             // Built once per activity. The corner radius comes from the size4 dimension.
-            imageTransform = ImageOptions.withTransform(new CornerTransform((int) getResources().getDimension(R.dimen.size4))); // 设置圆角
+            imageTransform = RequestOptions.bitmapTransform(new RoundedCorners((int) getResources().getDimension(R.dimen.size4))); // 设置圆角
         }
         // A preview already saved locally is loaded and the download below is skipped. The sizes
         // are 320 and 128 times imageScale; at 2.0 that gives 640 and 256.
         if (new File(storagePath + item.getSave()).exists()) {
-            ((j) ((j) com.bumptech.glide.b.c(context).b(storagePath + item.getSave()).a(GlideDefaults.DISK_CACHE)).e((int) (320f * imageScale),(int) (128f * imageScale))).a(imageTransform).a(previewImage);
+            Glide.with(context).load(storagePath + item.getSave()).diskCacheStrategy(DiskCacheStrategy.NONE).override((int) (320f * imageScale),(int) (128f * imageScale)).apply(imageTransform).into(previewImage);
 
             return;
         }
 
-        DownloadManager.with(context)
+        DownloadManager.getInstance(context)
                 .setCallback(new DownloadCallback() {
                     @Override
                     public void onSuccess() {
@@ -454,9 +452,9 @@ public class StickerBannerActivity extends BaseActivity {
                         boolean destroyed = ((Activity) context).isDestroyed();
                         boolean finishing = ((Activity) context).isFinishing();
                         if(!destroyed && !finishing ){
-                            ((j) ((j) com.bumptech.glide.b.c(context).b(storagePath + item.getSave()).a(GlideDefaults.DISK_CACHE)).e((int) (320f * imageScale), (int) (128f * imageScale)))
-                                    .a(imageTransform)
-                                    .a(previewImage);
+                            Glide.with(context).load(storagePath + item.getSave()).diskCacheStrategy(DiskCacheStrategy.NONE).override((int) (320f * imageScale), (int) (128f * imageScale))
+                                    .apply(imageTransform)
+                                    .into(previewImage);
                         }
                     }
 
@@ -475,7 +473,7 @@ public class StickerBannerActivity extends BaseActivity {
 
                     }
                 })
-                .downloadFile(item.getOnline(), item.getLink(), new File(storagePath + item.getSave()));
+                .download(item.getOnline(), item.getLink(), new File(storagePath + item.getSave()));
 
     }
 
@@ -529,7 +527,7 @@ public class StickerBannerActivity extends BaseActivity {
         super.onStart();
         // Runs each time the screen becomes visible, so the no-network view follows the current
         // network flags.
-        if (!(DownloadManager.networkOk  || DownloadManager.networkReady)) {
+        if (!(DownloadManager.networkAvailable  || DownloadManager.wifiConnected)) {
             noNetworkView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
         } else {
@@ -559,10 +557,7 @@ public class StickerBannerActivity extends BaseActivity {
 
             String jsonContent = jsonBuilder.toString();
             try {
-                JsonHelper jsonHelper = new JsonHelper();
-                stickerList = (ArrayList<StickerItem>) jsonHelper.fromJson(jsonContent,
-                        new TypeReference<List<StickerItem>>() {
-                        }.getType());
+                stickerList = ShopItem.fromJsonArray(jsonContent);
             } catch (Exception e) {
                 e.printStackTrace();
                 stickerList = new ArrayList<>();
@@ -588,10 +583,7 @@ public class StickerBannerActivity extends BaseActivity {
 
             String jsonContent = jsonBuilder.toString();
             try {
-                JsonHelper jsonHelper = new JsonHelper();
-                stickerList = (ArrayList<StickerItem>) jsonHelper.fromJson(jsonContent,
-                        new TypeReference<List<StickerItem>>() {
-                        }.getType());
+                stickerList = ShopItem.fromJsonArray(jsonContent);
             } catch (Exception e) {
                 e.printStackTrace();
                 stickerList = new ArrayList<>();

@@ -74,7 +74,7 @@ public class StickerBrushPrefs {
      */
     public static String getOrder(Context context) {
         if (orderString == null) {
-            orderString = defaultOrder;
+            orderString = context.getApplicationContext().getSharedPreferences(prefsName, 0).getString(prefsName, defaultOrder);
         }
         if(indices == null){
             getIndices(context);

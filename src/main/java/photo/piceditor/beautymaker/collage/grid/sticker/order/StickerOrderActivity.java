@@ -93,7 +93,8 @@ public class StickerOrderActivity extends BaseActivity {
 
                 String newOrder = pathBuilder.toString();
                 pathBuilder.setLength(0);
-                if (selectedIds == null || selectedIds.equals(newOrder)) {
+                if (selectedIds == null || !selectedIds.equals(newOrder)) {
+                    StickerPrefs.saveOrder(StickerOrderActivity.this, newOrder);
                 }
                 finish();
             }
@@ -149,17 +150,17 @@ public class StickerOrderActivity extends BaseActivity {
         itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
                                                   @Override
-                                                  public boolean b() {
+                                                  public boolean isLongPressDragEnabled() {
                                                       return true;
                                                   }
 
                                                   @Override
-                                                  public boolean c() {
-                                                      return super.c();
+                                                  public boolean isItemViewSwipeEnabled() {
+                                                      return super.isItemViewSwipeEnabled();
                                                   }
 
                                                   @Override
-                                                  public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                                                  public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                                                       final int dragFlags;
                                                       // Grid layouts can drag in all four directions and
                                                       // linear ones only up and down. Swipe flags stay 0.
@@ -172,11 +173,11 @@ public class StickerOrderActivity extends BaseActivity {
                                                           dragFlags = 0;
                                                       }
                                                       final int swipeFlags = 0;
-                                                      return ItemTouchHelper.Callback.b(dragFlags, swipeFlags);
+                                                      return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
                                                   }
 
                                                   @Override
-                                                  public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                                                  public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                                                       int fromPosition = viewHolder.getAdapterPosition();
                                                       int toPosition = target.getAdapterPosition();
 
@@ -197,24 +198,24 @@ public class StickerOrderActivity extends BaseActivity {
                                                   }
 
                                                   @Override
-                                                  public void a(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+                                                  public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
                                                       // swipe flags are 0, so items are never swiped
                                                   }
 
 
                                                   @Override
-                                                  public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+                                                  public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                                                       // Highlights the row while it is being dragged. The
                                                       // colour is cleared when the drag ends.
                                                       if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                                                           viewHolder.itemView.setBackgroundColor(getResources().getColor(R.color.crop_4f));
                                                       }
-                                                      super.b(viewHolder, actionState);
+                                                      super.onSelectedChanged(viewHolder, actionState);
                                                   }
 
                                                   @Override
-                                                  public void e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                                                      super.e(recyclerView, viewHolder);
+                                                  public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                                                      super.clearView(recyclerView, viewHolder);
                                                       viewHolder.itemView.setBackgroundColor(0);
                                                       // Rebinds all rows after the drop so each shows the
                                                       // item now at its position.
@@ -222,12 +223,12 @@ public class StickerOrderActivity extends BaseActivity {
                                                   }
 
                                                   @Override
-                                                  public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                                                      super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                                                  public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                                                      super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                                                   }
                                               }
         );
-        itemTouchHelper.a(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
     }
 

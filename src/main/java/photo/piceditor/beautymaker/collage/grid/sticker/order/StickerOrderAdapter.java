@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -63,7 +63,7 @@ public class StickerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@af RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         if(itemWidth == -1) {
             itemWidth = (int) context.getResources().getDimension(R.dimen.size110);
@@ -71,7 +71,7 @@ public class StickerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemPadding = (int) context.getResources().getDimension(R.dimen.size40);
         }
         // The menu icon is loaded at itemWidth by itemHeight pixels.
-        Glide.with(context).load(R.drawable.cfdh_cdsubh_hdsb).s().override(itemWidth,itemHeight).into(viewHolder.menuView);
+        Glide.with(context).load(R.drawable.cfdh_cdsubh_hdsb).centerCrop().override(itemWidth,itemHeight).into(viewHolder.menuView);
         // loadBitmap decodes on first use, so the first bind of each row decodes on the main
         // thread.
         viewHolder.bannerView.setImageBitmap(items.get(position).loadBitmap(context));

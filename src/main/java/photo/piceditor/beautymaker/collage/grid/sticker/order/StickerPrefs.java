@@ -43,6 +43,14 @@ public class StickerPrefs {
     public static void initLists(Context context) {
         stickers = new ArrayList<>();
         indices = new ArrayList<>();
+
+        // indices receives the tab icon of each category and stickers the matching category, so
+        // both lists share positions.
+        addSticker(context, StickerCategory.EMOJI, R.drawable.sticker_tab_emoji);
+        addSticker(context, StickerCategory.EMOJI2, R.drawable.sticker_tab_emoji2);
+        addSticker(context, StickerCategory.FOTO, R.drawable.sticker_tab_foto);
+        addSticker(context, StickerCategory.YUMMY, R.drawable.sticker_tab_yummy);
+        addSticker(context, StickerCategory.CARTOON, R.drawable.sticker_tab_cartoon);
     }
 
     private static void addSticker(Context context, StickerCategory stickerKind, int index) {
@@ -69,7 +77,7 @@ public class StickerPrefs {
 
     public static String getOrder(Context context) {
         if (orderString == null) {
-            orderString = defaultOrder;
+            orderString = context.getApplicationContext().getSharedPreferences(prefsName, 0).getString(prefsName, defaultOrder);
         }
         if(indices == null){
             getIndices(context);
@@ -96,10 +104,13 @@ public class StickerPrefs {
                 saveOrder(context, orderString);
                 return orderString;
             }else if(orders.length > indices.size()){
-                // An order longer than the list is reset to the default and checked again. The
-                // recursive call updates orderString itself.
-                orderString = defaultOrder;
-                getOrder(context);
+                // An order longer than the list is replaced by the list's own order, 0 to n-1.
+                StringBuilder listOrder = new StringBuilder();
+                for (int i = 0; i < indices.size(); i++) {
+                    listOrder.append(i).append(",");
+                }
+                orderString = listOrder.toString();
+                saveOrder(context, orderString);
             }
         }
         if (TextUtils.isEmpty(orderString)) {

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import me.googleads.MessageDialogFragment;
 
@@ -39,18 +39,18 @@ public abstract class BaseProgressActivity extends FragmentActivity {
     public void showProgress() {
         try {
             if (progressDialog != null) {
-                k ft = p().a();
-                ft.a(progressDialog);
-                ft.a((String) null);
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(progressDialog);
+                ft.addToBackStack(null);
+                ft.commitAllowingStateLoss();
                 progressDialog = null;
             }
 
             progressDialog = new MessageDialogFragment();
             Bundle extras = new Bundle();
             extras.putString("text", getResources().getString(R.string.dlg_processing));
-            progressDialog.g(extras);
-            progressDialog.a(p(), "process");
+            progressDialog.setArguments(extras);
+            progressDialog.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
             //ignore any error happened when process the request.
         }
@@ -63,12 +63,12 @@ public abstract class BaseProgressActivity extends FragmentActivity {
     public void hideProgress() {
         try {
             if (progressDialog != null) {
-                progressDialog.b();
-                k ft = p().a();
+                progressDialog.dismiss();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 if (progressDialog != null) {
-                    ft.a(progressDialog);
-                    ft.a((String) null);
-                    ft.i();
+                    ft.remove(progressDialog);
+                    ft.addToBackStack(null);
+                    ft.commitAllowingStateLoss();
                 }
                 progressDialog = null;
             }

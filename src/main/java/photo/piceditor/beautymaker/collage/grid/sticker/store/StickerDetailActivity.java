@@ -22,6 +22,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -30,19 +34,17 @@ import com.android.billingclient.api.Purchase;
 
 import java.io.Serializable;
 
-import me.googleads.acm;
 import me.googleads.PrefsHelper;
 import me.googleads.PreviewAdapter;
 import me.googleads.StickerUtils;
 import me.googleads.StickerGroup;
-import me.googleads.GlideDefaults;
 
-import photo.piceditor.beautymaker.collage.grid.activity.MainActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
-import photo.piceditor.beautymaker.collage.grid.activity.MyStickersActivity;
+import photo.piceditor.beautymaker.collage.grid.activity.MirrorActivity;
 import photo.piceditor.beautymaker.collage.grid.rating.ShareHelper;
 import photo.piceditor.beautymaker.collage.grid.R;
-import photo.piceditor.beautymaker.collage.grid.sticker.StickerEventBus;
+import photo.piceditor.beautymaker.collage.grid.diysticker.EventBus;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerCallback;
 
 /**
@@ -66,30 +68,30 @@ public class StickerDetailActivity extends BaseProgressActivity {
      */
     public static int launchMode = MODE_PREVIEW;
 
-    @BindView(a = R.id.material_progress)
+    @BindView(R.id.material_progress)
     ProgressBar progressBar;
 
-    @BindView(a = R.id.banner)
+    @BindView(R.id.banner)
     ImageView banner;
 
-    @BindView(a = R.id.name)
+    @BindView(R.id.name)
     TextView name;
 
-    @BindView(a = R.id.download)
+    @BindView(R.id.download)
     TextView download;
 
-    @BindView(a = R.id.recycleView)
+    @BindView(R.id.recycleView)
     RecyclerView recyclerView;
 
     private StickerGroup group;
 
 
-    @OnClick(a = R.id.btn_back)
+    @OnClick(R.id.btn_back)
     void backBtnClick() {
         finish();
     }
 
-    @OnClick(a = R.id.btn_share)
+    @OnClick(R.id.btn_share)
     void shareBtnClick() {
         ShareHelper.shareApp(this, "share with");
     }
@@ -100,7 +102,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
      * downloaded but not installed is installed again without downloading. Anything else goes
      * through the paid check and then message 10011.
      */
-    @OnClick(a = R.id.download)
+    @OnClick(R.id.download)
     void download() {
         if (StickerUtils.isDownloaded(group)) {
             if (StickerUtils.isInstalled(group)) {
@@ -109,7 +111,9 @@ public class StickerDetailActivity extends BaseProgressActivity {
                 if (getIntent() != null) {
                     switch (launchMode) {
                         case MODE_HOME:
-                            Intent homeIntent = new Intent(this, MainActivity.class);
+                            // Back to the collage editor that opened the store.
+                            Intent homeIntent = new Intent(this, HCDSIOSAMNXOActivity.class);
+                            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(homeIntent);
                             break;
                         case MODE_COLLAGE:
@@ -119,13 +123,15 @@ public class StickerDetailActivity extends BaseProgressActivity {
                             startActivity(intent);
                             break;
                         case MODE_MY_STICKERS:
-                            Intent intent0 = new Intent(this, MyStickersActivity.class);
+                            // Back to the mirror editor that opened the store.
+                            Intent intent0 = new Intent(this, MirrorActivity.class);
+                            intent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(intent0);
                             break;
                     }
                 }
                 // Posted for every launch mode, including modes that start no activity.
-                StickerEventBus.getNamed("StickerStoreDetailActivityBack").post(group);
+                EventBus.getNamed("StickerStoreDetailActivityBack").post(group);
             } else {
                 // Both outcomes re-enable the button and restore the filled background.
                 StickerUtils.install(group, new StickerCallback() {
@@ -148,7 +154,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
                         download.setTextColor(getResources().getColor(R.color.white));
                         download.setBackgroundResource(R.drawable.cbdsyub_cbhfdjhb);
                         // Goes to the default bus, not the named bus used on the Apply path.
-                        StickerEventBus.getDefault().post(group);
+                        EventBus.getDefault().post(group);
                     }
                 });
             }
@@ -224,7 +230,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
                                 download.setClickable(true);
                                 download.setTextColor(getResources().getColor(R.color.white));
                                 download.setBackgroundResource(R.drawable.cbdsyub_cbhfdjhb);
-                                StickerEventBus.getDefault().post(group);
+                                EventBus.getDefault().post(group);
                             }
                         });
                     }
@@ -332,7 +338,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cdscsdc_sds_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // If the extra is missing or not a StickerGroup, group stays null and onCreate returns
         // with the layout defaults.
@@ -349,8 +355,8 @@ public class StickerDetailActivity extends BaseProgressActivity {
         group.setName(getIntent().getStringExtra(EXTRA_NAME));
         group.setCount(getIntent().getIntExtra(EXTRA_COUNT, 0));
 
-        com.bumptech.glide.b.a(this).b(group.getBanner()).a(new acm()
-                .a(R.drawable.img_sticker_placeholder)).k().a(GlideDefaults.DEFAULT).a(banner);
+        Glide.with(this).load(group.getBanner()).apply(new RequestOptions()
+                .placeholder(R.drawable.img_sticker_placeholder)).centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(banner);
 
         name.setText(group.getName());
         PreviewAdapter adapter = new PreviewAdapter(StickerDetailActivity.this, group);
@@ -359,7 +365,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
         // Preview grid with 4 columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.b(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // Apply only when both downloaded and installed. A downloaded but uninstalled group shows
         // Download or a price, and a tap just installs it.

@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import me.googleads.ClickListener;
-import me.googleads.ViewBinder2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 
@@ -26,46 +26,46 @@ public class StickerDetailActivity_ViewBinding implements Unbinder {
     private View backView;
     private View shareView;
 
-    @au
+    @UiThread
     public StickerDetailActivity_ViewBinding(StickerDetailActivity target) {
         // Uses the window's decor view as root, so ids are searched across the whole activity
         // window.
         this(target, target.getWindow().getDecorView());
     }
 
-    @au
+    @UiThread
     public StickerDetailActivity_ViewBinding(final StickerDetailActivity target, View source) {
         this.target = target;
 
-        target.progressBar = ViewBinder2.findRequiredViewAsType(source, R.id.material_progress, "field 'progressBar'",
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.material_progress, "field 'progressBar'",
                 ProgressBar.class);
-        target.banner = ViewBinder2.findRequiredViewAsType(source, R.id.banner, "field 'banner'", ImageView.class);
-        target.name = ViewBinder2.findRequiredViewAsType(source, R.id.name, "field 'name'",
+        target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", ImageView.class);
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'",
                 TextView.class);
         // The same view serves as the field and the click source, and it is kept so unbind can
         // clear its listener.
-        View view = ViewBinder2.findRequiredView(source, R.id.download, "field 'download' and method 'download'");
-        target.download = ViewBinder2.castView(view, R.id.download, "field 'download'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.download, "field 'download' and method 'download'");
+        target.download = Utils.castView(view, R.id.download, "field 'download'", TextView.class);
         downloadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.download();
             }
         });
-        target.recyclerView = ViewBinder2.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'",
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'",
                 RecyclerView.class);
-        view = ViewBinder2.findRequiredView(source, R.id.btn_back, "method 'backBtnClick'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'backBtnClick'");
         backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.backBtnClick();
             }
         });
 
-        shareView = ViewBinder2.findRequiredView(source, R.id.btn_share, "method 'shareBtnClick'");
-        shareView.setOnClickListener(new ClickListener() {
+        shareView = Utils.findRequiredView(source, R.id.btn_share, "method 'shareBtnClick'");
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.shareBtnClick();
@@ -74,7 +74,7 @@ public class StickerDetailActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // unbind works only once. target is cleared first, so a second call throws.
         StickerDetailActivity target = this.target;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.leochuan.AutoPlayRecyclerView;
@@ -24,11 +26,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.googleads.DisplayUtil;
 import me.googleads.FireBaseEvent;
-import me.googleads.bmi;
 import me.googleads.StickerDataManager;
 import me.googleads.StickerGroup;
 import me.googleads.StoreAdapter;
-import me.googleads.bmp;
 import me.googleads.ThreadPoolManager2;
 
 import photo.piceditor.beautymaker.collage.grid.diysticker.EventBus;
@@ -105,23 +105,23 @@ public class StickerStoreActivity extends BaseProgressActivity implements EventB
     }
 
     protected void initRemoteConfig() {
-        remoteConfig = FirebaseRemoteConfig.a();
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
         remoteConfig.setConfigSettings(configSettings);
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetchRemoteConfig();
     }
 
     protected void fetchRemoteConfig() {
-        remoteConfig.c().a(this, new bmi<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@af bmp<Void> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 // hasValue is true only for a non-null, non-empty "ssticker_stor" string. onEvent
                 // loads groups only when it is true, so an empty value leaves the progress bar
                 // showing.
-                if (task.b()) {
-                    remoteConfig.b();
-                    final String sticktext = remoteConfig.b("ssticker_stor");
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
+                    final String sticktext = remoteConfig.getString("ssticker_stor");
 
                     FireBaseEvent event = new FireBaseEvent();
                     event.setValue(sticktext);

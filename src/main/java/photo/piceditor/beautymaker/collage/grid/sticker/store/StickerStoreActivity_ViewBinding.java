@@ -3,16 +3,16 @@ package photo.piceditor.beautymaker.collage.grid.sticker.store;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.annotation.au;
-import androidx.annotation.i;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
 import com.leochuan.AutoPlayRecyclerView;
 
-import me.googleads.lr;
-import me.googleads.lv;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import photo.piceditor.beautymaker.collage.grid.widget.IndicatorView;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -30,43 +30,43 @@ public class StickerStoreActivity_ViewBinding implements Unbinder {
     private View backButton;
     private View shareButton;
 
-    @au
+    @UiThread
     public StickerStoreActivity_ViewBinding(StickerStoreActivity target) {
         // Lookups start from the window's decor view, so the content view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @au
+    @UiThread
     public StickerStoreActivity_ViewBinding(final StickerStoreActivity target, View source) {
         this.target = target;
 
         View view;
-        target.recyclerView = lv.b(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
-        target.progressbar = lv.b(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
-        view = lv.a(source, R.id.btn_back, "method 'backBtnClick'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'backBtnClick'");
         backButton = view;
         // This listener captures target, so the button keeps a reference to the activity until
         // unbind clears it.
-        view.setOnClickListener(new lr() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.backBtnClick();
             }
         });
-        view = lv.a(source, R.id.btn_share, "method 'shareBtnClick'");
+        view = Utils.findRequiredView(source, R.id.btn_share, "method 'shareBtnClick'");
         shareButton = view;
-        view.setOnClickListener(new lr() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.shareBtnClick();
             }
         });
-        target.stickr_topbanner = lv.b(source, R.id.stickr_topbanner, "field 'stickr_topbanner'", AutoPlayRecyclerView.class);
-        target.stickr_indicator = lv.b(source, R.id.stickr_indicator, "field 'stickr_indicator'", IndicatorView.class);
+        target.stickr_topbanner = Utils.findRequiredViewAsType(source, R.id.stickr_topbanner, "field 'stickr_topbanner'", AutoPlayRecyclerView.class);
+        target.stickr_indicator = Utils.findRequiredViewAsType(source, R.id.stickr_indicator, "field 'stickr_indicator'", IndicatorView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         StickerStoreActivity target = this.target;
         // A second unbind call throws instead of passing silently.

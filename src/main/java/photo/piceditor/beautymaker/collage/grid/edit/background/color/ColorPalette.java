@@ -186,7 +186,7 @@ public class ColorPalette implements ItemSource, PaletteSource {
         }
         return null;
     }
-    public Integer[] colorResIds = {R.color.white, R.color.bg_pink1, R.color.black,
+    public Integer[] colorResIds = {R.color.white, R.color.black, R.color.bg_pink1,
             R.color.bg_pink2, R.color.bg_pink3, R.color.bg_pink4,
             R.color.bg_pink5, R.color.bg_pink6, R.color.bg_pink7,
             R.color.bg_pink8, R.color.bg_pink9, R.color.bg_pink10,

@@ -33,7 +33,7 @@ public class ImageChooserView extends FrameLayout {
     public interface OnImageChosenListener {
         void onImageChosen(AssetSticker asset);
 
-        void onBackClick();
+        void onBack();
     }
 
     int height = 0;
@@ -166,7 +166,7 @@ public class ImageChooserView extends FrameLayout {
                 release();
 
                 if (listener != null) {
-                    listener.onBackClick();
+                    listener.onBack();
                 }
             }
         });
