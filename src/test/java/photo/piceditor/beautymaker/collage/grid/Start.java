@@ -63,7 +63,6 @@ public class Start {
     private final List<String> files = new ArrayList<>();
     private final java.util.Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shots;
-    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -89,7 +88,11 @@ public class Start {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         if (info.providers == null) return;
         for (ProviderInfo provider : info.providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            try {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
+            } catch (IllegalStateException alreadyStarted) {
+                // WorkManager started on demand from the Application (Configuration.Provider)
+            }
         }
     }
 
@@ -128,15 +131,6 @@ public class Start {
         Activity front = front();
         if (front == null) return false;
         ShadowActivity shadow = shadowOf(front);
-        ShadowActivity.PermissionsRequest permissions = shadow.getLastRequestedPermission();
-        if (permissions != null && permissions != answered) {
-            answered = permissions;
-            System.out.println("host grants: " + String.join(",", permissions.requestedPermissions));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions.requestedPermissions);
-            int[] granted = new int[permissions.requestedPermissions.length];
-            front.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions, granted);
-            return true;
-        }
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         if (started != null) {
             Intent intent = started.intent;
@@ -185,7 +179,14 @@ public class Start {
         Intent intent = started.intent;
         String action = intent.getAction();
         System.out.println("asks host: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
-        if (started.requestCode < 0 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(action)) return;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(action)) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            System.out.println("host grants: " + String.join(",", names));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            front.onRequestPermissionsResult(started.requestCode, names, new int[names.length]);
+            return;
+        }
+        if (started.requestCode < 0) return;
         if (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)) {
             if (files.isEmpty()) {
                 shadowOf(front).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null);

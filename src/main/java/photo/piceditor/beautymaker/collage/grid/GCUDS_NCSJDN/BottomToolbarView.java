@@ -116,13 +116,13 @@ public class BottomToolbarView extends FrameLayout {
 					R.string.bottom_5sticker,
 					R.string.bottom_6font};
 		} else if (altMode) {
-			iconsDefault = new int[]{R.drawable.bcdsb_bhsdb_bhsdb, R.drawable.cbh_cnbjb_bhdsb,
+			iconsAlt = new int[]{R.drawable.bcdsb_bhsdb_bhsdb, R.drawable.cbh_cnbjb_bhdsb,
 					R.drawable.cbs_njcsn_ncsjdn, R.drawable.bcdsyub_bshdb_bcshdb,
                     R.drawable.pic_collage_bg,
                     R.drawable.pic_collage_img_filter,
 					R.drawable.pic_collage_imgsticker,
 					R.drawable.pic_collage_img_font};
-			labelsDefault = new int[] {R.string.bottom_1temple, R.string.bottom_2border,
+			labelsAlt = new int[] {R.string.bottom_1temple, R.string.bottom_2border,
 					R.string.bottom_12scale,
 					R.string.bottom_10shadow,
 					R.string.bottom_4background, R.string.bottom_8filter, R.string.bottom_5sticker,

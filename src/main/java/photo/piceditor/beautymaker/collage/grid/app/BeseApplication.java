@@ -20,6 +20,7 @@ import java.util.List;
 import me.googleads.ImageSaver;
 
 import photo.piceditor.beautymaker.collage.grid.BuildConfig;
+import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
 import photo.piceditor.beautymaker.collage.grid.download.NetworkReceiver;
 
 /**
@@ -100,6 +101,7 @@ public class BeseApplication extends Application implements Configuration.Provid
         isLowMemory = memoryClass <= 64;
         isMidMemory = !isLowMemory && memoryClass <= 128;
         ImageSaver.init(this);
+        DownloadManager.getInstance(this);
         registerReceiver(NetworkReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         new Zenveno(this).setAppId("18").setChannel("GP").setDeviceIdType(Zenveno.DeviceIdType.ANDROID_ID).init();
     }

@@ -41,6 +41,7 @@ public class BrushCanvasView extends View {
     private int brushSize = 20;
     private Bitmap layer;
     private Canvas layerCanvas;
+    private float downX, downY;
 
     public BrushCanvasView(Context context) {
         this(context, null);
@@ -205,6 +206,8 @@ public class BrushCanvasView extends View {
                 current = createBrush(selectedItem);
                 current.setWidthRatio(brushSize / (float) getWidth());
                 current.moveTo(x, y);
+                downX = x;
+                downY = y;
                 if (listener != null) {
                     listener.onBrushStart();
                 }
@@ -223,6 +226,10 @@ public class BrushCanvasView extends View {
             case MotionEvent.ACTION_CANCEL:
                 if (current != null) {
                     if (!(current instanceof PenBrush)) {
+                        // A tap leaves a dot: the path gets a length of one pixel.
+                        if (x == downX && y == downY && current.getPoints().size() == 1) {
+                            x += 1;
+                        }
                         current.quadTo(x, y);
                     }
                     current.draw(layerCanvas);

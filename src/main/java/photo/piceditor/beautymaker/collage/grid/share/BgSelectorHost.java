@@ -206,9 +206,22 @@ public class BgSelectorHost extends FrameLayout {
 
     // ---- modes ----
 
+    /**
+     * In the one-photo mode this switches between the photo filling the canvas (false: its photo
+     * sticker is hidden) and the photo as a sticker over a background (true).
+     */
     public void setIsdiyeditor(boolean isDiyEditor) {
         this.isDiyEditor = isDiyEditor;
         puzzleLayoutView.setVisibility(isDiyEditor ? GONE : VISIBLE);
+        if (isOnePic) {
+            List<DiySticker> list = surfaceView.getDiyStickers();
+            if (list != null) {
+                for (DiySticker sticker : list) {
+                    sticker.setAlpha(isDiyEditor ? 255 : 0);
+                }
+            }
+            surfaceView.invalidate();
+        }
     }
 
     public void setIsonpic(boolean isOnePic) {
@@ -245,16 +258,20 @@ public class BgSelectorHost extends FrameLayout {
         }
         diyLoaded = true;
         if (isOnePic) {
+            // The photo fills the canvas; it is also the (hidden) photo sticker the editor moves it
+            // into when another canvas ratio is chosen, and the source of the blur background.
             if (diyImages.size() > 0) {
                 bguri = diyImages.get(0);
                 loadBitmap(diyImages.get(0), new BitmapCropListener() {
                     @Override
                     public void onBitmapCropped(Bitmap bitmap) {
                         if (bitmap != null) {
+                            blurSource = bitmap;
                             showBitmap(bitmap, false);
                         }
                     }
                 });
+                loadDiySticker(diyImages.get(0));
             }
         } else {
             for (Uri uri : diyImages) {
@@ -282,6 +299,9 @@ public class BgSelectorHost extends FrameLayout {
                 int index = countDiyStickers();
                 DiySticker sticker = new DiySticker(getCanvasWidth());
                 sticker.setBitmap(bitmap);
+                if (isOnePic) {
+                    sticker.setAlpha(0);
+                }
                 sticker.setImageUri(uri);
                 // The photos are laid out in a loose diagonal so they do not cover each other.
                 float scale = Math.min(getCanvasWidth() * 0.5f / bitmap.getWidth(), getCanvasHeight() * 0.5f / bitmap.getHeight());
@@ -292,6 +312,9 @@ public class BgSelectorHost extends FrameLayout {
                 translateMatrix.postTranslate(getCanvasWidth() * 0.1f + index * getCanvasWidth() * 0.3f / step,
                         getCanvasHeight() * 0.1f + index * getCanvasHeight() * 0.3f / step);
                 surfaceView.addSticker(sticker, new Matrix(), translateMatrix, scaleMatrix);
+                if (isOnePic) {
+                    surfaceView.cancelSelected();
+                }
                 surfaceView.setVisibility(VISIBLE);
                 surfaceView.invalidate();
             }
@@ -716,12 +739,9 @@ public class BgSelectorHost extends FrameLayout {
     }
 
     public DiySticker getSelectdiysticker() {
-        List<DiySticker> list = surfaceView.getDiyStickers();
-        if (list != null) {
-            for (DiySticker sticker : list) {
-                if (sticker.isSelected()) {
-                    return sticker;
-                }
+        for (StickerEntry entry : surfaceView.getStickers()) {
+            if (entry.isSelected() && entry.getSticker() instanceof DiySticker) {
+                return (DiySticker) entry.getSticker();
             }
         }
         return null;
@@ -733,7 +753,7 @@ public class BgSelectorHost extends FrameLayout {
     public void initSelectedSticker() {
         List<DiySticker> list = surfaceView.getDiyStickers();
         if (getSelectdiysticker() == null && list != null && list.size() > 0) {
-            list.get(0).setSelected(true);
+            surfaceView.selectSticker(list.get(0));
         }
     }
 

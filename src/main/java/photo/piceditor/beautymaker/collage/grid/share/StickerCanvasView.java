@@ -196,6 +196,19 @@ public class StickerCanvasView extends View {
         invalidate();
     }
 
+    /**
+     * Makes this sticker the selected one (the collage canvas selects a freestyle photo this way).
+     */
+    public void selectSticker(Sticker sticker) {
+        for (StickerEntry entry : renderer.getEntries()) {
+            if (entry.getSticker() == sticker) {
+                select(entry);
+                invalidate();
+                return;
+            }
+        }
+    }
+
     public void cancelSelected() {
         if (selected != null) {
             selected.setSelected(false);

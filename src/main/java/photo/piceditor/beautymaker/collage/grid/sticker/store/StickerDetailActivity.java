@@ -308,6 +308,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
                                 @Override
                                 public void success(Purchase purchase) {
                                     Log.e("===购买成功--", "==");
+                                    PrefsHelper.setBoolean(StickerDetailActivity.this, PrefsHelper.SettingKey.ISBUY_AD, true);
                                     // A purchase starts the download through the same message as a
                                     // free group.
                                     handler.sendEmptyMessage(10011);
