@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import standin.StandInServer;
+
 /**
  * The program's start under its host, Robolectric: launches LaunchActivity as a user would and
  * plays the host's part. Every screen brought to the front is printed and saved as
@@ -53,7 +56,8 @@ import java.util.List;
  * {@code mvn -B test -Dtest=Start -Dsteps="collageiv;..." -Dfiles=a.jpg,b.jpg}.
  * Steps (';'-separated): a view-id name to click; {@code id=text} types into a text field;
  * {@code id~} drags across a view; {@code back}; {@code wait}. Files answer the program's requests
- * for a picked image or a camera photo, in turn, and stand in the host's MediaStore.
+ * for a picked image or a camera photo, in turn, and stand in the host's MediaStore. The stand-in
+ * server (stubs/standin) runs beside the program on 127.0.0.1:8090.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,15 @@ public class Start {
     private final List<String> files = new ArrayList<>();
     private final java.util.Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shots;
+
+    /** The stand-in servers (stubs/standin) come up before the Application starts the SDK. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServer.start(StandInServer.DEFAULT_PORT);
+        if (System.getProperty("remoteconfig.ssticker_stor", "").isEmpty()) {
+            System.setProperty("remoteconfig.ssticker_stor", StandInServer.getAddress() + "/content/stickers/store.json");
+        }
+    }
 
     @Test
     public void start() throws Exception {

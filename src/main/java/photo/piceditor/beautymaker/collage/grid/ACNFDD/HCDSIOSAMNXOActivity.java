@@ -3419,9 +3419,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
      * screen, so the two results can be told apart.
      */
     private void launchResultActivity() {
-        Intent intent = backgroundMode
-                ? new Intent(getApplicationContext(), CFD_XNDJNXActivity.class)
-                : new Intent(getApplicationContext(), photo.piceditor.beautymaker.collage.grid.activity.CropActivity.class);
+        Intent intent = new Intent(getApplicationContext(), CFD_XNDJNXActivity.class);
 
         startActivityForResult(intent, 114);
     }

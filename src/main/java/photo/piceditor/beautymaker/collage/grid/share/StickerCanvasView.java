@@ -25,7 +25,8 @@ import photo.piceditor.beautymaker.collage.grid.text.TextBitmapLayer;
 /**
  * The sticker surface over a canvas: picture, photo and text stickers that are moved with one
  * finger, scaled and rotated with two fingers or the corner handle, and deleted, copied or edited
- * with the handles of the selected sticker. Touches that hit no sticker pass through to the views
+ * with the handles of the selected sticker. Hosts may hide the handles (transform panel
+ * disabled); they show again when a sticker is added or touched. Touches that hit no sticker pass through to the views
  * below unless the touch result is set, in which case they only end the selection.
  */
 public class StickerCanvasView extends View {
@@ -174,6 +175,7 @@ public class StickerCanvasView extends View {
         StickerEntry entry = new StickerEntry(sticker);
         renderer.addSticker(entry);
         select(entry);
+        transformPanel.setTransformEnabled(true);
         invalidate();
     }
 
@@ -338,6 +340,7 @@ public class StickerCanvasView extends View {
                 if (hit != null) {
                     notifyTouchBegin();
                     select(hit);
+                    transformPanel.setTransformEnabled(true);
                     if (changedListener != null) {
                         changedListener.onStickerBringToFront(hit);
                         changedListener.onStickerSelected(hit.getSticker());
