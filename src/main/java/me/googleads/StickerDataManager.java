@@ -8,7 +8,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerCallback;
@@ -48,12 +53,15 @@ public class StickerDataManager {
     }
 
     /**
-     * Adds the online packs listed in storeJson (replacing those added before) and reports on the
-     * main thread.
+     * Adds the online packs listed in storeJson, or in the catalogue at that address when it is
+     * one (replacing those added before), and reports on the main thread. Runs off the main thread.
      */
     public void loadStickers(final StickerCallback callback, String storeJson) {
         try {
             CopyOnWriteArrayList<StickerGroup> online = new CopyOnWriteArrayList<StickerGroup>();
+            if (storeJson != null && storeJson.trim().startsWith("http")) {
+                storeJson = readCatalogue(storeJson.trim());
+            }
             if (storeJson != null && storeJson.trim().length() > 0) {
                 JSONArray array = new JSONArray(storeJson);
                 for (int i = 0; i < array.length(); i++) {
@@ -74,7 +82,7 @@ public class StickerDataManager {
                     }
                 }
             });
-        } catch (final JSONException e) {
+        } catch (final JSONException | IOException e) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -83,6 +91,22 @@ public class StickerDataManager {
                     }
                 }
             });
+        }
+    }
+
+    private static String readCatalogue(String address) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -58,6 +59,9 @@ public class HostMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath().contains("thumbnails")) {
+            return new MatrixCursor(projection != null ? projection : new String[]{MediaStore.Images.Thumbnails.DATA});
+        }
         String where = selection;
         if (uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+")) {
             where = "_id = " + ContentUris.parseId(uri) + (selection == null ? "" : " AND (" + selection + ")");
