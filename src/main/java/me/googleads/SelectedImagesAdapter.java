@@ -127,11 +127,13 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void recycleImages() {
-        // This walks every holder created, including ones not attached at the moment.
+        // This walks every holder created, including ones not attached at the moment. The
+        // thumbnails belong to Glide and the delete icon to the resources, so both are released,
+        // not recycled.
         for (Iterator localIterator = holders.iterator(); localIterator.hasNext(); ) {
             SelectedImageViewHolder holder = (SelectedImageViewHolder) localIterator.next();
-            BitmapUtils.recycleImageView(holder.thumbnail);
-            BitmapUtils.recycleImageView(holder.deleteButton);
+            Glide.with(holder.thumbnail.getContext().getApplicationContext()).clear(holder.thumbnail);
+            holder.deleteButton.setImageDrawable(null);
         }
     }
 

@@ -20,7 +20,11 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,7 +58,8 @@ import standin.StandInServer;
  * plays the host's part. Every screen brought to the front is printed and saved as
  * target/screens/NN-Class.png. Run by the README's start command:
  * {@code mvn -B test -Dtest=Start -Dsteps="collageiv;..." -Dfiles=a.jpg,b.jpg}.
- * Steps (';'-separated): a view-id name to click; {@code id=text} types into a text field;
+ * Steps (';'-separated): a view-id name to click; {@code id#n} clicks the n-th item of that list;
+ * {@code id=text} types into a text field;
  * {@code id~} drags across a view; {@code back}; {@code wait}. Files answer the program's requests
  * for a picked image or a camera photo, in turn, and stand in the host's MediaStore. The stand-in
  * server (stubs/standin) runs beside the program on 127.0.0.1:8090.
@@ -71,9 +76,13 @@ public class Start {
     /** The stand-in servers (stubs/standin) come up before the Application starts the SDK. */
     @BeforeClass
     public static void startServers() throws Exception {
-        StandInServer.start(StandInServer.DEFAULT_PORT);
+        try {
+            StandInServer.start(StandInServer.DEFAULT_PORT);
+        } catch (java.net.BindException inUse) {
+            System.out.println("port " + StandInServer.DEFAULT_PORT + " in use: the stand-in server already running there serves");
+        }
         if (System.getProperty("remoteconfig.ssticker_stor", "").isEmpty()) {
-            System.setProperty("remoteconfig.ssticker_stor", StandInServer.getAddress() + "/content/stickers/store.json");
+            System.setProperty("remoteconfig.ssticker_stor", "http://127.0.0.1:" + StandInServer.DEFAULT_PORT + "/content/stickers/store.json");
         }
     }
 
@@ -229,10 +238,19 @@ public class Start {
             return;
         }
         if (step.equals("wait")) return;
-        String name = step.split("[=~]")[0];
+        String name = step.split("[=~#]")[0];
         View view = find(name);
         if (view == null) throw new AssertionError("no view '" + name + "' on " + front.getClass().getName());
-        if (step.contains("=")) {
+        if (step.contains("#")) {
+            int position = Integer.parseInt(step.substring(step.indexOf('#') + 1)) - 1;
+            if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                View item = list.getChildAt(position - list.getFirstVisiblePosition());
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+            } else {
+                ((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView.performClick();
+            }
+        } else if (step.contains("=")) {
             ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
         } else if (step.endsWith("~")) {
             drag(view);
@@ -246,7 +264,19 @@ public class Start {
         int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) return dialog.findViewById(id);
-        return front.findViewById(id);
+        View shown = findShown(front.getWindow().getDecorView(), id);
+        return shown != null ? shown : front.findViewById(id);
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void drag(View view) {

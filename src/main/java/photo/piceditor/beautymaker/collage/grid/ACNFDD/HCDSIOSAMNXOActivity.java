@@ -3303,7 +3303,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
     }
     ClearFilterListener clearFilterListener;
     LinearLayout menuLayout;
-    BgListView bgListView;
+    photo.piceditor.beautymaker.collage.grid.resource.background.BgListView bgListView;
     private DiySticker fragm;
     boolean edited = false;
     boolean filterApplied = false;
