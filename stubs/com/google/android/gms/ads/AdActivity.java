@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' AdActivity (the screen that shows full-screen ads); no ad service
  * can be had here. It shows a plain screen labelled "Ad"; tapping it or Back closes it. The ad that
- * starts it hears "opened" when it is created and "closed" when it finishes.
+ * starts it hears "opened" when it is created and "closed" when it finishes. The other networks'
+ * stand-in screens are subclasses of this one.
  */
 package com.google.android.gms.ads;
 
@@ -20,10 +21,15 @@ public class AdActivity extends Activity {
 
     /** Starts the placeholder screen for one full-screen ad. */
     public static void show(Context context, Runnable onOpened, Runnable onClosed) {
+        show(context, AdActivity.class, onOpened, onClosed);
+    }
+
+    /** Starts the given network's placeholder screen (a subclass of this one). */
+    public static void show(Context context, Class<? extends AdActivity> screen, Runnable onOpened, Runnable onClosed) {
         pendingOpened = onOpened;
         pendingClosed = onClosed;
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        Intent intent = new Intent(appContext, AdActivity.class);
+        Intent intent = new Intent(appContext, screen);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         appContext.startActivity(intent);
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class InterstitialAd {
+public class InterstitialAd {
     private final Context context;
     private String adUnitId;
     private AdListener adListener;
@@ -32,6 +32,11 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+        load();
+    }
+
+    /** Makes the placeholder ad ready (also for Ad Manager's PublisherInterstitialAd). */
+    protected void load() {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             if (adListener != null) {
