@@ -1,16 +1,13 @@
 package photo.piceditor.beautymaker.collage.grid.widget.layout.shape;
 
 import android.content.Context;
-import android.graphics.RectF;
 import android.util.TypedValue;
 
 /**
  * A drag handle on a tilted (custom) edge. Dragging it shifts the edge; the cells on both sides
  * rebuild their outlines from the shared edge afterwards.
  */
-public class ControlConfig implements EdgeDraggable {
-    private String name;
-    private final RectF locationRect = new RectF();
+public class ControlConfig extends EdgeItem {
     private ItemController item;
     private float paddingLayout;
     /**
@@ -37,26 +34,6 @@ public class ControlConfig implements EdgeDraggable {
 
     public float getPaddingLayout() {
         return paddingLayout;
-    }
-
-    @Override
-    public void setLocationRect(RectF rect) {
-        locationRect.set(rect);
-    }
-
-    @Override
-    public void getLocationRect(RectF rect) {
-        rect.set(locationRect);
-    }
-
-    @Override
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -87,36 +64,9 @@ public class ControlConfig implements EdgeDraggable {
     }
 
     @Override
-    public void moveTopEdge(float dy) {
-        locationRect.top += dy;
-    }
-
-    @Override
-    public void moveBottomEdge(float dy) {
-        locationRect.bottom += dy;
-    }
-
-    @Override
-    public void moveLeftEdge(float dx) {
-        locationRect.left += dx;
-    }
-
-    @Override
-    public void moveRightEdge(float dx) {
-        locationRect.right += dx;
-    }
-
-    @Override
     public boolean containsPoint(float x, float y) {
         return x >= locationRect.left - touchSlop && x <= locationRect.right + touchSlop
                 && y >= locationRect.top - touchSlop && y <= locationRect.bottom + touchSlop;
-    }
-
-    @Override
-    public float distanceTo(EdgeDraggable other) {
-        RectF rect = new RectF();
-        other.getLocationRect(rect);
-        return (float) Math.hypot(rect.centerX() - locationRect.centerX(), rect.centerY() - locationRect.centerY());
     }
 
     /**
