@@ -6,12 +6,11 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.google.android.gms.ads.BaseAdView;
 
 public class AdView extends LinearLayout implements Ad {
     private final String placementId;
@@ -36,15 +35,9 @@ public class AdView extends LinearLayout implements Ad {
     }
 
     public void loadAd() {
-        removeAllViews();
-        TextView label = new TextView(getContext());
-        label.setText("Ad");
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        label.setBackgroundColor(0xFF1877F2);
         float density = getResources().getDisplayMetrics().density;
         int width = adSize.getWidth() < 0 ? LayoutParams.MATCH_PARENT : (int) (adSize.getWidth() * density);
-        addView(label, new LayoutParams(width, (int) (adSize.getHeight() * density)));
+        BaseAdView.addPlaceholder(this, 0xFF1877F2, width, (int) (adSize.getHeight() * density));
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
             impressionLogged = false;

@@ -9,13 +9,10 @@ package com.ironsource.mediationsdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.google.android.gms.ads.BaseAdView;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.model.Placement;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
@@ -149,15 +146,9 @@ public class IronSource {
         if (banner == null) {
             return;
         }
-        banner.removeAllViews();
-        TextView label = new TextView(banner.getContext());
-        label.setText("Ad");
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        label.setBackgroundColor(0xFF0E8A6E);
         float density = banner.getResources().getDisplayMetrics().density;
-        banner.addView(label, new FrameLayout.LayoutParams((int) (banner.getSize().getWidth() * density),
-                (int) (banner.getSize().getHeight() * density)));
+        BaseAdView.addPlaceholder(banner, 0xFF0E8A6E, (int) (banner.getSize().getWidth() * density),
+                (int) (banner.getSize().getHeight() * density));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (banner.getBannerListener() != null) {
                 banner.getBannerListener().onBannerAdLoaded();

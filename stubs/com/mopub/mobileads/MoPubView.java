@@ -6,12 +6,11 @@
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.google.android.gms.ads.BaseAdView;
 
 public class MoPubView extends FrameLayout {
     private String adUnitId;
@@ -34,14 +33,8 @@ public class MoPubView extends FrameLayout {
     }
 
     public void loadAd() {
-        removeAllViews();
-        TextView label = new TextView(getContext());
-        label.setText("Ad");
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        label.setBackgroundColor(0xFF2F2F2F);
         float density = getResources().getDisplayMetrics().density;
-        addView(label, new LayoutParams((int) (320 * density), (int) (50 * density)));
+        BaseAdView.addPlaceholder(this, 0xFF2F2F2F, (int) (320 * density), (int) (50 * density));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerLoaded(this);

@@ -83,20 +83,7 @@ public class AssetSticker extends BackgroundItem {
      * Decodes the full image as imageType says; null when there is none.
      */
     public Bitmap getLocalImageBitmap() {
-        if (imageType == null) {
-            return null;
-        }
-        switch (imageType) {
-            case RES:
-                return getResources() == null ? null : BitmapFactory.decodeResource(getResources(), imageID);
-            case ASSERT:
-                return decodeAssetFile(getResources(), imageFileName);
-            case CACHE:
-            case ONLINE:
-                return imageFileName == null ? null : BitmapFactory.decodeFile(imageFileName);
-            default:
-                return null;
-        }
+        return decodeSource(imageType, imageID, imageFileName);
     }
 
     /**

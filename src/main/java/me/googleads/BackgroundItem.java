@@ -5,9 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 /**
  * Base resource item: a name, a context and an icon that comes from assets, app resources or a
  * cached file, as iconType says.
@@ -126,17 +123,24 @@ public class BackgroundItem {
      * Decodes the icon as iconType says; null when there is no source or it cannot be read.
      */
     public Bitmap getIconBitmap() {
-        if (iconType == null) {
+        return decodeSource(iconType, iconID, iconFileName);
+    }
+
+    /**
+     * Decodes a bitmap as the source type says: the resource id, the asset path or the file path.
+     */
+    protected Bitmap decodeSource(IconSource type, int id, String fileName) {
+        if (type == null) {
             return null;
         }
-        switch (iconType) {
+        switch (type) {
             case RES:
-                return getResources() == null ? null : BitmapFactory.decodeResource(getResources(), iconID);
+                return getResources() == null ? null : BitmapFactory.decodeResource(getResources(), id);
             case ASSERT:
-                return decodeAssetFile(getResources(), iconFileName);
+                return BitmapUtils.decodeBitmap(getResources(), fileName, null);
             case CACHE:
             case ONLINE:
-                return iconFileName == null ? null : BitmapFactory.decodeFile(iconFileName);
+                return fileName == null ? null : BitmapFactory.decodeFile(fileName);
             default:
                 return null;
         }
@@ -148,27 +152,6 @@ public class BackgroundItem {
     public void getAsyncIconBitmap(BitmapCallback callback) {
         if (callback != null) {
             callback.onBitmapReady(getIconBitmap());
-        }
-    }
-
-    static Bitmap decodeAssetFile(Resources res, String path) {
-        if (res == null || path == null) {
-            return null;
-        }
-        InputStream is = null;
-        try {
-            is = res.getAssets().open(path);
-            return BitmapFactory.decodeStream(is);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 }

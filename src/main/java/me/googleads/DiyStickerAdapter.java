@@ -76,11 +76,13 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             for (File file : files) {
                 collectStickerFiles(file, stickers);
             }
+            return;
         }
 
-        // Zero-length entries are removed from disk.
+        // Zero-length entries (and a missing folder) are removed from disk and not listed.
         if (srcFile == null || srcFile.length() == 0) {
             srcFile.delete();
+            return;
         }
 
         // Get sticker file.

@@ -8,7 +8,20 @@ public interface ItemSource {
 
     BackgroundItem getItem(int index);
 
-    BackgroundItem getItem(String name);
+    /**
+     * The first item of that name, null when there is none.
+     */
+    default BackgroundItem getItem(String name) {
+        for (int i = 0; i < getCount(); i++) {
+            BackgroundItem item = getItem(i);
+            if (item.getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
 
-    boolean hasItem(String name);
+    default boolean hasItem(String name) {
+        return getItem(name) != null;
+    }
 }

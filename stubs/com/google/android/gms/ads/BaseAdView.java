@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -34,15 +35,20 @@ public abstract class BaseAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    protected void loadPlaceholder() {
-        removeAllViews();
-        TextView label = new TextView(getContext());
+    /** Fills a banner (also another network's stand-in) with a plain coloured label "Ad" of width x height px. */
+    public static void addPlaceholder(ViewGroup banner, int color, int width, int height) {
+        banner.removeAllViews();
+        TextView label = new TextView(banner.getContext());
         label.setText("Ad");
         label.setTextColor(Color.WHITE);
         label.setGravity(Gravity.CENTER);
-        label.setBackgroundColor(0xFF4285F4);
+        label.setBackgroundColor(color);
+        banner.addView(label, new ViewGroup.LayoutParams(width, height));
+    }
+
+    protected void loadPlaceholder() {
         float density = getResources().getDisplayMetrics().density;
-        addView(label, new LayoutParams((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density)));
+        addPlaceholder(this, 0xFF4285F4, (int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
                 adListener.onAdLoaded();

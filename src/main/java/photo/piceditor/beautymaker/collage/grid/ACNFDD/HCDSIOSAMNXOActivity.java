@@ -2390,12 +2390,11 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
                     @Override
                     public void onFinishEdit() {
-                        // Closing the editor restores the bottom bar and drops the selection. A
-                        // selected text sticker whose text is empty is then removed from the
-                        // canvas.
+                        // Closing the editor restores the bottom bar. A selected text sticker
+                        // whose text is empty is removed from the canvas, then the selection is
+                        // dropped (dropping it first would leave nothing selected to check).
                         contentFrame.removeView(textEditView);
                         bottomBar.setVisibility(View.VISIBLE);
-                        puzzleView.clearSelection();
                         textEditView = null;
                         TextBitmapLayer selectSticker = puzzleView.getselectsticker();
                         if (selectSticker != null) {
@@ -2403,6 +2402,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                                 puzzleView.getSurfaceView().removeCurSelectedSticker();
                             }
                         }
+                        puzzleView.clearSelection();
                     }
 
                     @Override
@@ -2634,10 +2634,11 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             }
             Matrix matrix = sticker.getMatrix();
 
+            // The sticker's matrix is its placement on the canvas: flip it about its own centre.
             if (mirror) {
-                matrix.setScale(-1, 1);
+                matrix.preScale(-1, 1, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
             } else {
-                matrix.setScale(1, -1);
+                matrix.preScale(1, -1, sticker.getWidth() / 2f, sticker.getHeight() / 2f);
             }
             sticker.setMatrix(matrix);
             puzzleView.getSurfaceView().invalidate();
@@ -3141,6 +3142,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
     @Override
     public void onItemClick(View view, int position) {
+        onItemLongClick(view, position);
     }
 
     @Override

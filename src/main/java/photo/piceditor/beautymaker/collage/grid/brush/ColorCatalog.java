@@ -47,19 +47,4 @@ public class ColorCatalog implements ItemSource {
     public BackgroundItem getItem(int index) {
         return pens.get(index);
     }
-
-    @Override
-    public BackgroundItem getItem(String name) {
-        for (DrawingView pen : pens) {
-            if (pen.getName().equals(name)) {
-                return pen;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean hasItem(String name) {
-        return getItem(name) != null;
-    }
 }

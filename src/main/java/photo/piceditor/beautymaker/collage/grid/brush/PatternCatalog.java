@@ -46,19 +46,4 @@ public class PatternCatalog implements ItemSource {
     public BackgroundItem getItem(int index) {
         return patterns.get(index);
     }
-
-    @Override
-    public BackgroundItem getItem(String name) {
-        for (IconBrushItem item : patterns) {
-            if (item.getName().equals(name)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean hasItem(String name) {
-        return getItem(name) != null;
-    }
 }

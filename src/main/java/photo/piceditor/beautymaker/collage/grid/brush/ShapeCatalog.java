@@ -55,19 +55,4 @@ public class ShapeCatalog implements ItemSource {
     public BackgroundItem getItem(int index) {
         return shapes.get(index);
     }
-
-    @Override
-    public BackgroundItem getItem(String name) {
-        for (ShapeBrushItem item : shapes) {
-            if (item.getName().equals(name)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean hasItem(String name) {
-        return getItem(name) != null;
-    }
 }

@@ -19,8 +19,8 @@ import android.widget.ImageView;
 /**
  * Shows a bitmap fitted into the view with a crop frame over it. The frame is free, held to a
  * ratio (CUSTOM, DIY) or a square shown as a circle (CIRCLE); dragging inside moves it, dragging a
- * corner resizes it. getCroppedBitmap cuts the framed part out of the original bitmap (a circle
- * is cut with transparent corners).
+ * corner resizes it. getCroppedBitmap cuts the framed part out of the original bitmap (a circle,
+ * or a DIY shape named by setpathname, is cut with transparent outside).
  * <p>
  * The statics hold the crop state the editor shares between screens.
  */
@@ -202,14 +202,19 @@ public class CropImageView extends ImageView {
         Path outside = new Path();
         outside.setFillType(Path.FillType.EVEN_ODD);
         outside.addRect(imageRect, Path.Direction.CW);
+        Path shape = cropMode == CropMode.DIY ? shapePath(pathName, frameRect) : null;
         if (cropMode == CropMode.CIRCLE) {
             outside.addOval(frameRect, Path.Direction.CW);
+        } else if (shape != null) {
+            outside.addPath(shape);
         } else {
             outside.addRect(frameRect, Path.Direction.CW);
         }
         canvas.drawPath(outside, overlayPaint);
         if (cropMode == CropMode.CIRCLE) {
             canvas.drawOval(frameRect, framePaint);
+        } else if (shape != null) {
+            canvas.drawPath(shape, framePaint);
         }
         canvas.drawRect(frameRect, framePaint);
         boolean showGuide = guideShowMode == ShowMode.SHOW_ALWAYS
@@ -318,17 +323,59 @@ public class CropImageView extends ImageView {
         if (cropMode == CropMode.CIRCLE) {
             return toCircle(cropped);
         }
-        return cropped;
+        Path shape = cropMode == CropMode.DIY ? shapePath(pathName, new RectF(0, 0, width, height)) : null;
+        return shape != null ? toShape(cropped, shape) : cropped;
     }
 
     private static Bitmap toCircle(Bitmap source) {
+        Path oval = new Path();
+        oval.addOval(new RectF(0, 0, source.getWidth(), source.getHeight()), Path.Direction.CW);
+        return toShape(source, oval);
+    }
+
+    /**
+     * The source inside the shape, transparent outside.
+     */
+    private static Bitmap toShape(Bitmap source, Path shape) {
         Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        canvas.drawOval(new RectF(0, 0, source.getWidth(), source.getHeight()), paint);
+        canvas.drawPath(shape, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(source, 0, 0, paint);
         return output;
+    }
+
+    /**
+     * The outline of a DIY shape by its path name ("heart", "star" — the shape tab's items) filling r; null for
+     * other names (then the frame stays a rectangle).
+     */
+    private static Path shapePath(String name, RectF r) {
+        Path p = new Path();
+        float w = r.width(), h = r.height();
+        if ("heart".equals(name)) {
+            p.moveTo(r.centerX(), r.top + h * 0.3f);
+            p.cubicTo(r.centerX(), r.top, r.left, r.top, r.left, r.top + h * 0.35f);
+            p.cubicTo(r.left, r.top + h * 0.65f, r.left + w * 0.35f, r.top + h * 0.8f, r.centerX(), r.bottom);
+            p.cubicTo(r.left + w * 0.65f, r.top + h * 0.8f, r.right, r.top + h * 0.65f, r.right, r.top + h * 0.35f);
+            p.cubicTo(r.right, r.top, r.centerX(), r.top, r.centerX(), r.top + h * 0.3f);
+        } else if ("star".equals(name)) {
+            // five points on the outer ellipse, five between them at 0.4 of its radius
+            for (int i = 0; i < 10; i++) {
+                double a = Math.PI * (i / 5.0 - 0.5);
+                float k = i % 2 == 0 ? 0.5f : 0.2f;
+                float x = r.centerX() + (float) Math.cos(a) * w * k, y = r.centerY() + (float) Math.sin(a) * h * k;
+                if (i == 0) {
+                    p.moveTo(x, y);
+                } else {
+                    p.lineTo(x, y);
+                }
+            }
+        } else {
+            return null;
+        }
+        p.close();
+        return p;
     }
 
     /**
@@ -351,7 +398,8 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Re-applies a crop shape to a bitmap: "circle" cuts it round; other shapes leave it as it is.
+     * Re-applies a crop shape to a bitmap: "circle" cuts it round, "heart" and "star" to their outline;
+     * other names leave it as it is.
      */
     public static Bitmap applyMask(Bitmap source, Context context, String mask) {
         if (source == null || mask == null) {
@@ -360,7 +408,8 @@ public class CropImageView extends ImageView {
         if (mask.equalsIgnoreCase(CropMode.CIRCLE.name())) {
             return toCircle(source);
         }
-        return source;
+        Path shape = shapePath(mask, new RectF(0, 0, source.getWidth(), source.getHeight()));
+        return shape != null ? toShape(source, shape) : source;
     }
 
     /**

@@ -74,21 +74,6 @@ public class FilterManager implements ItemSource {
         return items.get(index);
     }
 
-    @Override
-    public BackgroundItem getItem(String name) {
-        for (FilterIconItem item : items) {
-            if (item.getName().equals(name)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public boolean hasItem(String name) {
-        return getItem(name) != null;
-    }
-
     /**
      * Position of the filter of that type, 0 (the original) when it is not in the list.
      */

@@ -147,6 +147,7 @@ public class BgSelectorHost extends FrameLayout {
 
         @Override
         public void onStickerDelete(Sticker sticker) {
+            surfaceView.removeCurSelectedSticker();
             if (sticker instanceof DiySticker && countDiyStickers() == 0 && diyEditorCallback != null) {
                 diyEditorCallback.onDiyEmpty();
             }
@@ -584,6 +585,8 @@ public class BgSelectorHost extends FrameLayout {
         this.backgroundRes = res;
         if (res instanceof ColorBackground) {
             applyBgColor(((ColorBackground) res).getColor());
+        } else if (res instanceof me.googleads.ColorItem) {
+            applyBgColor(((me.googleads.ColorItem) res).getColor());
         } else if (res instanceof BlurBackground) {
             Bitmap bitmap = ((BlurBackground) res).getBlurredBitmap();
             if (bitmap != null) {
@@ -707,8 +710,8 @@ public class BgSelectorHost extends FrameLayout {
     /**
      * Frames: category 0 the local frames, 1 the bundled ones; the frame colour borders the canvas.
      */
-    public void selectFrame(int catIndex, int itemIndex) {
-        clickPosition = catIndex;
+    public void selectFrame(int itemIndex, int catIndex) {
+        clickPosition = itemIndex;
         List<BgItem> items = catIndex == 0 ? BgItem.getInstance().getLocalItems() : BgItem.getInstance().getAssetItems();
         if (items == null || itemIndex < 0 || itemIndex >= items.size()) {
             return;

@@ -18,7 +18,7 @@ import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 public class LoadingAdActivity extends BaseActivity {
     public static final int RESULT_UNLOCKED = 1002;
 
-    private boolean rewarded = false;
+    protected boolean rewarded = false;
     private boolean shown = false;
 
     @Override
@@ -59,7 +59,10 @@ public class LoadingAdActivity extends BaseActivity {
         }
     }
 
-    private void finishWithReward() {
+    /**
+     * Ends the screen once the ad is closed; rewarded tells whether it granted its reward.
+     */
+    protected void finishWithReward() {
         if (rewarded) {
             String brushKey = getIntent().getStringExtra("brush_stickerkey");
             if (brushKey != null) {

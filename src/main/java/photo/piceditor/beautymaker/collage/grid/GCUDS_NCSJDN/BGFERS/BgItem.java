@@ -48,6 +48,7 @@ public class BgItem {
         this.color = color;
         this.size = 1;
         this.adLocked = adLocked;
+        this.free = !adLocked;
     }
 
     public static synchronized BgItem getInstance() {

@@ -330,7 +330,6 @@ public class BgPagerItemView extends RelativeLayout {
         DownloadManager.getInstance(context).setCallback(new DownloadCallback() {
             @Override
             public void onStart() {
-                Toast.makeText(context, R.string.check_net, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -349,7 +348,7 @@ public class BgPagerItemView extends RelativeLayout {
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
                 Toast.makeText(context, R.string.check_net, Toast.LENGTH_SHORT).show();
             }
 

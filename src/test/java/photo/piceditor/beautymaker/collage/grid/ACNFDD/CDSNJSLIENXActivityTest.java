@@ -1,0 +1,123 @@
+package photo.piceditor.beautymaker.collage.grid.ACNFDD;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import photo.piceditor.beautymaker.collage.grid.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CDSNJSLIENXActivityTest {
+
+    @After
+    public void clearStatics() {
+        HCDSIOSAMNXOActivity.previewBitmap = null;
+        CDSNJSLIENXActivity.resultBitmap = null;
+    }
+
+    /** The editor's hand-over: the canvas snapshot in previewBitmap, then the screen for request 1111. */
+    private CDSNJSLIENXActivity openBrush() throws InterruptedException {
+        Bitmap snapshot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        snapshot.eraseColor(Color.rgb(120, 80, 40));
+        HCDSIOSAMNXOActivity.previewBitmap = snapshot;
+        CDSNJSLIENXActivity brush = Robolectric.buildActivity(CDSNJSLIENXActivity.class).setup().get();
+        CDSC_JCDSActivityTest.settle(700);
+        return brush;
+    }
+
+    /** A finger drag across the middle of the brush canvas. */
+    private static void stroke(View canvas) {
+        long t = SystemClock.uptimeMillis();
+        float w = canvas.getWidth(), h = canvas.getHeight();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.3f, h * 0.4f, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    w * (0.3f + 0.03f * i), h * (0.4f + 0.02f * i), 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.6f, h * 0.6f, 0));
+    }
+
+    @Test
+    public void aStrokeReturnsTheLayerWithItsPlace() throws Exception {
+        CDSNJSLIENXActivity brush = openBrush();
+        View canvas = brush.findViewById(R.id.dissolve_brush);
+        // the canvas takes the picture's 4:3 shape so the painting lines up with it
+        assertEquals(4 / 3f, canvas.getWidth() / (float) canvas.getHeight(), 0.01f);
+        stroke(canvas);
+        brush.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(brush.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
+        Intent data = shadowOf(brush).getResultIntent();
+        Bitmap layer = CDSNJSLIENXActivity.resultBitmap;
+        assertNotNull(layer);
+        float topX = data.getFloatExtra("topx", -1), topY = data.getFloatExtra("topy", -1);
+        // cropped to the stroke (30%..60% of the canvas) with 20 px to spare
+        assertEquals(canvas.getWidth() * 0.3f - 20, topX, 25);
+        assertEquals(canvas.getHeight() * 0.4f - 20, topY, 25);
+        assertTrue(layer.getWidth() < canvas.getWidth() / 2);
+        assertEquals(canvas.getWidth(), data.getFloatExtra("allx", -1), 0);
+        assertEquals(canvas.getHeight(), data.getFloatExtra("ally", -1), 0);
+        assertTrue(Color.alpha(layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2)) > 0);
+        assertNull(HCDSIOSAMNXOActivity.previewBitmap);
+    }
+
+    @Test
+    public void blankReturnsNothing() throws Exception {
+        CDSNJSLIENXActivity brush = openBrush();
+        brush.findViewById(R.id.btn_sure).performClick();
+        assertTrue(brush.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(brush).getResultCode());
+        assertNull(CDSNJSLIENXActivity.resultBitmap);
+    }
+
+    @Test
+    public void undoAndRedo() throws Exception {
+        CDSNJSLIENXActivity brush = openBrush();
+        // undo/redo are lit only when they have a step to take
+        View undo = brush.findViewById(R.id.btn_back), redo = brush.findViewById(R.id.btn_go);
+        assertEquals(0.2f, undo.getAlpha(), 0);
+        assertEquals(0.2f, redo.getAlpha(), 0);
+        stroke(brush.findViewById(R.id.dissolve_brush));
+        assertEquals(1f, undo.getAlpha(), 0);
+
+        undo.performClick();
+        assertEquals(0.2f, undo.getAlpha(), 0);
+        assertEquals(1f, redo.getAlpha(), 0);
+        redo.performClick();
+        assertEquals(1f, undo.getAlpha(), 0);
+        assertEquals(0.2f, redo.getAlpha(), 0);
+        undo.performClick();
+        // everything undone: nothing to hand back
+        brush.findViewById(R.id.btn_sure).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(brush).getResultCode());
+
+        brush = openBrush();
+        stroke(brush.findViewById(R.id.dissolve_brush));
+        brush.findViewById(R.id.btn_back).performClick();
+        brush.findViewById(R.id.btn_go).performClick();
+        brush.findViewById(R.id.btn_sure).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
+        assertNotNull(CDSNJSLIENXActivity.resultBitmap);
+    }
+}

@@ -1,0 +1,117 @@
+package photo.piceditor.beautymaker.collage.grid.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.find;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.settle;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import me.googleads.PackageRegistry;
+import me.googleads.StickerRegistry2;
+import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.view.CutoutTouchView;
+
+/**
+ * Issue 11: a free-hand or shape cut-out of a photo becomes a PNG sticker in the app's diy folder,
+ * handed back to the brush sticker screen through StickerRegistry2.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CutoutActivityTest {
+
+    @After
+    public void clearRegistry() {
+        StickerRegistry2.stickerKeys = new ArrayList<>();
+        StickerRegistry2.stickersByKey = new HashMap<>();
+    }
+
+    /** CutoutActivity as StickerBrushActivity starts it after a photo was picked. */
+    static CutoutActivity openCutout(View[] touchView) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Bitmap photo = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutoutActivity.class)
+                .putExtra("uri", Uri.fromFile(file).toString());
+        CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, intent).setup().get();
+        CutoutTouchView touch = find(cutout.findViewById(R.id.layout_cutout), CutoutTouchView.class, null);
+        settle(() -> touch.getEditBitmap() != null && touch.getWidth() > 0);
+        assertNotNull(touch.getEditBitmap());
+        touchView[0] = touch;
+        return cutout;
+    }
+
+    private static void touch(View v, int action, float fx, float fy) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() * fx, v.getHeight() * fy, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static Bitmap nextWritesTheSticker(CutoutActivity cutout) {
+        cutout.findViewById(R.id.btn_cutout).performClick();
+        settle(cutout::isFinishing);
+        assertEquals(StickerBrushActivity.REQUEST_CUTOUT, shadowOf(cutout).getResultCode());
+        String key = StickerRegistry2.stickerKeys.get(0);
+        String path = StickerRegistry2.stickersByKey.get(key).getImageFileName();
+        File diy = new File(Environment.getExternalStorageDirectory(),
+                PackageRegistry.toDisplayName(cutout.getPackageName()) + "/diy");
+        assertEquals(new File(diy, key), new File(path));
+        Bitmap sticker = BitmapFactory.decodeFile(path);
+        assertNotNull(path, sticker);
+        return sticker;
+    }
+
+    @Test
+    public void freeHandCutWritesATransparentPngSticker() throws Exception {
+        View[] view = new View[1];
+        CutoutActivity cutout = openCutout(view);
+        touch(view[0], MotionEvent.ACTION_DOWN, 0.3f, 0.3f);
+        touch(view[0], MotionEvent.ACTION_MOVE, 0.7f, 0.3f);
+        touch(view[0], MotionEvent.ACTION_MOVE, 0.3f, 0.7f);
+        touch(view[0], MotionEvent.ACTION_UP, 0.3f, 0.7f);
+        Bitmap sticker = nextWritesTheSticker(cutout);
+        assertTrue(sticker.getWidth() > 100 && sticker.getWidth() < 400);
+        assertEquals(Color.GREEN, sticker.getPixel(5, 5));
+        assertEquals(0, Color.alpha(sticker.getPixel(sticker.getWidth() - 5, sticker.getHeight() - 5)));
+    }
+
+    @Test
+    public void shapeCutWritesAPngSticker() throws Exception {
+        CutoutActivity cutout = openCutout(new View[1]);
+        cutout.findViewById(R.id.btn_shape).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Bitmap sticker = nextWritesTheSticker(cutout);
+        assertEquals(Color.GREEN, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
+    }
+}
