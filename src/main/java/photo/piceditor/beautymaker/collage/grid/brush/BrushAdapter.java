@@ -144,7 +144,8 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             }
         } else if (item instanceof IconBrushItem) {
-            holder.colorView.setVisibility(View.GONE);
+            // circle mode (the pattern list) has no colorView
+            if (holder.colorView != null) holder.colorView.setVisibility(View.GONE);
             holder.circleImage.setVisibility(View.VISIBLE);
             holder.circleImage.setImageBitmap(item.getIconBitmap());
             if (position == selectedPosition) {

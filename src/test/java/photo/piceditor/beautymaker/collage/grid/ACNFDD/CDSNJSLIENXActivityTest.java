@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,14 +50,34 @@ public class CDSNJSLIENXActivityTest {
 
     /** A finger drag across the middle of the brush canvas. */
     private static void stroke(View canvas) {
+        stroke(canvas, 0.4f, 0.02f);
+    }
+
+    /** A drag from 30% to 60% of the width, starting at height fraction y and sinking by dy a step. */
+    private static void stroke(View canvas, float y, float dy) {
         long t = SystemClock.uptimeMillis();
         float w = canvas.getWidth(), h = canvas.getHeight();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.3f, h * 0.4f, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.3f, h * y, 0));
         for (int i = 1; i <= 10; i++) {
             canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    w * (0.3f + 0.03f * i), h * (0.4f + 0.02f * i), 0));
+                    w * (0.3f + 0.03f * i), h * (y + dy * i), 0));
         }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.6f, h * 0.6f, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.6f, h * (y + dy * 10), 0));
+    }
+
+    /** Painted (non-transparent) pixels the brush canvas shows. */
+    private static int painted(View canvas) {
+        Bitmap shot = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shot));
+        int[] px = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(px, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        int n = 0;
+        for (int p : px) {
+            if (Color.alpha(p) != 0) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test
@@ -80,6 +103,29 @@ public class CDSNJSLIENXActivityTest {
         assertEquals(canvas.getHeight(), data.getFloatExtra("ally", -1), 0);
         assertTrue(Color.alpha(layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2)) > 0);
         assertNull(HCDSIOSAMNXOActivity.previewBitmap);
+    }
+
+    @Test
+    public void everyBrushTabPaintsAndTheEraserClears() throws Exception {
+        CDSNJSLIENXActivity brush = openBrush();
+        View canvas = brush.findViewById(R.id.dissolve_brush);
+        RecyclerView items = brush.findViewById(R.id.myrec2);
+        int[] tabs = {R.id.brush, R.id.brush2, R.id.brush3, R.id.brush4};
+        int before = 0;
+        for (int i = 0; i < tabs.length; i++) {
+            brush.findViewById(tabs[i]).performClick();
+            CDSC_JCDSActivityTest.settle(100);
+            assertEquals(View.VISIBLE, brush.findViewById(R.id.recparent).getVisibility());
+            items.findViewHolderForAdapterPosition(1).itemView.performClick();
+            stroke(canvas, 0.15f + 0.2f * i, 0);
+            int now = painted(canvas);
+            assertTrue("tab " + i, now > before);
+            before = now;
+        }
+        brush.findViewById(R.id.eraser).performClick();
+        assertEquals(View.GONE, brush.findViewById(R.id.recparent).getVisibility());
+        stroke(canvas, 0.15f, 0);
+        assertTrue(painted(canvas) < before);
     }
 
     @Test

@@ -1,0 +1,130 @@
+package photo.piceditor.beautymaker.collage.grid.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCUIDNXCActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
+import photo.piceditor.beautymaker.collage.grid.share.ShareViews.LongPicView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class LongPicActivityTest {
+    private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
+
+    @After
+    public void tearDown() {
+        HUCIDSHDActivity.selectedUris.clear();
+        BitmapHolder.bitmap = null;
+        LongPicActivity.isTall = false;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void assertStacked(Bitmap tall) {
+        for (int i = 0; i < 3; i++) {
+            int c = tall.getPixel(tall.getWidth() / 2, tall.getHeight() * (2 * i + 1) / 6);
+            assertTrue(Integer.toHexString(c), Math.abs(Color.red(c) - Color.red(COLORS[i])) + Math.abs(Color.green(c) - Color.green(COLORS[i]))
+                    + Math.abs(Color.blue(c) - Color.blue(COLORS[i])) < 40);
+        }
+    }
+
+    /** Starts the long-picture screen as the picker's long-picture mode does, with three 1:2 photos picked. */
+    private static LongPicActivity startWithThreePhotos() throws Exception {
+        // the picker's long-picture mode leaves the picked photos in its static selection
+        for (int i = 0; i < 3; i++) {
+            Bitmap photo = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
+            new Canvas(photo).drawColor(COLORS[i]);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(file));
+        }
+        LongPicActivity longPic = Robolectric.buildActivity(LongPicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LongPicActivity.class)).setup().get();
+        LongPicView stack = longPic.findViewById(R.id.longpic);
+        waitFor(() -> stack.getBitmaps().size() == 3 && stack.getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return longPic;
+    }
+
+    @Test
+    public void threePhotosAreStitchedIntoOneTallSavedImage() throws Exception {
+        LongPicActivity longPic = startWithThreePhotos();
+        LongPicView stack = longPic.findViewById(R.id.longpic);
+        longPic.findViewById(R.id.btn_share).performClick();
+        Intent toShare = shadowOf(longPic).getNextStartedActivity();
+        assertEquals(JHEUIWHNCSJKActivity.class.getName(), toShare.getComponent().getClassName());
+        Bitmap stitched = BitmapHolder.bitmap;
+        assertEquals(stack.getWidth(), stitched.getWidth());
+        assertEquals(3 * 2 * stitched.getWidth(), stitched.getHeight(), 2); // each 1:2 photo at the full width
+        assertStacked(stitched);
+        assertTrue(LongPicActivity.isTall);
+
+        // the share screen saves it; its thumbnail opens the tall-image viewer with the saved file
+        JHEUIWHNCSJKActivity share = Robolectric.buildActivity(JHEUIWHNCSJKActivity.class, toShare).setup().get();
+        Intent[] viewer = new Intent[1];
+        waitFor(() -> {
+            share.findViewById(R.id.save_image).performClick();
+            viewer[0] = shadowOf(share).getNextStartedActivity();
+            return viewer[0] != null;
+        });
+        assertEquals(HCUIDNXCActivity.class.getName(), viewer[0].getComponent().getClassName());
+        Bitmap saved;
+        try (FileInputStream in = new FileInputStream(viewer[0].getStringExtra("shareUri"))) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(stitched.getWidth(), saved.getWidth());
+        assertEquals(stitched.getHeight(), saved.getHeight());
+        assertStacked(saved);
+    }
+
+    @Test
+    public void theBorderToolFramesThePhotosInWhite() throws Exception {
+        LongPicActivity longPic = startWithThreePhotos();
+        LongPicView stack = longPic.findViewById(R.id.longpic);
+        int plain = stack.getHeight();
+        longPic.findViewById(R.id.framerll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(stack.getHeight() != plain); // relaid out: photos narrowed inside the frame
+
+        longPic.findViewById(R.id.btn_share).performClick();
+        Bitmap framed = BitmapHolder.bitmap;
+        assertEquals(Color.WHITE, framed.getPixel(1, framed.getHeight() / 2));
+        assertEquals(Color.WHITE, framed.getPixel(framed.getWidth() / 2, 1));
+        assertStacked(framed);
+    }
+}
