@@ -124,6 +124,30 @@ public class CDSC_JCDSActivityTest {
         assertEquals(Color.rgb(160, 120, 80), BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName).getPixel(0, 0));
     }
 
+    @Test
+    public void theColourRowAddsToOneChannel() throws Exception {
+        CDSC_JCDSActivity effect = openEffect();
+        effect.findViewById(R.id.adjust).performClick();
+        settle(400);
+        RecyclerView rows = effect.findViewById(R.id.myrec);
+        rows.scrollToPosition(4);
+        settle(100);
+        rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+        settle(400);
+        assertEquals(View.VISIBLE, effect.findViewById(R.id.choosecolor).getVisibility());
+        effect.findViewById(R.id.choosecolor_red).performClick();
+        settle(100);
+        AdjustSeekBar slider = effect.findViewById(R.id.myseekbar);
+        drag(slider, slider.getWidth() / 4f, slider.getWidth() / 2f);
+        settleRendering();
+        assertEquals(50, slider.getProgress());
+        int shown = shownPixel(effect);
+        assertEquals(170, Color.red(shown));
+        // the untouched green and blue rows still hold their "unset" offset -1 (combinedMatrix adds it)
+        assertEquals(80, Color.green(shown), 1);
+        assertEquals(40, Color.blue(shown), 1);
+    }
+
     private static void tapFilter(RecyclerView strip, int position) throws InterruptedException {
         strip.scrollToPosition(position);
         settle(100);

@@ -16,6 +16,8 @@ import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,12 +33,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.filter.FilterManager;
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.rating.HorizontalListView;
@@ -240,6 +244,51 @@ public class MirrorActivityTest {
         settle();
         assertEquals(1, canvasView.getStickerCanvasView().getStickersCount());
         assertEquals(null, CDSNJSLIENXActivity.resultBitmap);
+    }
+
+    private void tapFilter(String name) throws Exception {
+        RecyclerView list = mirror.findViewById(R.id.menu_parent).findViewById(R.id.recycler_view);
+        FilterManager filters = FilterManager.getInstance(mirror);
+        for (int i = 0; i < filters.getCount(); i++) {
+            if (filters.getItem(i).getName().equals(name)) {
+                list.scrollToPosition(i);
+                settle();
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                for (int k = 0; k < 10; k++) { // the filter runs on a worker
+                    Thread.sleep(20);
+                    settle();
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no filter " + name);
+    }
+
+    @Test
+    public void aFilterTappedAgainOpensItsStrengthUnlessItsNameHasAnS() throws Exception {
+        open();
+        menu(R.string.bottom_8filter);
+        ViewGroup strengthParent = mirror.findViewById(R.id.bottom_parent);
+        tapFilter("GRAYSCALE");
+        tapFilter("GRAYSCALE");
+        assertEquals(0, strengthParent.getChildCount());
+        tapFilter("HUE");
+        assertEquals(0, strengthParent.getChildCount());
+        tapFilter("HUE");
+        assertTrue(strengthParent.getChildAt(0) instanceof AdjustFilterView);
+        assertEquals(View.VISIBLE, strengthParent.getVisibility());
+    }
+
+    @Test
+    public void aStickerFromTheBarIsPlacedOnTheCanvas() throws Exception {
+        open();
+        Bitmap before = shown();
+        menu(R.string.bottom_5sticker);
+        RecyclerView grid = mirror.findViewById(R.id.menu_parent).findViewById(R.id.recycleView);
+        grid.getChildAt(0).performClick();
+        settle();
+        assertEquals(1, canvasView.getStickerCanvasView().getStickersCount());
+        assertTrue(differs(before, shown(), 0, 1));
     }
 
     @Test
