@@ -191,18 +191,8 @@ public class HCDSIOSAMNXOActivityTest {
 
     /** A tap on the main toolbar's item with this label. */
     private void toolbar(int labelRes) {
-        RecyclerView bar = editor.findViewById(R.id.bottommenu).findViewById(R.id.myrec);
-        for (int p = 0; p < bar.getAdapter().getItemCount(); p++) {
-            bar.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView.ViewHolder item = bar.findViewHolderForAdapterPosition(p);
-            if (item != null && findText(item.itemView, editor.getString(labelRes)) != null) {
-                item.itemView.performClick();
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no toolbar item " + editor.getString(labelRes));
+        EditorStickersAndTextTest.tool(editor, labelRes);
+        settle();
     }
 
     private void clickTemplate(int position) {
@@ -234,21 +224,6 @@ public class HCDSIOSAMNXOActivityTest {
         settle();
     }
 
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private Dialog pressBack() {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
@@ -256,7 +231,7 @@ public class HCDSIOSAMNXOActivityTest {
     }
 
     private void clickDialog(Dialog dialog, int textRes) {
-        findText(dialog.getWindow().getDecorView(), editor.getString(textRes)).performClick();
+        EditorStickersAndTextTest.find(dialog.getWindow().getDecorView(), TextView.class, editor.getString(textRes)).performClick();
         settle();
     }
 
