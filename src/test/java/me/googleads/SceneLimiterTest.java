@@ -1,0 +1,99 @@
+package me.googleads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import ai.zenveno.adsdk.framework.ContextUtils;
+import ai.zenveno.adsdk.mediation.StrategyManager;
+import ai.zenveno.adsdk.open.ZenvenoHybrid;
+import ai.zenveno.adsdk.open.ZenvenoListener;
+import standin.StandInForTests;
+import standin.StandInServer;
+
+/** The scene limits of the strategy (first requests/shows refused, request ceiling) on a real scene load. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sandbox.sdk-with-server")
+public class SceneLimiterTest {
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInForTests.start("\"limited\":{\"audg_id\":\"all\",\"pln_id\":\"plan_limited\",\"config\":{"
+                + "\"request_times_start\":2,\"request_max\":2,\"show_times_start\":2,\"exclude_organic_user\":0},"
+                + "\"sources\":[{\"config\":{},\"ad\":{\"source\":\"admob\",\"type\":\"interstitial\","
+                + "\"ad_id\":\"standin-admob-limited-1\",\"cnt_id\":\"cnt_limited_1\"}}]}", "");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInForTests.stop();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void fetchTheStrategy() throws Exception {
+        // Robolectric makes an Application per test where a process has one: the SDK's is this one
+        ContextUtils.application = RuntimeEnvironment.getApplication();
+        StrategyManager.getInstance().start();
+        idleUntil(() -> StrategyManager.getInstance().getScene("limited") != null);
+    }
+
+    private String load(ZenvenoHybrid ad) throws InterruptedException {
+        events.clear();
+        ad.load();
+        idleUntil(() -> !events.isEmpty());
+        return events.get(0);
+    }
+
+    private static boolean uploaded(String action, String err) {
+        for (String request : StandInServer.requests()) {
+            if (request.startsWith("GET /zenveno?") && request.contains("scn_id=limited")
+                    && request.contains("action=" + action + "&") && request.contains("err=" + err)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void firstRequestsAndShowsAreRefusedAndRequestsStopAtTheCeiling() throws Exception {
+        ZenvenoHybrid ad = new ZenvenoHybrid();
+        ad.setSceneId("limited");
+        ad.setZenvenoListener(new ZenvenoListener() {
+            @Override public void onLoaded() { events.add("loaded"); }
+            @Override public void onError(String message) { events.add(message); }
+        });
+        assertEquals("This scene(limited) limited by request first time.", load(ad));
+        assertEquals("loaded", load(ad));
+        assertEquals("loaded", load(ad));
+        assertEquals("This scene(limited) has reached the request ceiling.", load(ad));
+
+        assertEquals(null, ad.show());
+        assertTrue(ad.show() != null);
+        idleUntil(() -> uploaded("request_fail", "1009") && uploaded("request_fail", "1010")
+                && uploaded("impression_fail", "1012"));
+    }
+}
