@@ -1,12 +1,30 @@
 package standin;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.PaidBillingForTests;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
-/** Test-only switches and data for the stand-in server. */
+import ai.zenveno.adsdk.framework.ContextUtils;
+import ai.zenveno.adsdk.iap.BillingManager;
+import ai.zenveno.adsdk.iap.IPay;
+import ai.zenveno.adsdk.iap.util.Product;
+import ai.zenveno.adsdk.mediation.StrategyManager;
+import ai.zenveno.adsdk.open.ZenvenoHybrid;
+import ai.zenveno.adsdk.open.ZenvenoListener;
+
+/** Test-only switches and data for the stand-in server, and the SDK set-up the tests against it share. */
 public final class StandInForTests {
     private StandInForTests() {
     }
@@ -51,6 +69,73 @@ public final class StandInForTests {
             System.clearProperty("standin.data");
         }
         System.setProperty("zenveno.server", StandInServer.getAddress());
+    }
+
+    /** Serves the sticker store catalogue on a free port; the app's remote config setting points at it. */
+    public static void serveStickerStore() throws Exception {
+        StandInServer.start(0);
+        System.setProperty("remoteconfig.ssticker_stor", StandInServer.getAddress() + "/content/stickers/store.json");
+    }
+
+    public static void stopStickerStore() {
+        StandInServer.stop();
+        System.clearProperty("remoteconfig.ssticker_stor");
+        FirebaseRemoteConfig.getInstance().activateFetched();
+    }
+
+    /** A strategy scene for start(): its id, extra config entries ("" or ending with a comma), its sources' ads in order. */
+    public static String scene(String id, String config, String... ads) {
+        StringBuilder sources = new StringBuilder();
+        for (String ad : ads) {
+            sources.append(sources.length() == 0 ? "" : ",").append("{\"config\":{},\"ad\":{").append(ad).append("}}");
+        }
+        return "\"" + id + "\":{\"audg_id\":\"all\",\"pln_id\":\"plan_" + id + "\",\"config\":{" + config
+                + "\"exclude_organic_user\":0},\"sources\":[" + sources + "]}";
+    }
+
+    /** Idles the main looper, with a short real wait for background threads, until done holds (~9 s at most). */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Points the SDK at this test's Application, fetches the strategy again and waits for the scene. */
+    public static void fetchStrategy(String sceneId) throws Exception {
+        // Robolectric makes an Application per test where a process has one: the SDK's is this one
+        ContextUtils.application = RuntimeEnvironment.getApplication();
+        StrategyManager.getInstance().start();
+        idleUntil(() -> StrategyManager.getInstance().getScene(sceneId) != null);
+    }
+
+    /** Loads the scene the app's way (ZenvenoHybrid) and waits for onLoaded. */
+    public static ZenvenoHybrid loadScene(String sceneId) throws InterruptedException {
+        boolean[] loaded = {false};
+        ZenvenoHybrid ad = new ZenvenoHybrid();
+        ad.setSceneId(sceneId);
+        ad.setZenvenoListener(new ZenvenoListener() {
+            @Override public void onLoaded() { loaded[0] = true; }
+        });
+        ad.load();
+        idleUntil(() -> loaded[0]);
+        return ad;
+    }
+
+    /** After a buying test: the store unpaid, verify off, the purchases of the given types consumed. */
+    public static void giveBackPurchases(String... types) {
+        PaidBillingForTests.setPaid(false);
+        setVerifyPurchases(false);
+        for (String type : types) {
+            for (Object product : BillingManager.queryPurchases(null, type)) {
+                BillingManager.consume(((Product) product).getPurchase(), new IPay.InConsumeListener() {
+                    @Override public void onConsumeSuccess() { }
+                    @Override public void onConsumeFail(int code, String message) { }
+                });
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void stop() {

@@ -3,6 +3,7 @@ package me.googleads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInForTests.idleUntil;
 
 import android.os.Looper;
 
@@ -18,13 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import ai.zenveno.adsdk.framework.ContextUtils;
 import ai.zenveno.adsdk.mediation.StrategyManager;
 import ai.zenveno.adsdk.mediation.models.ZenvenoInfo;
 import ai.zenveno.adsdk.open.ZenvenoHybrid;
-import ai.zenveno.adsdk.open.ZenvenoListener;
 import standin.StandInForTests;
 import standin.StandInServer;
 
@@ -32,13 +30,11 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.sdk-with-server")
 public class AdPolicyTest {
-    private boolean loaded;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInForTests.start("\"clicks\":{\"audg_id\":\"all\",\"pln_id\":\"plan_clicks\",\"config\":{\"exclude_organic_user\":0},"
-                + "\"sources\":[{\"config\":{},\"ad\":{\"source\":\"facebook\",\"type\":\"interstitial\",\"ad_id\":\"standin-facebook-clicks-1\"}},"
-                + "{\"config\":{},\"ad\":{\"source\":\"admob\",\"type\":\"interstitial\",\"ad_id\":\"standin-admob-clicks-2\"}}]}", "");
+        StandInForTests.start(StandInForTests.scene("clicks", "",
+                "\"source\":\"facebook\",\"type\":\"interstitial\",\"ad_id\":\"standin-facebook-clicks-1\"",
+                "\"source\":\"admob\",\"type\":\"interstitial\",\"ad_id\":\"standin-admob-clicks-2\""), "");
     }
 
     @AfterClass
@@ -46,20 +42,9 @@ public class AdPolicyTest {
         StandInForTests.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void fetchTheStrategy() throws Exception {
-        // Robolectric makes an Application per test where a process has one: the SDK's is this one
-        ContextUtils.application = RuntimeEnvironment.getApplication();
-        StrategyManager.getInstance().start();
-        idleUntil(() -> StrategyManager.getInstance().getScene("clicks") != null);
+        StandInForTests.fetchStrategy("clicks");
     }
 
     @Test
@@ -73,13 +58,7 @@ public class AdPolicyTest {
         assertEquals("facebook is banned.", AdPolicy.checkLimit(facebook));
         idleUntil(() -> StandInServer.requests().toString().contains("GET /click-control/collect?"));
 
-        ZenvenoHybrid ad = new ZenvenoHybrid();
-        ad.setSceneId("clicks");
-        ad.setZenvenoListener(new ZenvenoListener() {
-            @Override public void onLoaded() { loaded = true; }
-        });
-        ad.load();
-        idleUntil(() -> loaded);
+        ZenvenoHybrid ad = StandInForTests.loadScene("clicks");
         assertTrue(ad.show() != null);
         // full-screen ads open at least 1 s apart (AdShowController)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

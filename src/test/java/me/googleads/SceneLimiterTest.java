@@ -2,9 +2,7 @@ package me.googleads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static standin.StandInForTests.idleUntil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -12,15 +10,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import ai.zenveno.adsdk.framework.ContextUtils;
-import ai.zenveno.adsdk.mediation.StrategyManager;
 import ai.zenveno.adsdk.open.ZenvenoHybrid;
 import ai.zenveno.adsdk.open.ZenvenoListener;
 import standin.StandInForTests;
@@ -34,10 +28,8 @@ public class SceneLimiterTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInForTests.start("\"limited\":{\"audg_id\":\"all\",\"pln_id\":\"plan_limited\",\"config\":{"
-                + "\"request_times_start\":2,\"request_max\":2,\"show_times_start\":2,\"exclude_organic_user\":0},"
-                + "\"sources\":[{\"config\":{},\"ad\":{\"source\":\"admob\",\"type\":\"interstitial\","
-                + "\"ad_id\":\"standin-admob-limited-1\",\"cnt_id\":\"cnt_limited_1\"}}]}", "");
+        StandInForTests.start(StandInForTests.scene("limited", "\"request_times_start\":2,\"request_max\":2,\"show_times_start\":2,",
+                "\"source\":\"admob\",\"type\":\"interstitial\",\"ad_id\":\"standin-admob-limited-1\",\"cnt_id\":\"cnt_limited_1\""), "");
     }
 
     @AfterClass
@@ -45,20 +37,9 @@ public class SceneLimiterTest {
         StandInForTests.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void fetchTheStrategy() throws Exception {
-        // Robolectric makes an Application per test where a process has one: the SDK's is this one
-        ContextUtils.application = RuntimeEnvironment.getApplication();
-        StrategyManager.getInstance().start();
-        idleUntil(() -> StrategyManager.getInstance().getScene("limited") != null);
+        StandInForTests.fetchStrategy("limited");
     }
 
     private String load(ZenvenoHybrid ad) throws InterruptedException {

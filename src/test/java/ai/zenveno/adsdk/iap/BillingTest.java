@@ -68,18 +68,8 @@ public class BillingTest {
 
     @After
     public void giveBackPurchases() {
-        PaidBillingForTests.setPaid(false);
-        StandInForTests.setVerifyPurchases(false);
-        for (String type : new String[]{"inapp", "subs"}) {
-            for (Object product : BillingManager.queryPurchases(null, type)) {
-                BillingManager.consume(((Product) product).getPurchase(), new IPay.InConsumeListener() {
-                    @Override public void onConsumeSuccess() { }
-                    @Override public void onConsumeFail(int code, String message) { }
-                });
-            }
-        }
         PrefUtils.setSubsSp(ContextUtils.application, "gp_subs_collage_pro_monthly", false);
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInForTests.giveBackPurchases("inapp", "subs");
     }
 
     private void idleUntilResults(int count) throws InterruptedException {

@@ -2,10 +2,8 @@ package ai.zenveno.adsdk.open;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,25 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
-import ai.zenveno.adsdk.framework.ContextUtils;
-import ai.zenveno.adsdk.mediation.StrategyManager;
 import standin.StandInForTests;
 
 /** A native scene's ad rendered into the app's ZenvenoNativeAdLayout (Google's processor). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.sdk-with-server")
 public class ZenvenoNativeAdLayoutTest {
-    private boolean loaded;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInForTests.start("\"native\":{\"audg_id\":\"all\",\"pln_id\":\"plan_native\",\"config\":{\"exclude_organic_user\":0},"
-                + "\"sources\":[{\"config\":{},\"ad\":{\"source\":\"admob\",\"type\":\"native\",\"ad_id\":\"standin-admob-native-1\"}}]}", "");
+        StandInForTests.start(StandInForTests.scene("native", "",
+                "\"source\":\"admob\",\"type\":\"native\",\"ad_id\":\"standin-admob-native-1\""), "");
     }
 
     @AfterClass
@@ -47,31 +38,14 @@ public class ZenvenoNativeAdLayoutTest {
         StandInForTests.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void fetchTheStrategy() throws Exception {
-        // Robolectric makes an Application per test where a process has one: the SDK's is this one
-        ContextUtils.application = RuntimeEnvironment.getApplication();
-        StrategyManager.getInstance().start();
-        idleUntil(() -> StrategyManager.getInstance().getScene("native") != null);
+        StandInForTests.fetchStrategy("native");
     }
 
     @Test
     public void nativeAdFillsTheLayoutsIconMediaAndCallToAction() throws Exception {
-        ZenvenoHybrid scene = new ZenvenoHybrid();
-        scene.setSceneId("native");
-        scene.setZenvenoListener(new ZenvenoListener() {
-            @Override public void onLoaded() { loaded = true; }
-        });
-        scene.load();
-        idleUntil(() -> loaded);
+        ZenvenoHybrid scene = StandInForTests.loadScene("native");
         INativeAd ad = (INativeAd) scene.show();
         assertEquals("Ad", ad.getTitle());
 

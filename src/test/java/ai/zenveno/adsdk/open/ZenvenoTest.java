@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import ai.zenveno.adsdk.iap.Billing;
 import ai.zenveno.adsdk.mediation.StrategyManager;
+import standin.StandInForTests;
 import standin.StandInServer;
 
 /**
@@ -30,14 +31,12 @@ public class ZenvenoTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer.start(0);
-        System.setProperty("zenveno.server", StandInServer.getAddress());
+        StandInForTests.start("", "");
     }
 
     @AfterClass
     public static void stopServer() {
-        StandInServer.stop();
-        System.clearProperty("zenveno.server");
+        StandInForTests.stop();
     }
 
     private static boolean logged(String prefix, String... parts) {

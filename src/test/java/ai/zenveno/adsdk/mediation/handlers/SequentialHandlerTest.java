@@ -1,9 +1,6 @@
 package ai.zenveno.adsdk.mediation.handlers;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -11,16 +8,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
-
-import ai.zenveno.adsdk.framework.ContextUtils;
-import ai.zenveno.adsdk.mediation.StrategyManager;
 import ai.zenveno.adsdk.open.BannerLayout;
 import ai.zenveno.adsdk.open.ZenvenoHybrid;
-import ai.zenveno.adsdk.open.ZenvenoListener;
 import standin.StandInForTests;
 
 /**
@@ -30,13 +21,11 @@ import standin.StandInForTests;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sandbox.sdk-with-server", qualifiers = "w320dp")
 public class SequentialHandlerTest {
-    private boolean loaded;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInForTests.start("\"fallthrough\":{\"audg_id\":\"all\",\"pln_id\":\"plan_fallthrough\",\"config\":{\"exclude_organic_user\":0},"
-                + "\"sources\":[{\"config\":{},\"ad\":{\"source\":\"admob\",\"type\":\"banner\",\"ad_id\":\"standin-admob-fallthrough-1\"}},"
-                + "{\"config\":{},\"ad\":{\"source\":\"facebook\",\"type\":\"banner\",\"ad_id\":\"standin-facebook-fallthrough-2\"}}]}", "");
+        StandInForTests.start(StandInForTests.scene("fallthrough", "",
+                "\"source\":\"admob\",\"type\":\"banner\",\"ad_id\":\"standin-admob-fallthrough-1\"",
+                "\"source\":\"facebook\",\"type\":\"banner\",\"ad_id\":\"standin-facebook-fallthrough-2\""), "");
     }
 
     @AfterClass
@@ -44,31 +33,14 @@ public class SequentialHandlerTest {
         StandInForTests.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void fetchTheStrategy() throws Exception {
-        // Robolectric makes an Application per test where a process has one: the SDK's is this one
-        ContextUtils.application = RuntimeEnvironment.getApplication();
-        StrategyManager.getInstance().start();
-        idleUntil(() -> StrategyManager.getInstance().getScene("fallthrough") != null);
+        StandInForTests.fetchStrategy("fallthrough");
     }
 
     @Test
     public void aFailingSourceFallsThroughToTheNextOne() throws Exception {
-        ZenvenoHybrid ad = new ZenvenoHybrid();
-        ad.setSceneId("fallthrough");
-        ad.setZenvenoListener(new ZenvenoListener() {
-            @Override public void onLoaded() { loaded = true; }
-        });
-        ad.load();
-        idleUntil(() -> loaded);
+        ZenvenoHybrid ad = StandInForTests.loadScene("fallthrough");
         BannerLayout banner = (BannerLayout) ad.show();
         assertTrue(banner.getChildAt(0) instanceof com.facebook.ads.AdView);
     }

@@ -7,18 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.picture;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.settle;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import me.googleads.BitmapCache;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -53,15 +50,6 @@ public class CDSC_JCDSActivityTest {
         BitmapCache.remove(HCDSIOSAMNXOActivity.adjustFileName);
     }
 
-    /** Lets background tasks (AsyncTask, filter task) finish and runs the main looper. */
-    static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        } while (System.currentTimeMillis() < end);
-    }
-
     /** Waits (up to 5 s) for the screen's loading dialog, shown while a filter or adjustment renders, to close. */
     private static void settleRendering() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -76,9 +64,7 @@ public class CDSC_JCDSActivityTest {
 
     /** The editor's hand-over: the image in tempBitmap, then the screen for request 113. */
     private CDSC_JCDSActivity openEffect() throws InterruptedException {
-        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        source.eraseColor(SOURCE);
-        HCDSIOSAMNXOActivity.tempBitmap = source;
+        HCDSIOSAMNXOActivity.tempBitmap = picture();
         CDSC_JCDSActivity effect = Robolectric.buildActivity(CDSC_JCDSActivity.class).setup().get();
         settle(300);
         return effect;

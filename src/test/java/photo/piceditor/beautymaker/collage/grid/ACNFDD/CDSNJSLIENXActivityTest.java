@@ -40,11 +40,9 @@ public class CDSNJSLIENXActivityTest {
 
     /** The editor's hand-over: the canvas snapshot in previewBitmap, then the screen for request 1111. */
     private CDSNJSLIENXActivity openBrush() throws InterruptedException {
-        Bitmap snapshot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        snapshot.eraseColor(Color.rgb(120, 80, 40));
-        HCDSIOSAMNXOActivity.previewBitmap = snapshot;
+        HCDSIOSAMNXOActivity.previewBitmap = EditorForTests.picture();
         CDSNJSLIENXActivity brush = Robolectric.buildActivity(CDSNJSLIENXActivity.class).setup().get();
-        CDSC_JCDSActivityTest.settle(700);
+        EditorForTests.settle(700);
         return brush;
     }
 
@@ -114,7 +112,7 @@ public class CDSNJSLIENXActivityTest {
         int before = 0;
         for (int i = 0; i < tabs.length; i++) {
             brush.findViewById(tabs[i]).performClick();
-            CDSC_JCDSActivityTest.settle(100);
+            EditorForTests.settle(100);
             assertEquals(View.VISIBLE, brush.findViewById(R.id.recparent).getVisibility());
             items.findViewHolderForAdapterPosition(1).itemView.performClick();
             stroke(canvas, 0.15f + 0.2f * i, 0);

@@ -39,11 +39,9 @@ public class CFD_XNDJNXActivityTest {
 
     /** The editor's hand-over: the image in tempBitmap, then the screen for request 114. */
     private CFD_XNDJNXActivity openCrop() throws InterruptedException {
-        Bitmap source = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.rgb(120, 80, 40));
-        HCDSIOSAMNXOActivity.tempBitmap = source;
+        HCDSIOSAMNXOActivity.tempBitmap = EditorForTests.picture();
         CFD_XNDJNXActivity crop = Robolectric.buildActivity(CFD_XNDJNXActivity.class).setup().get();
-        CDSC_JCDSActivityTest.settle(200);
+        EditorForTests.settle(200);
         return crop;
     }
 
@@ -60,13 +58,13 @@ public class CFD_XNDJNXActivityTest {
 
     private static void tapItem(RecyclerView bar, int position) throws InterruptedException {
         bar.scrollToPosition(position);
-        CDSC_JCDSActivityTest.settle(100);
+        EditorForTests.settle(100);
         bar.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static Bitmap confirm(CFD_XNDJNXActivity crop) throws InterruptedException {
         crop.findViewById(R.id.btn_crop_enter).performClick();
-        CDSC_JCDSActivityTest.settle(600);
+        EditorForTests.settle(600);
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         return BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName);

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import me.googleads.ColorItem;
 
@@ -40,7 +35,6 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.HCDS_BHDSB;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgItem;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgListView;
-import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.edit.background.color.ColorPalette;
 import photo.piceditor.beautymaker.collage.grid.editor.background.image.BackgroundSource1;
 import photo.piceditor.beautymaker.collage.grid.editor.ratio.RatioBarView;
@@ -67,24 +61,7 @@ public class EditorBackgroundTest {
     }
 
     private void openEditor() throws Exception {
-        File dir = new File("target/t7-in");
-        dir.mkdirs();
-        ArrayList<String> uris = new ArrayList<String>();
-        int[] colors = {Color.RED, Color.BLUE};
-        for (int i = 0; i < colors.length; i++) {
-            Bitmap b = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-            b.eraseColor(colors[i]);
-            File f = new File(dir, "p" + i + ".png");
-            FileOutputStream out = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(f));
-            uris.add(Uri.fromFile(f).toString());
-        }
-        Intent next = new Intent().putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris)
-                .putExtra("image_Number", uris.size()).putExtra(BeseApplication.onePicKey, false)
-                .putExtra(BeseApplication.diyKey, false);
-        editor = Robolectric.buildActivity(HCDSIOSAMNXOActivity.class, next).setup().get();
+        editor = EditorForTests.openEditor();
         settle(2500);
         canvas = editor.findViewById(R.id.collage_operation);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInForTests.idleUntil;
 
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import ai.zenveno.adsdk.framework.database.DatabaseHelper;
 import ai.zenveno.adsdk.framework.database.daos.StatisticsDao;
@@ -64,14 +64,6 @@ public class EditorExitAdTest {
         System.clearProperty("zenveno.server");
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static int statistics(String action) {
         int count = 0;
         for (String request : StandInServer.requests()) {
@@ -104,7 +96,7 @@ public class EditorExitAdTest {
 
     @Test
     public void leavingTheEditorShowsTheExitInterstitialAndItsStatisticsReachTheServer() throws Exception {
-        HCDSIOSAMNXOActivity editor = EditorStickersAndTextTest.openEditor();
+        HCDSIOSAMNXOActivity editor = EditorForTests.openEditor();
         AdScene ad = AdSceneManager.getEditBackAd();
         assertFalse(StrategyManager.getInstance().isStrategyReady());
         assertFalse(ad.isLoaded());

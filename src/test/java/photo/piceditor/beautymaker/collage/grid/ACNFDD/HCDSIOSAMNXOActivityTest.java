@@ -191,7 +191,7 @@ public class HCDSIOSAMNXOActivityTest {
 
     /** A tap on the main toolbar's item with this label. */
     private void toolbar(int labelRes) {
-        EditorStickersAndTextTest.tool(editor, labelRes);
+        EditorForTests.tool(editor, labelRes);
         settle();
     }
 
@@ -231,7 +231,7 @@ public class HCDSIOSAMNXOActivityTest {
     }
 
     private void clickDialog(Dialog dialog, int textRes) {
-        EditorStickersAndTextTest.find(dialog.getWindow().getDecorView(), TextView.class, editor.getString(textRes)).performClick();
+        EditorForTests.find(dialog.getWindow().getDecorView(), TextView.class, editor.getString(textRes)).performClick();
         settle();
     }
 

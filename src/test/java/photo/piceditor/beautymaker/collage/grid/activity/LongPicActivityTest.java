@@ -3,18 +3,16 @@ package photo.piceditor.beautymaker.collage.grid.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.pngFile;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,13 +63,7 @@ public class LongPicActivityTest {
     private static LongPicActivity startWithThreePhotos() throws Exception {
         // the picker's long-picture mode leaves the picked photos in its static selection
         for (int i = 0; i < 3; i++) {
-            Bitmap photo = Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888);
-            new Canvas(photo).drawColor(COLORS[i]);
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "long" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(file));
+            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(pngFile("long" + i + ".png", 300, 600, COLORS[i])));
         }
         LongPicActivity longPic = Robolectric.buildActivity(LongPicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LongPicActivity.class)).setup().get();

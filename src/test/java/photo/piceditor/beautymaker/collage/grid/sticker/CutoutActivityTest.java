@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.find;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.settle;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.find;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.pngFile;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.scribble;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.settle;
 
 import android.Manifest;
 import android.content.Intent;
@@ -14,8 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.After;
@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -55,12 +54,7 @@ public class CutoutActivityTest {
     /** CutoutActivity as StickerBrushActivity starts it after a photo was picked. */
     static CutoutActivity openCutout(View[] touchView) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap photo = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.GREEN);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cut.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = pngFile("cut.png", 600, 600, Color.GREEN);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutoutActivity.class)
                 .putExtra("uri", Uri.fromFile(file).toString());
         CutoutActivity cutout = Robolectric.buildActivity(CutoutActivity.class, intent).setup().get();
@@ -69,13 +63,6 @@ public class CutoutActivityTest {
         assertNotNull(touch.getEditBitmap());
         touchView[0] = touch;
         return cutout;
-    }
-
-    private static void touch(View v, int action, float fx, float fy) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() * fx, v.getHeight() * fy, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     private static Bitmap nextWritesTheSticker(CutoutActivity cutout) {
@@ -96,10 +83,7 @@ public class CutoutActivityTest {
     public void freeHandCutWritesATransparentPngSticker() throws Exception {
         View[] view = new View[1];
         CutoutActivity cutout = openCutout(view);
-        touch(view[0], MotionEvent.ACTION_DOWN, 0.3f, 0.3f);
-        touch(view[0], MotionEvent.ACTION_MOVE, 0.7f, 0.3f);
-        touch(view[0], MotionEvent.ACTION_MOVE, 0.3f, 0.7f);
-        touch(view[0], MotionEvent.ACTION_UP, 0.3f, 0.7f);
+        scribble(view[0]);
         Bitmap sticker = nextWritesTheSticker(cutout);
         assertTrue(sticker.getWidth() > 100 && sticker.getWidth() < 400);
         assertEquals(Color.GREEN, sticker.getPixel(5, 5));

@@ -3,6 +3,7 @@ package ai.zenveno.adsdk.mediation.scenes.iaps.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInForTests.idleUntil;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ai.zenveno.adsdk.R;
 import ai.zenveno.adsdk.framework.ContextUtils;
@@ -47,14 +47,6 @@ public class IapDialogTest {
     @AfterClass
     public static void stopServer() {
         StandInForTests.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(IapDialog dialog, int id) {

@@ -3,19 +3,18 @@ package photo.piceditor.beautymaker.collage.grid.diysticker.cutout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.find;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.settle;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.find;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.pngFile;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.scribble;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.settle;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import me.googleads.PackageRegistry;
@@ -52,22 +50,10 @@ public class DiyStickerActivityTest {
         return grid;
     }
 
-    private static void touch(View v, int action, float fx, float fy) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, v.getWidth() * fx, v.getHeight() * fy, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
     @Test
     public void cutoutFromTheGalleryIsSavedHandedBackAndListed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Bitmap photo = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.MAGENTA);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "diy.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = pngFile("diy.png", 600, 600, Color.MAGENTA);
 
         DiyStickerActivity gallery = Robolectric.buildActivity(DiyStickerActivity.class).setup().get();
         RecyclerView grid = grid(gallery);
@@ -85,10 +71,7 @@ public class DiyStickerActivityTest {
         CutoutTouchView touch = find(editor.findViewById(R.id.layout_cutout_new), CutoutTouchView.class, null);
         settle(() -> touch.getEditBitmap() != null && touch.getWidth() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(touch, MotionEvent.ACTION_DOWN, 0.3f, 0.3f);
-        touch(touch, MotionEvent.ACTION_MOVE, 0.7f, 0.3f);
-        touch(touch, MotionEvent.ACTION_MOVE, 0.3f, 0.7f);
-        touch(touch, MotionEvent.ACTION_UP, 0.3f, 0.7f);
+        scribble(touch);
         editor.findViewById(R.id.btn_cutout).performClick();
         settle(editor::isFinishing);
         assertEquals(CutoutEditActivity.REQUEST_CODE, shadowOf(editor).getResultCode());

@@ -3,7 +3,7 @@ package photo.piceditor.beautymaker.collage.grid.sticker.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.settle;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.settle;
 
 import android.content.Context;
 import android.os.Looper;

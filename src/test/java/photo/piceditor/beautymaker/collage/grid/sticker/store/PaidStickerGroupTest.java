@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.StandInForTests.idleUntil;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,13 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import ai.zenveno.adsdk.framework.ContextUtils;
 import ai.zenveno.adsdk.iap.Billing;
-import ai.zenveno.adsdk.iap.BillingManager;
-import ai.zenveno.adsdk.iap.IPay;
-import ai.zenveno.adsdk.iap.util.Product;
 import me.googleads.PrefsHelper;
 import me.googleads.StickerDataManager;
 import me.googleads.StickerGroup;
@@ -58,14 +53,6 @@ public class PaidStickerGroupTest {
         StandInForTests.stop();
     }
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Before
     public void loadTheCatalogue() throws Exception {
         // Robolectric makes an Application per test where a process has one: the SDK's is this one
@@ -88,15 +75,7 @@ public class PaidStickerGroupTest {
 
     @After
     public void giveBackPurchases() {
-        PaidBillingForTests.setPaid(false);
-        StandInForTests.setVerifyPurchases(false);
-        for (Object product : BillingManager.queryPurchases(null, "inapp")) {
-            BillingManager.consume(((Product) product).getPurchase(), new IPay.InConsumeListener() {
-                @Override public void onConsumeSuccess() { }
-                @Override public void onConsumeFail(int code, String message) { }
-            });
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInForTests.giveBackPurchases("inapp");
     }
 
     /** Opens the group as the store's list does and presses its price, then the popup's pay button. */

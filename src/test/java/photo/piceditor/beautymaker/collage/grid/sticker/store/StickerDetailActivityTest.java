@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.openEditor;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.settle;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.openEditor;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.settle;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerView;
+import standin.StandInForTests;
 import standin.StandInServer;
 
 /**
@@ -44,15 +44,12 @@ public class StickerDetailActivityTest {
 
     @Before
     public void serveCatalogue() throws Exception {
-        StandInServer.start(0);
-        System.setProperty("remoteconfig.ssticker_stor", StandInServer.getAddress() + "/content/stickers/store.json");
+        StandInForTests.serveStickerStore();
     }
 
     @After
     public void stopServer() {
-        StandInServer.stop();
-        System.clearProperty("remoteconfig.ssticker_stor");
-        FirebaseRemoteConfig.getInstance().activateFetched();
+        StandInForTests.stopStickerStore();
         StickerDetailActivity.launchMode = StickerDetailActivity.MODE_PREVIEW;
     }
 
@@ -70,8 +67,8 @@ public class StickerDetailActivityTest {
     @Test
     public void freeGroupDownloadsInstallsAndAppliesIntoTheEditorStickerBar() throws Exception {
         HCDSIOSAMNXOActivity editor = openEditor();
-        EditorStickersAndTextTest.tool(editor, R.string.bottom_5sticker);
-        StickerView bar = EditorStickersAndTextTest.find(editor.getWindow().getDecorView(), StickerView.class, null);
+        EditorForTests.tool(editor, R.string.bottom_5sticker);
+        StickerView bar = EditorForTests.find(editor.getWindow().getDecorView(), StickerView.class, null);
         TabLayout tabs = bar.findViewById(R.id.stickerGroup);
         settle(() -> tabs.getTabCount() == 5);
         assertEquals(5, tabs.getTabCount());

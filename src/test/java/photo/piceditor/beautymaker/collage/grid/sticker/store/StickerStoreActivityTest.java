@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorStickersAndTextTest.settle;
+import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.settle;
 
 import android.Manifest;
 import android.content.Intent;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +29,7 @@ import me.googleads.StickerGroup;
 import me.googleads.StickerUtils;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
+import standin.StandInForTests;
 import standin.StandInServer;
 
 /**
@@ -41,15 +41,12 @@ public class StickerStoreActivityTest {
 
     @Before
     public void serveCatalogue() throws Exception {
-        StandInServer.start(0);
-        System.setProperty("remoteconfig.ssticker_stor", StandInServer.getAddress() + "/content/stickers/store.json");
+        StandInForTests.serveStickerStore();
     }
 
     @After
     public void stopServer() {
-        StandInServer.stop();
-        System.clearProperty("remoteconfig.ssticker_stor");
-        FirebaseRemoteConfig.getInstance().activateFetched();
+        StandInForTests.stopStickerStore();
         StickerDetailActivity.launchMode = StickerDetailActivity.MODE_PREVIEW;
     }
 
