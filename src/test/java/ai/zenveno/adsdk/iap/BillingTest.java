@@ -28,6 +28,7 @@ import java.util.List;
 import ai.zenveno.adsdk.framework.ContextUtils;
 import ai.zenveno.adsdk.framework.util.PrefUtils;
 import ai.zenveno.adsdk.iap.util.Product;
+import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import standin.StandInForTests;
 import standin.StandInServer;
 
@@ -143,8 +144,11 @@ public class BillingTest {
     public void subscriptionSyncFollowsTheStore() throws Exception {
         PaidBillingForTests.setPaid(true);
         StandInForTests.setVerifyPurchases(true);
+        assertFalse(BeseApplication.isProVersion());
         assertEquals("success collage_pro_monthly", buy("collage_pro_monthly"));
         assertTrue(Billing.isSubscription("collage_pro_monthly"));
+        // the served subscription the application fetched at its start makes the pro version
+        assertTrue(BeseApplication.isProVersion());
         // the subscription ends in the store; the next sync clears the flag
         Purchase subscription = ((Product) BillingManager.queryPurchases(null, "subs").get(0)).getPurchase();
         BillingManager.consume(subscription, new IPay.InConsumeListener() {
@@ -157,5 +161,6 @@ public class BillingTest {
             Thread.sleep(30);
         }
         assertFalse(Billing.isSubscription("collage_pro_monthly"));
+        assertFalse(BeseApplication.isProVersion());
     }
 }

@@ -51,7 +51,7 @@ public class ZenvenoTest {
 
     @Test
     public void applicationStartsTheSdkAgainstItsServer() throws Exception {
-        for (int i = 0; i < 200 && !(logged("GET /install?") && Billing.getItem("collage_pro_monthly") != null); i++) {
+        for (int i = 0; i < 200 && !(logged("GET /install?") && Billing.getItem("sticker_pack_gold") != null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

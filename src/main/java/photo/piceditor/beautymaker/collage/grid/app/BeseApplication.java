@@ -10,12 +10,18 @@ import android.net.ConnectivityManager;
 
 import androidx.work.Configuration;
 
+import ai.zenveno.adsdk.iap.Billing;
+import ai.zenveno.adsdk.iap.Constants;
+import ai.zenveno.adsdk.iap.IPay;
+import ai.zenveno.adsdk.iap.model.Item;
 import ai.zenveno.adsdk.open.Zenveno;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import me.googleads.ImageSaver;
 
@@ -52,6 +58,8 @@ public class BeseApplication extends Application implements Configuration.Provid
 
     private static BeseApplication instance;
     private static final List<Object[]> namedActivities = new ArrayList<>();
+    /** The subscriptions that the SDK's server offers; holding any one of them is the pro version. */
+    private static final Set<String> subscriptionSkus = new CopyOnWriteArraySet<>();
 
     public static BeseApplication getInstance() {
         return instance;
@@ -62,6 +70,11 @@ public class BeseApplication extends Application implements Configuration.Provid
     }
 
     public static boolean isProVersion() {
+        for (String sku : subscriptionSkus) {
+            if (Billing.isSubscription(sku)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -104,5 +117,17 @@ public class BeseApplication extends Application implements Configuration.Provid
         DownloadManager.getInstance(this);
         registerReceiver(NetworkReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         new Zenveno(this).setAppId("18").setChannel("GP").setDeviceIdType(Zenveno.DeviceIdType.ANDROID_ID).init();
+        Billing.fetchItemList(this, Constants.SKU_TYPE.TYPE_SKU_SUBS, new IPay.IQueryListener() {
+            @Override
+            public void onSuccess(List list) {
+                for (Object item : list) {
+                    subscriptionSkus.add(((Item) item).getSku());
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+            }
+        });
     }
 }
