@@ -136,6 +136,7 @@ public class EditorBackgroundTest {
         settle(300);
         Bitmap asset = BackgroundSource1.getInstance(editor, MemoryConfig.sizeTable[0]).getSticker(2).getLocalImageBitmap();
         assertEquals(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2), corner());
+        assertNotEquals(Color.WHITE, corner());
     }
 
     @Test
