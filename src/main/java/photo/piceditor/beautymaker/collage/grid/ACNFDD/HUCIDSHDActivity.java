@@ -317,13 +317,8 @@ public class HUCIDSHDActivity extends BaseActivity
 		numText = (TextView) findViewById(R.id.gallery_num);
 
 		selectedText = (TextView) findViewById(R.id.tv_selected);
-		if (isLimit12) {
-			selectedText.setText(
-					getResources().getText(R.string.gallery_selected2).toString());
-		} else if (isSpecialMode) {
-			selectedText.setText(
-					getResources().getText(R.string.gallery_selected2).toString().replace(String.valueOf(BeseApplication.minFontSize - 1), String.valueOf(maxSelect)));
-		}
+		// The label names this screen's own limit (20 for a collage, 12 freestyle, 15 long picture).
+		selectedText.setText(getString(R.string.gallery_selected2, maxSelect));
 		numText.setTypeface(BeseApplication.systemTypeface);
 		selectedText.setTypeface(BeseApplication.systemTypeface);
 
@@ -955,8 +950,7 @@ public class HUCIDSHDActivity extends BaseActivity
 		} else if (isLimit12) {
 			Toast.makeText(this, R.string.selectmorethan12, Toast.LENGTH_SHORT).show();
 		} else if (isSpecialMode) {
-			selectedText.setText(
-					getResources().getText(R.string.gallery_selected2).toString().replace(String.valueOf(BeseApplication.minFontSize - 1), String.valueOf(maxSelect)));
+			selectedText.setText(getString(R.string.gallery_selected2, maxSelect));
 		}
 	}
 }
