@@ -17,12 +17,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,9 +64,11 @@ import standin.StandInServer;
  * plays the host's part. Every screen brought to the front is printed and saved as
  * target/screens/NN-Class.png. Run by the README's start command:
  * {@code mvn -B test -Dtest=Start -Dsteps="collageiv;..." -Dfiles=a.jpg,b.jpg}.
- * Steps (';'-separated): a view-id name to click; {@code id#n} clicks the n-th item of that list;
- * {@code id=text} types into a text field;
- * {@code id~} drags across a view; {@code back}; {@code wait}. Files answer the program's requests
+ * Steps (';'-separated): a view-id name to click; {@code id#n} scrolls to and clicks the n-th item
+ * of that list; {@code id=text} types into a text field; {@code text:Label} clicks the shown text;
+ * {@code id~} drags across a view; {@code id@} taps its centre, {@code id@x,y} taps at fractions of
+ * its size, {@code id@x,y~x2,y2} long-presses there and drags to the second point; {@code back};
+ * {@code wait}. Each toast is printed. Files answer the program's requests
  * for a picked image or a camera photo, in turn, and stand in the host's MediaStore. The stand-in
  * server (stubs/standin) runs beside the program on 127.0.0.1:8090.
  */
@@ -72,6 +80,7 @@ public class Start {
     private final List<String> files = new ArrayList<>();
     private final java.util.Map<Activity, Integer> requestCodes = new HashMap<>();
     private int shots;
+    private int toasts;
 
     /** The stand-in servers (stubs/standin) come up before the Application starts the SDK. */
     @BeforeClass
@@ -146,6 +155,10 @@ public class Start {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis / 5));
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
@@ -238,11 +251,28 @@ public class Start {
             return;
         }
         if (step.equals("wait")) return;
-        String name = step.split("[=~#]")[0];
+        if (step.startsWith("text:")) {
+            View label = null;
+            for (View root : roots()) {
+                if (label == null) label = findShownText(root, step.substring(5));
+            }
+            if (label == null) throw new AssertionError("no text '" + step.substring(5) + "' on " + front.getClass().getName());
+            while (!label.isClickable() && label.getParent() instanceof View) label = (View) label.getParent();
+            label.performClick();
+            return;
+        }
+        String name = step.split("[=~#@]")[0];
         View view = find(name);
         if (view == null) throw new AssertionError("no view '" + name + "' on " + front.getClass().getName());
-        if (step.contains("#")) {
+        char kind = step.length() > name.length() ? step.charAt(name.length()) : ' ';
+        if (kind == '#') {
             int position = Integer.parseInt(step.substring(step.indexOf('#') + 1)) - 1;
+            if (view instanceof AdapterView) {
+                ((AdapterView<?>) view).setSelection(position);
+            } else {
+                ((RecyclerView) view).scrollToPosition(position);
+            }
+            idle(300);
             if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 View item = list.getChildAt(position - list.getFirstVisiblePosition());
@@ -250,9 +280,11 @@ public class Start {
             } else {
                 ((RecyclerView) view).findViewHolderForAdapterPosition(position).itemView.performClick();
             }
-        } else if (step.contains("=")) {
+        } else if (kind == '=') {
             ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
-        } else if (step.endsWith("~")) {
+        } else if (kind == '@') {
+            touch(view, step.substring(step.indexOf('@') + 1).split("~"));
+        } else if (kind == '~') {
             drag(view);
         } else if (!view.performClick()) {
             view.callOnClick();
@@ -262,10 +294,33 @@ public class Start {
     private View find(String name) {
         Activity front = front();
         int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
+        for (View root : roots()) {
+            View shown = findShown(root, id);
+            if (shown != null) return shown;
+        }
+        return front.findViewById(id);
+    }
+
+    /** The windows in front, the top one first: a shown popup, a shown dialog, the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView().getRootView());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) return dialog.findViewById(id);
-        View shown = findShown(front.getWindow().getDecorView(), id);
-        return shown != null ? shown : front.findViewById(id);
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) roots.add(dialog.getWindow().getDecorView());
+        roots.add(front().getWindow().getDecorView());
+        return roots;
+    }
+
+    private static View findShownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View findShown(View view, int id) {
@@ -289,21 +344,46 @@ public class Start {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, w * 0.8f, h * 0.7f, 0));
     }
 
+    /** A tap at one point (x,y: fractions of the view's size, its centre when empty), or a long press there dragged to a second point. */
+    private void touch(View view, String[] points) throws InterruptedException {
+        String[] from = (points.length == 0 || points[0].isEmpty() ? "0.5,0.5" : points[0]).split(",");
+        float x = view.getWidth() * Float.parseFloat(from[0]), y = view.getHeight() * Float.parseFloat(from[1]);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (points.length > 1) {
+            idle(ViewConfiguration.getLongPressTimeout() + 200);
+            String[] to = points[1].split(",");
+            float dx = view.getWidth() * Float.parseFloat(to[0]) - x, dy = view.getHeight() * Float.parseFloat(to[1]) - y;
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+                idle(20);
+            }
+            x += dx;
+            y += dy;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis() + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private void screenshot() throws Exception {
         Activity front = front();
         if (front == null) return;
         View root = front.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         if (root.getWidth() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View decor = dialog.getWindow().getDecorView();
+        List<View> windows = roots();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            View decor = windows.get(i);
+            int gravity = decor.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) decor.getLayoutParams()).gravity : 0;
+            int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+            float top = vertical == Gravity.TOP ? 0 : vertical == Gravity.BOTTOM ? root.getHeight() - decor.getHeight() : (root.getHeight() - decor.getHeight()) / 2f;
             canvas.drawColor(0x66000000);
-            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+            canvas.save();
+            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, top);
             decor.draw(canvas);
+            canvas.restore();
         }
         File dir = new File("target/screens");
         dir.mkdirs();
