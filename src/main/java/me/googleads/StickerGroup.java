@@ -2,7 +2,9 @@ package me.googleads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.File;
 import java.io.Serializable;
 
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
@@ -151,12 +153,16 @@ public class StickerGroup implements Serializable, DataSource<StickerItem> {
     }
 
     /**
-     * The tab icon of an offline pack, decoded from its asset path; null for online packs (their
-     * icon is the address in getIcon()).
+     * The tab icon: an offline pack's decoded from its asset path; a downloaded pack's is its first
+     * sticker in the cache folder (as an offline pack's icon is its first sticker); null when
+     * neither is there.
      */
     public Bitmap getIconBitmap() {
         Context context = BeseApplication.appContext;
-        if (online || icon == null || context == null) {
+        if (online) {
+            return cache == null ? null : BitmapFactory.decodeFile(cache + "data" + File.separator + "1.data");
+        }
+        if (icon == null || context == null) {
             return null;
         }
         return BitmapUtils.decodeAsset(context.getResources(), icon);

@@ -1544,7 +1544,8 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         templateAdapter.updatePuzzles(bitmaps, imageUris.size(), bgItems);
                         templateAdapter.notifyDataSetChanged();
                     }
-                } else {
+                } else if (bgItems != null) {
+                    // Freestyle builds no templates (bgItems stays null): no strip to rebuild.
                     if (templateAdapter != null) {
                         // The old adapter's bitmaps are released before it is replaced.
                         templateAdapter.releaseBitmaps();

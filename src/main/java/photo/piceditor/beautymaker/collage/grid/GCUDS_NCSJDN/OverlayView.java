@@ -33,6 +33,8 @@ public class OverlayView extends LinearLayout {
     public OverlayView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+        // Added to the editor's panel without parameters: the bar spans the panel's width.
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         paddingBar = new SeekBar(context);
         paddingBar.setMax(100);
         roundBar = new SeekBar(context);

@@ -190,7 +190,9 @@ public class EditorBackgroundTest {
         openEditor();
         float before = (float) canvas.getWidth() / canvas.getHeight();
         tapTool(R.string.bottom_12scale);
-        RecyclerView ratios = find(editor.getWindow().getDecorView(), RatioBarView.class).findViewById(R.id.recycler_view);
+        RatioBarView panel = find(editor.getWindow().getDecorView(), RatioBarView.class);
+        assertTrue(panel.getHeight() < editor.getWindow().getDecorView().getHeight() / 2); // the canvas stays in view
+        RecyclerView ratios = panel.findViewById(R.id.recycler_view);
         ratios.scrollToPosition(ratios.getAdapter().getItemCount() - 1);
         settle(300);
         ratios.findViewHolderForAdapterPosition(ratios.getAdapter().getItemCount() - 1).itemView.performClick();

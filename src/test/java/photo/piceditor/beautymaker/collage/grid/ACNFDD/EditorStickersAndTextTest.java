@@ -54,6 +54,7 @@ public class EditorStickersAndTextTest {
         tool(editor, R.string.bottom_5sticker);
         StickerView bar = find(editor.getWindow().getDecorView(), StickerView.class, null);
         assertNotNull(bar);
+        assertTrue(bar.getHeight() < editor.getWindow().getDecorView().getHeight() / 2); // the canvas stays in view
         settle(() -> {
             RecyclerView grid = find(bar, RecyclerView.class, null);
             return grid != null && grid.getChildCount() > 0;

@@ -97,7 +97,7 @@ public class HCDSIOSAMNXOActivityTest {
         HUCIDSHDActivity.selectedUris.clear();
         ArrayList<String> uris = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
-            HUCIDSHDActivity.selectedUris.add(photo(i));
+            HUCIDSHDActivity.selectedUris.add(photo(i % PHOTOS.length));
             uris.add(HUCIDSHDActivity.selectedUris.get(i).toString());
         }
         return new Intent(RuntimeEnvironment.getApplication(), HCDSIOSAMNXOActivity.class)
@@ -260,12 +260,26 @@ public class HCDSIOSAMNXOActivityTest {
     }
 
     @Test
+    public void twentyPhotosOpenInATemplateAndTheStripChangesIt() throws Exception {
+        for (int n = 13; n <= 20; n++) {
+            assertFalse(TemplateManager.getInstance(RuntimeEnvironment.getApplication()).getTemplates(n).isEmpty());
+        }
+        openCollage(20);
+        assertEquals(20, cells().size());
+        clickTemplate(1);
+        assertEquals(20, cells().size());
+        assertEquals(TemplateManager.getInstance(editor.getApplication()).getTemplates(20).get(1).getName(),
+                canvas.getPuzzle().getLabel());
+    }
+
+    @Test
     public void borderAndRoundnessChangeTheCanvas() throws Exception {
         openCollage(3);
         RectF first = cells().get(0);
         assertNear(PHOTOS[0][0], shot().getPixel(2, 2));
 
         SeekBar[] bars = borderBars();
+        assertTrue(bars[0].getWidth() > editor.findViewById(R.id.secondary_menu).getWidth() / 2);
         drag(bars[0], 60);
         assertEquals(30f, canvas.getPaddingLayout(), 0.01f);
         RectF padded = cells().get(0);
@@ -291,6 +305,7 @@ public class HCDSIOSAMNXOActivityTest {
         tap(canvas, cells.get(1).centerX(), cells.get(1).centerY());
         View toolbar = editor.findViewById(R.id.singleparent);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
+        assertFalse(editor.findViewById(R.id.framercolorrl).isShown()); // the colour panel stays shut over it
 
         toolbar.findViewById(R.id.btn_flip).performClick();
         settle();
@@ -484,6 +499,16 @@ public class HCDSIOSAMNXOActivityTest {
     }
 
     // ---- freestyle and one photo ----
+
+    @Test
+    public void freestyleAddPutsThePickedPhotoOnTheCanvas() throws Exception {
+        open(pickerNext(true, 2));
+        toolbar(R.string.bottom_11addimg);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo(2)));
+        waitFor(() -> canvas.getSurfaceView().getDiyStickers().size() == 3);
+    }
 
     @Test
     public void freestyleTwoPhotosAreMovableFlippableStickersOnA34Canvas() throws Exception {

@@ -10,6 +10,7 @@ import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.set
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,5 +99,13 @@ public class StickerDetailActivityTest {
         settle(() -> grid.getAdapter() != null && cats.findViewById(R.id.banner_root).getVisibility() == View.GONE);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(2, tabs.getSelectedTabPosition());
+
+        HCDSIOSAMNXOActivity again = openEditor(); // a sticker bar built after the download
+        EditorForTests.tool(again, R.string.bottom_5sticker);
+        TabLayout built = EditorForTests.find(again.getWindow().getDecorView(), StickerView.class, null).findViewById(R.id.stickerGroup);
+        settle(() -> built.getTabCount() == 5);
+        ImageView icon = built.getTabAt(2).getCustomView().findViewById(R.id.stickergroup_icon);
+        settle(() -> icon.getDrawable() != null); // the downloaded group's tab shows its icon
+        assertNotNull(icon.getDrawable());
     }
 }
