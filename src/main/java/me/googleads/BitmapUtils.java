@@ -4,8 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -163,20 +161,14 @@ public class BitmapUtils {
     }
 
     /**
-     * Clears the ImageView and recycles the bitmap it showed.
+     * Clears the ImageView. The bitmap it showed is not recycled: the canvas or BitmapCache may
+     * still hold it.
      */
     public static void releaseImageView(ImageView imageView) {
         if (imageView == null) {
             return;
         }
-        Drawable drawable = imageView.getDrawable();
         imageView.setImageDrawable(null);
-        if (drawable instanceof BitmapDrawable) {
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-            if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
-            }
-        }
     }
 
     public static void releaseImage(ImageView imageView) {

@@ -4928,6 +4928,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         }
         bottomFrame.setVisibility(View.GONE);
         colorPanel.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
         // Reopens the sticker panel after 1 s. onPause clears selectedStickerGroup, so nothing
         // happens if the activity was paused in the meantime.
         new Handler().postDelayed(new Runnable() {

@@ -492,8 +492,9 @@ public class BgSelectorHost extends FrameLayout {
         clearSelection();
     }
 
+    /** Hides the cell selection; a selected freestyle photo stays selected. */
     public void resetSelection() {
-        clearSelection();
+        puzzleLayoutView.hideSelection();
     }
 
     public void resetHandling() {

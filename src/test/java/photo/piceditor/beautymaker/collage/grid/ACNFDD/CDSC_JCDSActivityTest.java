@@ -2,6 +2,7 @@ package photo.piceditor.beautymaker.collage.grid.ACNFDD;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -27,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +45,7 @@ import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 public class CDSC_JCDSActivityTest {
 
     private static final int SOURCE = Color.rgb(120, 80, 40);
+    private ActivityController<CDSC_JCDSActivity> controller;
 
     @After
     public void clearStatics() {
@@ -65,7 +68,8 @@ public class CDSC_JCDSActivityTest {
     /** The editor's hand-over: the image in tempBitmap, then the screen for request 113. */
     private CDSC_JCDSActivity openEffect() throws InterruptedException {
         HCDSIOSAMNXOActivity.tempBitmap = picture();
-        CDSC_JCDSActivity effect = Robolectric.buildActivity(CDSC_JCDSActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CDSC_JCDSActivity.class).setup();
+        CDSC_JCDSActivity effect = controller.get();
         settle(300);
         return effect;
     }
@@ -174,8 +178,10 @@ public class CDSC_JCDSActivityTest {
             assertTrue(effect.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(effect).getResultCode());
             assertNull(shadowOf(effect).getResultIntent());
-            // the editor's key still holds the untouched original
+            // the editor's key still holds the untouched original, and it outlives the screen
             assertSame(HCDSIOSAMNXOActivity.tempBitmap, BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName));
+            controller.destroy();
+            assertFalse(HCDSIOSAMNXOActivity.tempBitmap.isRecycled());
         }
     }
 

@@ -1,6 +1,7 @@
 package photo.piceditor.beautymaker.collage.grid.ACNFDD;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,6 +31,7 @@ import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CFD_XNDJNXActivityTest {
+    private ActivityController<CFD_XNDJNXActivity> controller;
 
     @After
     public void clearStatics() {
@@ -37,10 +40,11 @@ public class CFD_XNDJNXActivityTest {
         CropImageView.cropRect = null;
     }
 
-    /** The editor's hand-over: the image in tempBitmap, then the screen for request 114. */
+    /** The editor's hand-over: the image in tempBitmap (immutable, as a decoded cell photo is), then the screen for request 114. */
     private CFD_XNDJNXActivity openCrop() throws InterruptedException {
-        HCDSIOSAMNXOActivity.tempBitmap = EditorForTests.picture();
-        CFD_XNDJNXActivity crop = Robolectric.buildActivity(CFD_XNDJNXActivity.class).setup().get();
+        HCDSIOSAMNXOActivity.tempBitmap = EditorForTests.picture().copy(Bitmap.Config.ARGB_8888, false);
+        controller = Robolectric.buildActivity(CFD_XNDJNXActivity.class).setup();
+        CFD_XNDJNXActivity crop = controller.get();
         EditorForTests.settle(200);
         return crop;
     }
@@ -118,6 +122,15 @@ public class CFD_XNDJNXActivityTest {
                 assertEquals("item " + i, h, out.getHeight(), 1);
             }
         }
+    }
+
+    @Test
+    public void withNoRatioChosenTheWholePhotoComesBackAndOutlivesTheScreen() throws Exception {
+        Bitmap whole = confirm(openCrop());
+        controller.destroy();
+        assertFalse(whole.isRecycled());
+        assertEquals(400, whole.getWidth());
+        assertEquals(300, whole.getHeight());
     }
 
     @Test

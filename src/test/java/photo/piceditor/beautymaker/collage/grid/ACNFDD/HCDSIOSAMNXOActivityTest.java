@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,6 +70,7 @@ public class HCDSIOSAMNXOActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<HCDSIOSAMNXOActivity> controller;
     private HCDSIOSAMNXOActivity editor;
     private BgSelectorHost canvas;
 
@@ -106,7 +108,8 @@ public class HCDSIOSAMNXOActivityTest {
     }
 
     private void open(Intent intent) {
-        editor = Robolectric.buildActivity(HCDSIOSAMNXOActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(HCDSIOSAMNXOActivity.class, intent).setup();
+        editor = controller.get();
         canvas = editor.findViewById(R.id.collage_operation);
         waitFor(() -> canvas.getSurfaceView().getDiyStickers().size() > 0 || canvas.getPuzzle() != null
                 && canvas.getPuzzle().getRects().stream().allMatch(cell -> cell.getmBitmap() != null));
@@ -398,11 +401,14 @@ public class HCDSIOSAMNXOActivityTest {
         Uri replacement = photo(2);
         ImageLayout first = canvas.getPuzzle().getRects().get(0);
         Bitmap old = first.getmBitmap();
+        controller.pause().stop();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra(HUCIDSHDActivity.SINGLE_RESULT_KEY, replacement.toString()));
+        controller.restart().resume();
         waitFor(() -> first.getmBitmap() != old);
         settle();
         assertCellShows(shot(), cells.get(0), 2);
+        assertTrue(editor.findViewById(R.id.bottommenu).isShown()); // the main tool bar is back
 
         // Effect screen result (113): the bitmap it left under adjustFileName replaces the cell image.
         Bitmap effect = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
@@ -430,6 +436,21 @@ public class HCDSIOSAMNXOActivityTest {
         assertNear(Color.BLACK, at(shot(), cells.get(0), 0.5f, 0.5f));
         assertEquals(new Rect(1, 2, 3, 4), canvas.getPuzzle().getRects().get(0).getBitwithuri().getCropRect());
         assertEquals(null, CropImageView.cropRect);
+    }
+
+    @Test
+    public void cellFilterPanelSitsAtTheBottomAndItsOkClosesIt() throws Exception {
+        openCollage(3);
+        RectF cell = cells().get(0);
+        tap(canvas, cell.centerX(), cell.centerY());
+        editor.findViewById(R.id.singleparent).findViewById(R.id.btn_adjust).performClick();
+        settle();
+        View panel = editor.findViewById(R.id.adjustfiltermenu);
+        assertTrue(panel.isShown());
+        assertTrue(panel.getHeight() < editor.getWindow().getDecorView().getHeight() / 2); // the canvas stays in view
+        panel.findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertFalse(panel.isShown());
     }
 
     // ---- rules ----
@@ -543,6 +564,7 @@ public class HCDSIOSAMNXOActivityTest {
 
         // The toolbar's filter opens the effect screen (113); its result replaces the photo.
         toolbar.findViewById(R.id.btn_adjust).performClick();
+        settle(); // past the toolbar teardown the editor posts for 2 s later
         ShadowActivity.IntentForResult effect = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CDSC_JCDSActivity.class.getName(), effect.intent.getComponent().getClassName());
         assertEquals(113, effect.requestCode);
