@@ -56,6 +56,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer;
 
@@ -68,8 +69,9 @@ import standin.StandInServer;
  * of that list; {@code id=text} types into a text field; {@code text:Label} clicks the shown text;
  * {@code id~} drags across a view; {@code id@} taps its centre, {@code id@x,y} taps at fractions of
  * its size, {@code id@x,y~x2,y2} long-presses there and drags to the second point; {@code back};
- * {@code wait}. Each toast is printed. Files answer the program's requests
- * for a picked image or a camera photo, in turn, and stand in the host's MediaStore. The stand-in
+ * {@code wait}. A step acts only on a shown view; one not shown is reported, not done. Each toast
+ * is printed. Files answer the program's requests for a picked image or a camera photo, in turn,
+ * and stand in the host's MediaStore. The stand-in
  * server (stubs/standin) runs beside the program on 127.0.0.1:8090.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +80,13 @@ import standin.StandInServer;
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final List<String> files = new ArrayList<>();
-    private final java.util.Map<Activity, Integer> requestCodes = new HashMap<>();
+    /** Who asked for each screen opened for a result, and the results waiting for a screen to come back. */
+    private final Map<Activity, Asked> asked = new HashMap<>();
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
     private int shots;
     private int toasts;
+
+    private record Asked(Activity by, int requestCode) {}
 
     /** The stand-in servers (stubs/standin) come up before the Application starts the SDK. */
     @BeforeClass
@@ -133,9 +139,10 @@ public class Start {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        stack.push(controller);
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) below.stop();
         idle(300);
         screenshot();
     }
@@ -166,19 +173,21 @@ public class Start {
         Activity front = front();
         if (front == null) return false;
         ShadowActivity shadow = shadowOf(front);
-        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        if (started != null) {
-            Intent intent = started.intent;
-            ComponentName component = intent.getComponent();
+        // Robolectric hands the started intents out newest first; they open in the order they were
+        // started, the last in front.
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) started.add(0, next);
+        for (ShadowActivity.IntentForResult next : started) {
+            ComponentName component = next.intent.getComponent();
             if (component != null && component.getPackageName().equals(front.getPackageName())) {
                 System.out.println("starts: " + component.getClassName());
-                open(intent);
-                requestCodes.put(front(), started.requestCode);
+                open(next.intent);
+                if (next.requestCode >= 0) asked.put(front(), new Asked(front, next.requestCode));
             } else {
-                answerHostIntent(front, started);
+                answerHostIntent(front, next);
             }
-            return true;
         }
+        if (!started.isEmpty()) return true;
         for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> below = it.next();
             if (below.get() != front && below.get().isFinishing()) {
@@ -188,20 +197,28 @@ public class Start {
             }
         }
         if (front.isFinishing() || front.isDestroyed()) {
+            // Android's order: the finished screen pauses, the one below restarts, gets the result
+            // and resumes, and only then is the finished screen stopped and destroyed.
             ActivityController<? extends Activity> done = stack.pop();
             System.out.println("finished: " + front.getClass().getName());
-            int resultCode = shadow.getResultCode();
-            Intent resultData = shadow.getResultIntent();
-            done.pause().stop().destroy();
-            Activity previous = front();
+            Asked by = asked.remove(front);
+            if (by != null) {
+                int resultCode = shadow.getResultCode();
+                Intent resultData = shadow.getResultIntent();
+                results.computeIfAbsent(by.by(), a -> new ArrayList<>()).add(() -> shadowOf(by.by()).callOnActivityResult(by.requestCode(), resultCode, resultData));
+            }
+            done.pause();
+            ActivityController<? extends Activity> previous = stack.peek();
+            if (previous != null) {
+                previous.restart();
+                List<Runnable> due = results.remove(previous.get());
+                if (due != null) due.forEach(Runnable::run);
+                previous.resume();
+            }
+            done.stop().destroy();
             if (previous == null) {
                 System.out.println("no screen left");
                 return false;
-            }
-            stack.peek().restart().resume();
-            Integer requestCode = requestCodes.remove(front);
-            if (requestCode != null && requestCode >= 0) {
-                shadowOf(previous).callOnActivityResult(requestCode, resultCode, resultData);
             }
             screenshot();
             return true;
@@ -256,14 +273,13 @@ public class Start {
             for (View root : roots()) {
                 if (label == null) label = findShownText(root, step.substring(5));
             }
-            if (label == null) throw new AssertionError("no text '" + step.substring(5) + "' on " + front.getClass().getName());
+            if (label == null) throw new AssertionError("no shown text '" + step.substring(5) + "' on " + front.getClass().getName() + ": step not done");
             while (!label.isClickable() && label.getParent() instanceof View) label = (View) label.getParent();
             label.performClick();
             return;
         }
         String name = step.split("[=~#@]")[0];
         View view = find(name);
-        if (view == null) throw new AssertionError("no view '" + name + "' on " + front.getClass().getName());
         char kind = step.length() > name.length() ? step.charAt(name.length()) : ' ';
         if (kind == '#') {
             int position = Integer.parseInt(step.substring(step.indexOf('#') + 1)) - 1;
@@ -291,6 +307,7 @@ public class Start {
         }
     }
 
+    /** The shown view of that id, the top window first; a view that is there but not shown is reported, not acted on. */
     private View find(String name) {
         Activity front = front();
         int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
@@ -298,7 +315,8 @@ public class Start {
             View shown = findShown(root, id);
             if (shown != null) return shown;
         }
-        return front.findViewById(id);
+        boolean there = id != 0 && roots().stream().anyMatch(root -> root.findViewById(id) != null);
+        throw new AssertionError((there ? "view '" + name + "' is not shown" : "no view '" + name + "'") + " on " + front.getClass().getName() + ": step not done");
     }
 
     /** The windows in front, the top one first: a shown popup, a shown dialog, the screen. */
