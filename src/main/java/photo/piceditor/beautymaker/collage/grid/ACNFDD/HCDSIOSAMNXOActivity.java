@@ -3488,7 +3488,8 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             startActivityForResult(intent, 113);
         }
         // Two seconds after the effect screen is requested, the open toolbar is torn down and the
-        // selection is cleared. Only one of bgSelector and multiPicToolbar is removed per run.
+        // cell selection is hidden (a selected freestyle photo stays selected for the result). Only
+        // one of bgSelector and multiPicToolbar is removed per run.
         picHandler.postDelayed(new Runnable() {
 
             @Override
