@@ -113,6 +113,8 @@ public class CFD_XNDJNXActivityTest {
             if (i == 0) {
                 assertEquals(400, out.getWidth());
                 assertEquals(300, out.getHeight());
+                controller.destroy();
+                assertFalse(out.isRecycled()); // the whole photo outlives the screen
             } else {
                 // as large as fits in 400x300 at that ratio
                 float ratio = ratios[i][0] / (float) ratios[i][1];
@@ -122,15 +124,6 @@ public class CFD_XNDJNXActivityTest {
                 assertEquals("item " + i, h, out.getHeight(), 1);
             }
         }
-    }
-
-    @Test
-    public void withNoRatioChosenTheWholePhotoComesBackAndOutlivesTheScreen() throws Exception {
-        Bitmap whole = confirm(openCrop());
-        controller.destroy();
-        assertFalse(whole.isRecycled());
-        assertEquals(400, whole.getWidth());
-        assertEquals(300, whole.getHeight());
     }
 
     @Test
