@@ -109,7 +109,9 @@ public class AnalysisUtil {
     }
 
     public void sendUserProperty(String key, String value) {
-        mFirebaseAnalytics.setUserProperty(key, value);
+        if (mFirebaseAnalytics != null) {
+            mFirebaseAnalytics.setUserProperty(key, value);
+        }
     }
 
     /**
