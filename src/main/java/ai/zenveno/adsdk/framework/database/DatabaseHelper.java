@@ -25,6 +25,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public synchronized static void closeDatabase() {
         if (db != null) {
             db.close();
+            db = null;
         }
     }
 
