@@ -224,14 +224,20 @@ public class HttpUtil extends SafeRunnable {
                 // renames it onto the target.
                 File temp = new File(mFilePath.getParent(), String.format("%d_%s", System.currentTimeMillis(), mFilePath.getName()));
                 mFOS = new FileOutputStream(temp);
-                mIS = mConn.getInputStream();
-                InputStream is = mConn.getInputStream();
-                byte buffer[] = new byte[1024];
-                int count = 0;
-                while ((count = mIS.read(buffer)) != -1) {
-                    mFOS.write(buffer, 0, count);
+                try {
+                    mIS = mConn.getInputStream();
+                    InputStream is = mConn.getInputStream();
+                    byte buffer[] = new byte[1024];
+                    int count = 0;
+                    while ((count = mIS.read(buffer)) != -1) {
+                        mFOS.write(buffer, 0, count);
+                    }
+                    mFOS.flush();
+                } catch (IOException e) {
+                    closeSilently(mFOS);
+                    temp.delete();
+                    throw e;
                 }
-                mFOS.flush();
                 response = mFilePath.getAbsolutePath();
                 temp.renameTo(mFilePath);
             } else {// normal
