@@ -53,12 +53,12 @@ public class MojDiskCache {
         appCachePath = cache_root_path + "/" + SdkUtils.getPackageName(ContextUtils.application);
         appCacheInfoPath = appCachePath + "/" + cache_info_file;
         createCacheDir();
-        // A failed index load is only logged and leaves priorityInfo null, which getCache treats
-        // as a miss.
+        // A failed index load is only logged and starts from an empty index.
         try {
             getPriorityInfo();
         } catch (Exception e) {
             e.printStackTrace();
+            priorityInfo = new JSONObject();
         }
     }
 
@@ -109,15 +109,19 @@ public class MojDiskCache {
     private void getPriorityInfo() throws Exception {
         File file = new File(appCacheInfoPath);
         FileInputStream fis = new FileInputStream(file);
-        // Reads the whole file in one call; the empty file made by createCacheDir yields an empty
-        // index.
-        byte[] temp = new byte[fis.available()];
-        fis.read(temp);
-        String jsonStr = new String(temp);
-        if (jsonStr.isEmpty()) {
-            priorityInfo = new JSONObject();
-        } else {
-            priorityInfo = new JSONObject(jsonStr);
+        try {
+            // Reads the whole file in one call; the empty file made by createCacheDir yields an empty
+            // index.
+            byte[] temp = new byte[fis.available()];
+            fis.read(temp);
+            String jsonStr = new String(temp);
+            if (jsonStr.isEmpty()) {
+                priorityInfo = new JSONObject();
+            } else {
+                priorityInfo = new JSONObject(jsonStr);
+            }
+        } finally {
+            fis.close();
         }
     }
 
@@ -175,15 +179,18 @@ public class MojDiskCache {
                 cache_info.createNewFile();
             }
             FileWriter writer = new FileWriter(cache_info);
-            writer.write(priorityInfo.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(priorityInfo.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public Bitmap getCache(String key, int reqWidth, int reqHeight) throws JSONException {
+    public synchronized Bitmap getCache(String key, int reqWidth, int reqHeight) throws JSONException {
         if (checkPermission()) {
             // A hit needs an index entry, not just the file. The access time is refreshed and
             // saved before decoding, which orders later evictions.
@@ -205,7 +212,7 @@ public class MojDiskCache {
         return null;
     }
 
-    public void putCache(String key, Bitmap bitmap) {
+    public synchronized void putCache(String key, Bitmap bitmap) {
         if (checkPermission()) {
             try {
                 // The file name is key.hashCode(), so two keys with the same hash share one file
@@ -220,9 +227,9 @@ public class MojDiskCache {
                 fos.close();
                 JSONObject o = new JSONObject();
                 o.put("lastTime", System.currentTimeMillis());
-                // The index changes only in memory here; it reaches disk on the next saveInfo,
-                // from eviction or getCache.
+                // The new entry is saved to disk right away.
                 priorityInfo.put(key.hashCode() + "", o);
+                saveInfo();
             } catch (Exception e) {
                 e.printStackTrace();
             }
