@@ -18,6 +18,7 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -153,6 +154,12 @@ public class MojImageLoader {
         // full size.
         int width = imageView.getWidth();
         int height = imageView.getHeight();
+        Iterator it = mViews.values().iterator();
+        while (it.hasNext()) {
+            if (((WeakReference) it.next()).get() == imageView) {
+                it.remove();
+            }
+        }
         mViews.put(url, new WeakReference(imageView));
         THREAD_POOL_EXECUTOR.execute(new LoadTask(this, url, width, height));
     }
