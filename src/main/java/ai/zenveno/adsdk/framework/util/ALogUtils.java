@@ -97,8 +97,9 @@ public class ALogUtils {
         try {
             inputStream = new FileInputStream(sdFile);
             byte[] buffer = new byte[1024];
-            while (inputStream.read(buffer, 0, 1024) != -1) {
-                sdContent.append(new String(buffer));
+            int len;
+            while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
+                sdContent.append(new String(buffer, 0, len));
             }
 
             JSONObject jsonObject = new JSONObject(sdContent.toString());
