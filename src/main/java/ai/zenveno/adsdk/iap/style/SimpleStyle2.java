@@ -85,6 +85,22 @@ public class SimpleStyle2 extends BasePayStyle {
         handAnimator.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handAnimator != null && !handAnimator.isStarted()) {
+            handAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handAnimator != null) {
+            handAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * The map must be non-null; there is no guard here, unlike SimpleStyle1.
      */
@@ -111,7 +127,7 @@ public class SimpleStyle2 extends BasePayStyle {
             Item originalItem = Billing.getItem((String) map.get(KEY_ORIGINAL_ID));
             if (originalItem != null) {
                 smallPriceText.setText(originalItem.getPrice());
-                smallPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                smallPriceText.setPaintFlags(smallPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
         // Unit and the "Only ..." price depend on the main product id resolving in super.setData.
