@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
  */
 public class LoadingDialog {
     private Dialog dialog;
+    private Context dialogContext;
     private static LoadingDialog instance = null;
 
     private LoadingDialog() {
@@ -88,10 +89,11 @@ public class LoadingDialog {
      * is then no longer tracked, so dismiss cannot reach it.
      */
     private void createDialog(Context context) {
-        if (dialog != null && dialog.getContext() == context) {
+        if (dialog != null && dialogContext == context) {
             return;
         }
         dialog = new Dialog(context);
+        dialogContext = context;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(createLayout(context));
