@@ -84,6 +84,10 @@ public class QueueHandler extends AbstractHandler {
             }
 
         } else {
+            if (this.needRefresh) {
+                this.scene = StrategyManager.getInstance().getScene(this.sceneId);
+                this.needRefresh = false;
+            }
             SelfAnalyticsUtils.uploadStatistics(new StatisticsData("plan", "request", sceneId, this.scene.getPln_id(), "", "", "", this.scene.getAudg_id(), ""));
             this.pendingTasks.clear();
             // Null entries, missing factories and null tasks are skipped silently.
