@@ -230,9 +230,9 @@ public class SequentialHandler extends AbstractHandler {
     @Override
     protected void onTaskError(ITask abstractTask, String s) {
         this.processingCount--;
-        // Fails the round only when nothing else is loading and this is the last task. Otherwise
+        // Fails the round only when nothing else is loading and the last task has started. Otherwise
         // the next task starts now instead of waiting for the timer.
-        if (this.processingCount == 0 && this.tasks.indexOf(abstractTask) == this.tasks.size() - 1) {
+        if (this.processingCount == 0 && this.taskIndex >= this.tasks.size() - 1) {
             this.loadHandler.removeMessages(1);
             notifyError(abstractTask, s);
         } else if (!this.loadFinished) {
