@@ -10,7 +10,7 @@ import me.googleads.InternalTaskFactory;
 
 public class TaskFactoryRegistry {
 
-    private static TaskFactoryRegistry instance;
+    private static volatile TaskFactoryRegistry instance;
 
     private Map<String, ITaskFactory> factories = new HashMap<>();
 
