@@ -111,6 +111,7 @@ public class ZenvenoNativeAdLayout extends RelativeLayout implements INativeAdLa
         if (mZenvenoMediaView == null) throw new IllegalArgumentException("tapMediaView can not be null.");
 
         this.mZenvenoNativeAd = zenvenoNativeAd;
+        setVisibility(VISIBLE);
 
         try {
             init();
