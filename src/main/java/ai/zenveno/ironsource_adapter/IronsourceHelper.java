@@ -133,8 +133,8 @@ public class IronsourceHelper {
                             mRewardListener.onRewardedVideoAdClicked(placement);
                     }
                 });
-                // Only show succeeded, clicked and closed reach the task. Ready, load failed,
-                // opened and show failed stop here.
+                // Only show succeeded, show failed, clicked and closed reach the task. Ready,
+                // load failed and opened stop here.
                 IronSource.setInterstitialListener(new InterstitialListener() {
                     /**
                      * Invoked when Interstitial Ad is ready to be shown after load function was called.
@@ -175,7 +175,9 @@ public class IronsourceHelper {
                      */
                     @Override
                     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+                        if (mInterstitialListener != null) {
+                            mInterstitialListener.onInterstitialAdShowFailed(ironSourceError);
+                        }
                     }
 
                     /**
