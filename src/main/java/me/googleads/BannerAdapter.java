@@ -85,7 +85,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             Glide.with(context.getApplicationContext())
                     .load(item.getPath())
                     .apply(((RequestOptions) new RequestOptions().placeholder(R.drawable.img_sticker_placeholder)
-                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerCrop())
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).centerInside())
                     .into(holder.image);
         } else {
             holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
