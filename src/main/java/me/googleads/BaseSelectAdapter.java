@@ -27,7 +27,7 @@ public abstract class BaseSelectAdapter<VH extends RecyclerView.ViewHolder> exte
 
     @Override
     public boolean remove(SelectedPhoto photo) {
-        return getPieces().contains(photo);
+        return getPieces().remove(photo);
     }
 
     @Override
@@ -60,8 +60,8 @@ public abstract class BaseSelectAdapter<VH extends RecyclerView.ViewHolder> exte
     }
 
     public List<String> getSelectedPaths() {
-        List<String> list = new ArrayList<>(getCurrentPhotos().size());
-        for (SelectedPhoto photo : getCurrentPhotos()) {
+        List<String> list = new ArrayList<>(selected.size());
+        for (SelectedPhoto photo : selected) {
             list.add(photo.getPath());
         }
         return list;
