@@ -140,15 +140,17 @@ public class BottomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 holder.icon.setAlpha(1.0f);
             }
-            // Glide cancels an earlier request on the same ImageView, so this load decides the
-            // icon finally shown.
+            // Glide cancels an earlier request on the same ImageView, so for a selected item this
+            // load decides the icon finally shown.
             if (selectedPosition==i) {
                 holder.title.setTextColor(Color.parseColor("#28ccb0"));
                 // checkedIcons has six entries, so a selected position in hd mode must be below 6.
                 Glide.with(context).load(checkedIcons[i]).override(iconSize, iconSize).into(holder.icon);
             } else {
                 holder.title.setTextColor(Color.parseColor("#ffffff"));
-                Glide.with(context).load(normalIcons[i]).override(iconSize, iconSize).into(holder.icon);
+                if (!(hdTitles[i] == R.string.bottom_2border && BeseApplication.isProVersion()) && !(i == 0 && firstActive)) {
+                    Glide.with(context).load(normalIcons[i]).override(iconSize, iconSize).into(holder.icon);
+                }
             }
 
             if (listener != null) {
@@ -203,7 +205,9 @@ public class BottomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else {
                 holder.title.setTextColor(Color.parseColor("#ffffff"));
-                Glide.with(context).load(icons[i]).override(iconSize,iconSize).into(holder.icon);
+                if (!(i == icons.length-1 && lastEnabled && icons.length == 12)) {
+                    Glide.with(context).load(icons[i]).override(iconSize,iconSize).into(holder.icon);
+                }
             }
             holder.title.setText(titles[i]);
 
