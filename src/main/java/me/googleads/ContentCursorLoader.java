@@ -61,6 +61,7 @@ public class ContentCursorLoader extends androidx.loader.content.AsyncTaskLoader
             }
             // A fresh signal for each query, cleared again once the query returns.
             cancellationSignal = new CancellationSignal();
+        }
             Cursor cursor = null;
             try {
                 cursor = getContext().getContentResolver().query(uri, projection, selection, selectionArgs,
@@ -96,9 +97,10 @@ public class ContentCursorLoader extends androidx.loader.content.AsyncTaskLoader
                     cursor = null;
                 }
             }
-            cancellationSignal = null;
-            return cursor;
-        }
+            synchronized (this) {
+                cancellationSignal = null;
+            }
+        return cursor;
     }
 
     @Override
