@@ -137,9 +137,9 @@ public class DiyStickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public boolean onLongClick(View v) {
                 mItemLongClickListener.onItemLongClick(null, null, position, 0);
-                // Returning false leaves the long press unconsumed, so releasing the finger can
+                // Returning true consumes the long press, so releasing the finger does not
                 // also fire the click listener.
-                return false;
+                return true;
             }
         });
 
