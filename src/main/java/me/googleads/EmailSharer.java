@@ -44,9 +44,8 @@ public class EmailSharer {
         emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriAttach);
         emailIntent.setType("image/*");
 
-        emailIntent.setType("message/rfc882");
-        Intent.createChooser(emailIntent, "Choose Email Client");
-        context.startActivity(emailIntent);
+        emailIntent.setType("message/rfc822");
+        context.startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
     }
 
     /**
