@@ -1,6 +1,7 @@
 package me.googleads;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -87,7 +88,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final FilterViewHolder holder2 = (FilterViewHolder) holder;
         final FilterIconItem icon = (FilterIconItem) filterManager.getItem(position);
         // The bitmap may arrive asynchronously. A null or recycled bitmap is ignored, so the image
-        // keeps whatever it showed before.
+        // stays empty.
+        holder2.itemImage.setImageBitmap(null);
         icon.getAsyncIconBitmap(new BitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
@@ -97,6 +99,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         boolean isShowName = icon.getIsShowText();
+        holder2.nameText.setVisibility(MemoryConfig.isSmallScreen() ? View.GONE : View.VISIBLE);
         if (isShowName) {
             String tName = icon.getShowText();
             holder2.nameText.setText(tName);
@@ -105,6 +108,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder2.nameText.setVisibility(View.INVISIBLE);
         }
         if (position == selectedPosition) {
+            holder2.nameText.setTextColor(holder2.defaultTextColor);
             if (position != 0) {
                 icon.getName().contains("S");
                 holder2.itemLine.setVisibility(View.VISIBLE);
@@ -113,8 +117,8 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
         } else {
-            // Unselected rows get gray text and no underline. The selected row keeps its text
-            // color and shows the underline.
+            // Unselected rows get gray text and no underline. The selected row gets its default
+            // text color and shows the underline.
             holder2.nameText.setTextColor(Color.parseColor("#7F7D7D"));
             holder2.itemLine.setVisibility(View.GONE);
         }
@@ -163,6 +167,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ImageView itemLine;
         private ImageView adjustImage;
         private ImageView adjustLine;
+        private ColorStateList defaultTextColor;
 
         public FilterViewHolder(View itemView) {
             super(itemView);
@@ -170,6 +175,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             adjustLine = (ImageView) itemView.findViewById(R.id.adjust_item_line);
             itemImage = (ImageView) itemView.findViewById(R.id.list_item_image);
             nameText = (TextView) itemView.findViewById(R.id.filter_item_name_text);
+            defaultTextColor = nameText.getTextColors();
             itemLine = (ImageView) itemView.findViewById(R.id.list_item_image_line);
             nameText.setTypeface(BeseApplication.systemTypeface);
         }
