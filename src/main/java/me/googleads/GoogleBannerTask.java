@@ -20,7 +20,7 @@ public class GoogleBannerTask extends GoogleBaseBannerTask {
     private PublisherAdView publisherBannerView;
 
     /**
-     * One listener serves both view types. onAdOpened is what reports the impression.
+     * One listener serves both view types. onAdImpression is what reports the impression.
      */
     private AdListener listener = new AdListener() {
         @Override
@@ -34,7 +34,7 @@ public class GoogleBannerTask extends GoogleBaseBannerTask {
         }
 
         @Override
-        public void onAdOpened() {
+        public void onAdImpression() {
             GoogleBannerTask.this.onImpression();
         }
 
