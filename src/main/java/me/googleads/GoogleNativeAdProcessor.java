@@ -56,6 +56,7 @@ public class GoogleNativeAdProcessor implements INactiveAdProcessor {
                 // is hidden.
                 googleView.setIconView(optNativeAdLayout.getAdIconView());
                 if (unifiedNativeAd.getIcon() != null) {
+                    optNativeAdLayout.getAdIconView().setVisibility(View.VISIBLE);
                     ImageView img = new ImageView(optNativeAdLayout.getContext());
                     optNativeAdLayout.getAdIconView().removeAllViews();
                     optNativeAdLayout.getAdIconView().addView(img);
