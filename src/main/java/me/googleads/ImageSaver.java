@@ -64,8 +64,8 @@ public class ImageSaver {
     }
 
     /**
-     * These fields are shared and read only when a job runs. Calling setData before an earlier
-     * save has run changes what that save writes.
+     * These fields are shared and read when saveAsync is called. Calling setData afterwards does
+     * not change what an earlier save writes.
      */
     public void setData(Context context, Bitmap bitmap, String path, Bitmap.CompressFormat fmt) {
         this.bitmap = bitmap;
@@ -82,6 +82,10 @@ public class ImageSaver {
      * Needs init and setData first; otherwise executor is null.
      */
     public void saveAsync() {
+        final Bitmap bitmap = this.bitmap;
+        final String path = this.path;
+        final SaveCallback callback = this.callback;
+        final Bitmap.CompressFormat format = this.format;
         executor.submit(new Runnable() {
             @Override
             public void run() {
