@@ -53,7 +53,10 @@ public class LayoutTemplateManager
 	{
 		try
 		{
-			layoutsByType = parseTemplates (context.getAssets ().open ("templates.xml"));
+			try (InputStream str = context.getAssets ().open ("templates.xml"))
+			{
+				layoutsByType = parseTemplates (str);
+			}
 		}
 		catch (IOException e)
 		{
