@@ -41,7 +41,9 @@ public class ModelAdapter extends RecyclerView.Adapter {
         // The container is emptied first so a recycled row does not stack old items. Each
         // ModelItem view can sit in only one container at a time.
         holder.container.removeAllViews();
-        holder.container.addView(models.get(position));
+        ModelItem item = models.get(position);
+        if (item.getParent() instanceof ViewGroup) ((ViewGroup) item.getParent()).removeView(item);
+        holder.container.addView(item);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
