@@ -55,7 +55,7 @@ public class PhotoAdapter extends BaseSelectAdapter<RecyclerView.ViewHolder> {
                 .into(holder.image);
         // The selection state is read once per bind. The click handler reports this value, so
         // notifyItemChanged is needed to refresh it.
-        final boolean isSelected = remove(photo);
+        final boolean isSelected = selected.contains(photo);
         holder.selectedView.setSelected(isSelected);
         holder.image.setSelected(isSelected);
 
