@@ -210,7 +210,7 @@ public final class PrefsHelper {
         SharedPreferences prefs =  c.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         // defaultValues is used only when the key is absent, and it goes through the same split.
         String values = prefs.getString(key.name(), defaultValues);
-        if (values != null)
+        if (values != null && !values.equals(""))
         {
             // split drops the trailing empty piece, so "3,7," reads back as [3, 7]. Any piece that
             // is not a long throws NumberFormatException.
@@ -229,7 +229,7 @@ public final class PrefsHelper {
         SharedPreferences prefs =  c.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String values = prefs.getString(key.name(), defaultValues);
         // A blank stored value returns an empty list here rather than reaching parseInt.
-        if(values.equals(""))
+        if(values == null || values.equals(""))
         {
             return new ArrayList<>();
         }
