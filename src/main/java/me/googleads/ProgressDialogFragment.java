@@ -13,6 +13,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public static ProgressDialogFragment newInstance(String message) {
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle args = new Bundle();
+        args.putString("message", message);
         fragment.setArguments(args);
         return fragment;
     }
@@ -20,6 +21,10 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(getActivity());
+        Bundle args = getArguments();
+        if (args != null) {
+            dialog.setMessage(args.getString("message"));
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // There is no dim, matching MessageDialogFragment.
             dialog.getWindow().setDimAmount(0.0f);
