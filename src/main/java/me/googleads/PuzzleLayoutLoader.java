@@ -102,11 +102,11 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                     // The probe carries only the name with zero coordinates. indexOf matches it
                     // only if ItemController equality ignores the coordinates.
                     ItemController controller = new ItemController(layoutItem, 0.0F, 0.0F, 0.0F, 0.0F);
-                    int index = customItems.indexOf(controller);
+                    int index = customItems != null ? customItems.indexOf(controller) : -1;
                     if (index != -1) {
                         lineList.add(customItems.get(index));
                     } else {
-                        index = templateItems.indexOf(controller);
+                        index = templateItems != null ? templateItems.indexOf(controller) : -1;
                         if (index != -1) {
                             try {
                                 lineList.add(templateItems.get(index).copy());
@@ -226,7 +226,12 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
 
-                    Document doc = db.parse(inputStream);
+                    Document doc;
+                    try {
+                        doc = db.parse(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     Element docEle = doc.getDocumentElement();
                     // Only the d attribute of the first path element in the asset is used as the
                     // mask.
@@ -335,7 +340,12 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
 
-                    Document doc = db.parse(inputStream);
+                    Document doc;
+                    try {
+                        doc = db.parse(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     Element docEle = doc.getDocumentElement();
                     NodeList nl = docEle.getElementsByTagName("path");
 
@@ -402,7 +412,9 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                     // For example, "left-top" maps left to top. Anything after a second dash is
                     // ignored.
                     String[] pair = jar.getString(i).split("-");
-                    map.put(pair[0], pair[1]);
+                    if (pair.length > 1) {
+                        map.put(pair[0], pair[1]);
+                    }
                     i++;
                 } catch (JSONException e) {
                     e.printStackTrace();
