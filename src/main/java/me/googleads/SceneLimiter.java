@@ -137,24 +137,24 @@ public class SceneLimiter {
         return "";
     }
 
-    public static void recordRealRequest(String sceneId) {
+    public static synchronized void recordRealRequest(String sceneId) {
         getSceneCounter(sceneId).increaseRealRequestCount();
     }
 
-    public static void recordCallRequest(String sceneId) {
+    public static synchronized void recordCallRequest(String sceneId) {
         getSceneCounter(sceneId).increaseCallRequestCount();
     }
 
     /**
      * A real show also restarts the show interval that both checks use.
      */
-    public static void recordRealShow(String sceneId) {
+    public static synchronized void recordRealShow(String sceneId) {
         SceneCounter sceneCounter = getSceneCounter(sceneId);
         sceneCounter.increaseRealShowCount();
         sceneCounter.saveLastShow();
     }
 
-    public static void recordCallShow(String sceneId) {
+    public static synchronized void recordCallShow(String sceneId) {
         getSceneCounter(sceneId).increaseCallShowCount();
     }
 
@@ -183,7 +183,7 @@ public class SceneLimiter {
      * Clears only the in-memory cache. Counters reload from prefs on next use, so no count is
      * reset.
      */
-    public static void reset(){
+    public static synchronized void reset(){
         sceneCache.clear();
     }
 }
