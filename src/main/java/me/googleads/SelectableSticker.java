@@ -96,8 +96,7 @@ public class SelectableSticker extends AssetSticker implements Serializable, Com
     }
 
     /**
-     * Drops all per-folder maps. After this, paths containing "key" no longer reach the cache
-     * branch.
+     * Drops all per-folder maps. The next path containing "key" starts a fresh cache.
      */
     public static void clearmap() {
         if (bitmapCache != null) {
@@ -157,8 +156,14 @@ public class SelectableSticker extends AssetSticker implements Serializable, Com
         // Paths containing "key" go through the XOR decoder and are stored under their folder. For
         // example, "stickers/key1/3.png" is kept in the map for "stickers/key1".
         if (fileName.contains("key")) {
+            if (bitmapCache == null) {
+                bitmapCache = new HashMap<>();
+            }
             if (bitmapCache != null) {
                 String typeName = fileName.substring(0, fileName.lastIndexOf("/"));
+                if (bitmapCache.get(typeName) == null) {
+                    bitmapCache.put(typeName, new HashMap<String, Bitmap>());
+                }
                 Bitmap bitmap2 = (Bitmap) ((Map) bitmapCache.get(typeName)).get(fileName);
                 // A recycled bitmap cannot be drawn, so it is decoded again and replaces the map
                 // entry.
