@@ -141,7 +141,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void onItemsInserted(int count) {
-        notifyItemRangeInserted(count, uris.size());
+        notifyItemRangeInserted(count, uris.size() - count);
     }
 
     public void onItemRemoved(int position) {
