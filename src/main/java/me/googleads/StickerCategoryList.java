@@ -146,9 +146,11 @@ public class StickerCategoryList implements ItemSource {
             for(File disFile : tempFiles) {
                 collectDiyStickers(disFile, stickers);
             }
+            return;
         }
         if(diyDir == null || diyDir.length() == 0) {
             diyDir.delete();
+            return;
         }
 
         String path = diyDir.getAbsolutePath();
