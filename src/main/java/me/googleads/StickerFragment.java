@@ -24,6 +24,9 @@ public class StickerFragment extends Fragment {
     private StickerIconClickListener itemClickListener;
     private StickerPanel.StickerPanelCallback stickerGroup;
 
+    public StickerFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public StickerFragment(StickerPanel.StickerPanelCallback group) {
         this.stickerGroup = group;
