@@ -53,7 +53,7 @@ public class StickerHistory {
                 for (String key : toRemoveList) { historyMap.remove(key); }
             } catch (Exception e) { e.printStackTrace(); }
         }
-        // empty is computed once after pruning. Afterwards only addHistory changes it.
+        // empty is computed once after pruning. Afterwards addHistory and removeHistory change it.
         if (historyMap.size() == 0) { empty = true; }
         // Writes the pruned map back immediately.
         saveHistory();
@@ -93,9 +93,9 @@ public class StickerHistory {
                 if (!locationType.equals(BackgroundItem.IconSource.CACHE.name()) || (locationType.equals(BackgroundItem.IconSource.CACHE.name()) && new File(imageFileName).exists())) {
                     historyStickers.add(sticker);
                 }
-                // The loop stops after the 30th sorted entry. Entries dropped for a missing cache
-                // file still count, so fewer than maxHistorySize stickers can come back.
-                if (count == (maxHistorySize - 1)) { break; }
+                // The loop stops once maxHistorySize stickers are collected. Entries dropped for a
+                // missing cache file do not count toward the limit.
+                if (historyStickers.size() == maxHistorySize) { break; }
                 count++;
             } catch (JSONException e) { e.printStackTrace(); }
         }
@@ -135,6 +135,7 @@ public class StickerHistory {
         infoMap.put("locationType", sticker.getIconType().name());
         JSONObject jsonMap = new JSONObject(infoMap);
         historyMap.remove(jsonMap.toString());
+        if (historyMap.size() == 0) { empty = true; }
     }
 
     /** Orders entries by use count, highest first. */
