@@ -76,8 +76,10 @@ public class StoreAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // The row and the button both open the detail screen with the same three
                     // extras. The position is read at click time.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, StickerDetailActivity.class);
-                    StickerGroup group = stickers.get(getAdapterPosition());
+                    StickerGroup group = stickers.get(position);
                     intent.putExtra("GROUP", group);
                     intent.putExtra("NAME", group.getName());
                     intent.putExtra("COUNT", group.getCount());
@@ -87,8 +89,10 @@ public class StoreAdapter extends RecyclerView.Adapter {
 
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, StickerDetailActivity.class);
-                    StickerGroup group = stickers.get(getAdapterPosition());
+                    StickerGroup group = stickers.get(position);
                     intent.putExtra("GROUP", group);
                     intent.putExtra("NAME", group.getName());
                     intent.putExtra("COUNT", group.getCount());
@@ -111,6 +115,8 @@ public class StoreAdapter extends RecyclerView.Adapter {
             // groups show Apply if already applied, and the price if not.
             if (StickerUtils.isInstalled(group) && StickerUtils.isDownloaded(group)) {
                 downloadButton.setText("Apply");
+                neigouIcon.setVisibility(View.GONE);
+                priceView.setVisibility(View.GONE);
                 downloadIcon.setImageResource(R.drawable.bcdshb_bhsdb);
                 downloadButton.setTextColor(context.getResources().getColor(R.color.text_xz_color));
                 downloadButton.setBackgroundResource(R.drawable.bcdshbj_cbdjhb);
@@ -141,6 +147,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
                         }else {
                             // The stored price gets a dollar prefix, so "1.99" shows as "$1.99".
                             priceView.setText("$"+group.getPrice());
+                            downloadButton.setText("");
                             neigouIcon.setVisibility(View.VISIBLE);
                             priceView.setVisibility(View.VISIBLE);
                             downloadIcon.setVisibility(View.GONE);
