@@ -79,6 +79,14 @@ public class TattooGridAdapter extends RecyclerView.Adapter<TattooGridAdapter.Ta
             bitmaps.add(bitmap);
         }
         holder.image.setImageBitmap(bitmap);
+        Bitmap previous = holder.bitmap;
+        holder.bitmap = bitmap;
+        if (previous != null && previous != bitmap) {
+            bitmaps.remove(previous);
+            if (!previous.isRecycled()) {
+                previous.recycle();
+            }
+        }
         boolean selected = StickerPickerActivity.selectedStickers.contains(item.getName());
         holder.itemView.setSelected(selected);
         holder.itemView.setAlpha(selected ? 0.5f : 1f);
@@ -113,6 +121,7 @@ public class TattooGridAdapter extends RecyclerView.Adapter<TattooGridAdapter.Ta
 
     static class TattooHolder extends RecyclerView.ViewHolder {
         final ImageView image;
+        Bitmap bitmap;
 
         TattooHolder(View itemView, ImageView image) {
             super(itemView);
