@@ -101,11 +101,11 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (background != null && !background.isRecycled()) {
                     background = null;
                 }
-                // This replaces the shared field, so a later blur page in the same pass reuses
-                // this bitmap instead of blurring again.
-                background = ((BackgroundItem) BackgroundManager.getInstance(context).getItem(settings.getBackgroundKey())).getIconBitmap();
+                // The resource bitmap is kept local, so a later blur page in the same pass still
+                // gets its own blurred background.
+                Bitmap resource = ((BackgroundItem) BackgroundManager.getInstance(context).getItem(settings.getBackgroundKey())).getIconBitmap();
                 IconItemView page = pageViews.get(pageIndex);
-                page.setBgBitmap(background);
+                page.setBgBitmap(resource);
                 page.setPuzzle(puzzle);
                 page.setShadowVisibility(0);
             }
