@@ -15,7 +15,7 @@ public class TouchEffects {
 
     /**
      * Add a press alpha effect to a view.
-     * Sets alpha to 0.6 on ACTION_DOWN and 1.0 on ACTION_UP, then resets it to 1.0 for every event.
+     * Sets alpha to 0.6 on ACTION_DOWN and 1.0 on ACTION_UP, and resets it to 1.0 on ACTION_CANCEL.
      * Does not consume the touch event (returns false).
      *
      * @param view The view to apply the effect to
@@ -28,7 +28,7 @@ public class TouchEffects {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // getAction() is compared unmasked. ACTION_MOVE, ACTION_CANCEL and pointer actions
-                // match neither case and only reach the line after the switch.
+                // match neither case; only ACTION_CANCEL is handled after the switch.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         view.setAlpha(0.6f);
@@ -37,7 +37,7 @@ public class TouchEffects {
                         view.setAlpha(1.0f);
                         break;
                 }
-                view.setAlpha(1.0f);
+                if (event.getAction() == MotionEvent.ACTION_CANCEL || !view.isClickable()) view.setAlpha(1.0f);
                 // Returning false lets the view's own onTouchEvent run, so clicks still fire. A
                 // view that is not clickable does not receive the ACTION_UP that follows
                 // ACTION_DOWN.
@@ -48,7 +48,7 @@ public class TouchEffects {
 
     /**
      * Add a press alpha effect on one view to control another.
-     * Sets target alpha to 0.6 on ACTION_DOWN and 1.0 on ACTION_UP, then resets it to 1.0 for every event.
+     * Sets target alpha to 0.6 on ACTION_DOWN and 1.0 on ACTION_UP, and resets it to 1.0 on ACTION_CANCEL.
      * Does not consume the touch event (returns false).
      *
      * @param triggerView The view that receives touches
@@ -69,7 +69,7 @@ public class TouchEffects {
                         targetView.setAlpha(1.0f);
                         break;
                 }
-                targetView.setAlpha(1.0f);
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) targetView.setAlpha(1.0f);
                 return false;
             }
         });
@@ -95,8 +95,8 @@ public class TouchEffects {
 
     /**
      * Add a press animation to a view.
-     * Starts one animation on ACTION_DOWN and another on ACTION_UP, then starts the release
-     * animation for every event.
+     * Starts one animation on ACTION_DOWN and another on ACTION_UP, and starts the release
+     * animation on ACTION_CANCEL.
      * Does not consume the touch event (returns false).
      *
      * @param view The view to apply the animation to
@@ -126,11 +126,13 @@ public class TouchEffects {
                         break;
                 }
                 // startAnimation replaces any animation running on the view, so this one
-                // supersedes the one started in the switch.
-                Animation defaultAnim = AnimationUtils.loadAnimation(context,
-                        R.anim.cbdjshbj_cbjhb);
-                defaultAnim.setFillAfter(true);
-                view.startAnimation(defaultAnim);
+                // supersedes the press animation when the gesture is cancelled.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    Animation defaultAnim = AnimationUtils.loadAnimation(context,
+                            R.anim.cbdjshbj_cbjhb);
+                    defaultAnim.setFillAfter(true);
+                    view.startAnimation(defaultAnim);
+                }
                 return false;
             }
         });
@@ -165,10 +167,12 @@ public class TouchEffects {
                         targetView.startAnimation(releaseAnim);
                         break;
                 }
-                Animation defaultAnim = AnimationUtils.loadAnimation(context,
-                        R.anim.vbfudyb_fbhdj);
-                defaultAnim.setFillAfter(true);
-                targetView.startAnimation(defaultAnim);
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    Animation defaultAnim = AnimationUtils.loadAnimation(context,
+                            R.anim.vbfudyb_fbhdj);
+                    defaultAnim.setFillAfter(true);
+                    targetView.startAnimation(defaultAnim);
+                }
                 return false;
             }
         });
@@ -199,10 +203,12 @@ public class TouchEffects {
                         view.startAnimation(releaseAnim);
                         break;
                 }
-                Animation defaultAnim = AnimationUtils.loadAnimation(context,
-                        R.anim.bcyufdb_cbdshb);
-                defaultAnim.setFillAfter(true);
-                view.startAnimation(defaultAnim);
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    Animation defaultAnim = AnimationUtils.loadAnimation(context,
+                            R.anim.bcyufdb_cbdshb);
+                    defaultAnim.setFillAfter(true);
+                    view.startAnimation(defaultAnim);
+                }
                 return false;
             }
         });
