@@ -26,6 +26,7 @@ public class WallpaperSetter {
             }
         } catch (Throwable e) {
             Toast.makeText(activity, R.string.warning_failed_wallpaper, Toast.LENGTH_LONG).show();
+            return;
         }
         Toast.makeText(activity, R.string.warning_no_image, Toast.LENGTH_LONG).show();
     }
