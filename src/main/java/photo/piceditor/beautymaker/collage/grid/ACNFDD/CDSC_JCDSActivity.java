@@ -684,6 +684,7 @@ public class CDSC_JCDSActivity extends BaseActivity {
                         sourceBitmap = bitmap;
                         resultBitmap = bitmap;
                         hideLoading();
+                        refreshPreview();
                     }
                 });
     }
@@ -729,6 +730,7 @@ public class CDSC_JCDSActivity extends BaseActivity {
         }
 
         public Bitmap getEffectBp() {
+            ArrayList<ItemInfo> adjustItems = CDSC_JCDSActivity.this.adjustItems;
             if (adjustItems == null || adjustItems.size() == 0) {
                 return null;
             }
@@ -1042,7 +1044,10 @@ public class CDSC_JCDSActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back closes an open adjust panel first, then the colour chooser, and only then the
-        // screen. Every key is consumed here, not only back.
+        // screen. Other keys get the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (adjustPanel != null && adjustPanel.getVisibility() == View.VISIBLE) {
             hideAdjustPanel();
         } else if (colorChooseView != null && colorChooseView.getVisibility() == View.VISIBLE) {
