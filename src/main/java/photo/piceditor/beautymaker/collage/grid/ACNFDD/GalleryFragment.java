@@ -197,7 +197,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             // Matches files under the folder but excludes deeper levels. For "/sdcard/DCIM",
             // "/sdcard/DCIM/a.jpg" is kept and "/sdcard/DCIM/x/b.jpg" is dropped by the NOT LIKE
             // '.../%/%' clause.
-            String where = MediaStore.Images.Media.DATA + " LIKE '" + folder + "%'"
+            String where = MediaStore.Images.Media.DATA + " LIKE '" + folder + "/%'"
                     + " AND " + MediaStore.Images.Media.DATA + " NOT LIKE '" + folder + "/%/%'";
             startFilteredLoader(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, project, where, forceLoad);
 
@@ -313,8 +313,9 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (cursor != null) {
-            // An empty result returns early and leaves whatever the grid already shows.
+            // An empty result hides the grid and returns early.
             if (cursor.getCount() == 0) {
+                hideGrid();
                 return;
             }
             showCursor(cursor);
@@ -486,7 +487,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     public void onResume() {
         // The first call loads without forcing. Later calls force a reload so media added
         // meanwhile shows up.
-        loadImages(!firstResume);
+        if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
+            loadImages(!firstResume);
+        } else {
+            loadVideos(!firstResume);
+        }
         firstResume = false;
         super.onResume();
     }
