@@ -362,7 +362,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
     /**
      * Handles message 10009 by writing effectBitmap into the gallery as a new image and loading it
-     * back by its content Uri. Each call adds another gallery entry. If the insert returns null,
+     * back by its content Uri. The bitmap is then dropped, so it is added only once. If the insert returns null,
      * Uri.parse throws and the catch swallows it, so replaceImage is not called.
      */
     private Handler uiHandler = new Handler() {
@@ -372,6 +372,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 try {
                     if (effectBitmap != null) {
                         String pathUrl = MediaStore.Images.Media.insertImage(getContentResolver(), effectBitmap, null, null);
+                        effectBitmap = null;
                         Uri tempUri = Uri.parse(pathUrl);
                         replaceImage(tempUri);
                     }
@@ -532,6 +533,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 if (imageUri == null) {
                     Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 } else {
                     uris = new ArrayList<String>();
                     uris.add(imageUri.toString());
@@ -543,6 +545,9 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
                 }
 
+            } else {
+                finish();
+                return;
             }
 
         } else {
@@ -4374,7 +4379,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         if (imageUris != null && imageUris.size()>0) {
 
             ImageLayout layout;
-            if (moreExtra.equals("Yes")) {
+            if ("Yes".equals(moreExtra)) {
                 layout = getCurrentImageLayout();
             } else {
                 layout = (ImageLayout) puzzleView.getPuzzle().getRects().get(0);
@@ -4452,8 +4457,8 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
         } else if (name.equals(getString(R.string.bottom_2border))) {
             if (BeseApplication.isProVersion() && backgroundMode) {
                 updateStickerBorder();
-                // borderIndex % 4 keeps the border type within 0 to 3.
-                adjustPanel.setBordertype(borderIndex % 4);
+                // indexTab % 4 keeps the border type within 0 to 3.
+                adjustPanel.setBordertype(indexTab % 4);
             } else {
                 if (isDiyMode) {
                     toggleColorPanel();
@@ -4987,7 +4992,6 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
             }
         }
         restorePendingState();
-        super.onStart();
     }
 
     private void initIconList() {
