@@ -440,6 +440,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // as no group.
         if ("collage".equals(type)) {
             this.stickerGroupName = intent.getStringExtra("sticker_group_name");
+            // Without the permission the request is made and the extra kept, so the resume after
+            // a grant opens the picker.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                intent.removeExtra("new_intent");
+            }
             openCollageList();
         }
     }
@@ -476,19 +482,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             // Only enabled events start a load, and each one replaces any earlier
             // StickerDataManager with a new one.
             if (fireEvent.isAvailable()) {
-                stickerLoader = new StickerDataManager(this);
+                final StickerDataManager loader = new StickerDataManager(this);
+                stickerLoader = loader;
 
 
                 ThreadPoolManager2.getInstance().getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
 
-                        stickerLoader.loadStickers(new StickerCallback() {
+                        loader.loadStickers(new StickerCallback() {
                             @Override
                             public void onLoaded() {
                                 // Each successful load builds a new adapter over the loader's
                                 // current groups instead of updating the old one.
-                                stickerAdapter = new StickerAdapter(HomeActivity.this, stickerLoader.getStickers());
+                                stickerAdapter = new StickerAdapter(HomeActivity.this, loader.getStickers());
                                 stickerGrid.setAdapter(stickerAdapter);
                             }
 
