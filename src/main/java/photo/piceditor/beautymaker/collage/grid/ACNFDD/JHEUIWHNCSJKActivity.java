@@ -31,6 +31,8 @@ import com.bumptech.glide.Glide;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import me.googleads.BitmapShare;
@@ -447,6 +449,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(JHEUIWHNCSJKActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                        saveEnabled = true;
                     }
                 });
             }
@@ -486,7 +489,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                 // This decodes the file that was written rather than BitmapHolder.bitmap, so the
                 // shared image matches the saved one. A missing file is only logged and nothing is
                 // shared.
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = decodeUri(imageUri);
                 FacebookShare.shareFacebook(this, bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -499,7 +502,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
         if (savedPath != null) {
             try {
                 Uri imageUri = UriUtils.file2Uri(new File(savedPath));
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = decodeUri(imageUri);
                 FacebookShare.shareAltBitmap(this, bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -511,7 +514,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
         if (savedPath != null) {
             try {
                 Uri imageUri = UriUtils.file2Uri(new File(savedPath));
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = decodeUri(imageUri);
                 ShareIntents.sendBitmap(this, SharePackages.twitterPackage, "sharetw", ShareTags.getTag(this), bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -527,7 +530,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
         if (savedPath != null) {
             try {
                 Uri imageUri = UriUtils.file2Uri(new File(savedPath));
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap = decodeUri(imageUri);
                 ShareIntents.sendBitmap(this, SharePackages.whatsappPackage, "sharetw", ShareTags.getTag(this), bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -535,6 +538,21 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
         }
     }
 
+
+    private Bitmap decodeUri(Uri uri) throws FileNotFoundException {
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 
     public void showConfirmDialog(int resMessage, int positiveButtonText, int negativeButtonText) {
         androidx.appcompat.app.AlertDialog scanDialog = new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(resMessage)
