@@ -367,6 +367,7 @@ public class RateDialogFragment extends androidx.fragment.app.DialogFragment imp
 
     private void resetViews() {
         handView.clearAnimation();
+        handView.setTranslationX(0f);
         handClickView.clearAnimation();
         slideView.clearAnimation();
         resetStars();
@@ -435,6 +436,11 @@ public class RateDialogFragment extends androidx.fragment.app.DialogFragment imp
     }
 
     private void animateStars(int numStars) {
+        delayHandler.removeCallbacks(animateStar1);
+        delayHandler.removeCallbacks(animateStar2);
+        delayHandler.removeCallbacks(animateStar3);
+        delayHandler.removeCallbacks(animateStar4);
+        delayHandler.removeCallbacks(animateStar5);
         if (numStars == STAR_ONE) {
             // Stars past the selection go back to unlit, so for three stars that is stars[3] and
             // stars[4]. Values outside 1 to 5 do nothing.
