@@ -152,6 +152,7 @@ public class RateDialogFragment2 extends DialogFragment implements View.OnClickL
     }
 
     private void selectStars(int stars) {
+        handler.removeCallbacksAndMessages(null);
         this.animateStars(stars);
     }
 
