@@ -47,7 +47,7 @@ public class TypewriterAnimator extends LoadingRenderer {
             canvas.drawText(text, 0, length, getHalfWidth() - textWidth / 2, getHalfHeight(), paintShadow);
             // Only the first count characters are drawn, from the same x as the shadow, so the
             // typed part lines up with the faded full text.
-            canvas.drawText(text, 0, count, getHalfWidth() - textWidth / 2, getHalfHeight(), paint);
+            canvas.drawText(text, 0, Math.min(count, length), getHalfWidth() - textWidth / 2, getHalfHeight(), paint);
         }
     }
 
@@ -98,10 +98,10 @@ public class TypewriterAnimator extends LoadingRenderer {
         }
         float textWidth = paint.measureText(text);
         if (textWidth >= getWidth()) {
-            // ratio is the measured width per unit of the onSetup text size. For example, a stroke
-            // width of 20, a text width of 300 and a view width of 200 give a ratio of 15 and a
+            // ratio is the measured width per unit of the current paint text size. For example, a
+            // text size of 20, a text width of 300 and a view width of 200 give a ratio of 15 and a
             // size of about 13.3.
-            float ratio = textWidth / getStrokeWidth();
+            float ratio = textWidth / paint.getTextSize();
             paint.setTextSize(getWidth() / ratio);
         }
         this.text = text;
