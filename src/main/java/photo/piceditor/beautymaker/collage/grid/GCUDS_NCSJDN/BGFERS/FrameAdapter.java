@@ -185,7 +185,6 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onStart() {
                         Log.e("=====点击---", "3333---");
-                        Toast.makeText(context, context.getText(R.string.check_net), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
