@@ -128,7 +128,11 @@ public class FrameSource {
                     loaded = BitmapFactory.decodeFile(DownloadManager.getFilePath(path),opts);
                 } else {
                     InputStream is = res.getAssets().open(path);
-                    loaded = BitmapFactory.decodeStream(is, null, opts);
+                    try {
+                        loaded = BitmapFactory.decodeStream(is, null, opts);
+                    } finally {
+                        is.close();
+                    }
                 }
             }catch (OutOfMemoryError e){
                 e.printStackTrace();
@@ -139,7 +143,11 @@ public class FrameSource {
                     loaded = BitmapFactory.decodeFile(DownloadManager.getFilePath(path),opts);
                 } else {
                     InputStream is = res.getAssets().open(path);
-                    loaded = BitmapFactory.decodeStream(is, null, opts);
+                    try {
+                        loaded = BitmapFactory.decodeStream(is, null, opts);
+                    } finally {
+                        is.close();
+                    }
                 }
             }
             return loaded;
