@@ -56,10 +56,10 @@ public class FilterBarView extends FrameLayout {
 		FilterManager manager = FilterManager.getInstance(getContext());
         manager.initItems();
 
-        // init() reads bitmap, so it must be set before init runs; only the (Context, Bitmap)
-        // constructor sets it. The bitmap is copied so that release() recycles this view's copy,
-        // never the caller's bitmap.
-        Bitmap croppedBitmap = cropCenterSquare(bitmap.copy(bitmap.getConfig(), true), 150);
+        // init() reads bitmap, which only the (Context, Bitmap) constructor sets before init runs;
+        // the other constructors leave the items without a source. The bitmap is copied so that
+        // release() recycles this view's copy, never the caller's bitmap.
+        Bitmap croppedBitmap = bitmap != null ? cropCenterSquare(bitmap.copy(bitmap.getConfig(), true), 150) : null;
         bitmap=null;
         bitmap=croppedBitmap;
         // All items hold the same bitmap instance, so recycling it in release() affects every
@@ -134,7 +134,7 @@ public class FilterBarView extends FrameLayout {
 	 * Recycles the shared thumbnail source and nulls it, so this must be called at most once.
 	 */
 	public void release() {
-        bitmap.recycle();
+        if (bitmap != null) bitmap.recycle();
         bitmap=null;
 
 		if (adapter != null) {
