@@ -111,6 +111,7 @@ public class HBCDSB_CBDHB_CDBSJ extends HorizontalScrollView implements PagerInd
 
     public void setDotsPosition(int position) {
         dotsPosition = position;
+        invalidate();
     }
 
     public int getDotsPosition() {
