@@ -32,7 +32,7 @@ public class SingleImageBar extends RelativeLayout {
      * Static, so it is shared by every bar. The scroll hint runs only while it is true, and it is
      * cleared when the hint starts, so the hint plays once.
      */
-    private static boolean scrolled;
+    private static boolean scrolled = true;
     private HorizontalScrollView scrollView;
     private View upButton;
     private View downButton;
