@@ -715,6 +715,9 @@ public abstract class BaseActivity extends FragmentActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
+        animationStep = 0;
+        timer.cancel();
+        timer = new Timer();
         handLeftImage.startAnimation(translateAnimation);
     }
 
@@ -828,7 +831,7 @@ public abstract class BaseActivity extends FragmentActivity {
         }
 
         // default locale, use device locale
-        return context.getResources().getConfiguration().locale;
+        return Resources.getSystem().getConfiguration().locale;
     }
 
     /**
