@@ -14,6 +14,9 @@ public class LaunchActivity extends BaseActivity {
       */
      int delayMillis = 3000;
 
+    private final Handler handler = new Handler();
+    private Runnable layoutRunnable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,10 +26,10 @@ public class LaunchActivity extends BaseActivity {
         View decorView = getWindow().getDecorView();
 
         // Once the window is laid out, open the home screen after the delay
-        decorView.post(new Runnable() {
+        decorView.post(layoutRunnable = new Runnable() {
             @Override
             public void run() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
@@ -37,5 +40,12 @@ public class LaunchActivity extends BaseActivity {
                 }, delayMillis);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        getWindow().getDecorView().removeCallbacks(layoutRunnable);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
