@@ -253,6 +253,7 @@ public class LongPicActivity extends BaseActivity {
         // The canvas is shifted by minus the scroll offset before draw(), matching how a parent
         // draws a scrolled child, so the bitmap shows what is currently on screen.
         Canvas canvas = new Canvas(bitmap);
+        canvas.scale(width / longPicView.getWidth(), height / longPicView.getHeight());
 
         // Offset by the current scroll position
         canvas.translate(-longPicView.getScrollX(), -longPicView.getScrollY());
@@ -549,7 +550,9 @@ public class LongPicActivity extends BaseActivity {
                 if (requestCode == requestPick) {
                     // Add new image to long pic
                     longPicView.addImage(data.getData());
-                    imageAdapter.notifyDataSetChanged();
+                    if (imageAdapter != null) {
+                        imageAdapter.notifyDataSetChanged();
+                    }
 
                     // Update URI list
                     imageUris.add(data.getData());
