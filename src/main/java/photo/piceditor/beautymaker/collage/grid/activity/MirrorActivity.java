@@ -682,6 +682,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                     @Override
                     public void run() {
                         bottom_parent.removeAllViews();
+                        adjustView = null;
                         bottom_parent.setVisibility(View.GONE);
                     }
                 }, 300);
@@ -855,8 +856,8 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
     }
 
     /**
-     * The background bar is built and added to bottom_parent only when backgroundView is null. It
-     * also takes the photo URI for its blur backgrounds.
+     * The background bar is built only when backgroundView is null and is added to bottom_parent
+     * on each opening. It also takes the photo URI for its blur backgrounds.
      */
     private void showBackgroundPanel() {
         if (backgroundView == null) {
@@ -897,8 +898,8 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                 }
 
             });
-            bottom_parent.addView(backgroundView);
         }
+        bottom_parent.addView(backgroundView);
     }
 
     @Override
