@@ -154,6 +154,7 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.circleImage.setChoose(false);
             }
         } else if (item instanceof DrawingView) {
+            if (holder.colorView != null) holder.colorView.setVisibility(View.GONE);
             holder.circleImage.setVisibility(View.VISIBLE);
             holder.circleImage.setImageBitmap(item.getIconBitmap());
             if (position == selectedPosition) {
