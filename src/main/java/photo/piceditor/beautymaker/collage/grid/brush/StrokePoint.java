@@ -60,6 +60,7 @@ public class StrokePoint implements Cloneable {
         newCopy.seed = seed;
         newCopy.offset = offset;
         newCopy.angle = angle;
+        newCopy.size = size;
         return newCopy;
     }
 }
