@@ -215,8 +215,9 @@ public class CropImageView extends ImageView {
             canvas.drawOval(frameRect, framePaint);
         } else if (shape != null) {
             canvas.drawPath(shape, framePaint);
+        } else {
+            canvas.drawRect(frameRect, framePaint);
         }
-        canvas.drawRect(frameRect, framePaint);
         boolean showGuide = guideShowMode == ShowMode.SHOW_ALWAYS
                 || (guideShowMode == ShowMode.SHOW_ON_TOUCH && touchArea != TOUCH_NONE);
         if (showGuide) {
