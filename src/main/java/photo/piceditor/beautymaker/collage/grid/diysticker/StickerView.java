@@ -2,6 +2,7 @@ package photo.piceditor.beautymaker.collage.grid.diysticker;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -200,11 +201,14 @@ public class StickerView extends FrameLayout implements  EventBus.BusListener{
             }
         }
 
-        // Runs for every group, including online groups after their icon request above, and
-        // targets the same ImageView.
-        RequestBuilder<?> requestBuilder =
-                com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(group.getIconBitmap());
-        requestBuilder.into(imageView);
+        // Runs for groups that are not online, and for online groups that have a local icon (a
+        // downloaded pack), and targets the same ImageView.
+        Bitmap iconBitmap = group.getIconBitmap();
+        if (!group.isOnline() || iconBitmap != null) {
+            RequestBuilder<?> requestBuilder =
+                    com.bumptech.glide.Glide.with(getContext().getApplicationContext()).load(iconBitmap);
+            requestBuilder.into(imageView);
+        }
 
 
         // selectedPos must be set before loadData for the initial selection to apply.
