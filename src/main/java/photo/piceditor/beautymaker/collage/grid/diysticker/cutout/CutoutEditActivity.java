@@ -221,6 +221,7 @@ public class CutoutEditActivity extends BaseActivity {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            synchronized (CutoutEditActivity.this) {
                             // The bitmap from a previous cut is recycled before it is replaced, so
                             // repeated cuts keep only one result in memory.
                             if(resultBitmap != null && !resultBitmap.isRecycled()){
@@ -251,6 +252,7 @@ public class CutoutEditActivity extends BaseActivity {
                             resultPath = path + "/" + randomName;
                             // The thumbnail path comes first, the full-size path second.
                             BitmapCache.saveBitmap(smallPath + "/" + randomName, resultPath, resultBitmap);
+                            }
                             handler.sendEmptyMessage(1);
                         }
                     }).start();
@@ -348,9 +350,11 @@ public class CutoutEditActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the last cut result if one was made.
-        if(resultBitmap != null && !resultBitmap.isRecycled()){
-            resultBitmap.recycle();
-            resultBitmap = null;
+        synchronized (this) {
+            if(resultBitmap != null && !resultBitmap.isRecycled()){
+                resultBitmap.recycle();
+                resultBitmap = null;
+            }
         }
     }
 
