@@ -42,7 +42,7 @@ public class CutoutLayout extends FrameLayout {
      * Whether there is something to cut: a shape, or a drawn outline in draw mode.
      */
     public boolean hasCutPath() {
-        return !touchView.isDraw() || !touchView.isPathEmpty();
+        return touchView.isDraw() ? !touchView.isPathEmpty() : shapeIndex >= 0;
     }
 
     public Bitmap getResultBitmap() {
