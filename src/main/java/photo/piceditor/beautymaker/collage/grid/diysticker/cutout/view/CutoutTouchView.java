@@ -102,7 +102,13 @@ public class CutoutTouchView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        Matrix oldToNew = new Matrix();
+        boolean keepPath = !pathEmpty && imageMatrix.invert(oldToNew);
         updateImageRect();
+        if (keepPath) {
+            oldToNew.postConcat(imageMatrix);
+            path.transform(oldToNew);
+        }
         placeShape();
     }
 
