@@ -309,6 +309,11 @@ public class DownloadManager {
             byte[] buffer = new byte[8192];
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String root = dir.getCanonicalPath();
+                String path = out.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("entry outside pack folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
