@@ -88,9 +88,15 @@ public class NetworkReceiver extends BroadcastReceiver {
                 if (info_WIFI != null && info_WIFI.isConnected()) {
                     DownloadManager.wifiConnected = true;
                     DownloadManager.networkAvailable = true;
+                    updateState(STATE_ONLINE);
                 } else if (info_3G != null && info_3G.isConnected()) {
+                    DownloadManager.wifiConnected = false;
                     DownloadManager.networkAvailable = true;
+                    updateState(STATE_ONLINE);
                 } else {
+                    // Neither Wi-Fi nor mobile data: another connection (Ethernet) may still be up.
+                    DownloadManager.checkNetwork();
+                    updateState(DownloadManager.networkAvailable ? STATE_ONLINE : STATE_OFFLINE);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
