@@ -52,6 +52,10 @@ public class BitmapPaintDrawable extends Drawable implements BitmapProvider {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        width = bitmap != null ? bitmap.getWidth() : 0;
+        height = bitmap != null ? bitmap.getHeight() : 0;
+        bounds.set(0, 0, width, height);
+        boundsF.set(bounds);
     }
 
     public BitmapPaintDrawable(Resources res, InputStream is) {
