@@ -771,6 +771,34 @@ public class BackgroundChooserView extends FrameLayout {
             }
             image4Bitmap = null;
         }
+        image5View.setImageBitmap(null);
+        if (image5Bitmap != null) {
+            if (!image5Bitmap.isRecycled()) {
+                image5Bitmap.recycle();
+            }
+            image5Bitmap = null;
+        }
+        image6View.setImageBitmap(null);
+        if (image6Bitmap != null) {
+            if (!image6Bitmap.isRecycled()) {
+                image6Bitmap.recycle();
+            }
+            image6Bitmap = null;
+        }
+        image7View.setImageBitmap(null);
+        if (image7Bitmap != null) {
+            if (!image7Bitmap.isRecycled()) {
+                image7Bitmap.recycle();
+            }
+            image7Bitmap = null;
+        }
+        image8View.setImageBitmap(null);
+        if (image8Bitmap != null) {
+            if (!image8Bitmap.isRecycled()) {
+                image8Bitmap.recycle();
+            }
+            image8Bitmap = null;
+        }
         addImage.setImageBitmap(null);
         if (addBitmap != null) {
             if (!addBitmap.isRecycled()) {
