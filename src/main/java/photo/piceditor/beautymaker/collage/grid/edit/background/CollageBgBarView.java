@@ -185,6 +185,10 @@ public class CollageBgBarView extends FrameLayout implements BgEffectView.BgEffe
         }else{//必须要设置默认特效
             // blurBitmap is filled only when the crop started in setblurUri reports back; until
             // then it is still null here.
+            if(blurBitmap == null){
+                effectShown = false;
+                return;
+            }
             createDefaultEffect();
             alpha = bgEffect.getAlpha();
         }
