@@ -16,6 +16,18 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
  */
 public class FilterLoader {
 
+    private static Bitmap decodeAsset(Context context, String path) throws IOException {
+        InputStream is = context.getResources().getAssets().open(path);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
      * cls needs a public no-argument constructor for newInstance(). A decode that yields null or
      * any exception gives a plain GPUImageFilter, so the result is never null.
@@ -24,7 +36,7 @@ public class FilterLoader {
         GPUImageFilter filter = new GPUImageFilter();
         try {
             GPUImageTwoInputFilter singleFilter = (GPUImageTwoInputFilter) cls.newInstance();
-            Bitmap input = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
+            Bitmap input = decodeAsset(context, assetpath);
             if (input == null) {
                 return filter;
             }
@@ -47,8 +59,8 @@ public class FilterLoader {
         GPUImageFilter filter = new GPUImageFilter();
         try {
             DualImageFilter pairFilter = (DualImageFilter) cls.newInstance();
-            Bitmap a = BitmapFactory.decodeStream(context.getResources().getAssets().open(srcAssetPath));
-            Bitmap b = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetPath));
+            Bitmap a = decodeAsset(context, srcAssetPath);
+            Bitmap b = decodeAsset(context, assetPath);
             pairFilter.setBitmap(a);
             pairFilter.setSecondBitmap(b);
             return pairFilter;
@@ -68,7 +80,7 @@ public class FilterLoader {
     public static GPUImageFilter loadAssetPointFilter(Context context, String assetpath, PointF pointF, float f, float f2, Class<? extends GPUImageTwoInputFilter> cls) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
+            bitmap = decodeAsset(context, assetpath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -112,7 +124,7 @@ public class FilterLoader {
         GPUImageFilter filter = new GPUImageFilter();
         try {
             GPUImageTwoInputFilter singleFilter = (GPUImageTwoInputFilter) cls.newInstance();
-            Bitmap input = BitmapFactory.decodeStream(context.getResources().getAssets().open(assetpath));
+            Bitmap input = decodeAsset(context, assetpath);
             if (input == null) {
                 return filter;
             }
