@@ -24,7 +24,7 @@ public class RadialBlurFilter extends GPUImageTwoInputFilter {
             + "    lowp vec4 mask = texture2D(inputImageTexture2, textureCoordinate2);\n"
             + "    highp vec2 dir = blurCenter - textureCoordinate;\n"
             + "    highp float percent = smoothstep(blurStart, blurEnd, length(dir)) * mask.r;\n"
-            + "    lowp vec4 sum = vec4(0.0);\n"
+            + "    mediump vec4 sum = vec4(0.0);\n"
             + "    for (int i = 0; i < 8; i++) {\n"
             + "        sum += texture2D(inputImageTexture, textureCoordinate + dir * (float(i) * 0.02 * percent));\n"
             + "    }\n"
