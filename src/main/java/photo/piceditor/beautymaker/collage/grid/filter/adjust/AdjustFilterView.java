@@ -159,10 +159,10 @@ public class AdjustFilterView extends RelativeLayout {
 
 	/**
 	 * Alpha 1.0 marks the active tab and 0.2 the inactive one. showType starts at filterMode, so a
-	 * first tap on the filter tab changes nothing. colorPanel must already exist.
+	 * first tap on the filter tab changes nothing. Nothing changes before colorPanel exists.
 	 */
 	private void setshowtype(int Type) {
-		if (Type != showType) {
+		if (Type != showType && colorPanel != null) {
 			if (Type == filterMode) {
 				filterTab.setAlpha(1.0f);
 				adjustTab.setAlpha(0.2f);
@@ -212,6 +212,10 @@ public class AdjustFilterView extends RelativeLayout {
 					// filter starts from the unfiltered image.
 					BitmapCache.put(imagePath, photo);
 
+					if (filterView != null) {
+						filterView.release();
+						containerLayout.removeView(filterView);
+					}
 					Bitmap fileter1 = BitmapUtils.decodeAsset(getResources(), "filter/picfilterimage.png");
 					filterView = new FilterBarView(context, fileter1);
 					filterView.setmListener(new FilterChangeListener());
@@ -249,6 +253,7 @@ public class AdjustFilterView extends RelativeLayout {
 					colorPanel.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					colorPanel.setVisibility(View.GONE);
 					colorChooserView = colorPanel.getChoosecolorview();
+					containerLayout.removeView(colorPanel);
 					containerLayout.addView(colorPanel);
 				}
 			}
