@@ -76,6 +76,10 @@ class DividerLinearLayout extends LinearLayout {
             } else {
                 params.leftMargin = dividerWidth;
             }
+        } else if (orientation == VERTICAL) {
+            params.topMargin = 0;
+        } else {
+            params.leftMargin = 0;
         }
         final int count = getChildCount();
         if (index == count - 1) {
