@@ -1181,7 +1181,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
 
         Bitmap stickerBitmap = this.stickerCanvasView.getResultBitmap();
 
-        canvas.drawBitmap(stickerBitmap, new Rect(0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight()), new Rect(0, 0, width, width), null);
+        canvas.drawBitmap(stickerBitmap, new Rect(0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight()), new Rect(0, 0, width, height), null);
         return result;
     }
 
@@ -1199,8 +1199,9 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
     }
 
     /**
-     * children are placed by left and top margins with gravity 3 (Gravity.LEFT). Views 2 and 3 are
-     * hidden first and shown again only by four- and six-cell layouts. Halves round up, so a width
+     * children are placed by left and top margins with gravity 3 (Gravity.LEFT). Views 2 to 5 are
+     * hidden first; 2 and 3 are shown again by four- and six-cell layouts, 4 and 5 only by six-cell
+     * layouts. Halves round up, so a width
      * of 1081 gives 541
      */
     private void updateChildLayouts(int width, int height) {
@@ -1209,6 +1210,8 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
         int half;
         this.mirrorView2.setVisibility(View.INVISIBLE);
         this.mirrorView3.setVisibility(View.INVISIBLE);
+        this.mirrorView4.setVisibility(View.INVISIBLE);
+        this.mirrorView5.setVisibility(View.INVISIBLE);
         if (this.layoutType == LayoutType.LEFTRIGHT || isThreeLayout()) {
             half = (int) ((float) width / 2.0F + 0.5F);
             mainParams = new FrameLayout.LayoutParams(half, height);
@@ -1508,8 +1511,11 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-                if (bitmap == null && callback != null) {
-                    callback.onBitmapReady(result);
+                if (bitmap == null) {
+                    if (callback != null) {
+                        callback.onBitmapReady(null);
+                    }
+                    return;
                 }
 
                 Paint paint = new Paint();
@@ -2233,9 +2239,9 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
                             } else if (layoutType == LayoutType.BOTTOMTOP) {
                                 touchView.panBy(event.getX() - lastTouchPoint.x, lastTouchPoint.y - event.getY());
                             } else if (layoutType == LayoutType.LEFTBOTTOM) {
-                                touchView.panBy(lastTouchPoint.x - event.getX(), event.getY() - lastTouchPoint.y);
+                                touchView.panBy(lastTouchPoint.x - event.getX(), lastTouchPoint.y - event.getY());
                             } else if (layoutType == LayoutType.TOPRIGHT) {
-                                touchView.panBy(event.getX() - lastTouchPoint.x, lastTouchPoint.y - event.getY());
+                                touchView.panBy(lastTouchPoint.x - event.getX(), lastTouchPoint.y - event.getY());
                             } else if (layoutType != LayoutType.FOURLEFTRIGHT && layoutType != LayoutType.FOURRIGHTLEFT && layoutType != LayoutType.FOURTOPBOTTOM && layoutType != LayoutType.FOURBOTTOMTOP) {
                                 if (layoutType != LayoutType.FOURTOPTOP && layoutType != LayoutType.FOURBOTTOMBOTTOM) {
                                     // in the six-cell grid the right column (views 1, 3, 5) is
