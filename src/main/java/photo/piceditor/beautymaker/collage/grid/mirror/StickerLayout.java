@@ -173,6 +173,7 @@ public class StickerLayout extends RelativeLayout
                     TextBitmapLayer textBitmapSticker = (TextBitmapLayer) s;
                     textBitmapSticker.releaseBitmap();
                     focusedSticker = null;
+                    selectedSticker = null;
                 }
             }
         surfaceView.removeCurSelectedSticker();
