@@ -51,6 +51,13 @@ public class PathImageLayout extends ImageLayout {
 
     public PathImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        lineList = new ArrayList<>();
+        path = new Path();
+        pathLayout = new PathLayout(this, path);
+        setLayoutDraw(pathLayout);
+        vertexPointList = new ArrayList<>();
+        bezierPointList = new ArrayList<>();
+        oriVertexPointList = new ArrayList<>();
     }
 
     @Override
