@@ -22,6 +22,7 @@ public class CornerHandleView extends ImageView {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.getLayoutParams();
 		params.leftMargin = (int)(x - size / 2f);
 		params.topMargin = (int)(y - size / 2f);
+		this.setLayoutParams(params);
 	}
 
 }
