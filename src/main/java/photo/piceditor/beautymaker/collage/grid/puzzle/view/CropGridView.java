@@ -202,6 +202,7 @@ public class CropGridView extends View implements EdgeDraggable {
 				// only those sides get a hint.
 				Rect orientation = this
 						.getShowOrientation();
+				RectF region = new RectF();
 				imageLayout.getDisplayRect(region);
 				
 				PointF startPoint = new PointF();
@@ -329,6 +330,8 @@ public class CropGridView extends View implements EdgeDraggable {
 			accentPaint.setShader(new RadialGradient(minePoint.x + (maxPoint.x - minePoint.x)/2.0f,
 					minePoint.y + (maxPoint.y - minePoint.y)/2.0f, (float)Math.sqrt(Math.pow(minePoint.x - maxPoint.x, 2) + Math.pow(minePoint.y - maxPoint.y, 2))/2.0f,
 					new int[]{Color.parseColor("#FB5065"), Color.parseColor("#00FB5065")}, new float[]{ 0.7f, 1.0f}, Shader.TileMode.CLAMP));
+			canvas.drawLine(minePoint.x, minePoint.y,
+					maxPoint.x, maxPoint.y, accentPaint);
 		} catch (Exception e) {
 			canvas.drawLine(minePoint.x, minePoint.y,
 					maxPoint.x, maxPoint.y, accentPaint);
