@@ -38,8 +38,6 @@ public class DisplayScaler {
         }
         // A width of 480 pixels or less counts as small.
         smallScreen = (screenWidth <= 480);
-        titleTextSize = scaleWidth(this.titleTextSize);
-        bigTextSize = scaleWidth(this.bigTextSize);
         if (DisplayUtil.hasNavigationBar(context)) {
             DisplayUtil.dipToPx(context, 50);
         }
@@ -48,6 +46,8 @@ public class DisplayScaler {
         screenHeightPx = screenHeight;
 
         widthScale = screenWidth / DESIGN_WIDTH;
+        titleTextSize = scaleWidth(this.titleTextSize);
+        bigTextSize = scaleWidth(this.bigTextSize);
         // Height also divides by DESIGN_WIDTH, so both axes share one 1000-unit base; 1920 high
         // gives 1.92.
         heightScale = screenHeight / DESIGN_WIDTH;
@@ -72,8 +72,8 @@ public class DisplayScaler {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int s_height = dm.widthPixels;
-        float x = s_height / screenWidth / screenHeight;
+        int s_height = dm.heightPixels;
+        float x = s_height;
         Float f = Float.valueOf("" + x);
         float wid = DESIGN_WIDTH / f;
         return wid;
