@@ -13,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Region;
 
+import java.io.InputStream;
 import java.text.ParseException;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -65,7 +66,15 @@ public class PathMaskRenderer implements LayoutDraw
 				DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 				DocumentBuilder builder = null;
 				builder = builderFactory.newDocumentBuilder();
-				Document document = builder.parse(context.getAssets().open(assetPath));
+				InputStream in = context.getAssets().open(assetPath);
+				Document document;
+				try
+				{
+					document = builder.parse(in);
+				} finally
+				{
+					in.close();
+				}
 				Element svg = document.getDocumentElement();
 				NodeList pathNodes = svg.getElementsByTagName("path");
 				Node pathNode = pathNodes.item(0);
@@ -86,6 +95,8 @@ public class PathMaskRenderer implements LayoutDraw
 				} catch (ParseException e)
 				{
 					e.printStackTrace();
+					maskPath = new Path();
+					return;
 				}
 
 				// Scale the svg path to the width of the host's layout rect
@@ -164,6 +175,10 @@ public class PathMaskRenderer implements LayoutDraw
 		if (maskPath == null)
 		{
 			loadPathFromAsset();
+		}
+		if (maskPath == null)
+		{
+			return;
 		}
 		// Forces antialiasing and bitmap filtering on every paint drawn to this canvas.
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
