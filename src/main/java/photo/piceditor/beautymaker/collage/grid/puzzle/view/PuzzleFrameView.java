@@ -173,12 +173,12 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
         // Copied so later moves don't alter the caller's rect.
         this.locationRect = new RectF(locationRect);
         paddedRect = new RectF();
-        // Grows outward by padding on each side. For example, (100,100,300,200) with padding 10
-        // gives (90,90,310,210), a 220x120 view at (90,90).
-        paddedRect.left = this.locationRect.left - padding;
-        paddedRect.right = this.locationRect.right + padding;
-        paddedRect.top = this.locationRect.top - padding;
-        paddedRect.bottom = this.locationRect.bottom + padding;
+        // Shrinks inward by padding on each side. For example, (100,100,300,200) with padding 10
+        // gives (110,110,290,190), a 180x80 view at (110,110).
+        paddedRect.left = this.locationRect.left + padding;
+        paddedRect.right = this.locationRect.right - padding;
+        paddedRect.top = this.locationRect.top + padding;
+        paddedRect.bottom = this.locationRect.bottom - padding;
         applyLayoutParams();
         layoutButtons();
     }
