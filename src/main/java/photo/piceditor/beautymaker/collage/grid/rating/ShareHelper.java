@@ -76,7 +76,7 @@ public class ShareHelper {
 
 
     public static void sendEmail(Context context, String[] recipients, String subject, String dialogTitle, String text) {
-        Intent email = new Intent();
+        Intent email = new Intent(Intent.ACTION_SENDTO);
         // Recipients travel in EXTRA_EMAIL, not in the mailto: URI. A null text leaves EXTRA_TEXT
         // out entirely.
         email.setData(Uri.parse("mailto:"));
