@@ -10,7 +10,8 @@ import android.widget.ImageView;
  * owns the bitmap it shows.
  */
 public class DownloadImageView extends ImageView {
-    private BitmapDownloader downloader = new BitmapDownloader();
+    private static final BitmapDownloader downloader = new BitmapDownloader();
+    private int loadId;
 
     public DownloadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,9 +22,11 @@ public class DownloadImageView extends ImageView {
     }
 
     public void loadUrl(final String url, final Callback callback) {
+        final int id = ++loadId;
         Bitmap bitmap = downloader.loadBitmap(getContext(), url, new BitmapDownloader.Callback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
+                if (id != loadId) return;
                 // Recycle the bitmap shown before and take ownership of the new one.
                 recycleBitmap();
                 DownloadImageView.this.bitmap = bitmap;
