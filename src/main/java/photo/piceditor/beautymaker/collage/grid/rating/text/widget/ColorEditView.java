@@ -400,6 +400,8 @@ public class ColorEditView extends FrameLayout {
             bgColorGallery.setPointerVisibility(View.INVISIBLE);
             bgTextureGallery.setPointerVisibility(View.INVISIBLE);
         }
+        bgEnabled = bgIndex >= 0;
+        bgColorButton.setSelected(bgEnabled);
 
         // Runs last. Each sync installs fresh listeners, so their skip counters start again from
         // zero.
@@ -541,13 +543,13 @@ public class ColorEditView extends FrameLayout {
                         EffectLayer effectLayer = new EffectLayer(textEditor.getTextDrawer(), new ColorDrawable(ColorPalette.getColor(bgColorIndex)),
                                 new Rect(-15, -10, 15, 10));
                         textEditor.addEffectLayer(effectLayer, null, null, null, null);
+                        textEditor.getTextDrawer().setBgColorIndex(bgColorIndex);
                     } else {
                         TextureItem textureItem = (TextureItem) BackgroundTextureProvider.getInstance(getContext())
                                 .getItem(bgColorIndex - ColorPalette.colorCount);
 
-                        // Only the texture branch rewrites the drawer index. After a toggle-off it
-                        // stays -1 in the palette branch, and the check below shows the palette
-                        // pointer.
+                        // Both branches rewrite the drawer index, and the check below shows the
+                        // palette pointer for a palette color.
                         textEditor.getTextDrawer().setBgColorIndex(bgColorIndex);
                         BitmapDrawable drawable = new BitmapDrawable(getResources(),
                                 textureItem.getLocalImageBitmap());
@@ -564,7 +566,7 @@ public class ColorEditView extends FrameLayout {
                     bgColorButton.setSelected(true);
                     bgEnabled = true;
 
-                    if (textEditor.getTextDrawer().getBgColorIndex() == -1) {
+                    if (bgColorIndex < ColorPalette.colorCount) {
                         bgColorGallery.setPointerVisibility(View.VISIBLE);
                     }
                 }
