@@ -340,9 +340,9 @@ public class TextStylePanel extends FrameLayout {
 
     /**
      * Tapping the direction that is already selected clears the shadow, but only if the editor
-     * still uses that direction when the delayed check runs. selectedIndex is reset to 1 straight
-     * away, while the other branch updates it only after the delay. A fast second tap therefore
-     * sees the old index.
+     * still uses that direction when the delayed check runs. selectedIndex is cleared only when the
+     * shadow is cleared, and both branches update it only after the delay. A fast second tap
+     * therefore sees the old index.
      */
     private void setimgshow(final int position) {
         if (position == selectedIndex) {
@@ -352,15 +352,17 @@ public class TextStylePanel extends FrameLayout {
                     if (textEditor.getPaintShadowLayer() == positions[position]) {
                         textEditor.setPaintShadowLayer(ShadowDirection.NONE);
                         imageButtons[position].setSelected(false);
+                        selectedIndex = -1;
                     }
                 }
             }, 100);
-            selectedIndex = 1;
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imageButtons[selectedIndex].setSelected(false);
+                    if (selectedIndex >= 0) {
+                        imageButtons[selectedIndex].setSelected(false);
+                    }
                     imageButtons[position].setSelected(true);
                     textEditor.setPaintShadowLayer(positions[position]);
                     selectedIndex = position;
