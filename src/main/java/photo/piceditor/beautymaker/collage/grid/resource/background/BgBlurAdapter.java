@@ -327,7 +327,7 @@ public class BgBlurAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ltcSize = 100;
         }
         Bitmap map =
-                UriBitmapLoader.load(context, uris.get(position + 1), ltcSize);
+                UriBitmapLoader.load(context, uris.get(position), ltcSize);
         Bitmap map2 = BitmapScaler.scale(map, ltcSize, ltcSize);
         if (map != null && !map.isRecycled()) {
         }
