@@ -98,6 +98,15 @@ public class BgIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             iconSize = DisplayUtil.dipToPx(context, 70);
         }
         BackgroundItem data = (BackgroundItem) dataSource.getItem(position, type);
+        // Restores what the color branch changes, since holders are recycled across types.
+        ViewGroup.LayoutParams rootParams = colorViewHolder.rootLayout.getLayoutParams();
+        if (rootParams != null) {
+            rootParams.width = colorViewHolder.defaultWidth;
+            rootParams.height = colorViewHolder.defaultHeight;
+            colorViewHolder.rootLayout.setLayoutParams(rootParams);
+        }
+        colorViewHolder.nameView.setVisibility(colorViewHolder.defaultNameVisibility);
+        colorViewHolder.iconView.setBackgroundColor(Color.TRANSPARENT);
 
 
         // Downloaded items load from their file on disk. Color-type items draw a swatch. All other
@@ -209,6 +218,9 @@ public class BgIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         private ImageView iconView;
         private View maskView;
         private TextView nameView;
+        private int defaultWidth;
+        private int defaultHeight;
+        private int defaultNameVisibility;
 
         public ColorViewHolder(View view) {
             super(view);
@@ -218,6 +230,12 @@ public class BgIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             maskView = view.findViewById(R.id.bg_icon_image_mask);
             nameView = view.findViewById(R.id.bg_itme_name);
             nameView.setTypeface(BeseApplication.systemTypeface);
+            ViewGroup.LayoutParams rootParams = rootLayout.getLayoutParams();
+            if (rootParams != null) {
+                defaultWidth = rootParams.width;
+                defaultHeight = rootParams.height;
+            }
+            defaultNameVisibility = nameView.getVisibility();
         }
     }
 }
