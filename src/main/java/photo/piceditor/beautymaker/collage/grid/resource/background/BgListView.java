@@ -195,6 +195,7 @@ public class BgListView extends RelativeLayout {
 		this.bgClickListener = null;
 		this.bgListAdapter = null;
 		this.pagerAdapter = null;
+		currentBgView = null;
 
 	}
 
