@@ -226,6 +226,7 @@ public class BgPagerItemView extends RelativeLayout {
                 i++;
             } catch (Exception e) {
                 e.printStackTrace();
+                i++;
             }
         }
         return false;
