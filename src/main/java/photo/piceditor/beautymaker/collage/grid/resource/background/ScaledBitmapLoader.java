@@ -87,8 +87,7 @@ public class ScaledBitmapLoader extends BackgroundItem {
 			options.inPurgeable = true;
 			options.inInputShareable = true;// 设置图片可以被回收
 			options.inJustDecodeBounds = false;
-			temp = BitmapUtils.decodeBitmap(getResources(),
-					imageFileName, options);
+			temp = BitmapFactory.decodeFile(file.toString(), options);
 			newBitmap = Bitmap.createBitmap(size/2, size/2, Bitmap.Config.ARGB_8888);
 		}
 		Paint p = new Paint();
