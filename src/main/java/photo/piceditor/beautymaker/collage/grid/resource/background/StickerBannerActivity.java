@@ -205,6 +205,8 @@ public class StickerBannerActivity extends BaseActivity {
                             @Override
                             public void onFailure() {
                                 Toast.makeText(StickerPickerActivity.appContext, R.string.check_net, Toast.LENGTH_SHORT).show();
+                                downloadButton.setClickable(true);
+                                downloadLayout.setVisibility(View.VISIBLE);
                             }
 
                             @Override
@@ -520,6 +522,9 @@ public class StickerBannerActivity extends BaseActivity {
         }
         adapter = null;
         recyclerView = null;
+        if (freeButton != null && freeButton.getContext() == this) {
+            freeButton = null;
+        }
     }
 
     @Override
@@ -547,9 +552,8 @@ public class StickerBannerActivity extends BaseActivity {
      */
     public static void loadStickerJson() {
         StringBuilder jsonBuilder = new StringBuilder();
-        try {
-            BufferedReader bufferedReader =
-                    new BufferedReader(new InputStreamReader(StickerPickerActivity.appContext.getAssets().open("json/shop/shop_sticker.json")));
+        try (BufferedReader bufferedReader =
+                    new BufferedReader(new InputStreamReader(StickerPickerActivity.appContext.getAssets().open("json/shop/shop_sticker.json")))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 jsonBuilder.append(line);
@@ -573,9 +577,8 @@ public class StickerBannerActivity extends BaseActivity {
      */
     public static void loadBackgroundJson() {
         StringBuilder jsonBuilder = new StringBuilder();
-        try {
-            BufferedReader bufferedReader =
-                    new BufferedReader(new InputStreamReader(StickerPickerActivity.appContext.getAssets().open("json/shop/shop_bg.json")));
+        try (BufferedReader bufferedReader =
+                    new BufferedReader(new InputStreamReader(StickerPickerActivity.appContext.getAssets().open("json/shop/shop_bg.json")))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 jsonBuilder.append(line);
