@@ -65,6 +65,7 @@ public class BgSelectorHost extends FrameLayout {
     private PuzzleLayout puzzle;
     private ArrayList<Uri> uriList = new ArrayList<Uri>();
     private ArrayList<Uri> diyImages;
+    private ArrayList<Uri> loadedDiyImages;
     private boolean isDiyEditor = false;
     private boolean isOnePic = false;
     private boolean diyLoaded = false;
@@ -234,15 +235,16 @@ public class BgSelectorHost extends FrameLayout {
     }
 
     public void setUriList(ArrayList<Uri> uris) {
-        ArrayList<Uri> old = this.diyImages;
+        ArrayList<Uri> old = this.loadedDiyImages;
         this.diyImages = uris;
         if (isDiyEditor && diyLoaded && uris != null) {
             // Photos added since the last load become new stickers.
             for (Uri uri : uris) {
-                if (old == null || !old.contains(uri) || uris.indexOf(uri) >= countDiyStickers()) {
+                if (old == null || !old.contains(uri)) {
                     loadDiySticker(uri);
                 }
             }
+            loadedDiyImages = new ArrayList<Uri>(uris);
             if (diyEditorCallback != null) {
                 diyEditorCallback.onImagesUpdated(uris);
             }
@@ -258,6 +260,7 @@ public class BgSelectorHost extends FrameLayout {
             return;
         }
         diyLoaded = true;
+        loadedDiyImages = new ArrayList<Uri>(diyImages);
         if (isOnePic) {
             // The photo fills the canvas; it is also the (hidden) photo sticker the editor moves it
             // into when another canvas ratio is chosen, and the source of the blur background.
