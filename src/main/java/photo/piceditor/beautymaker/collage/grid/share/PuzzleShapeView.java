@@ -264,20 +264,20 @@ public class PuzzleShapeView extends View{
                     // IndexOutOfBoundsException at i + 1 or i + 2.
                     for (int i = 0; i < pointFs.size(); i += 3) {
                         float x = (scaleValue(pointFs.get(i).x, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f);
-                        float y = (scaleValue(pointFs.get(i).y, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f);
+                        float y = (scaleValue(pointFs.get(i).y, imageViewHeight, nowImageViewHeight) * scaleY) + (padding * 2.0f);
                         if (isFirst) {
                             mainPath.moveTo(x, y);
                             isFirst = false;
                         }
                         mainPath.lineTo(x, y);
-                        mainPath.quadTo((scaleValue(pointFs.get(i + 1).x, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f), (scaleValue(pointFs.get(i + 1).y, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f), (scaleValue(pointFs.get(i + 2).x, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f), (scaleValue(pointFs.get(i + 2).y, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f));
+                        mainPath.quadTo((scaleValue(pointFs.get(i + 1).x, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f), (scaleValue(pointFs.get(i + 1).y, imageViewHeight, nowImageViewHeight) * scaleY) + (padding * 2.0f), (scaleValue(pointFs.get(i + 2).x, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f), (scaleValue(pointFs.get(i + 2).y, imageViewHeight, nowImageViewHeight) * scaleY) + (padding * 2.0f));
                     }
                 } else {
                     List<PointF> pointFs = bezierImageLayout.getVertexPointList();
                     boolean isFirst = true;
                     for (PointF p : pointFs) {
                         float x = (scaleValue(p.x, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f);
-                        float y = (scaleValue(p.y, imageViewWidth, nowImageViewWidth) * scaleX) + (padding * 2.0f);
+                        float y = (scaleValue(p.y, imageViewHeight, nowImageViewHeight) * scaleY) + (padding * 2.0f);
                         if (isFirst) {
                             mainPath.moveTo(x, y);
                             isFirst = false;
@@ -337,9 +337,9 @@ public class PuzzleShapeView extends View{
                 Bitmap shadowBitmap = ((SpecialPathDrawer) currentShape).renderMask(2.0f).extractAlpha(paint, offsetXY);
                 // The canvas is shifted by the extracted alpha offset and shifted back afterwards,
                 // so later cells draw at unshifted coordinates.
-                canvas.translate(-DisplayUtil.dipToPx(getContext(), offsetXY[0]), -DisplayUtil.dipToPx(getContext(), offsetXY[1]));
+                canvas.translate(-offsetXY[0], -offsetXY[1]);
                 canvas.drawBitmap(shadowBitmap, 0.0F, 0.0F, paint);
-                canvas.translate(DisplayUtil.dipToPx(getContext(), offsetXY[0]), DisplayUtil.dipToPx(getContext(), offsetXY[1]));
+                canvas.translate(offsetXY[0], offsetXY[1]);
             } else {
                 currentShape.draw(canvas);
             }
