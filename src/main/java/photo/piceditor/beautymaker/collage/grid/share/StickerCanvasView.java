@@ -60,6 +60,7 @@ public class StickerCanvasView extends View {
     private static final int MODE_DRAG = 1;
     private static final int MODE_TRANSFORM = 2;
     private static final int MODE_PINCH = 3;
+    private static final int MODE_PINCH_RELEASED = 4;
 
     private final StickersRenderer renderer = new StickersRenderer();
     private ImageTransformPanel transformPanel;
@@ -398,7 +399,7 @@ public class StickerCanvasView extends View {
             }
             case MotionEvent.ACTION_POINTER_UP: {
                 if (mode == MODE_PINCH) {
-                    mode = MODE_NONE;
+                    mode = MODE_PINCH_RELEASED;
                 }
                 return true;
             }
