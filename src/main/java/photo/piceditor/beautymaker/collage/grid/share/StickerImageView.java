@@ -233,10 +233,10 @@ public class StickerImageView extends ZoomImageView {
      */
     private void moveIntoBounds(StickerItem item) {
         Rect a = item.rect;
-        int deltaX = Math.max(0, getLeft() - a.left),
-                deltaX2 = Math.min(0, getRight() - a.right);
-        int deltaY = Math.max(0, getTop() - a.top),
-                deltaY2 = Math.min(0, getBottom() - a.bottom);
+        int deltaX = Math.max(0, 0 - a.left),
+                deltaX2 = Math.min(0, getWidth() - a.right);
+        int deltaY = Math.max(0, 0 - a.top),
+                deltaY2 = Math.min(0, getHeight() - a.bottom);
         if (deltaX == 0)
             deltaX = deltaX2;
         if (deltaY == 0)
