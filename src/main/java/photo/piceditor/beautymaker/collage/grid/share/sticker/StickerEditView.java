@@ -280,6 +280,11 @@ public class StickerEditView extends View {
                 }
                 notifySteps();
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                break;
             default:
                 break;
         }
