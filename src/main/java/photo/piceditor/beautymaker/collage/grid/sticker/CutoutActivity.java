@@ -175,6 +175,7 @@ public class CutoutActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
+						  synchronized (CutoutActivity.this) {
 						    recycleResultBitmap();
 							if(resultBitmap != null && !resultBitmap.isRecycled()) {
 								resultBitmap.recycle();
@@ -198,6 +199,8 @@ public class CutoutActivity extends BaseActivity {
 								resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 							} catch (IOException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(MSG_DISMISS);
+								return;
 							} finally {
 								if (out != null) {
 									try {
@@ -216,6 +219,7 @@ public class CutoutActivity extends BaseActivity {
 							savedNames.add(myFileInfo.getName());
 							savedImages.put(myFileInfo.getName(), myFileInfo);
 							handler.sendEmptyMessage(MSG_SAVE_DONE);
+						  }
 						}
 					}).start();
 				}
@@ -312,6 +316,7 @@ public class CutoutActivity extends BaseActivity {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (shapePanel == null) return;
 				Animation anim = new TranslateAnimation(0, 0, shapePanel.getHeight(), 0);
 				anim.setDuration(200);
 				shapePanel.startAnimation(anim);
