@@ -77,4 +77,11 @@ public class LoadingAdActivity extends BaseActivity {
         }
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        AdSceneManager.getUnlockAd().setListener(new AdScene.AdListenerAdapter() {
+        });
+        super.onDestroy();
+    }
 }
