@@ -375,6 +375,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerFragmen
 		thumbnailList = null;
 
 		if(guidePopup!=null){
+			guidePopup.dismiss();
 			if(guideView != null)
 				guideView.destroyDrawingCache();
 			guideView = null;
