@@ -165,6 +165,7 @@ public class StickerDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure() {
                         Toast.makeText(StickerPickerActivity.appContext, R.string.check_net, Toast.LENGTH_SHORT).show();
+                        down.setClickable(true);
                     }
 
                     @Override
@@ -197,8 +198,12 @@ public class StickerDetailActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(shopStatus)) {
                                 // valueOf throws IllegalArgumentException when shopStatus does not
                                 // name a StickerCategory constant.
-                                StickerCategory activity_type = StickerCategory.valueOf(shopStatus.toUpperCase());
-                                activity_type.setOnline(false);
+                                try {
+                                    StickerCategory activity_type = StickerCategory.valueOf(shopStatus.toUpperCase());
+                                    activity_type.setOnline(false);
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             // bindViews sets exactly one of stickerType and tattooType, depending
                             // on the item's group.
@@ -209,6 +214,8 @@ public class StickerDetailActivity extends BaseActivity {
                             }
 
                             flag_stick = true;
+                        } else {
+                            down.setClickable(true);
                         }
                     }
 
@@ -263,7 +270,7 @@ public class StickerDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             // The back key goes through finishWithResult so the caller receives the position and
-            // refresh flag. The on-screen back button calls plain finish() and sets no result.
+            // refresh flag, as does the on-screen back button.
             case KeyEvent.KEYCODE_BACK:
                 finishWithResult();
                 return true;
@@ -350,7 +357,7 @@ public class StickerDetailActivity extends BaseActivity {
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                finishWithResult();
             }
         });
         TouchEffects.setPressAlphaEffectOnTarget(btn_back, findViewById(R.id.btn_banner_back));
@@ -532,6 +539,9 @@ public class StickerDetailActivity extends BaseActivity {
         }
         adapter = null;
         rcy = null;
+        if (freeLayout != null && freeLayout == findViewById(R.id.bt_free)) {
+            freeLayout = null;
+        }
     }
 
     @Override
@@ -561,8 +571,12 @@ public class StickerDetailActivity extends BaseActivity {
         freeLayout.startAnimation(alpha);
         down.performClick();
         if (!TextUtils.isEmpty(shopStatus)) {
-            StickerCategory activity_type = StickerCategory.valueOf(shopStatus.toUpperCase());
-            activity_type.setOnline(false);
+            try {
+                StickerCategory activity_type = StickerCategory.valueOf(shopStatus.toUpperCase());
+                activity_type.setOnline(false);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -573,8 +587,7 @@ public class StickerDetailActivity extends BaseActivity {
      */
     public static void loadStickerList() {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(StickerPickerActivity.appContext.getAssets().open("json/shop/shop_sticker.json")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(StickerPickerActivity.appContext.getAssets().open("json/shop/shop_sticker.json")))) {
             String temp;
             while ((temp = br.readLine()) != null) sb.append(temp);
             String AssetsJson = sb.toString();
