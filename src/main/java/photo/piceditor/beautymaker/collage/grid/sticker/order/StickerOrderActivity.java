@@ -325,6 +325,15 @@ public class StickerOrderActivity extends BaseActivity {
     protected void onDestroy() {
         // All cleanup sits inside one try, so super.onDestroy runs even if a step throws.
         try {
+            if (loadTask != null && !loadTask.isCancelled()) {
+                loadTask.cancel(true);
+            }
+            // Drops a pending initViews post. Setting handler to null also makes a late
+            // onPostExecute return early.
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+            // The lists are walked only once loading has finished, so no worker is still adding.
+            boolean loaded = loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED;
             if (recyclerView != null) {
                 // Detaching the adapter first keeps rows from drawing items whose bitmaps are
                 // released below.
@@ -334,14 +343,14 @@ public class StickerOrderActivity extends BaseActivity {
                 adapter.recycleBitmaps();
                 adapter = null;
             }
-            if (allItems != null && allItems.size() > 0) {
+            if (loaded && allItems != null && allItems.size() > 0) {
                 for (StickerItem item : allItems) {
                     if (item != null) {
                         item.recycle();
                     }
                 }
             }
-            if (selectedItems != null && selectedItems.size() > 0) {
+            if (loaded && selectedItems != null && selectedItems.size() > 0) {
                 // selectedItems holds the same objects as allItems. recycle only clears a
                 // reference, so calling it twice is harmless.
                 for (StickerItem item : selectedItems) {
@@ -351,19 +360,15 @@ public class StickerOrderActivity extends BaseActivity {
                 }
             }
             if (popupWindow != null) {
+                if (popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
                 if (popupView != null) {
                     popupView.destroyDrawingCache();
                 }
                 popupView = null;
                 popupWindow = null;
             }
-            if (loadTask != null && !loadTask.isCancelled()) {
-                loadTask.cancel(true);
-            }
-            // Drops a pending initViews post. Setting handler to null also makes a late
-            // onPostExecute return early.
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
