@@ -104,6 +104,9 @@ public class StickerDetailActivity extends BaseProgressActivity {
      */
     @OnClick(R.id.download)
     void download() {
+        if (group == null) {
+            return;
+        }
         if (StickerUtils.isDownloaded(group)) {
             if (StickerUtils.isInstalled(group)) {
                 // Navigation needs a non-null intent, but the bus event below is posted either
@@ -134,6 +137,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
                 EventBus.getNamed("StickerStoreDetailActivityBack").post(group);
             } else {
                 // Both outcomes re-enable the button and restore the filled background.
+                download.setClickable(false);
                 StickerUtils.install(group, new StickerCallback() {
                     @Override
                     public void onIndexChanged(int index) {
@@ -245,6 +249,9 @@ public class StickerDetailActivity extends BaseProgressActivity {
      */
     @Override
     protected void onDestroy() {
+        if (payPopup != null && payPopup.isShowing()) {
+            payPopup.dismiss();
+        }
         super.onDestroy();
         if (this.handler != null) {
             this.handler.removeCallbacks(null);
