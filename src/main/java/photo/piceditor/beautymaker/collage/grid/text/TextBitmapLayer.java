@@ -75,7 +75,7 @@ public class TextBitmapLayer extends Sticker {
 
         if (bitmap != null) {
 
-            Matrix transform = this.matrix;
+            Matrix transform = new Matrix(this.matrix);
 
             if (this.frame != null) {
                 float scaleW = this.frame.getWidth() / bitmap.getWidth();
