@@ -65,15 +65,15 @@ public class TextScaledBitmapLayer extends Sticker {
             // Retry with smaller sizes if allocation fails, ending with a 50x50 placeholder
             try {
                 this.bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 try {
                     // Example: a failed 800x600 request falls back to 400x300, then 200x150.
                     this.bitmap = Bitmap.createBitmap(bitmapWidth / 2, bitmapHeight / 2, Bitmap.Config.ARGB_4444);
                     e.printStackTrace();
-                } catch (Exception e2) {
+                } catch (Throwable e2) {
                     try {
                         this.bitmap = Bitmap.createBitmap(bitmapWidth / 4, bitmapHeight / 4, Bitmap.Config.ARGB_4444);
-                    } catch (Exception e3) {
+                    } catch (Throwable e3) {
                         e3.printStackTrace();
                     }
                     e.printStackTrace();
