@@ -37,6 +37,9 @@ public class ShapedCollageView extends ImageLayout{
 
     public ShapedCollageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        cells = new ArrayList<>();
+        layoutDraw = new PathLayout(this, drawPath);
+        setLayoutDraw(layoutDraw);
     }
 
     /**
