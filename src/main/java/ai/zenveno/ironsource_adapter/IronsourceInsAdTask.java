@@ -84,7 +84,7 @@ public class IronsourceInsAdTask extends BaseAdTask implements InterstitialListe
 
     @Override
     public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
-
+        onClose();
     }
 
     @Override
