@@ -73,6 +73,7 @@ public class MopubNativeAdProcessor implements INactiveAdProcessor {
             if (networkAdLayout.getAdIconView() != null) {
                 // A null icon URL hides the icon slot rather than leaving it blank.
                 if (staticNativeAd.getIconImageUrl() != null) {
+                    networkAdLayout.getAdIconView().setVisibility(View.VISIBLE);
                     ImageView iconImage = new ImageView(networkAdLayout.getContext());
                     networkAdLayout.getAdIconView().removeAllViews();
                     networkAdLayout.getAdIconView().addView(iconImage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
