@@ -46,6 +46,7 @@ public class NativeAdProcessor implements INactiveAdProcessor {
                 // Fresh icon and media views replace whatever the slots held, so a re-bind never
                 // keeps views from a previous ad.
                 AdIconView adIconView = new AdIconView(iLayout.getContext());
+                iLayout.getAdIconView().setVisibility(View.VISIBLE);
                 iLayout.getAdIconView().removeAllViews();
                 iLayout.getAdIconView().addView(adIconView, new FrameLayout.LayoutParams(-1, -1));
                 AdOptionsView adOptionsView = new AdOptionsView(iLayout.getContext(), nativeAd, adView);
