@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,12 +138,10 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                     ItemController controller = new ItemController(line, 0, 0, 0, 0);
                     int index;
                     // Custom items are shared by instance, so dragging one moves it in every
-                    // layout that lists it. Template items are copied per layout. This lookup
-                    // needs flexItems to exist, so at least one custom item must be added before a
-                    // line layout.
-                    if ((index = flexItems.indexOf(controller)) != -1) {
+                    // layout that lists it. Template items are copied per layout.
+                    if (flexItems != null && (index = flexItems.indexOf(controller)) != -1) {
                         linesList.add(flexItems.get(index));
-                    } else if ((index = fixedItems.indexOf(controller)) != -1) {
+                    } else if (fixedItems != null && (index = fixedItems.indexOf(controller)) != -1) {
                         try {
                             linesList.add(fixedItems.get(index).copy());
                         } catch (CloneNotSupportedException e) {
@@ -397,8 +396,10 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                 try {
                     // The first <path> element's "d" attribute of the asset is used. Any failure
                     // here is only logged and svgPath stays null.
-                    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                            .parse(context.getAssets().open(maskInfo.getString("PathMaskPath")));
+                    Document doc;
+                    try (InputStream in = context.getAssets().open(maskInfo.getString("PathMaskPath"))) {
+                        doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+                    }
                     svgPath = doc.getDocumentElement()
                             .getElementsByTagName("path")
                             .item(0)
@@ -489,8 +490,10 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
                 // Get the full mask path from the assets, get the actual path parsed.
                 String svgPath = null;
                 try {
-                    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                            .parse(context.getAssets().open(maskInfo.getString("PathMaskPath")));
+                    Document doc;
+                    try (InputStream in = context.getAssets().open(maskInfo.getString("PathMaskPath"))) {
+                        doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+                    }
                     svgPath = doc.getDocumentElement()
                             .getElementsByTagName("path")
                             .item(0)
@@ -679,7 +682,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
 
     /**
      * Each keyword has the form "padding-layout", for example "p1-img2" maps p1 to img2. An entry
-     * without '-' throws out of this method. Segments after the second are ignored, and a repeated
+     * without '-' is skipped. Segments after the second are ignored, and a repeated
      * padding name keeps the last mapping.
      */
     private Map<String, String> parseSpacing(StickerInfo stickerInfo) {
@@ -689,6 +692,7 @@ public class PuzzleLayoutBuilder implements PuzzleLayoutListener {
             for (int i = 0; i < spacings.length(); i++) {
                 try {
                     String[] items = spacings.getString(i).split("-");
+                    if (items.length < 2) continue;
                     String paddingName = items[0];
                     String layoutName = items[1];
                     map.put(paddingName, layoutName);
