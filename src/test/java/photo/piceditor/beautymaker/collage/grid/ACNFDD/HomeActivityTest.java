@@ -2,6 +2,7 @@ package photo.piceditor.beautymaker.collage.grid.ACNFDD;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -71,6 +73,21 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theStoresCollageRequestOpensThePickerOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("new_intent", "collage").putExtra("sticker_group_name", "emoji")).setup();
+        HomeActivity home = controller.get();
+        Intent picker = shadowOf(home).getNextStartedActivity();
+        assertEquals(HUCIDSHDActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("emoji", picker.getStringExtra("sticker_group_name"));
+
+        // Back from the picker: home stays home.
+        controller.pause().stop().restart().start().resume();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
