@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -183,6 +184,13 @@ public class CDSC_JCDSActivityTest {
             controller.destroy();
             assertFalse(HCDSIOSAMNXOActivity.tempBitmap.isRecycled());
         }
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheScreenOpen() throws Exception {
+        CDSC_JCDSActivity effect = openEffect();
+        assertFalse(effect.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(effect.isFinishing());
     }
 
     @Test
