@@ -453,6 +453,23 @@ public class HCDSIOSAMNXOActivityTest {
         assertFalse(panel.isShown());
     }
 
+    @Test
+    public void aSharedPhotoTakesAnEffectFromThePopup() throws Exception {
+        // Another app's share carries no isMore extra.
+        open(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), HCDSIOSAMNXOActivity.class)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo(0)));
+        RectF cell = cells().get(0);
+        tap(canvas, cell.centerX(), cell.centerY());
+        editor.findViewById(R.id.singleparent).findViewById(R.id.btn_image_tx).performClick();
+        settle();
+        RecyclerView effects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.recycler_view_tx);
+        ImageLayout layout = canvas.getPuzzle().getRects().get(0);
+        Bitmap old = layout.getmBitmap();
+        effects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_tx_image).performClick();
+        waitFor(() -> layout.getmBitmap() != old);
+    }
+
     // ---- rules ----
 
     @Test
