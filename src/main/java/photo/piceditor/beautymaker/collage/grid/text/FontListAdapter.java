@@ -221,7 +221,6 @@ public class FontListAdapter extends BaseAdapter {
 
                                     @Override
                                     public void onStart() {
-                                        Toast.makeText(context, context.getText(R.string.check_net), Toast.LENGTH_SHORT).show();
 
                                     }
 
