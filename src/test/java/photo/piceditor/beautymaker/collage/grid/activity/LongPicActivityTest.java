@@ -119,4 +119,23 @@ public class LongPicActivityTest {
         assertEquals(Color.WHITE, framed.getPixel(framed.getWidth() / 2, 1));
         assertStacked(framed);
     }
+
+    @Test
+    public void aLongPictureOverTheSizeCapIsSharedWhole() throws Exception {
+        // three 1:6 photos stack far past the 20 MB cap, so the shared picture is scaled down
+        for (int i = 0; i < 3; i++) {
+            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(pngFile("tall" + i + ".png", 100, 600, COLORS[i])));
+        }
+        LongPicActivity longPic = Robolectric.buildActivity(LongPicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LongPicActivity.class)).setup().get();
+        LongPicView stack = longPic.findViewById(R.id.longpic);
+        waitFor(() -> stack.getBitmaps().size() == 3 && stack.getHeight() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        longPic.findViewById(R.id.btn_share).performClick();
+        Bitmap shared = BitmapHolder.bitmap;
+        assertTrue(shared.getWidth() < stack.getWidth());
+        assertStacked(shared);
+    }
+
 }
