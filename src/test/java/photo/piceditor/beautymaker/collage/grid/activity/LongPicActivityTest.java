@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests.pngFile;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -138,4 +139,13 @@ public class LongPicActivityTest {
         assertStacked(shared);
     }
 
+    @Test
+    public void aPhotoPickedWhileTheScreenWasRebuiltIsAdded() throws Exception {
+        // a screen rebuilt while the picker was open has not built its photo bar yet
+        LongPicActivity longPic = startWithThreePhotos();
+        Uri picked = Uri.fromFile(pngFile("long3.png", 300, 600, Color.BLUE));
+        longPic.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        LongPicView stack = longPic.findViewById(R.id.longpic);
+        assertEquals(4, stack.getBitmaps().size());
+    }
 }
