@@ -142,7 +142,11 @@ public class FilterLoader {
             LutFilter lutfilter = new LutFilter();
             // Only IOException is caught here, so other exceptions from load reach the caller.
             InputStream is = context.getResources().getAssets().open(assetPath);
-            lutfilter.load(is);
+            try {
+                lutfilter.load(is);
+            } finally {
+                is.close();
+            }
             return lutfilter;
         } catch (IOException e) {
             e.printStackTrace();
@@ -156,7 +160,11 @@ public class FilterLoader {
             LutFilter lutFilter = new LutFilter();
             InputStream inputStream = context.getResources().getAssets().open(assetPath);
             // The format tag is set only after loadDat has read the stream without an IOException.
-            lutFilter.loadDat(inputStream);
+            try {
+                lutFilter.loadDat(inputStream);
+            } finally {
+                inputStream.close();
+            }
             lutFilter.setFormat("dat");
             return lutFilter;
         } catch (IOException e) {
