@@ -1702,6 +1702,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
         } else if (sticker instanceof TextBitmapLayer) {
             ((TextBitmapLayer) sticker).releaseBitmap();
             this.editingTextSticker = null;
+            this.selectedTextSticker = null;
         }
 
         this.stickerCanvasView.removeCurSelectedSticker();
