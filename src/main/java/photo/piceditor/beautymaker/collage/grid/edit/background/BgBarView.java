@@ -170,6 +170,10 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
         }else{//必须要设置默认特效
             // blurBitmap is filled only when the crop started in setblurUri reports back; until
             // then it is still null here.
+            if(blurBitmap == null){
+                effectShown = false;
+                return;
+            }
             createDefaultEffect();
             alpha = bgEffect.getAlpha();
         }
