@@ -53,6 +53,7 @@ import me.googleads.PuzzleTemplate;
 import me.googleads.TemplateManager;
 import me.googleads.UriCache;
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.adjust.ColorChooserView;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
@@ -468,6 +469,20 @@ public class HCDSIOSAMNXOActivityTest {
         Bitmap old = layout.getmBitmap();
         effects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_tx_image).performClick();
         waitFor(() -> layout.getmBitmap() != old);
+    }
+
+    @Test
+    public void theAdjustTabTappedWhileThePhotoLoadsOpensOnceItIsThere() throws Exception {
+        openCollage(3);
+        RectF cell = cells().get(0);
+        tap(canvas, cell.centerX(), cell.centerY());
+        editor.findViewById(R.id.singleparent).findViewById(R.id.btn_adjust).performClick();
+        View panel = editor.findViewById(R.id.adjustfiltermenu);
+        panel.findViewById(R.id.adjust).performClick(); // the panel's photo is still being cropped
+        settle();
+        panel.findViewById(R.id.adjust).performClick();
+        settle();
+        assertTrue(EditorForTests.find(panel, ColorChooserView.class, null).isShown());
     }
 
     // ---- rules ----
