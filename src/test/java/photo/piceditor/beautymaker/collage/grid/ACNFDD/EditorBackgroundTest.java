@@ -32,6 +32,7 @@ import java.time.Duration;
 import me.googleads.ColorItem;
 
 import photo.piceditor.beautymaker.collage.grid.R;
+import photo.piceditor.beautymaker.collage.grid.edit.background.BgEffectView;
 import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.HCDS_BHDSB;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgItem;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgListView;
@@ -137,6 +138,23 @@ public class EditorBackgroundTest {
         Bitmap asset = BackgroundSource1.getInstance(editor, MemoryConfig.sizeTable[0]).getSticker(2).getLocalImageBitmap();
         assertEquals(asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2), corner());
         assertNotEquals(Color.WHITE, corner());
+    }
+
+    @Test
+    public void blurTappedBeforeItsPhotoIsReadOpensNothingAndLaterBlurs() throws Exception {
+        openEditor();
+        canvas.setAllpadding(30);
+        settle(300);
+        editor.onBottomItemSelected(editor.getString(R.string.bottom_4background));
+        editor.findViewById(R.id.img_background_blur).performClick(); // the bar is still reading the photo
+        settle(500);
+        assertEquals(null, find(editor.getWindow().getDecorView(), BgEffectView.class));
+
+        editor.findViewById(R.id.img_background_blur).performClick();
+        ((SeekBar) find(editor.getWindow().getDecorView(), BgEffectView.class).findViewById(R.id.seekbar_main)).setProgress(80);
+        settle(300);
+        int blur = corner();
+        assertTrue(Color.red(blur) > 200 && Color.blue(blur) < 60);
     }
 
     @Test
