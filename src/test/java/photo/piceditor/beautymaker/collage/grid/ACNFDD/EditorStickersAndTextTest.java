@@ -130,4 +130,25 @@ public class EditorStickersAndTextTest {
         typeText(editor, "");
         assertEquals(0, surface.getStickersCount());
     }
+
+    @Test
+    public void aTextBackgroundColourShowsAsOnWhenTheTextIsEditedAgain() throws Exception {
+        HCDSIOSAMNXOActivity editor = openEditor();
+        StickerCanvasView surface = ((BgSelectorHost) editor.findViewById(R.id.collage_operation)).getSurfaceView();
+        tool(editor, R.string.bottom_6font);
+        FontRepository textEditor = typeText(editor, "Hello");
+        RecyclerView backgrounds = textEditor.findViewById(R.id.recycler_view_textcolor2);
+        settle(() -> backgrounds.getChildCount() > 3);
+        backgrounds.getChildAt(3).findViewById(R.id.tv_text_item).performClick();
+        find(textEditor, TextView.class, editor.getString(R.string.text_tab_done)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PointF c = surface.getStickers().get(0).getCenter();
+        touch(surface, MotionEvent.ACTION_DOWN, c.x, c.y);
+        touch(surface, MotionEvent.ACTION_UP, c.x, c.y);
+        shadowOf(Looper.getMainLooper()).idle();
+        FontRepository again = typeText(editor, "Hello");
+        assertTrue("the background toggle shows the background as on",
+                again.findViewById(R.id.btn_bg_color).isSelected());
+    }
 }
