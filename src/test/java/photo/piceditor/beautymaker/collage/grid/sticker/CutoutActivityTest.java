@@ -1,6 +1,7 @@
 package photo.piceditor.beautymaker.collage.grid.sticker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,5 +98,14 @@ public class CutoutActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Bitmap sticker = nextWritesTheSticker(cutout);
         assertEquals(Color.GREEN, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
+    }
+
+    @Test
+    public void drawTabTappedRightAfterShapeTabKeepsTheScreen() throws Exception {
+        CutoutActivity cutout = openCutout(new View[1]);
+        cutout.findViewById(R.id.btn_shape).performClick();
+        cutout.findViewById(R.id.btn_draw).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(cutout.isFinishing());
     }
 }
