@@ -101,6 +101,36 @@ public class CutoutActivityTest {
     }
 
     @Test
+    public void unwritableDiyFolderReturnsNoSticker() throws Exception {
+        View[] view = new View[1];
+        CutoutActivity cutout = openCutout(view);
+        File diy = new File(Environment.getExternalStorageDirectory(),
+                PackageRegistry.toDisplayName(cutout.getPackageName()) + "/diy");
+        deleteTree(diy);
+        diy.getParentFile().mkdirs();
+        assertTrue(diy.createNewFile()); // a file where the folder should be: nothing can be written
+        try {
+            scribble(view[0]);
+            cutout.findViewById(R.id.btn_cutout).performClick();
+            settle(1500L);
+            assertFalse(cutout.isFinishing());
+            assertTrue(StickerRegistry2.stickerKeys == null || StickerRegistry2.stickerKeys.isEmpty());
+        } finally {
+            diy.delete();
+        }
+    }
+
+    private static void deleteTree(File f) {
+        File[] children = f.listFiles();
+        if (children != null) {
+            for (File c : children) {
+                deleteTree(c);
+            }
+        }
+        f.delete();
+    }
+
+    @Test
     public void drawTabTappedRightAfterShapeTabKeepsTheScreen() throws Exception {
         CutoutActivity cutout = openCutout(new View[1]);
         cutout.findViewById(R.id.btn_shape).performClick();
