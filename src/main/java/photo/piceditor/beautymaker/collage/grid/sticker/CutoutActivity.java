@@ -271,15 +271,17 @@ public class CutoutActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
-		if(resultBitmap != null && !resultBitmap.isRecycled()) {
-			resultBitmap.recycle();
-			resultBitmap = null;
+		synchronized (this) {
+			if(resultBitmap != null && !resultBitmap.isRecycled()) {
+				resultBitmap.recycle();
+				resultBitmap = null;
+			}
 		}
 	}
 
 	private Map<String, StickerItem> savedImages = new HashMap<>();
 
-	private void recycleResultBitmap() {
+	private synchronized void recycleResultBitmap() {
 		if (resultBitmap != null && !resultBitmap.isRecycled()) {
 			resultBitmap.recycle();
 		}
