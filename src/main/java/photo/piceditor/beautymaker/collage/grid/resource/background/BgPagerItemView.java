@@ -374,7 +374,6 @@ public class BgPagerItemView extends RelativeLayout {
         DownloadManager.getInstance(context).setCallback(new DownloadCallback() {
             @Override
             public void onStart() {
-                Toast.makeText(context, R.string.check_net, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -383,8 +382,6 @@ public class BgPagerItemView extends RelativeLayout {
 
             @Override
             public void onComplete() {
-                Toast.makeText(context, R.string.check_net, Toast.LENGTH_SHORT).show();
-
             }
 
             @Override
