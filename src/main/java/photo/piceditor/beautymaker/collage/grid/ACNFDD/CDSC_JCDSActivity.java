@@ -104,7 +104,7 @@ public class CDSC_JCDSActivity extends BaseActivity {
     private void initData() {
         // cacheKey comes from the other activity, and the result is handed back under the same
         // key.
-        cacheKey = HCDSIOSAMNXOActivity.adjustFileName;
+        cacheKey = CollageEditorActivity.adjustFileName;
         delay = 2000;
         loadSourceBitmap();
     }
@@ -252,7 +252,7 @@ public class CDSC_JCDSActivity extends BaseActivity {
         // needs previewContainer.
         imageView = (ImageView) findViewById(R.id.img);
         previewContainer = (RelativeLayout) findViewById(R.id.recparent);
-        Bitmap bitmap = HCDSIOSAMNXOActivity.tempBitmap;
+        Bitmap bitmap = CollageEditorActivity.tempBitmap;
         if (bitmap == null || bitmap.isRecycled()) {
             Toast.makeText(this, getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
             finish();

@@ -32,7 +32,7 @@ import photo.piceditor.beautymaker.collage.grid.brush.ShapeCatalog;
 import photo.piceditor.beautymaker.collage.grid.brush.SpacingDecoration;
 
 /**
- * Brush editor over HCDSIOSAMNXOActivity.previewBitmap. On confirm it publishes the painted bitmap
+ * Brush editor over CollageEditorActivity.previewBitmap. On confirm it publishes the painted bitmap
  * through the static resultBitmap and returns the canvas offset and size in the result intent.
  */
 public class CDSNJSLIENXActivity extends BaseActivity {
@@ -82,7 +82,7 @@ public class CDSNJSLIENXActivity extends BaseActivity {
     private void startStarAnimation() {
         // The size fields are only filled when the preview bitmap exists and is not recycled;
         // otherwise they stay 0.
-        sourceBitmap = HCDSIOSAMNXOActivity.previewBitmap;
+        sourceBitmap = CollageEditorActivity.previewBitmap;
 
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceWidth = sourceBitmap.getWidth();
@@ -458,7 +458,7 @@ public class CDSNJSLIENXActivity extends BaseActivity {
         // result. Every exit clears previewBitmap.
         resultBitmap = brushCanvas.renderBitmap(20);
         if (resultBitmap == null || resultBitmap.isRecycled()) {
-            HCDSIOSAMNXOActivity.previewBitmap = null;
+            CollageEditorActivity.previewBitmap = null;
             finish();
         } else {
             // a result identical to an empty bitmap means nothing was painted
@@ -474,7 +474,7 @@ public class CDSNJSLIENXActivity extends BaseActivity {
 
             if (sama) {
                 resultBitmap = null;
-                HCDSIOSAMNXOActivity.previewBitmap = null;
+                CollageEditorActivity.previewBitmap = null;
                 finish();
             } else {
                 // The offsets and the canvas size are sent as floats.
@@ -484,7 +484,7 @@ public class CDSNJSLIENXActivity extends BaseActivity {
                 intent.putExtra("allx", (float) brushCanvas.getWidth());
                 intent.putExtra("ally", (float) brushCanvas.getHeight());
                 setResult(RESULT_OK, intent);
-                HCDSIOSAMNXOActivity.previewBitmap = null;
+                CollageEditorActivity.previewBitmap = null;
                 finish();
             }
 

@@ -21,7 +21,7 @@ import photo.piceditor.beautymaker.collage.grid.crop.CropItem;
 import photo.piceditor.beautymaker.collage.grid.crop.CropBarView;
 
 /**
- * Crop screen over HCDSIOSAMNXOActivity.tempBitmap. Confirming stores the cropped bitmap in
+ * Crop screen over CollageEditorActivity.tempBitmap. Confirming stores the cropped bitmap in
  * BitmapCache under adjustFileName and returns RESULT_OK with an empty intent. Back finishes
  * without a result.
  */
@@ -42,7 +42,7 @@ public class CFD_XNDJNXActivity extends BaseActivity {
         cropView.setInitialFrameScale(1.0f);
         cropView.setCropMode(CropMode.FREE);
         cropView.setGuideShowMode(ShowMode.SHOW_ON_TOUCH);
-        cropView.setImageBitmap(HCDSIOSAMNXOActivity.tempBitmap);
+        cropView.setImageBitmap(CollageEditorActivity.tempBitmap);
 
 		findViewById(R.id.btn_crop_back).setOnClickListener(
 				new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class CFD_XNDJNXActivity extends BaseActivity {
 						showAllDialogs();
 						// The crop is taken at once; the 500 ms delay only keeps the dialog
 						// visible before finishing.
-						BitmapCache.put(HCDSIOSAMNXOActivity.adjustFileName, cropView.getCroppedBitmap());
+						BitmapCache.put(CollageEditorActivity.adjustFileName, cropView.getCroppedBitmap());
 						cropView.postDelayed(new Runnable() {
 							
 							@Override

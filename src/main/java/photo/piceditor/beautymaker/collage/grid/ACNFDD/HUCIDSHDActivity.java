@@ -100,7 +100,7 @@ public class HUCIDSHDActivity extends BaseActivity
 							launched = true;
 							finish();
 						} else if (startMode == MODE_DEFAULT || startMode == PICK_MORE_MODE) {
-							intent = new Intent(HUCIDSHDActivity.this, HCDSIOSAMNXOActivity.class);
+							intent = new Intent(HUCIDSHDActivity.this, CollageEditorActivity.class);
                             intent.putExtra("isMore",moreFlag);
 							intent.putStringArrayListExtra("uris", uris);
 							intent.putExtra("image_Number", uris.size());
@@ -547,7 +547,7 @@ public class HUCIDSHDActivity extends BaseActivity
 			SelectedMedia media = images.get(0);
 			if (media != null && media.getUri() != null) {
 				onBeforeLaunch();
-				Intent intent = new Intent(this, HCDSIOSAMNXOActivity.class);
+				Intent intent = new Intent(this, CollageEditorActivity.class);
 				intent.putExtra("isMore","Yes");
 				intent.putExtra(BeseApplication.fromExternalKey, fromExternal);
 				intent.setData(media.getUri());
@@ -588,7 +588,7 @@ public class HUCIDSHDActivity extends BaseActivity
 			uris.add(media.getUri());
 
 			onBeforeLaunch();
-			Intent intent = new Intent(this, HCDSIOSAMNXOActivity.class);
+			Intent intent = new Intent(this, CollageEditorActivity.class);
 			intent.putStringArrayListExtra("uris", uris);
 			intent.putExtra("image_Number", uris.size());
             intent.putExtra("isMore","No");
@@ -702,7 +702,7 @@ public class HUCIDSHDActivity extends BaseActivity
 		if (maxSelect == 1) {
 			boolean fromExternal = getIntent().getBooleanExtra(BeseApplication.fromExternalKey, false);
 			if (fromExternal) {
-				Intent intent = new Intent(this, HCDSIOSAMNXOActivity.class);
+				Intent intent = new Intent(this, CollageEditorActivity.class);
 				intent.putExtra("isMore","Yes");
 				intent.putExtra(BeseApplication.fromExternalKey, fromExternal);
 				intent.setData(source);

@@ -416,7 +416,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
     public void saveBitmapToFile() {
         findViewById(R.id.save_back_home).setVisibility(View.VISIBLE);
         /*保存到文件*/
-        Bitmap.CompressFormat bitmapFormat = HCDSIOSAMNXOActivity.restartFlag ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+        Bitmap.CompressFormat bitmapFormat = CollageEditorActivity.restartFlag ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         ImageSaver.saveBitmap(this, BitmapHolder.bitmap, SaveLocation.APPDIR, bitmapFormat, new SaveCallback() {
             @Override
             public void onSaved(String requestPath, Uri path) {

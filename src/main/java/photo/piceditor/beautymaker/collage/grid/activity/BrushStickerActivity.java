@@ -24,7 +24,7 @@ import photo.piceditor.beautymaker.collage.grid.share.TouchInterceptLayout;
 import photo.piceditor.beautymaker.collage.grid.share.sticker.StickerEditView;
 import photo.piceditor.beautymaker.collage.grid.sticker.StickerBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.CircleView;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 
 /**
  * Lets the user paint brush stickers onto the collage bitmap and saves the result.
@@ -165,11 +165,11 @@ public class BrushStickerActivity extends BaseActivity {
 	}
 
 	private void setupStickerView() {
-		// The source image lives in a static field of HCDSIOSAMNXOActivity. If it is missing
+		// The source image lives in a static field of CollageEditorActivity. If it is missing
 		// or recycled there is nothing to edit, so the activity closes before any listener below
 		// is set.
-		if (HCDSIOSAMNXOActivity.tempBitmap == null
-				|| HCDSIOSAMNXOActivity.tempBitmap.isRecycled()) {
+		if (CollageEditorActivity.tempBitmap == null
+				|| CollageEditorActivity.tempBitmap.isRecycled()) {
 			finish();
 			return;
 		}
@@ -177,7 +177,7 @@ public class BrushStickerActivity extends BaseActivity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		// The canvas gets the full screen width and the height minus 160 units kept for the
 		// toolbars. For example, a unitSize of 3 on a 1920 px tall screen leaves 1440 px.
-		stickerView.setImage(HCDSIOSAMNXOActivity.tempBitmap, dm.widthPixels, dm.heightPixels
+		stickerView.setImage(CollageEditorActivity.tempBitmap, dm.widthPixels, dm.heightPixels
 				- (int) (BeseApplication.unitSize * 160));// 设置图片源
 		stickerView.setBtShow(new BrushSticker.OnStepChangeListener() {
 
@@ -459,7 +459,7 @@ public class BrushStickerActivity extends BaseActivity {
 
 			// The composite is saved on this thread before the delay. RESULT_OK is only returned
 			// 500 ms later, after the dialog closes.
-			BitmapCache.saveBitmap(HCDSIOSAMNXOActivity.adjustFileName,
+			BitmapCache.saveBitmap(CollageEditorActivity.adjustFileName,
 					stickerView.getreslutbitmap());
 
 			stickerView.postDelayed(new Runnable() {

@@ -17,7 +17,7 @@ import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.crop.CropItem;
 import photo.piceditor.beautymaker.collage.grid.crop.CropItemAdapter;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 
 public class CropActivity extends BaseActivity {
     public static final int REQUEST_CODE = 114;
@@ -37,10 +37,10 @@ public class CropActivity extends BaseActivity {
         cropView.setBackgroundColor(Color.BLACK);
         cropView.setCropMode(CropImageView.CropMode.FREE);
         cropView.setGuideShowMode(CropImageView.ShowMode.SHOW_ON_TOUCH);
-        // Input image and path come from HCDSIOSAMNXOActivity's static fields, so both must be set
+        // Input image and path come from CollageEditorActivity's static fields, so both must be set
         // before this activity starts.
-        outputPath = HCDSIOSAMNXOActivity.adjustFileName;
-        cropView.setImageBitmap(HCDSIOSAMNXOActivity.tempBitmap);
+        outputPath = CollageEditorActivity.adjustFileName;
+        cropView.setImageBitmap(CollageEditorActivity.tempBitmap);
 
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.crop_list);
         LinearLayoutManager horMagager = new LinearLayoutManager(this);

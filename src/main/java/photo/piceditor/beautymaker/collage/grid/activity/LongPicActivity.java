@@ -34,7 +34,7 @@ import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.share.ShareViews.LongPicView;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.AppContextHolder;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 
@@ -264,7 +264,7 @@ public class LongPicActivity extends BaseActivity {
         // Store bitmap for sharing
         BitmapHolder.bitmap = bitmap;
 
-        HCDSIOSAMNXOActivity.restartFlag = false;
+        CollageEditorActivity.restartFlag = false;
 
         // Start share activity
         Intent intent = new Intent(this, JHEUIWHNCSJKActivity.class);

@@ -71,7 +71,7 @@ import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
 import photo.piceditor.beautymaker.collage.grid.resource.background.ItemActionListener;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.MemoryConfig;
@@ -980,19 +980,19 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
 
     /**
      * Starts the brush editor with a render of the current layout, passed through the static
-     * HCDSIOSAMNXOActivity.previewBitmap.
+     * CollageEditorActivity.previewBitmap.
      */
     private void openSecondaryEditor() {
         Intent intentEditor;
         intentEditor = new Intent(getApplicationContext(), CDSNJSLIENXActivity.class);
         if (canOpenPicker) {
-            if (HCDSIOSAMNXOActivity.previewBitmap != null) {
-                HCDSIOSAMNXOActivity.previewBitmap = null;
+            if (CollageEditorActivity.previewBitmap != null) {
+                CollageEditorActivity.previewBitmap = null;
             }
             // The selection is cleared before the preview render is taken.
             mMirrorOperationView.onStickerCancel();
             // The render uses the mirror view's own width at scale 1.0.
-            HCDSIOSAMNXOActivity.previewBitmap = mMirrorOperationView.createLayoutBitmap(mMirrorOperationView.getWidth(), 1.0f);
+            CollageEditorActivity.previewBitmap = mMirrorOperationView.createLayoutBitmap(mMirrorOperationView.getWidth(), 1.0f);
             startActivityForResult(intentEditor, 1111);
             canOpenPicker = false;
             handler.postDelayed(new Runnable() {

@@ -50,8 +50,8 @@ public class CDSC_JCDSActivityTest {
 
     @After
     public void clearStatics() {
-        HCDSIOSAMNXOActivity.tempBitmap = null;
-        BitmapCache.remove(HCDSIOSAMNXOActivity.adjustFileName);
+        CollageEditorActivity.tempBitmap = null;
+        BitmapCache.remove(CollageEditorActivity.adjustFileName);
     }
 
     /** Waits (up to 5 s) for the screen's loading dialog, shown while a filter or adjustment renders, to close. */
@@ -68,7 +68,7 @@ public class CDSC_JCDSActivityTest {
 
     /** The editor's hand-over: the image in tempBitmap, then the screen for request 113. */
     private CDSC_JCDSActivity openEffect() throws InterruptedException {
-        HCDSIOSAMNXOActivity.tempBitmap = picture();
+        CollageEditorActivity.tempBitmap = picture();
         controller = Robolectric.buildActivity(CDSC_JCDSActivity.class).setup();
         CDSC_JCDSActivity effect = controller.get();
         settle(300);
@@ -112,7 +112,7 @@ public class CDSC_JCDSActivityTest {
         settle(600);
         assertTrue(effect.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(effect).getResultCode());
-        assertEquals(Color.rgb(160, 120, 80), BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName).getPixel(0, 0));
+        assertEquals(Color.rgb(160, 120, 80), BitmapCache.get(CollageEditorActivity.adjustFileName).getPixel(0, 0));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class CDSC_JCDSActivityTest {
         effect.findViewById(R.id.btn_sure).performClick();
         settle(600);
         assertEquals(Activity.RESULT_OK, shadowOf(effect).getResultCode());
-        assertNotNull(BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName));
+        assertNotNull(BitmapCache.get(CollageEditorActivity.adjustFileName));
     }
 
     @Test
@@ -180,9 +180,9 @@ public class CDSC_JCDSActivityTest {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(effect).getResultCode());
             assertNull(shadowOf(effect).getResultIntent());
             // the editor's key still holds the untouched original, and it outlives the screen
-            assertSame(HCDSIOSAMNXOActivity.tempBitmap, BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName));
+            assertSame(CollageEditorActivity.tempBitmap, BitmapCache.get(CollageEditorActivity.adjustFileName));
             controller.destroy();
-            assertFalse(HCDSIOSAMNXOActivity.tempBitmap.isRecycled());
+            assertFalse(CollageEditorActivity.tempBitmap.isRecycled());
         }
     }
 

@@ -34,13 +34,13 @@ public class CDSNJSLIENXActivityTest {
 
     @After
     public void clearStatics() {
-        HCDSIOSAMNXOActivity.previewBitmap = null;
+        CollageEditorActivity.previewBitmap = null;
         CDSNJSLIENXActivity.resultBitmap = null;
     }
 
     /** The editor's hand-over: the canvas snapshot in previewBitmap, then the screen for request 1111. */
     private CDSNJSLIENXActivity openBrush() throws InterruptedException {
-        HCDSIOSAMNXOActivity.previewBitmap = EditorForTests.picture();
+        CollageEditorActivity.previewBitmap = EditorForTests.picture();
         CDSNJSLIENXActivity brush = Robolectric.buildActivity(CDSNJSLIENXActivity.class).setup().get();
         EditorForTests.settle(700);
         return brush;
@@ -100,7 +100,7 @@ public class CDSNJSLIENXActivityTest {
         assertEquals(canvas.getWidth(), data.getFloatExtra("allx", -1), 0);
         assertEquals(canvas.getHeight(), data.getFloatExtra("ally", -1), 0);
         assertTrue(Color.alpha(layer.getPixel(layer.getWidth() / 2, layer.getHeight() / 2)) > 0);
-        assertNull(HCDSIOSAMNXOActivity.previewBitmap);
+        assertNull(CollageEditorActivity.previewBitmap);
     }
 
     @Test

@@ -35,14 +35,14 @@ public class CFD_XNDJNXActivityTest {
 
     @After
     public void clearStatics() {
-        HCDSIOSAMNXOActivity.tempBitmap = null;
-        BitmapCache.remove(HCDSIOSAMNXOActivity.adjustFileName);
+        CollageEditorActivity.tempBitmap = null;
+        BitmapCache.remove(CollageEditorActivity.adjustFileName);
         CropImageView.cropRect = null;
     }
 
     /** The editor's hand-over: the image in tempBitmap (immutable, as a decoded cell photo is), then the screen for request 114. */
     private CFD_XNDJNXActivity openCrop() throws InterruptedException {
-        HCDSIOSAMNXOActivity.tempBitmap = EditorForTests.picture().copy(Bitmap.Config.ARGB_8888, false);
+        CollageEditorActivity.tempBitmap = EditorForTests.picture().copy(Bitmap.Config.ARGB_8888, false);
         controller = Robolectric.buildActivity(CFD_XNDJNXActivity.class).setup();
         CFD_XNDJNXActivity crop = controller.get();
         EditorForTests.settle(200);
@@ -71,7 +71,7 @@ public class CFD_XNDJNXActivityTest {
         EditorForTests.settle(600);
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        return BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName);
+        return BitmapCache.get(CollageEditorActivity.adjustFileName);
     }
 
     @Test
@@ -132,6 +132,6 @@ public class CFD_XNDJNXActivityTest {
         crop.findViewById(R.id.btn_crop_back).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
-        assertNull(BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName));
+        assertNull(BitmapCache.get(CollageEditorActivity.adjustFileName));
     }
 }

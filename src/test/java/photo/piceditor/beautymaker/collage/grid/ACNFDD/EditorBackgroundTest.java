@@ -46,7 +46,7 @@ import photo.piceditor.beautymaker.collage.grid.share.BgSelectorHost;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class EditorBackgroundTest {
-    private HCDSIOSAMNXOActivity editor;
+    private CollageEditorActivity editor;
     private BgSelectorHost canvas;
 
     @After

@@ -96,7 +96,7 @@ public class EditorExitAdTest {
 
     @Test
     public void leavingTheEditorShowsTheExitInterstitialAndItsStatisticsReachTheServer() throws Exception {
-        HCDSIOSAMNXOActivity editor = EditorForTests.openEditor();
+        CollageEditorActivity editor = EditorForTests.openEditor();
         AdScene ad = AdSceneManager.getEditBackAd();
         assertFalse(StrategyManager.getInstance().isStrategyReady());
         assertFalse(ad.isLoaded());

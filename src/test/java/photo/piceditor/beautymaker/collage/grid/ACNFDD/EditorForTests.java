@@ -76,7 +76,7 @@ public final class EditorForTests {
     }
 
     /** The editor as the picker starts it after two photos were chosen. */
-    public static HCDSIOSAMNXOActivity openEditor() throws Exception {
+    public static CollageEditorActivity openEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HUCIDSHDActivity.selectedUris.clear();
         ArrayList<String> uris = new ArrayList<>();
@@ -86,17 +86,17 @@ public final class EditorForTests {
             HUCIDSHDActivity.selectedUris.add(Uri.fromFile(f));
             uris.add(Uri.fromFile(f).toString());
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HCDSIOSAMNXOActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)
                 .putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris).putExtra("image_Number", uris.size())
                 .putExtra(BeseApplication.onePicKey, false).putExtra(BeseApplication.diyKey, false);
-        HCDSIOSAMNXOActivity editor = Robolectric.buildActivity(HCDSIOSAMNXOActivity.class, intent).setup().get();
+        CollageEditorActivity editor = Robolectric.buildActivity(CollageEditorActivity.class, intent).setup().get();
         BgSelectorHost canvas = editor.findViewById(R.id.collage_operation);
         settle(() -> canvas.getWidth() > 0 && canvas.getSurfaceView().getWidth() > 0);
         return editor;
     }
 
     /** Taps the bottom tool whose label is the given string. */
-    public static void tool(HCDSIOSAMNXOActivity editor, int label) {
+    public static void tool(CollageEditorActivity editor, int label) {
         RecyclerView strip = find(editor.findViewById(R.id.bottommenu), RecyclerView.class, null);
         strip.scrollToPosition(strip.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -49,7 +49,7 @@ public class EditorStickersAndTextTest {
 
     @Test
     public void barStickerLandsOnTheCanvasMovesScalesAndIsDeleted() throws Exception {
-        HCDSIOSAMNXOActivity editor = openEditor();
+        CollageEditorActivity editor = openEditor();
         StickerCanvasView surface = ((BgSelectorHost) editor.findViewById(R.id.collage_operation)).getSurfaceView();
         tool(editor, R.string.bottom_5sticker);
         StickerView bar = find(editor.getWindow().getDecorView(), StickerView.class, null);
@@ -82,7 +82,7 @@ public class EditorStickersAndTextTest {
         assertEquals(0, surface.getStickersCount());
     }
 
-    private static FontRepository typeText(HCDSIOSAMNXOActivity editor, String text) {
+    private static FontRepository typeText(CollageEditorActivity editor, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FontRepository textEditor = find(editor.getWindow().getDecorView(), FontRepository.class, null);
         assertNotNull(textEditor);
@@ -95,7 +95,7 @@ public class EditorStickersAndTextTest {
 
     @Test
     public void textToolTypesAColouredTextStickerThatTapEditsAndEmptyTextRemoves() throws Exception {
-        HCDSIOSAMNXOActivity editor = openEditor();
+        CollageEditorActivity editor = openEditor();
         StickerCanvasView surface = ((BgSelectorHost) editor.findViewById(R.id.collage_operation)).getSurfaceView();
         tool(editor, R.string.bottom_6font);
         FontRepository textEditor = typeText(editor, "Hello");
@@ -133,7 +133,7 @@ public class EditorStickersAndTextTest {
 
     @Test
     public void aTextBackgroundColourShowsAsOnWhenTheTextIsEditedAgain() throws Exception {
-        HCDSIOSAMNXOActivity editor = openEditor();
+        CollageEditorActivity editor = openEditor();
         StickerCanvasView surface = ((BgSelectorHost) editor.findViewById(R.id.collage_operation)).getSurfaceView();
         tool(editor, R.string.bottom_6font);
         FontRepository textEditor = typeText(editor, "Hello");

@@ -152,7 +152,7 @@ public class HUCIDSHDActivityTest {
         picker.findViewById(R.id.gallery_next).performClick();
         settle();
         Intent editor = shadowOf(picker).getNextStartedActivity();
-        assertEquals(HCDSIOSAMNXOActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(CollageEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(Arrays.asList(picked.get(0).toString(), picked.get(2).toString()), editor.getStringArrayListExtra("uris"));
         assertTrue(editor.getBooleanExtra("isdiy?", false));
         assertTrue(picker.isFinishing());
@@ -220,7 +220,7 @@ public class HUCIDSHDActivityTest {
         assertEquals(View.GONE, edit.findViewById(R.id.btn_gallery_camera).getVisibility());
         tap(grid(edit), 1);
         started = shadowOf(edit).getNextStartedActivity();
-        assertEquals(HCDSIOSAMNXOActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(CollageEditorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("[" + photo + "]", started.getStringArrayListExtra("uris").toString());
         assertEquals(Arrays.asList(photo), HUCIDSHDActivity.selectedUris);
         assertTrue(edit.isFinishing());

@@ -48,7 +48,7 @@ public class JHEUIWHNCSJKActivityTest {
 
     @After
     public void resetEditorFlags() {
-        HCDSIOSAMNXOActivity.restartFlag = false;
+        CollageEditorActivity.restartFlag = false;
         LongPicActivity.isTall = false;
         BitmapHolder.bitmap = null;
         HUCIDSHDActivity.selectedUris.clear();
@@ -92,7 +92,7 @@ public class JHEUIWHNCSJKActivityTest {
         assertNotNull(((ImageView) share.findViewById(R.id.save_image)).getDrawable());
 
         // A picture whose background the editor cleared (restartFlag) is kept as a PNG.
-        HCDSIOSAMNXOActivity.restartFlag = true;
+        CollageEditorActivity.restartFlag = true;
         share = open(400, 300);
         settle();
         File png = saved(share);
@@ -168,7 +168,7 @@ public class JHEUIWHNCSJKActivityTest {
         HUCIDSHDActivity.selectedUris.add(Uri.fromFile(photo));
         ArrayList<String> uris = new ArrayList<>();
         uris.add(Uri.fromFile(photo).toString());
-        HCDSIOSAMNXOActivity editor = Robolectric.buildActivity(HCDSIOSAMNXOActivity.class, new Intent()
+        CollageEditorActivity editor = Robolectric.buildActivity(CollageEditorActivity.class, new Intent()
                 .putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris).putExtra("image_Number", 1)).setup().get();
         JHEUIWHNCSJKActivity share = open(400, 300);
         settle();

@@ -30,7 +30,7 @@ import me.googleads.BackgroundItem;
 import me.googleads.BitmapCache;
 import me.googleads.StickerItem;
 import me.googleads.StickerRegistry2;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.sticker.StickerBrushActivity;
 
@@ -43,8 +43,8 @@ public class BrushStickerActivityTest {
 
     @After
     public void clearStatics() {
-        HCDSIOSAMNXOActivity.tempBitmap = null;
-        BitmapCache.remove(HCDSIOSAMNXOActivity.adjustFileName);
+        CollageEditorActivity.tempBitmap = null;
+        BitmapCache.remove(CollageEditorActivity.adjustFileName);
         StickerRegistry2.stickerKeys = null;
         StickerRegistry2.stickersByKey = null;
     }
@@ -60,7 +60,7 @@ public class BrushStickerActivityTest {
     private ActivityController<BrushStickerActivity> open() throws InterruptedException {
         Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(BACKGROUND);
-        HCDSIOSAMNXOActivity.tempBitmap = picture;
+        CollageEditorActivity.tempBitmap = picture;
         ActivityController<BrushStickerActivity> controller = Robolectric.buildActivity(BrushStickerActivity.class).setup();
         settle(600);
         Intent picker = shadowOf(controller.get()).getNextStartedActivity();
@@ -88,7 +88,7 @@ public class BrushStickerActivityTest {
         settle(600);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Bitmap result = BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName);
+        Bitmap result = BitmapCache.get(CollageEditorActivity.adjustFileName);
         assertEquals(400, result.getWidth());
         assertEquals(300, result.getHeight());
         assertEquals(BACKGROUND, result.getPixel(5, 5));
@@ -101,6 +101,6 @@ public class BrushStickerActivityTest {
         screen.findViewById(R.id.btn_addok).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
-        assertNull(BitmapCache.get(HCDSIOSAMNXOActivity.adjustFileName));
+        assertNull(BitmapCache.get(CollageEditorActivity.adjustFileName));
     }
 }

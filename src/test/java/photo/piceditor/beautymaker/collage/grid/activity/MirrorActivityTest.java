@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
@@ -62,7 +62,7 @@ public class MirrorActivityTest {
     @After
     public void tearDown() {
         BitmapHolder.bitmap = null;
-        HCDSIOSAMNXOActivity.previewBitmap = null;
+        CollageEditorActivity.previewBitmap = null;
         CDSNJSLIENXActivity.resultBitmap = null;
     }
 
@@ -232,7 +232,7 @@ public class MirrorActivityTest {
         ShadowActivity.IntentForResult brush = shadowOf(mirror).getNextStartedActivityForResult();
         assertEquals(1111, brush.requestCode);
         assertEquals(CDSNJSLIENXActivity.class.getName(), brush.intent.getComponent().getClassName());
-        assertEquals("R R B B B B R R", row(HCDSIOSAMNXOActivity.previewBitmap, 0.1));
+        assertEquals("R R B B B B R R", row(CollageEditorActivity.previewBitmap, 0.1));
 
         // the brush screen hands its strokes back through its static bitmap and the canvas extents
         Bitmap strokes = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);

@@ -35,7 +35,7 @@ import photo.piceditor.beautymaker.collage.grid.effect.FilterType;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 import photo.piceditor.beautymaker.collage.grid.R;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSC_JCDSActivity;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
@@ -113,7 +113,7 @@ public class AdjustFilterView extends RelativeLayout {
 		sureColorButton = findViewById(R.id.btn_surecolor);
 		containerLayout = (RelativeLayout) findViewById(R.id.recparent);
 
-		imagePath = HCDSIOSAMNXOActivity.adjustFileName;
+		imagePath = CollageEditorActivity.adjustFileName;
 
 		sureColorButton.setOnClickListener(new View.OnClickListener() {
 

@@ -27,7 +27,7 @@ import me.googleads.PrefsHelper;
 import me.googleads.PurchaseManager;
 import me.googleads.TouchEffects;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.edit.background.BackgroundItem;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadCallback;
@@ -99,12 +99,12 @@ public class BgPagerItemView extends RelativeLayout {
         iconView = findViewById(R.id.iv_icon);
         rewardTv = findViewById(R.id.rewarde_tv);
         freeDownloadText = (TextView) findViewById(R.id.freedownload_tv);
-        freeDownloadText.setText(HCDSIOSAMNXOActivity.savePath);
-        rewardTv.setText(HCDSIOSAMNXOActivity.savePath);
+        freeDownloadText.setText(CollageEditorActivity.savePath);
+        rewardTv.setText(CollageEditorActivity.savePath);
         rewardTv.setTypeface(BeseApplication.systemTypeface);
         freeDownloadText.setTypeface(BeseApplication.systemTypeface);
         TextView bgTv = (TextView) findViewById(R.id.bg_tv);
-        bgTv.setText(HCDSIOSAMNXOActivity.tempPath);
+        bgTv.setText(CollageEditorActivity.tempPath);
         downView = findViewById(R.id.downview);
         llDown = findViewById(R.id.ll_down);
         rewardImg = findViewById(R.id.rewarde_img);

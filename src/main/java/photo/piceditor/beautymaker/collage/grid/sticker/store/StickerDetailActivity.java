@@ -39,7 +39,7 @@ import me.googleads.PreviewAdapter;
 import me.googleads.StickerUtils;
 import me.googleads.StickerGroup;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.activity.MirrorActivity;
 import photo.piceditor.beautymaker.collage.grid.rating.ShareHelper;
@@ -115,7 +115,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
                     switch (launchMode) {
                         case MODE_HOME:
                             // Back to the collage editor that opened the store.
-                            Intent homeIntent = new Intent(this, HCDSIOSAMNXOActivity.class);
+                            Intent homeIntent = new Intent(this, CollageEditorActivity.class);
                             homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(homeIntent);
                             break;

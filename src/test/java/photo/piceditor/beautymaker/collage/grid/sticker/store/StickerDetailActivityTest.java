@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.EditorForTests;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCDSIOSAMNXOActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerView;
 import standin.StandInForTests;
@@ -67,7 +67,7 @@ public class StickerDetailActivityTest {
 
     @Test
     public void freeGroupDownloadsInstallsAndAppliesIntoTheEditorStickerBar() throws Exception {
-        HCDSIOSAMNXOActivity editor = openEditor();
+        CollageEditorActivity editor = openEditor();
         EditorForTests.tool(editor, R.string.bottom_5sticker);
         StickerView bar = EditorForTests.find(editor.getWindow().getDecorView(), StickerView.class, null);
         TabLayout tabs = bar.findViewById(R.id.stickerGroup);
@@ -92,7 +92,7 @@ public class StickerDetailActivityTest {
 
         button.performClick();
         Intent back = shadowOf(detail).getNextStartedActivity();
-        assertEquals(HCDSIOSAMNXOActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(CollageEditorActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP,
                 back.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         RecyclerView grid = cats.findViewById(R.id.recycleView);
@@ -100,7 +100,7 @@ public class StickerDetailActivityTest {
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(2, tabs.getSelectedTabPosition());
 
-        HCDSIOSAMNXOActivity again = openEditor(); // a sticker bar built after the download
+        CollageEditorActivity again = openEditor(); // a sticker bar built after the download
         EditorForTests.tool(again, R.string.bottom_5sticker);
         TabLayout built = EditorForTests.find(again.getWindow().getDecorView(), StickerView.class, null).findViewById(R.id.stickerGroup);
         settle(() -> built.getTabCount() == 5);

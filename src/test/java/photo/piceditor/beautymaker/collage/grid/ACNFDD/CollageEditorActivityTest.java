@@ -64,15 +64,15 @@ import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class HCDSIOSAMNXOActivityTest {
+public class CollageEditorActivityTest {
     // Each photo is two-toned (top / bottom half), so a flip shows in the pixels.
     private static final int[][] PHOTOS = {{Color.RED, Color.YELLOW}, {Color.GREEN, Color.CYAN}, {Color.BLUE, Color.MAGENTA}};
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private ActivityController<HCDSIOSAMNXOActivity> controller;
-    private HCDSIOSAMNXOActivity editor;
+    private ActivityController<CollageEditorActivity> controller;
+    private CollageEditorActivity editor;
     private BgSelectorHost canvas;
 
     @After
@@ -103,13 +103,13 @@ public class HCDSIOSAMNXOActivityTest {
             HUCIDSHDActivity.selectedUris.add(photo(i % PHOTOS.length));
             uris.add(HUCIDSHDActivity.selectedUris.get(i).toString());
         }
-        return new Intent(RuntimeEnvironment.getApplication(), HCDSIOSAMNXOActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)
                 .putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris).putExtra("image_Number", count)
                 .putExtra(BeseApplication.onePicKey, false).putExtra(BeseApplication.diyKey, diy);
     }
 
     private void open(Intent intent) {
-        controller = Robolectric.buildActivity(HCDSIOSAMNXOActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(CollageEditorActivity.class, intent).setup();
         editor = controller.get();
         canvas = editor.findViewById(R.id.collage_operation);
         waitFor(() -> canvas.getSurfaceView().getDiyStickers().size() > 0 || canvas.getPuzzle() != null
@@ -117,7 +117,7 @@ public class HCDSIOSAMNXOActivityTest {
         settle();
     }
 
-    private HCDSIOSAMNXOActivity openCollage(int count) throws Exception {
+    private CollageEditorActivity openCollage(int count) throws Exception {
         open(pickerNext(false, count));
         return editor;
     }
@@ -414,7 +414,7 @@ public class HCDSIOSAMNXOActivityTest {
         // Effect screen result (113): the bitmap it left under adjustFileName replaces the cell image.
         Bitmap effect = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         effect.eraseColor(Color.WHITE);
-        BitmapCache.put(HCDSIOSAMNXOActivity.adjustFileName, effect);
+        BitmapCache.put(CollageEditorActivity.adjustFileName, effect);
         shadowOf(editor).callOnActivityResult(113, Activity.RESULT_OK, new Intent());
         settle();
         Bitmap shot = shot();
@@ -430,7 +430,7 @@ public class HCDSIOSAMNXOActivityTest {
         assertEquals(114, crop.requestCode);
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.BLACK);
-        BitmapCache.put(HCDSIOSAMNXOActivity.adjustFileName, cropped);
+        BitmapCache.put(CollageEditorActivity.adjustFileName, cropped);
         CropImageView.cropRect = new Rect(1, 2, 3, 4);
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         settle();
@@ -457,7 +457,7 @@ public class HCDSIOSAMNXOActivityTest {
     @Test
     public void aSharedPhotoTakesAnEffectFromThePopup() throws Exception {
         // Another app's share carries no isMore extra.
-        open(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), HCDSIOSAMNXOActivity.class)
+        open(new Intent(Intent.ACTION_SEND).setClass(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)
                 .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo(0)));
         RectF cell = cells().get(0);
         tap(canvas, cell.centerX(), cell.centerY());
@@ -602,7 +602,7 @@ public class HCDSIOSAMNXOActivityTest {
         assertEquals(113, effect.requestCode);
         Bitmap edited = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
         edited.eraseColor(Color.WHITE);
-        BitmapCache.put(HCDSIOSAMNXOActivity.adjustFileName, edited);
+        BitmapCache.put(CollageEditorActivity.adjustFileName, edited);
         shadowOf(editor).receiveResult(effect.intent, Activity.RESULT_OK, new Intent());
         settle();
         assertNear(Color.WHITE, shot().getPixel((int) flipped.centerX(), (int) flipped.centerY()));
@@ -655,7 +655,7 @@ public class HCDSIOSAMNXOActivityTest {
         HUCIDSHDActivity.selectedUris.add(photo(0));
         ArrayList uris = new ArrayList();
         uris.add(HUCIDSHDActivity.selectedUris.get(0));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HCDSIOSAMNXOActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)
                 .putStringArrayListExtra("uris", uris).putExtra("image_Number", 1).putExtra("isMore", "No")
                 .putExtra(BeseApplication.onePicKey, false).putExtra("backType", HUCIDSHDActivity.MODE_SINGLE_EDIT);
         open(intent);

@@ -160,7 +160,7 @@ import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.ImageLayout;
  * Editing screen built on the blur collage template layout. It is the listener for its own clicks,
  * template picks, puzzle, item and bus events, and back-stack changes.
  */
-public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, TemplateAdapter.TemplateClickListener, OnPuzzleListener, ItemCallback, EventBus.BusListener, ItemActionListener {
+public class CollageEditorActivity extends BaseActivity implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, TemplateAdapter.TemplateClickListener, OnPuzzleListener, ItemCallback, EventBus.BusListener, ItemActionListener {
     public static String adjustFileName = "fotocollagepic_adjust.jpg";
     public static Bitmap tempBitmap;
     public static boolean restartFlag;
@@ -1557,7 +1557,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                         templateAdapter = null;
                     }
                     templateAdapter = new TemplateAdapter(getApplicationContext(), bgItems, imageUris.size());
-                    templateAdapter.setTemplateListener(HCDSIOSAMNXOActivity.this);
+                    templateAdapter.setTemplateListener(CollageEditorActivity.this);
                     templateAdapter.setSelectedIndex(currentPicIndex);
                     // The list view may not exist yet the first time this runs.
                     if (iconListView == null) {
@@ -1648,21 +1648,21 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
      */
     private void addStickerRandom(StickerItem sticker) {
         Random random = new Random();
-        float limitWidth = (DisplayUtil.getScreenWidthPx(HCDSIOSAMNXOActivity.this) - DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 200));
+        float limitWidth = (DisplayUtil.getScreenWidthPx(CollageEditorActivity.this) - DisplayUtil.dipToPx(CollageEditorActivity.this, 200));
         float limitY = 0;
         float bottom = 0;
         // The small-screen check comes first. Screens wider than 590dp get a larger top offset.
         if (MemoryConfig.isSmallScreen()) {
-            limitY = DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 86f);
-            bottom = DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 150f);
-        } else if (DisplayUtil.getScreenWidthPx(HCDSIOSAMNXOActivity.this) > DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 590)) {
-            limitY = DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 135f);
-            bottom = DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 200f);
+            limitY = DisplayUtil.dipToPx(CollageEditorActivity.this, 86f);
+            bottom = DisplayUtil.dipToPx(CollageEditorActivity.this, 150f);
+        } else if (DisplayUtil.getScreenWidthPx(CollageEditorActivity.this) > DisplayUtil.dipToPx(CollageEditorActivity.this, 590)) {
+            limitY = DisplayUtil.dipToPx(CollageEditorActivity.this, 135f);
+            bottom = DisplayUtil.dipToPx(CollageEditorActivity.this, 200f);
         } else {
-            limitY = DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 95f);
-            bottom = DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 200f);
+            limitY = DisplayUtil.dipToPx(CollageEditorActivity.this, 95f);
+            bottom = DisplayUtil.dipToPx(CollageEditorActivity.this, 200f);
         }
-        float x = random.nextInt((int) limitWidth) + DisplayUtil.dipToPx(HCDSIOSAMNXOActivity.this, 80);
+        float x = random.nextInt((int) limitWidth) + DisplayUtil.dipToPx(CollageEditorActivity.this, 80);
         float y = random.nextInt((int) bottom) + limitY;
         addStickerAt(sticker, x, y);
     }
@@ -2176,7 +2176,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                     // Unlocking needs a network; the toast is shown only when both flags are
                     // false.
                     if (!DownloadManager.networkAvailable && !DownloadManager.wifiConnected) {
-                        Toast.makeText(HCDSIOSAMNXOActivity.this.getApplicationContext(), R.string.check_net, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CollageEditorActivity.this.getApplicationContext(), R.string.check_net, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The chosen item is kept so it is still at hand when the result for
@@ -2199,7 +2199,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                 public void onItemApplied(BgItem BgItem) {
                     // isTouched is true only for a locked item when the ISBUY_AD setting is false
                     // or missing.
-                    if (BgItem.isLocked() && !PrefsHelper.getBoolean(HCDSIOSAMNXOActivity.this, PrefsHelper.SettingKey.ISBUY_AD, false)) {
+                    if (BgItem.isLocked() && !PrefsHelper.getBoolean(CollageEditorActivity.this, PrefsHelper.SettingKey.ISBUY_AD, false)) {
                         isTouched = true;
                     } else {
                         isTouched = false;
@@ -2834,11 +2834,11 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                             });
                         } else {
                             String str = String
-                                    .format(HCDSIOSAMNXOActivity.this
+                                    .format(CollageEditorActivity.this
                                                     .getResources().getString(
                                                             R.string.max_selected_sticker_cnt),
                                             20);
-                            Toast.makeText(HCDSIOSAMNXOActivity.this, str,
+                            Toast.makeText(CollageEditorActivity.this, str,
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -4583,7 +4583,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
                     Log.e("====裁剪---", "---" + e);
                 }
             } else {
-                Toast.makeText(HCDSIOSAMNXOActivity.this, R.string.hot_psimage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(CollageEditorActivity.this, R.string.hot_psimage, Toast.LENGTH_SHORT).show();
             }
         } else if (name.equals(getString(R.string.singlebar_3mirror))) {//镜像，左右
             // Each tap toggles the state, so two taps return to the starting orientation.
@@ -4865,7 +4865,7 @@ public class HCDSIOSAMNXOActivity extends BaseActivity implements FragmentManage
 
                 @Override
                 public void onDiyClicked(PickerHelper pickerHelper) {
-                    HCDSIOSAMNXOActivity.this.pickerHelper = pickerHelper;
+                    CollageEditorActivity.this.pickerHelper = pickerHelper;
                     // Clicks are debounced for 500 ms through canSwipe. Each accepted click
                     // toggles the edit panel: it hides the panel when it is shown, otherwise it
                     // shows the toolbar.
