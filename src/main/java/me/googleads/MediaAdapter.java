@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.media.MediaOptions;
 import photo.piceditor.beautymaker.collage.grid.media.SelectedMedia;
@@ -131,7 +131,7 @@ public class MediaAdapter extends CursorAdapter {
                         return false;
                     }
                 }).into(image);
-        boolean selected = HUCIDSHDActivity.countSelected(uri) > 0 && !HUCIDSHDActivity.isHideBottomBar();
+        boolean selected = PhotoPickerActivity.countSelected(uri) > 0 && !PhotoPickerActivity.isHideBottomBar();
         view.findViewById(R.id.layout_selected).setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 }

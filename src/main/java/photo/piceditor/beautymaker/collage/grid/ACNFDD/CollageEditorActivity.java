@@ -519,7 +519,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
         // Single-picture mode is forced when the app name is "PhotoEditor" with exactly one
         // selected Uri, or when launched from the square camera. Otherwise the caller decides
         // through the onePicKey extra.
-        if ((BeseApplication.getAppName().equals("PhotoEditor") && HUCIDSHDActivity.selectedUris.size() == 1) || isInSquareCamera) {
+        if ((BeseApplication.getAppName().equals("PhotoEditor") && PhotoPickerActivity.selectedUris.size() == 1) || isInSquareCamera) {
             backgroundMode = true;
         } else {
             backgroundMode = intent.getBooleanExtra(BeseApplication.onePicKey, false);
@@ -555,7 +555,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                 imageUris = new ArrayList<Uri>();
                 // Single-picture mode uses only the first selected Uri. selectedUris must hold at
                 // least one entry here, or get(0) throws.
-                Uri image_uri = HUCIDSHDActivity.selectedUris.get(0);
+                Uri image_uri = PhotoPickerActivity.selectedUris.get(0);
                 imageUris.add(image_uri);
             } else {
                 uris = intent.getStringArrayListExtra("uris");
@@ -566,7 +566,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                 }
                 // A shallow copy, so later changes to the shared static selection list do not
                 // change this screen's list. The Uri objects themselves are shared.
-                imageUris = (ArrayList<Uri>) HUCIDSHDActivity.selectedUris.clone();
+                imageUris = (ArrayList<Uri>) PhotoPickerActivity.selectedUris.clone();
             }
 
 
@@ -1467,7 +1467,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
     }
 
     private void openMoreActivity() {
-        Intent startIntent = new Intent(this, HUCIDSHDActivity.class);
+        Intent startIntent = new Intent(this, PhotoPickerActivity.class);
         startIntent.putExtra("isMore", moreExtra);
         startIntent.putExtra("start_activity_key", 3);
         // Request code 3 matches the single-image branch in onActivityResult.
@@ -3019,7 +3019,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
         if (isBack) {
             saveChoiceToPrefs();
         }
-        Class<?> target = HUCIDSHDActivity.class;
+        Class<?> target = PhotoPickerActivity.class;
         Intent pickIntent = new Intent(this, target);
         pickIntent.putExtra("isMore", moreExtra);
         pickIntent.putExtra("start_activity_key",

@@ -38,7 +38,7 @@ import photo.piceditor.beautymaker.collage.grid.media.SelectedMedia;
 
 /**
  * Grid of device images or videos that the user taps to pick. It reports picks to the host
- * activity and can be limited to one folder. The host must be a HUCIDSHDActivity that also
+ * activity and can be limited to one folder. The host must be a PhotoPickerActivity that also
  * implements MediaPickerListener, or the casts below throw.
  */
 public class GalleryFragment extends Fragment implements AdapterView.OnItemClickListener,
@@ -183,7 +183,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
-        HUCIDSHDActivity activity = (HUCIDSHDActivity) context;
+        PhotoPickerActivity activity = (PhotoPickerActivity) context;
         maxSelectCount = activity.getMaxSelect();
         hideSelection = activity.isFromExternal();
     }
@@ -349,11 +349,11 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
                     new SelectedMedia(mediaType, uri);
             gridAdapter.updateSelection(media);
             // The cap is checked against the activity-wide selection, not this fragment's list.
-            if (HUCIDSHDActivity.selectedUris.size() < maxSelectCount) {
+            if (PhotoPickerActivity.selectedUris.size() < maxSelectCount) {
                 selectedList.add(media);
                 layoutSelected.setVisibility(View.VISIBLE);
             }
-            if(HUCIDSHDActivity.isHideBottomBar() || hideSelection){
+            if(PhotoPickerActivity.isHideBottomBar() || hideSelection){
                 layoutSelected.setVisibility(View.GONE);
             }
             if(selectionListener != null) {
@@ -445,7 +445,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
                         DebugLog.e("Video");
                         uri = MediaUriHelper.getVideoUri((Cursor) object);
                     }
-                    ((HUCIDSHDActivity) getActivity()).showCover(true, uri);
+                    ((PhotoPickerActivity) getActivity()).showCover(true, uri);
                 }
                 return true;
             }
@@ -456,7 +456,7 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ((HUCIDSHDActivity) getActivity()).showCover(false, null);
+                    ((PhotoPickerActivity) getActivity()).showCover(false, null);
                 }
                 return false;
             }

@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // already held. Without it, the check only asks for permission and nothing is forwarded.
         if (checkStoragePermission()) {
             if (Intent.ACTION_VIEW.equals(action)) {
-                Intent intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
+                Intent intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
                 intent.putExtra("start_activity_key", 1);
                 intent.putExtra("isMore", "Yes");
                 startActivity(intent);
@@ -230,7 +230,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openCollageList() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
             home_intent.putExtra("start_activity_key", 1);
             home_intent.putExtra("isMore", "Yes");
             home_intent.putExtra(isDiyKey, false);
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openFreestyle() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
             home_intent.putExtra("isMore", "Yes");
             home_intent.putExtra("start_activity_key", 1);
             // Freestyle allows one picture fewer than the app-wide maximum. For example,
@@ -258,7 +258,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openMirror() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
             home_intent.putExtra("start_activity_key", 11);
             startActivity(home_intent);
             // Mirror is the only entry that also finishes the home screen after starting the
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     private void openEdit() {
         if (checkStoragePermission()) {
-            Intent home_intent = new Intent(HomeActivity.this, HUCIDSHDActivity.class);
+            Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
             home_intent.putExtra("start_activity_key", 12);
             home_intent.putExtra("isMore", "No");
             startActivity(home_intent);
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onStart();
         // Any selection left from earlier picking is cleared each time the screen becomes visible,
         // before a new pick can start.
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
         // Sticker data is initialised on a plain background thread on every start, including each
         // return to this screen.
         new Thread() {

@@ -35,7 +35,7 @@ import photo.piceditor.beautymaker.collage.grid.share.ShareViews.LongPicView;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.AppContextHolder;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 
 /**
@@ -83,7 +83,7 @@ public class LongPicActivity extends BaseActivity {
         setContentView(R.layout.activity_blurcollage_longpic);
 
         // Clone selected URIs
-        imageUris = (ArrayList<Uri>) HUCIDSHDActivity.selectedUris.clone();
+        imageUris = (ArrayList<Uri>) PhotoPickerActivity.selectedUris.clone();
 
         // Check if we have images
         if (imageUris == null || imageUris.size() == 0) {
@@ -312,7 +312,7 @@ public class LongPicActivity extends BaseActivity {
      * Go back to image picker
      */
     private void backToPicker() {
-        Intent intent = new Intent(this, HUCIDSHDActivity.class);
+        Intent intent = new Intent(this, PhotoPickerActivity.class);
         // The picker is reopened in long-picture mode, with 20 as its selection limit.
         intent.putExtra("start_activity_key", 102);
         intent.putExtra("max_select_pic_key", 20);

@@ -77,7 +77,7 @@ public class CollageEditorActivityTest {
 
     @After
     public void resetStatics() {
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
         UriCache.imageUris.clear();
         BitmapHolder.bitmap = null;
     }
@@ -95,13 +95,13 @@ public class CollageEditorActivityTest {
         return Uri.fromFile(f);
     }
 
-    /** The extras the picker's Next puts (HUCIDSHDActivity.nextClickListener), with its static selection. */
+    /** The extras the picker's Next puts (PhotoPickerActivity.nextClickListener), with its static selection. */
     private Intent pickerNext(boolean diy, int count) throws Exception {
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
         ArrayList<String> uris = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
-            HUCIDSHDActivity.selectedUris.add(photo(i % PHOTOS.length));
-            uris.add(HUCIDSHDActivity.selectedUris.get(i).toString());
+            PhotoPickerActivity.selectedUris.add(photo(i % PHOTOS.length));
+            uris.add(PhotoPickerActivity.selectedUris.get(i).toString());
         }
         return new Intent(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)
                 .putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris).putExtra("image_Number", count)
@@ -383,8 +383,8 @@ public class CollageEditorActivityTest {
         dialog = pressBack();
         clickDialog(dialog, R.string.dialog_ok);
         Intent picker = shadowOf(editor).getNextStartedActivity();
-        assertEquals(HUCIDSHDActivity.class.getName(), picker.getComponent().getClassName());
-        assertEquals(HUCIDSHDActivity.PICK_MORE_MODE, picker.getIntExtra(HUCIDSHDActivity.START_KEY, 0));
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(PhotoPickerActivity.PICK_MORE_MODE, picker.getIntExtra(PhotoPickerActivity.START_KEY, 0));
         assertEquals("Yes", picker.getStringExtra("isMore"));
         assertTrue(editor.isFinishing());
     }
@@ -398,13 +398,13 @@ public class CollageEditorActivityTest {
         // Replace (picker in single-result mode, request 3): the cell gets the picked photo.
         editor.findViewById(R.id.singleparent).findViewById(R.id.btn_replace).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(HUCIDSHDActivity.MODE_SINGLE_RESULT, pick.getIntExtra(HUCIDSHDActivity.START_KEY, 0));
+        assertEquals(PhotoPickerActivity.MODE_SINGLE_RESULT, pick.getIntExtra(PhotoPickerActivity.START_KEY, 0));
         Uri replacement = photo(2);
         ImageLayout first = canvas.getPuzzle().getRects().get(0);
         Bitmap old = first.getmBitmap();
         controller.pause().stop();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra(HUCIDSHDActivity.SINGLE_RESULT_KEY, replacement.toString()));
+                new Intent().putExtra(PhotoPickerActivity.SINGLE_RESULT_KEY, replacement.toString()));
         controller.restart().resume();
         waitFor(() -> first.getmBitmap() != old);
         settle();
@@ -578,7 +578,7 @@ public class CollageEditorActivityTest {
         RectF moved = bounds(top);
         assertEquals(before.left + 60, moved.left, 2f);
         assertEquals(before.top + 200, moved.top, 2f);
-        int p = top.getImageUri().equals(HUCIDSHDActivity.selectedUris.get(0)) ? 0 : 1;
+        int p = top.getImageUri().equals(PhotoPickerActivity.selectedUris.get(0)) ? 0 : 1;
         Bitmap shot = shot();
         assertNear(PHOTOS[p][0], shot.getPixel((int) moved.centerX(), (int) (moved.top + moved.height() * 0.3f)));
 
@@ -651,13 +651,13 @@ public class CollageEditorActivityTest {
     @Test
     public void editModeOnePhotoFillsTheCanvas() throws Exception {
         // The picker's mode 12 (Home's edit button) hands on one photo this way.
-        HUCIDSHDActivity.selectedUris.clear();
-        HUCIDSHDActivity.selectedUris.add(photo(0));
+        PhotoPickerActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.add(photo(0));
         ArrayList uris = new ArrayList();
-        uris.add(HUCIDSHDActivity.selectedUris.get(0));
+        uris.add(PhotoPickerActivity.selectedUris.get(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)
                 .putStringArrayListExtra("uris", uris).putExtra("image_Number", 1).putExtra("isMore", "No")
-                .putExtra(BeseApplication.onePicKey, false).putExtra("backType", HUCIDSHDActivity.MODE_SINGLE_EDIT);
+                .putExtra(BeseApplication.onePicKey, false).putExtra("backType", PhotoPickerActivity.MODE_SINGLE_EDIT);
         open(intent);
         assertEquals(canvas.getWidth(), canvas.getHeight());
         Bitmap shot = shot();
@@ -669,6 +669,6 @@ public class CollageEditorActivityTest {
 
         clickDialog(pressBack(), R.string.dialog_ok);
         Intent picker = shadowOf(editor).getNextStartedActivity();
-        assertEquals(HUCIDSHDActivity.MODE_SINGLE_EDIT, picker.getIntExtra(HUCIDSHDActivity.START_KEY, 0));
+        assertEquals(PhotoPickerActivity.MODE_SINGLE_EDIT, picker.getIntExtra(PhotoPickerActivity.START_KEY, 0));
     }
 }

@@ -51,7 +51,7 @@ public class EditorBackgroundTest {
 
     @After
     public void tearDown() {
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
     }
 
     private static void settle(long ms) {

@@ -116,7 +116,7 @@ public class EditorExitAdTest {
         assertTrue(editor.isFinishing());
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
-        assertEquals(HUCIDSHDActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PhotoPickerActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         ActivityController<AdActivity> screen = Robolectric.buildActivity(AdActivity.class, shown).setup();
         ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertTrue(screen.get().isFinishing());

@@ -78,12 +78,12 @@ public final class EditorForTests {
     /** The editor as the picker starts it after two photos were chosen. */
     public static CollageEditorActivity openEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
         ArrayList<String> uris = new ArrayList<>();
         int[] colors = {Color.RED, Color.BLUE};
         for (int i = 0; i < colors.length; i++) {
             File f = pngFile("photo" + i + ".png", 600, 400, colors[i]);
-            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(f));
+            PhotoPickerActivity.selectedUris.add(Uri.fromFile(f));
             uris.add(Uri.fromFile(f).toString());
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageEditorActivity.class)

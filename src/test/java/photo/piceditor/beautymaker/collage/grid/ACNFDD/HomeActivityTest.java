@@ -49,7 +49,7 @@ public class HomeActivityTest {
         assertEquals(3, ((PageIndicator) home.findViewById(R.id.indicator)).getPageNum());
 
         Intent collage = click(home, R.id.collageiv);
-        assertEquals(HUCIDSHDActivity.class.getName(), collage.getComponent().getClassName());
+        assertEquals(PhotoPickerActivity.class.getName(), collage.getComponent().getClassName());
         assertEquals(1, collage.getIntExtra("start_activity_key", 0));
         assertFalse(collage.getBooleanExtra(HomeActivity.isDiyKey, true));
 
@@ -82,7 +82,7 @@ public class HomeActivityTest {
                 new Intent().putExtra("new_intent", "collage").putExtra("sticker_group_name", "emoji")).setup();
         HomeActivity home = controller.get();
         Intent picker = shadowOf(home).getNextStartedActivity();
-        assertEquals(HUCIDSHDActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("emoji", picker.getStringExtra("sticker_group_name"));
 
         // Back from the picker: home stays home.

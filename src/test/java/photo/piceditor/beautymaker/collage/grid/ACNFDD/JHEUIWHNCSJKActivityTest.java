@@ -51,7 +51,7 @@ public class JHEUIWHNCSJKActivityTest {
         CollageEditorActivity.restartFlag = false;
         LongPicActivity.isTall = false;
         BitmapHolder.bitmap = null;
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
     }
 
     private static void settle() throws InterruptedException {
@@ -159,13 +159,13 @@ public class JHEUIWHNCSJKActivityTest {
 
     @Test
     public void homeClosesThePickerAndEditorAndBackReturns() throws Exception {
-        HUCIDSHDActivity picker = Robolectric.buildActivity(HUCIDSHDActivity.class,
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class,
                 new Intent().putExtra("start_activity_key", 1).putExtra("isMore", "Yes")).setup().get();
         File photo = new File(picker.getCacheDir(), "p.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        HUCIDSHDActivity.selectedUris.add(Uri.fromFile(photo));
+        PhotoPickerActivity.selectedUris.add(Uri.fromFile(photo));
         ArrayList<String> uris = new ArrayList<>();
         uris.add(Uri.fromFile(photo).toString());
         CollageEditorActivity editor = Robolectric.buildActivity(CollageEditorActivity.class, new Intent()

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCUIDNXCActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
@@ -39,7 +39,7 @@ public class LongPicActivityTest {
 
     @After
     public void tearDown() {
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
         BitmapHolder.bitmap = null;
         LongPicActivity.isTall = false;
     }
@@ -64,7 +64,7 @@ public class LongPicActivityTest {
     private static LongPicActivity startWithThreePhotos() throws Exception {
         // the picker's long-picture mode leaves the picked photos in its static selection
         for (int i = 0; i < 3; i++) {
-            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(pngFile("long" + i + ".png", 300, 600, COLORS[i])));
+            PhotoPickerActivity.selectedUris.add(Uri.fromFile(pngFile("long" + i + ".png", 300, 600, COLORS[i])));
         }
         LongPicActivity longPic = Robolectric.buildActivity(LongPicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LongPicActivity.class)).setup().get();
@@ -125,7 +125,7 @@ public class LongPicActivityTest {
     public void aLongPictureOverTheSizeCapIsSharedWhole() throws Exception {
         // three 1:6 photos stack far past the 20 MB cap, so the shared picture is scaled down
         for (int i = 0; i < 3; i++) {
-            HUCIDSHDActivity.selectedUris.add(Uri.fromFile(pngFile("tall" + i + ".png", 100, 600, COLORS[i])));
+            PhotoPickerActivity.selectedUris.add(Uri.fromFile(pngFile("tall" + i + ".png", 100, 600, COLORS[i])));
         }
         LongPicActivity longPic = Robolectric.buildActivity(LongPicActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LongPicActivity.class)).setup().get();

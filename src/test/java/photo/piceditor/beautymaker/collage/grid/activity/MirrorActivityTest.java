@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HUCIDSHDActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -83,7 +83,7 @@ public class MirrorActivityTest {
         }
         Uri uri = Uri.fromFile(file);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MirrorActivity.class)
-                .putExtra(HUCIDSHDActivity.SINGLE_RESULT_KEY, uri.toString());
+                .putExtra(PhotoPickerActivity.SINGLE_RESULT_KEY, uri.toString());
         mirror = Robolectric.buildActivity(MirrorActivity.class, intent).setup().get();
         canvasView = mirror.findViewById(R.id.mirror_operation);
         for (int i = 0; i < 250 && canvasView.getVisibility() != View.VISIBLE; i++) {

@@ -56,7 +56,7 @@ import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.HBCDSB_CBDHB_CDBSJ;
 import photo.piceditor.beautymaker.collage.grid.resource.background.SafeLinearLayoutManager;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 
-public class HUCIDSHDActivity extends BaseActivity
+public class PhotoPickerActivity extends BaseActivity
 		implements FragmentManager.OnBackStackChangedListener, ActionCallback, MediaPickerListener, ItemCallback {
 	public final int DEFAULT_MAX_COUNT = 10;
 	public final int SELECT_LIMIT_SMALL = 2;
@@ -95,12 +95,12 @@ public class HUCIDSHDActivity extends BaseActivity
 						}
 						final Intent intent;
 						if (isSpecialMode) {
-							startActivity(new Intent(HUCIDSHDActivity.this, LongPicActivity.class));
+							startActivity(new Intent(PhotoPickerActivity.this, LongPicActivity.class));
 
 							launched = true;
 							finish();
 						} else if (startMode == MODE_DEFAULT || startMode == PICK_MORE_MODE) {
-							intent = new Intent(HUCIDSHDActivity.this, CollageEditorActivity.class);
+							intent = new Intent(PhotoPickerActivity.this, CollageEditorActivity.class);
                             intent.putExtra("isMore",moreFlag);
 							intent.putStringArrayListExtra("uris", uris);
 							intent.putExtra("image_Number", uris.size());
@@ -225,7 +225,7 @@ public class HUCIDSHDActivity extends BaseActivity
 		final Thread loadTemplateThread = new Thread(){
 			// This initializer runs while the Thread object is built, so it runs on the calling
 			// thread. start() then runs Thread's own empty run().
-			TemplateManager templateManager = TemplateManager.getInstance(HUCIDSHDActivity.this.getApplication());
+			TemplateManager templateManager = TemplateManager.getInstance(PhotoPickerActivity.this.getApplication());
 		};
 		loadTemplateThread.start();
 		LongPicActivity.opened = false;
@@ -802,14 +802,14 @@ public class HUCIDSHDActivity extends BaseActivity
 	public boolean checkPermission(String permission) {
 		// The grant tested is always WRITE_EXTERNAL_STORAGE, whatever permission is passed. The
 		// return is false whenever that grant is missing.
-		if (androidx.core.content.ContextCompat.checkSelfPermission(HUCIDSHDActivity.this,
+		if (androidx.core.content.ContextCompat.checkSelfPermission(PhotoPickerActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(HUCIDSHDActivity.this,
+			if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-				androidx.core.app.ActivityCompat.requestPermissions(HUCIDSHDActivity.this,
+				androidx.core.app.ActivityCompat.requestPermissions(PhotoPickerActivity.this,
 						new String[] { permission }, 10);
 			} else {
-				androidx.core.app.ActivityCompat.requestPermissions(HUCIDSHDActivity.this,
+				androidx.core.app.ActivityCompat.requestPermissions(PhotoPickerActivity.this,
 						new String[] { permission }, 10);
 			}
 			return false;
@@ -863,9 +863,9 @@ public class HUCIDSHDActivity extends BaseActivity
 	}
 
 	private void openCamera() {
-		if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(HUCIDSHDActivity.this,
+		if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
 				Manifest.permission.CAMERA)) {
-			androidx.core.app.ActivityCompat.requestPermissions(HUCIDSHDActivity.this,
+			androidx.core.app.ActivityCompat.requestPermissions(PhotoPickerActivity.this,
 					new String[] { Manifest.permission.CAMERA }, 10);
 		} else {
 			// The output row is created before the capture so the camera writes into a known URI.

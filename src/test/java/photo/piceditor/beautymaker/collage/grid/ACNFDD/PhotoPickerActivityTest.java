@@ -48,7 +48,7 @@ import photo.piceditor.beautymaker.collage.grid.activity.MirrorActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class HUCIDSHDActivityTest {
+public class PhotoPickerActivityTest {
     private HostMediaStore store;
     private String[] paths = new String[3];
 
@@ -66,7 +66,7 @@ public class HUCIDSHDActivityTest {
         }
         store = HostMediaStore.install(paths);
         MediaAdapter.failedUris.clear();
-        HUCIDSHDActivity.selectedUris.clear();
+        PhotoPickerActivity.selectedUris.clear();
     }
 
     private static Bitmap noisyPhoto(Random random) {
@@ -99,9 +99,9 @@ public class HUCIDSHDActivityTest {
         }
     }
 
-    private static HUCIDSHDActivity start(Intent intent) throws Exception {
-        intent.setClass(RuntimeEnvironment.getApplication(), HUCIDSHDActivity.class);
-        HUCIDSHDActivity picker = Robolectric.buildActivity(HUCIDSHDActivity.class, intent).setup().get();
+    private static PhotoPickerActivity start(Intent intent) throws Exception {
+        intent.setClass(RuntimeEnvironment.getApplication(), PhotoPickerActivity.class);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         settle();
         return picker;
     }
@@ -124,7 +124,7 @@ public class HUCIDSHDActivityTest {
 
     @Test
     public void freestylePicksShowInTheStripAndNextOpensTheEditor() throws Exception {
-        HUCIDSHDActivity picker = start(home(1).putExtra("isMore", "Yes")
+        PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes")
                 .putExtra("max_select_pic_key", 12).putExtra("isdiy?", true));
         ViewPager pager = picker.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -137,7 +137,7 @@ public class HUCIDSHDActivityTest {
             tap(grid, i);
         }
         settle();
-        ArrayList<Uri> picked = new ArrayList<>(HUCIDSHDActivity.selectedUris);
+        ArrayList<Uri> picked = new ArrayList<>(PhotoPickerActivity.selectedUris);
         assertEquals(3, picked.size());
         RecyclerView strip = picker.findViewById(R.id.gallery_recycler_view);
         assertEquals(3, strip.getChildCount());
@@ -146,7 +146,7 @@ public class HUCIDSHDActivityTest {
 
         strip.getChildAt(1).findViewById(R.id.item_delete).performClick();
         settle();
-        assertEquals(Arrays.asList(picked.get(0), picked.get(2)), HUCIDSHDActivity.selectedUris);
+        assertEquals(Arrays.asList(picked.get(0), picked.get(2)), PhotoPickerActivity.selectedUris);
         assertEquals("(2)", count(picker));
 
         picker.findViewById(R.id.gallery_next).performClick();
@@ -163,7 +163,7 @@ public class HUCIDSHDActivityTest {
         Random random = new Random(3);
         photo("Camera/old/p3.jpg", noisyPhoto(random));
         photo("Camera/narrow.jpg", noisyPhoto(random, 300, 900));
-        HUCIDSHDActivity picker = start(home(1).putExtra("isMore", "Yes"));
+        PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes"));
         ViewPager pager = picker.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         for (int page = 0; page < 3; page++) {
@@ -177,18 +177,18 @@ public class HUCIDSHDActivityTest {
 
     @Test
     public void selectionStopsAtTheCapAndDeleteClearsIt() throws Exception {
-        HUCIDSHDActivity picker = start(home(1).putExtra("isMore", "Yes").putExtra("isdiy?", false));
+        PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes").putExtra("isdiy?", false));
         GridView grid = grid(picker);
         for (int i = 0; i < 21; i++) {
             tap(grid, 0);
         }
         settle();
-        assertEquals(20, HUCIDSHDActivity.selectedUris.size());
+        assertEquals(20, PhotoPickerActivity.selectedUris.size());
         assertEquals(picker.getString(R.string.selectmorethan20), ShadowToast.getTextOfLatestToast());
 
         picker.findViewById(R.id.gallery_delete).performClick();
         settle();
-        assertTrue(HUCIDSHDActivity.selectedUris.isEmpty());
+        assertTrue(PhotoPickerActivity.selectedUris.isEmpty());
         assertEquals("(0)", count(picker));
         assertEquals(View.GONE, picker.findViewById(R.id.gallery_next).getVisibility());
 
@@ -196,18 +196,18 @@ public class HUCIDSHDActivityTest {
         assertTrue(picker.isFinishing());
 
         // Freestyle's cap comes from Home (max_select_pic_key 12).
-        HUCIDSHDActivity freestyle = start(home(1).putExtra("isMore", "Yes")
+        PhotoPickerActivity freestyle = start(home(1).putExtra("isMore", "Yes")
                 .putExtra("max_select_pic_key", 12).putExtra("isdiy?", true));
         for (int i = 0; i < 13; i++) {
             tap(grid(freestyle), 0);
         }
-        assertEquals(12, HUCIDSHDActivity.selectedUris.size());
+        assertEquals(12, PhotoPickerActivity.selectedUris.size());
         assertEquals("(12)", count(freestyle));
     }
 
     @Test
     public void singlePhotoModesHandTheOnePickOn() throws Exception {
-        HUCIDSHDActivity mirror = start(home(11));
+        PhotoPickerActivity mirror = start(home(11));
         assertEquals(View.GONE, mirror.findViewById(R.id.gallery_bottom_bar).getVisibility());
         tap(grid(mirror), 1);
         Uri photo = Uri.parse(shadowOf(mirror).peekNextStartedActivity().getStringExtra("select_single_result_key"));
@@ -216,16 +216,16 @@ public class HUCIDSHDActivityTest {
         assertEquals(MediaStore.AUTHORITY, photo.getAuthority());
         assertTrue(mirror.isFinishing());
 
-        HUCIDSHDActivity edit = start(home(12).putExtra("isMore", "No"));
+        PhotoPickerActivity edit = start(home(12).putExtra("isMore", "No"));
         assertEquals(View.GONE, edit.findViewById(R.id.btn_gallery_camera).getVisibility());
         tap(grid(edit), 1);
         started = shadowOf(edit).getNextStartedActivity();
         assertEquals(CollageEditorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("[" + photo + "]", started.getStringArrayListExtra("uris").toString());
-        assertEquals(Arrays.asList(photo), HUCIDSHDActivity.selectedUris);
+        assertEquals(Arrays.asList(photo), PhotoPickerActivity.selectedUris);
         assertTrue(edit.isFinishing());
 
-        HUCIDSHDActivity more = start(home(3).putExtra("isMore", "Yes"));
+        PhotoPickerActivity more = start(home(3).putExtra("isMore", "Yes"));
         tap(grid(more), 1);
         assertEquals(Activity.RESULT_OK, shadowOf(more).getResultCode());
         assertEquals(photo.toString(), shadowOf(more).getResultIntent().getStringExtra("select_single_result_key"));
@@ -234,7 +234,7 @@ public class HUCIDSHDActivityTest {
 
     @Test
     public void cameraWritesIntoTheMediaStoreAndThePhotoJoinsTheSelection() throws Exception {
-        HUCIDSHDActivity picker = start(home(1).putExtra("isMore", "Yes"));
+        PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes"));
         picker.findViewById(R.id.btn_gallery_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -244,7 +244,7 @@ public class HUCIDSHDActivityTest {
             noisyPhoto(new Random(2)).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(picker).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        assertEquals(Arrays.asList(output), HUCIDSHDActivity.selectedUris);
+        assertEquals(Arrays.asList(output), PhotoPickerActivity.selectedUris);
         assertEquals("(1)", count(picker));
 
         // A cancelled capture takes its empty row out of the store again.
@@ -255,26 +255,26 @@ public class HUCIDSHDActivityTest {
         try (Cursor row = picker.getContentResolver().query(cancelled, null, null, null, null)) {
             assertEquals(0, row.getCount());
         }
-        assertEquals(1, HUCIDSHDActivity.selectedUris.size());
+        assertEquals(1, PhotoPickerActivity.selectedUris.size());
     }
 
     @Test
     public void galleryButtonAsksTheHostAndThePickJoinsTheSelection() throws Exception {
-        HUCIDSHDActivity picker = start(home(1).putExtra("isMore", "Yes"));
+        PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes"));
         picker.findViewById(R.id.btn_gallery).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
         assertEquals("image/*", chooser.intent.getType());
         Uri chosen = store.add(new File(paths[2]));
         shadowOf(picker).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, new Intent().setData(chosen));
-        assertEquals(Arrays.asList(Uri.fromFile(new File(paths[2]))), HUCIDSHDActivity.selectedUris);
+        assertEquals(Arrays.asList(Uri.fromFile(new File(paths[2]))), PhotoPickerActivity.selectedUris);
         assertEquals("(1)", count(picker));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.gallery_next).getVisibility());
 
         // A uri the host cannot open adds nothing and says so.
         shadowOf(picker).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/99")));
-        assertEquals(1, HUCIDSHDActivity.selectedUris.size());
+        assertEquals(1, PhotoPickerActivity.selectedUris.size());
         assertEquals(picker.getString(R.string.noimg), ShadowToast.getTextOfLatestToast());
     }
 
@@ -282,16 +282,16 @@ public class HUCIDSHDActivityTest {
     public void longPictureModeComesBackToLongPicActivity() throws Exception {
         LongPicActivity empty = Robolectric.buildActivity(LongPicActivity.class).setup().get();
         Intent back = shadowOf(empty).getNextStartedActivity();
-        assertEquals(HUCIDSHDActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(PhotoPickerActivity.class.getName(), back.getComponent().getClassName());
 
-        HUCIDSHDActivity picker = start(back);
+        PhotoPickerActivity picker = start(back);
         assertTrue(((TextView) picker.findViewById(R.id.tv_selected)).getText().toString().contains("15"));
         tap(grid(picker), 0);
         tap(grid(picker), 2);
         picker.findViewById(R.id.gallery_next).performClick();
         settle();
         assertEquals(LongPicActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, HUCIDSHDActivity.selectedUris.size());
+        assertEquals(2, PhotoPickerActivity.selectedUris.size());
         assertTrue(picker.isFinishing());
     }
 }
