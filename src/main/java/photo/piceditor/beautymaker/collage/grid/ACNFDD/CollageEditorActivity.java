@@ -1841,8 +1841,8 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
         // bitmap cannot be drawn.
         tempBitmap = BitmapCache.getBitmap("onpic_cacheone");
         if (tempBitmap != null && !tempBitmap.isRecycled()) {
-            Intent it = new Intent(this, CDSC_JCDSActivity.class);
-            startActivityForResult(it, CDSC_JCDSActivity.requestCode);
+            Intent it = new Intent(this, PhotoAdjustActivity.class);
+            startActivityForResult(it, PhotoAdjustActivity.requestCode);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.errortoast), Toast.LENGTH_SHORT).show();
         }
@@ -3455,7 +3455,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
         }
 
         final Intent intent = new Intent(getApplicationContext(),
-                CDSC_JCDSActivity.class);
+                PhotoAdjustActivity.class);
         if (isDiyMode) {
 
             DiySticker selected = puzzleView.getSelectdiysticker();

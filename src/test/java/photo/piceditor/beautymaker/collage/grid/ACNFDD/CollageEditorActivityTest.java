@@ -598,7 +598,7 @@ public class CollageEditorActivityTest {
         toolbar.findViewById(R.id.btn_adjust).performClick();
         settle(); // past the toolbar teardown the editor posts for 2 s later
         ShadowActivity.IntentForResult effect = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(CDSC_JCDSActivity.class.getName(), effect.intent.getComponent().getClassName());
+        assertEquals(PhotoAdjustActivity.class.getName(), effect.intent.getComponent().getClassName());
         assertEquals(113, effect.requestCode);
         Bitmap edited = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
         edited.eraseColor(Color.WHITE);

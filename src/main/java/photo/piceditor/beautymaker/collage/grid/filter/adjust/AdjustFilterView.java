@@ -36,7 +36,7 @@ import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSC_JCDSActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoAdjustActivity;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
@@ -584,7 +584,7 @@ public class AdjustFilterView extends RelativeLayout {
 		final GPUImageFilterGroup list = new GPUImageFilterGroup();
 		GPUImageFilterGroup _list = (GPUImageFilterGroup) EffectFactory.createFilter(context, selectedFilter.getFilterType());
 		for (GPUImageFilter e : _list.getFilters()) {
-			EffectFactory.setIntensity(e, CDSC_JCDSActivity.interpolate(progress, 0.0f, 1.0f));
+			EffectFactory.setIntensity(e, PhotoAdjustActivity.interpolate(progress, 0.0f, 1.0f));
 			list.addFilter(e);
 		}
 		// Filters the cropped source cached under imagePath, not currentBitmap, so repeated

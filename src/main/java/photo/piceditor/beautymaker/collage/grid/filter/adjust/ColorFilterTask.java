@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSC_JCDSActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoAdjustActivity;
 import photo.piceditor.beautymaker.collage.grid.base.ItemInfo;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterType;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -101,23 +101,23 @@ public class ColorFilterTask extends AsyncTask<Void, Void, Bitmap> {
         // reordering changes the colours.
         ColorMatrix colorMatrix = new ColorMatrix();
         if (this.adjustments.get(3).isChecked()) {
-            colorMatrix.postConcat(CDSC_JCDSActivity.saturationMatrix(this.adjustments.get(3).getOffset()));
+            colorMatrix.postConcat(PhotoAdjustActivity.saturationMatrix(this.adjustments.get(3).getOffset()));
         }
         if (this.adjustments.get(0).isChecked()) {
-            colorMatrix.postConcat(CDSC_JCDSActivity.brightnessMatrix(this.adjustments.get(0).getOffset()));
+            colorMatrix.postConcat(PhotoAdjustActivity.brightnessMatrix(this.adjustments.get(0).getOffset()));
         }
         if (this.adjustments.get(1).isChecked()) {
-            colorMatrix.postConcat(CDSC_JCDSActivity.contrastMatrix(this.adjustments.get(1).getOffset()));
+            colorMatrix.postConcat(PhotoAdjustActivity.contrastMatrix(this.adjustments.get(1).getOffset()));
         }
         // Tint is skipped while its offset equals the item's width value, even when it is checked.
         if (this.adjustments.get(2).isChecked() && this.adjustments.get(2).getOffset() != this.adjustments.get(2).getWidth()) {
-            colorMatrix.postConcat(CDSC_JCDSActivity.tintMatrix(this.adjustments.get(2).getOffset(), this.context));
+            colorMatrix.postConcat(PhotoAdjustActivity.tintMatrix(this.adjustments.get(2).getOffset(), this.context));
         }
         if (this.adjustments.get(5).isChecked()) {
-            colorMatrix.postConcat(CDSC_JCDSActivity.warmthMatrix(this.adjustments.get(5).getOffset()));
+            colorMatrix.postConcat(PhotoAdjustActivity.warmthMatrix(this.adjustments.get(5).getOffset()));
         }
         if (this.adjustments.get(8).isChecked() || this.adjustments.get(9).isChecked() || this.adjustments.get(10).isChecked()) {
-            colorMatrix.postConcat(CDSC_JCDSActivity.combinedMatrix(this.adjustments));
+            colorMatrix.postConcat(PhotoAdjustActivity.combinedMatrix(this.adjustments));
         }
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
@@ -131,8 +131,8 @@ public class ColorFilterTask extends AsyncTask<Void, Void, Bitmap> {
             bitmapComposer = new GPUImage(this.context);
             GPUImageFilterGroup overlayList = new GPUImageFilterGroup();
             bitmapComposer.setImage(createBitmap);
-            overlayList.addFilter(CDSC_JCDSActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
-            overlayList.addFilter(CDSC_JCDSActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
+            overlayList.addFilter(PhotoAdjustActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
+            overlayList.addFilter(PhotoAdjustActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
             bitmapComposer.setFilter(overlayList);
             createBitmap = bitmapComposer.getBitmapWithFilterApplied();
         } else {
@@ -140,21 +140,21 @@ public class ColorFilterTask extends AsyncTask<Void, Void, Bitmap> {
             if (this.adjustments.get(6).isChecked()) {
                 bitmapComposer = new GPUImage(this.context);
                 bitmapComposer.setImage(createBitmap);
-                bitmapComposer.setFilter(CDSC_JCDSActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
+                bitmapComposer.setFilter(PhotoAdjustActivity.sharpenEffect(this.adjustments.get(6).getOffset()));
                 createBitmap = bitmapComposer.getBitmapWithFilterApplied();
             }
             if (this.adjustments.get(7).isChecked()) {
                 bitmapComposer = new GPUImage(this.context);
                 bitmapComposer.setImage(createBitmap);
-                bitmapComposer.setFilter(CDSC_JCDSActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
+                bitmapComposer.setFilter(PhotoAdjustActivity.vignetteEffect(this.adjustments.get(7).getOffset()));
                 createBitmap = bitmapComposer.getBitmapWithFilterApplied();
             }
         }
         // release the shared lookup tables
-        if (CDSC_JCDSActivity.redTable != null) {
-            CDSC_JCDSActivity.redTable = null;
-            CDSC_JCDSActivity.blueTable = null;
-            CDSC_JCDSActivity.greenTable = null;
+        if (PhotoAdjustActivity.redTable != null) {
+            PhotoAdjustActivity.redTable = null;
+            PhotoAdjustActivity.blueTable = null;
+            PhotoAdjustActivity.greenTable = null;
         }
         if (!(createBitmap == this.sourceBitmap || this.sourceBitmap == null)) {
             this.sourceBitmap.isRecycled();

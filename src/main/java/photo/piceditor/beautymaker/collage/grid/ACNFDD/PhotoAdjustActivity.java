@@ -53,7 +53,7 @@ import photo.piceditor.beautymaker.collage.grid.effect.EffectFactory;
 import photo.piceditor.beautymaker.collage.grid.effect.FilterCallback;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 
-public class CDSC_JCDSActivity extends BaseActivity {
+public class PhotoAdjustActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     private RelativeLayout previewContainer;
@@ -730,7 +730,7 @@ public class CDSC_JCDSActivity extends BaseActivity {
         }
 
         public Bitmap getEffectBp() {
-            ArrayList<ItemInfo> adjustItems = CDSC_JCDSActivity.this.adjustItems;
+            ArrayList<ItemInfo> adjustItems = PhotoAdjustActivity.this.adjustItems;
             if (adjustItems == null || adjustItems.size() == 0) {
                 return null;
             }

@@ -43,10 +43,10 @@ import photo.piceditor.beautymaker.collage.grid.share.AdjustSeekBar;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class CDSC_JCDSActivityTest {
+public class PhotoAdjustActivityTest {
 
     private static final int SOURCE = Color.rgb(120, 80, 40);
-    private ActivityController<CDSC_JCDSActivity> controller;
+    private ActivityController<PhotoAdjustActivity> controller;
 
     @After
     public void clearStatics() {
@@ -67,10 +67,10 @@ public class CDSC_JCDSActivityTest {
     }
 
     /** The editor's hand-over: the image in tempBitmap, then the screen for request 113. */
-    private CDSC_JCDSActivity openEffect() throws InterruptedException {
+    private PhotoAdjustActivity openEffect() throws InterruptedException {
         CollageEditorActivity.tempBitmap = picture();
-        controller = Robolectric.buildActivity(CDSC_JCDSActivity.class).setup();
-        CDSC_JCDSActivity effect = controller.get();
+        controller = Robolectric.buildActivity(PhotoAdjustActivity.class).setup();
+        PhotoAdjustActivity effect = controller.get();
         settle(300);
         return effect;
     }
@@ -90,7 +90,7 @@ public class CDSC_JCDSActivityTest {
 
     @Test
     public void showsImageAndFilterStripBrightnessShowsAndConfirmHandsItBack() throws Exception {
-        CDSC_JCDSActivity effect = openEffect();
+        PhotoAdjustActivity effect = openEffect();
         assertEquals(SOURCE, shownPixel(effect));
         RecyclerView strip = effect.findViewById(R.id.recycler_view);
         assertEquals(20, strip.getAdapter().getItemCount());
@@ -117,7 +117,7 @@ public class CDSC_JCDSActivityTest {
 
     @Test
     public void theColourRowAddsToOneChannel() throws Exception {
-        CDSC_JCDSActivity effect = openEffect();
+        PhotoAdjustActivity effect = openEffect();
         effect.findViewById(R.id.adjust).performClick();
         settle(400);
         RecyclerView rows = effect.findViewById(R.id.myrec);
@@ -148,7 +148,7 @@ public class CDSC_JCDSActivityTest {
 
     @Test
     public void aFilterTapAppliesAndASecondTapOpensItsStrength() throws Exception {
-        CDSC_JCDSActivity effect = openEffect();
+        PhotoAdjustActivity effect = openEffect();
         RecyclerView strip = effect.findViewById(R.id.recycler_view);
         // GRAYSCALE (1): names with an "S" never get the strength panel
         tapFilter(strip, 1);
@@ -173,7 +173,7 @@ public class CDSC_JCDSActivityTest {
     @Test
     public void cancelOrConfirmWithoutAnEditReturnsNothing() throws Exception {
         for (int id : new int[]{R.id.btn_back, R.id.adjust_cancel, R.id.btn_sure}) {
-            CDSC_JCDSActivity effect = openEffect();
+            PhotoAdjustActivity effect = openEffect();
             effect.findViewById(id).performClick();
             settle(600);
             assertTrue(effect.isFinishing());
@@ -188,14 +188,14 @@ public class CDSC_JCDSActivityTest {
 
     @Test
     public void aVolumeKeyLeavesTheScreenOpen() throws Exception {
-        CDSC_JCDSActivity effect = openEffect();
+        PhotoAdjustActivity effect = openEffect();
         assertFalse(effect.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertFalse(effect.isFinishing());
     }
 
     @Test
     public void withoutAnImageTheScreenCloses() {
-        CDSC_JCDSActivity effect = Robolectric.buildActivity(CDSC_JCDSActivity.class).setup().get();
+        PhotoAdjustActivity effect = Robolectric.buildActivity(PhotoAdjustActivity.class).setup().get();
         assertTrue(effect.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(effect).getResultCode());
     }
@@ -213,40 +213,40 @@ public class CDSC_JCDSActivityTest {
 
     @Test
     public void adjustMatrices() {
-        assertArrayEquals(new int[]{160, 120, 80, 255}, apply(CDSC_JCDSActivity.brightnessMatrix(100), 120, 80, 40));
-        assertArrayEquals(new int[]{80, 40, 0, 255}, apply(CDSC_JCDSActivity.brightnessMatrix(-100), 120, 80, 40));
-        assertArrayEquals(new int[]{130, 65, 26, 255}, apply(CDSC_JCDSActivity.contrastMatrix(100), 100, 50, 20));
-        assertArrayEquals(new int[]{70, 35, 14, 255}, apply(CDSC_JCDSActivity.contrastMatrix(-100), 100, 50, 20));
-        assertArrayEquals(new int[]{120, 60, 24, 255}, apply(CDSC_JCDSActivity.warmthMatrix(100), 100, 50, 20));
+        assertArrayEquals(new int[]{160, 120, 80, 255}, apply(PhotoAdjustActivity.brightnessMatrix(100), 120, 80, 40));
+        assertArrayEquals(new int[]{80, 40, 0, 255}, apply(PhotoAdjustActivity.brightnessMatrix(-100), 120, 80, 40));
+        assertArrayEquals(new int[]{130, 65, 26, 255}, apply(PhotoAdjustActivity.contrastMatrix(100), 100, 50, 20));
+        assertArrayEquals(new int[]{70, 35, 14, 255}, apply(PhotoAdjustActivity.contrastMatrix(-100), 100, 50, 20));
+        assertArrayEquals(new int[]{120, 60, 24, 255}, apply(PhotoAdjustActivity.warmthMatrix(100), 100, 50, 20));
         // saturation keeps grey and scales the spread between channels: x0.4 at -100, x1.6 at +100
-        assertArrayEquals(new int[]{128, 128, 128, 255}, apply(CDSC_JCDSActivity.saturationMatrix(-100), 128, 128, 128));
-        assertArrayEquals(new int[]{150, 100, 50, 255}, apply(CDSC_JCDSActivity.saturationMatrix(0), 150, 100, 50));
-        int[] dull = apply(CDSC_JCDSActivity.saturationMatrix(-100), 150, 100, 50);
+        assertArrayEquals(new int[]{128, 128, 128, 255}, apply(PhotoAdjustActivity.saturationMatrix(-100), 128, 128, 128));
+        assertArrayEquals(new int[]{150, 100, 50, 255}, apply(PhotoAdjustActivity.saturationMatrix(0), 150, 100, 50));
+        int[] dull = apply(PhotoAdjustActivity.saturationMatrix(-100), 150, 100, 50);
         assertEquals(40, dull[0] - dull[2], 1);
-        int[] vivid = apply(CDSC_JCDSActivity.saturationMatrix(100), 150, 100, 50);
+        int[] vivid = apply(PhotoAdjustActivity.saturationMatrix(100), 150, 100, 50);
         assertEquals(160, vivid[0] - vivid[2], 1);
 
         // tint: progress -100..100 → table rows 160..40, row 100 neutral, + lowers green, - lowers red and blue
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         int[] green = ctx.getResources().getIntArray(R.array.sewen_green);
-        assertArrayEquals(new int[]{200, 200, 200, 255}, apply(CDSC_JCDSActivity.tintMatrix(0, ctx), 200, 200, 200));
-        int[] magenta = apply(CDSC_JCDSActivity.tintMatrix(100, ctx), 255, 255, 255);
+        assertArrayEquals(new int[]{200, 200, 200, 255}, apply(PhotoAdjustActivity.tintMatrix(0, ctx), 200, 200, 200));
+        int[] magenta = apply(PhotoAdjustActivity.tintMatrix(100, ctx), 255, 255, 255);
         assertArrayEquals(new int[]{255, green[40], 255, 255}, magenta);
         assertTrue(magenta[1] < 200);
-        int[] greenish = apply(CDSC_JCDSActivity.tintMatrix(-100, ctx), 255, 255, 255);
+        int[] greenish = apply(PhotoAdjustActivity.tintMatrix(-100, ctx), 255, 255, 255);
         assertEquals(255, greenish[1]);
         assertTrue(greenish[0] < 200 && greenish[0] == greenish[2]);
-        assertEquals(green[96], apply(CDSC_JCDSActivity.tintMatrix(7, ctx), 255, 255, 255)[1]);
+        assertEquals(green[96], apply(PhotoAdjustActivity.tintMatrix(7, ctx), 255, 255, 255)[1]);
         for (int p = -100; p <= 100; p++) {
-            CDSC_JCDSActivity.tintMatrix(p, ctx);
+            PhotoAdjustActivity.tintMatrix(p, ctx);
         }
-        CDSC_JCDSActivity.redTable = CDSC_JCDSActivity.greenTable = CDSC_JCDSActivity.blueTable = null;
+        PhotoAdjustActivity.redTable = PhotoAdjustActivity.greenTable = PhotoAdjustActivity.blueTable = null;
 
         // the red, green and blue rows (items 8..10) add their offsets unscaled
         java.util.ArrayList<photo.piceditor.beautymaker.collage.grid.base.ItemInfo> items = new java.util.ArrayList<>();
         for (int i = 0; i < 11; i++) {
             items.add(new photo.piceditor.beautymaker.collage.grid.base.ItemInfo(false, 0, "", 100, 0, i == 8 ? 30 : i == 10 ? -20 : 0, 0));
         }
-        assertArrayEquals(new int[]{130, 100, 80, 255}, apply(CDSC_JCDSActivity.combinedMatrix(items), 100, 100, 100));
+        assertArrayEquals(new int[]{130, 100, 80, 255}, apply(PhotoAdjustActivity.combinedMatrix(items), 100, 100, 100));
     }
 }
