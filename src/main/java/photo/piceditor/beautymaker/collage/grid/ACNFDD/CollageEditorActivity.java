@@ -728,7 +728,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
      */
     private void openSnapshotEditor() {
 
-        Intent shareIntent = new Intent(getApplicationContext(), CDSNJSLIENXActivity.class);
+        Intent shareIntent = new Intent(getApplicationContext(), CollageBrushActivity.class);
         if (snapshotReady) {
             if (previewBitmap != null) {
                 previewBitmap = null;
@@ -1238,7 +1238,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                 } else if (requestCode == 1111 && resultCode == RESULT_OK) {
                     // The sticker screen hands its bitmap over through a static field. It is
                     // cleared after use so the same bitmap is not added again by a later result.
-                    Bitmap add_bitmap = CDSNJSLIENXActivity.resultBitmap;
+                    Bitmap add_bitmap = CollageBrushActivity.resultBitmap;
                     if (add_bitmap != null) {
                         float topx = data.getFloatExtra("topx", -1);
                         float topy = data.getFloatExtra("topy", -1);
@@ -1251,7 +1251,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                         } else {
                             puzzleView.addStickerInBounds(add_bitmap, topx, topy, allx, ally);
                         }
-                        CDSNJSLIENXActivity.resultBitmap = null;
+                        CollageBrushActivity.resultBitmap = null;
                         System.gc();
                         System.runFinalization();
                     }

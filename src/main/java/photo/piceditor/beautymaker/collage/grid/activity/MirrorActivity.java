@@ -70,7 +70,7 @@ import photo.piceditor.beautymaker.collage.grid.edit.background.BgBarView;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.FilterBarView;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
 import photo.piceditor.beautymaker.collage.grid.resource.background.ItemActionListener;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
@@ -926,9 +926,9 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                 Toast.makeText(BeseApplication.appContext, "The image does not exist!", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 1111 && resultCode == -1) {
-            // The brush editor returns its bitmap through the static CDSNJSLIENXActivity.resultBitmap,
+            // The brush editor returns its bitmap through the static CollageBrushActivity.resultBitmap,
             // not through the Intent.
-            Bitmap bitmap = CDSNJSLIENXActivity.resultBitmap;
+            Bitmap bitmap = CollageBrushActivity.resultBitmap;
             if (bitmap != null) {
                 float width = data.getFloatExtra("topx", -1.0f);
                 float height = data.getFloatExtra("topy", -1.0f);
@@ -943,7 +943,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
                 }
                 // The static reference is cleared so the bitmap is not kept alive or reused on the
                 // next return.
-                CDSNJSLIENXActivity.resultBitmap = null;
+                CollageBrushActivity.resultBitmap = null;
                 System.gc();
                 System.runFinalization();
             }
@@ -984,7 +984,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
      */
     private void openSecondaryEditor() {
         Intent intentEditor;
-        intentEditor = new Intent(getApplicationContext(), CDSNJSLIENXActivity.class);
+        intentEditor = new Intent(getApplicationContext(), CollageBrushActivity.class);
         if (canOpenPicker) {
             if (CollageEditorActivity.previewBitmap != null) {
                 CollageEditorActivity.previewBitmap = null;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AdjustFilterView;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.CDSNJSLIENXActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
@@ -63,7 +63,7 @@ public class MirrorActivityTest {
     public void tearDown() {
         BitmapHolder.bitmap = null;
         CollageEditorActivity.previewBitmap = null;
-        CDSNJSLIENXActivity.resultBitmap = null;
+        CollageBrushActivity.resultBitmap = null;
     }
 
     /** The picker's mode 11 hands the picked photo's uri string to the mirror editor. */
@@ -231,19 +231,19 @@ public class MirrorActivityTest {
         menu(R.string.bottom_9brush);
         ShadowActivity.IntentForResult brush = shadowOf(mirror).getNextStartedActivityForResult();
         assertEquals(1111, brush.requestCode);
-        assertEquals(CDSNJSLIENXActivity.class.getName(), brush.intent.getComponent().getClassName());
+        assertEquals(CollageBrushActivity.class.getName(), brush.intent.getComponent().getClassName());
         assertEquals("R R B B B B R R", row(CollageEditorActivity.previewBitmap, 0.1));
 
         // the brush screen hands its strokes back through its static bitmap and the canvas extents
         Bitmap strokes = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
         new Canvas(strokes).drawRect(0, 0, 200, 200, new android.graphics.Paint());
-        CDSNJSLIENXActivity.resultBitmap = strokes;
+        CollageBrushActivity.resultBitmap = strokes;
         Intent result = new Intent().putExtra("topx", 0f).putExtra("topy", 0f)
                 .putExtra("allx", (float) canvasView.getWidth()).putExtra("ally", (float) canvasView.getHeight());
         shadowOf(mirror).receiveResult(brush.intent, android.app.Activity.RESULT_OK, result);
         settle();
         assertEquals(1, canvasView.getStickerCanvasView().getStickersCount());
-        assertEquals(null, CDSNJSLIENXActivity.resultBitmap);
+        assertEquals(null, CollageBrushActivity.resultBitmap);
     }
 
     private void tapFilter(String name) throws Exception {

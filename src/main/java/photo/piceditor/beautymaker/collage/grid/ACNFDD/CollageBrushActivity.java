@@ -35,7 +35,7 @@ import photo.piceditor.beautymaker.collage.grid.brush.SpacingDecoration;
  * Brush editor over CollageEditorActivity.previewBitmap. On confirm it publishes the painted bitmap
  * through the static resultBitmap and returns the canvas offset and size in the result intent.
  */
-public class CDSNJSLIENXActivity extends BaseActivity {
+public class CollageBrushActivity extends BaseActivity {
 
     private BrushCanvasView brushCanvas;
     private ImageView shownImage, eraserButton;

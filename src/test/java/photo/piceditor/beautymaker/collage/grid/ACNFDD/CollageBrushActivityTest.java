@@ -30,18 +30,18 @@ import photo.piceditor.beautymaker.collage.grid.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class CDSNJSLIENXActivityTest {
+public class CollageBrushActivityTest {
 
     @After
     public void clearStatics() {
         CollageEditorActivity.previewBitmap = null;
-        CDSNJSLIENXActivity.resultBitmap = null;
+        CollageBrushActivity.resultBitmap = null;
     }
 
     /** The editor's hand-over: the canvas snapshot in previewBitmap, then the screen for request 1111. */
-    private CDSNJSLIENXActivity openBrush() throws InterruptedException {
+    private CollageBrushActivity openBrush() throws InterruptedException {
         CollageEditorActivity.previewBitmap = EditorForTests.picture();
-        CDSNJSLIENXActivity brush = Robolectric.buildActivity(CDSNJSLIENXActivity.class).setup().get();
+        CollageBrushActivity brush = Robolectric.buildActivity(CollageBrushActivity.class).setup().get();
         EditorForTests.settle(700);
         return brush;
     }
@@ -80,7 +80,7 @@ public class CDSNJSLIENXActivityTest {
 
     @Test
     public void aStrokeReturnsTheLayerWithItsPlace() throws Exception {
-        CDSNJSLIENXActivity brush = openBrush();
+        CollageBrushActivity brush = openBrush();
         View canvas = brush.findViewById(R.id.dissolve_brush);
         // the canvas takes the picture's 4:3 shape so the painting lines up with it
         assertEquals(4 / 3f, canvas.getWidth() / (float) canvas.getHeight(), 0.01f);
@@ -90,7 +90,7 @@ public class CDSNJSLIENXActivityTest {
         assertTrue(brush.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
         Intent data = shadowOf(brush).getResultIntent();
-        Bitmap layer = CDSNJSLIENXActivity.resultBitmap;
+        Bitmap layer = CollageBrushActivity.resultBitmap;
         assertNotNull(layer);
         float topX = data.getFloatExtra("topx", -1), topY = data.getFloatExtra("topy", -1);
         // cropped to the stroke (30%..60% of the canvas) with 20 px to spare
@@ -105,7 +105,7 @@ public class CDSNJSLIENXActivityTest {
 
     @Test
     public void everyBrushTabPaintsAndTheEraserClears() throws Exception {
-        CDSNJSLIENXActivity brush = openBrush();
+        CollageBrushActivity brush = openBrush();
         View canvas = brush.findViewById(R.id.dissolve_brush);
         RecyclerView items = brush.findViewById(R.id.myrec2);
         int[] tabs = {R.id.brush, R.id.brush2, R.id.brush3, R.id.brush4};
@@ -128,16 +128,16 @@ public class CDSNJSLIENXActivityTest {
 
     @Test
     public void blankReturnsNothing() throws Exception {
-        CDSNJSLIENXActivity brush = openBrush();
+        CollageBrushActivity brush = openBrush();
         brush.findViewById(R.id.btn_sure).performClick();
         assertTrue(brush.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(brush).getResultCode());
-        assertNull(CDSNJSLIENXActivity.resultBitmap);
+        assertNull(CollageBrushActivity.resultBitmap);
     }
 
     @Test
     public void undoAndRedo() throws Exception {
-        CDSNJSLIENXActivity brush = openBrush();
+        CollageBrushActivity brush = openBrush();
         // undo/redo are lit only when they have a step to take
         View undo = brush.findViewById(R.id.btn_back), redo = brush.findViewById(R.id.btn_go);
         assertEquals(0.2f, undo.getAlpha(), 0);
@@ -162,6 +162,6 @@ public class CDSNJSLIENXActivityTest {
         brush.findViewById(R.id.btn_go).performClick();
         brush.findViewById(R.id.btn_sure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
-        assertNotNull(CDSNJSLIENXActivity.resultBitmap);
+        assertNotNull(CollageBrushActivity.resultBitmap);
     }
 }
