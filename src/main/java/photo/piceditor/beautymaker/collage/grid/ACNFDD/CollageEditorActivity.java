@@ -3427,7 +3427,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
      * screen, so the two results can be told apart.
      */
     private void launchResultActivity() {
-        Intent intent = new Intent(getApplicationContext(), CFD_XNDJNXActivity.class);
+        Intent intent = new Intent(getApplicationContext(), CellCropActivity.class);
 
         startActivityForResult(intent, 114);
     }

@@ -426,7 +426,7 @@ public class CollageEditorActivityTest {
         editor.findViewById(R.id.singleparent).findViewById(R.id.btn_crop).performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(CFD_XNDJNXActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CellCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(114, crop.requestCode);
         Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.BLACK);

@@ -25,7 +25,7 @@ import photo.piceditor.beautymaker.collage.grid.crop.CropBarView;
  * BitmapCache under adjustFileName and returns RESULT_OK with an empty intent. Back finishes
  * without a result.
  */
-public class CFD_XNDJNXActivity extends BaseActivity {
+public class CellCropActivity extends BaseActivity {
 	public static final String PIC_NAME_KEY = "picname";
 	private CropImageView cropView;
 	private RelativeLayout panelContainer;
@@ -155,11 +155,11 @@ public class CFD_XNDJNXActivity extends BaseActivity {
 	 * True shows the custom panel.
 	 */
 	private void updateTabs(boolean ishape) {
-		Glide.with(CFD_XNDJNXActivity.this)
+		Glide.with(CellCropActivity.this)
 		.load(R.drawable.pic_collage_bt_crop_sele)
 		.into(scaleButton);
 		
-		Glide.with(CFD_XNDJNXActivity.this)
+		Glide.with(CellCropActivity.this)
 		.load(R.drawable.bchdsb_csnjdn_csnjd)
 		.into(shapeButton);
 

@@ -30,8 +30,8 @@ import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class CFD_XNDJNXActivityTest {
-    private ActivityController<CFD_XNDJNXActivity> controller;
+public class CellCropActivityTest {
+    private ActivityController<CellCropActivity> controller;
 
     @After
     public void clearStatics() {
@@ -41,10 +41,10 @@ public class CFD_XNDJNXActivityTest {
     }
 
     /** The editor's hand-over: the image in tempBitmap (immutable, as a decoded cell photo is), then the screen for request 114. */
-    private CFD_XNDJNXActivity openCrop() throws InterruptedException {
+    private CellCropActivity openCrop() throws InterruptedException {
         CollageEditorActivity.tempBitmap = EditorForTests.picture().copy(Bitmap.Config.ARGB_8888, false);
-        controller = Robolectric.buildActivity(CFD_XNDJNXActivity.class).setup();
-        CFD_XNDJNXActivity crop = controller.get();
+        controller = Robolectric.buildActivity(CellCropActivity.class).setup();
+        CellCropActivity crop = controller.get();
         EditorForTests.settle(200);
         return crop;
     }
@@ -66,7 +66,7 @@ public class CFD_XNDJNXActivityTest {
         bar.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static Bitmap confirm(CFD_XNDJNXActivity crop) throws InterruptedException {
+    private static Bitmap confirm(CellCropActivity crop) throws InterruptedException {
         crop.findViewById(R.id.btn_crop_enter).performClick();
         EditorForTests.settle(600);
         assertTrue(crop.isFinishing());
@@ -76,7 +76,7 @@ public class CFD_XNDJNXActivityTest {
 
     @Test
     public void cropToOneToOneReturnsASquare() throws Exception {
-        CFD_XNDJNXActivity crop = openCrop();
+        CellCropActivity crop = openCrop();
         tapItem(visibleBar(crop), 1);
         Bitmap square = confirm(crop);
         assertEquals(300, square.getWidth());
@@ -90,7 +90,7 @@ public class CFD_XNDJNXActivityTest {
         // shape tab items: circle, heart, star; opaque or not at the top middle and at the left middle
         boolean[][] inside = {{true, true}, {false, true}, {true, false}};
         for (int i = 0; i < 3; i++) {
-            CFD_XNDJNXActivity crop = openCrop();
+            CellCropActivity crop = openCrop();
             crop.findViewById(R.id.shapeiv).performClick();
             tapItem(visibleBar(crop), i);
             Bitmap shape = confirm(crop);
@@ -107,7 +107,7 @@ public class CFD_XNDJNXActivityTest {
     public void ratioItemsGiveTheirRatioAndFreeKeepsTheWholeImage() throws Exception {
         int[][] ratios = {{0, 0}, {1, 1}, {2, 3}, {3, 4}, {4, 3}, {4, 5}, {16, 9}};
         for (int i = 0; i < ratios.length; i++) {
-            CFD_XNDJNXActivity crop = openCrop();
+            CellCropActivity crop = openCrop();
             tapItem(visibleBar(crop), i);
             Bitmap out = confirm(crop);
             if (i == 0) {
@@ -128,7 +128,7 @@ public class CFD_XNDJNXActivityTest {
 
     @Test
     public void backReturnsNothing() throws Exception {
-        CFD_XNDJNXActivity crop = openCrop();
+        CellCropActivity crop = openCrop();
         crop.findViewById(R.id.btn_crop_back).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
