@@ -259,7 +259,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                 // This flag picks the viewer screen; both viewers receive the saved path under the
                 // "shareUri" extra.
                 if (LongPicActivity.isTall) {
-                    Intent intent = new Intent(JHEUIWHNCSJKActivity.this, HCUIDNXCActivity.class);
+                    Intent intent = new Intent(JHEUIWHNCSJKActivity.this, LongImageViewerActivity.class);
                     intent.putExtra("shareUri", savedPath);
                     startActivity(intent);
                 } else {

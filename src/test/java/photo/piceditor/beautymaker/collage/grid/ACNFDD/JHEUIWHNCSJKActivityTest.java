@@ -140,9 +140,9 @@ public class JHEUIWHNCSJKActivityTest {
         path = saved(share).getPath();
         share.findViewById(R.id.save_image).performClick();
         viewer = shadowOf(share).getNextStartedActivity();
-        assertEquals(HCUIDNXCActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(LongImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(path, viewer.getStringExtra("shareUri"));
-        HCUIDNXCActivity tall = Robolectric.buildActivity(HCUIDNXCActivity.class, viewer).setup().get();
+        LongImageViewerActivity tall = Robolectric.buildActivity(LongImageViewerActivity.class, viewer).setup().get();
         settle();
         shown = draw(tall.findViewById(R.id.SharePhoto));
         assertEquals(200, Color.red(shown.getPixel(shown.getWidth() / 2, 10)), 3);

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.HCUIDNXCActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.LongImageViewerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
@@ -95,7 +95,7 @@ public class LongPicActivityTest {
             viewer[0] = shadowOf(share).getNextStartedActivity();
             return viewer[0] != null;
         });
-        assertEquals(HCUIDNXCActivity.class.getName(), viewer[0].getComponent().getClassName());
+        assertEquals(LongImageViewerActivity.class.getName(), viewer[0].getComponent().getClassName());
         Bitmap saved;
         try (FileInputStream in = new FileInputStream(viewer[0].getStringExtra("shareUri"))) {
             saved = BitmapFactory.decodeStream(in);

@@ -27,7 +27,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class HCUIDNXCActivityTest {
+public class LongImageViewerActivityTest {
 
     @Test
     public void showsTheTallImageFromItsTopAndScrollsToItsEnd() throws Exception {
@@ -42,8 +42,8 @@ public class HCUIDNXCActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             tall.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HCUIDNXCActivity.class).putExtra("shareUri", file.getPath());
-        HCUIDNXCActivity viewer = Robolectric.buildActivity(HCUIDNXCActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LongImageViewerActivity.class).putExtra("shareUri", file.getPath());
+        LongImageViewerActivity viewer = Robolectric.buildActivity(LongImageViewerActivity.class, intent).setup().get();
         View view = viewer.findViewById(R.id.SharePhoto);
         assertTrue(view.getHeight() > 0);
 

@@ -10,7 +10,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
 import photo.piceditor.beautymaker.collage.grid.share.ShareViews.HCDM_CNSD_NDSH;
 
-public class HCUIDNXCActivity extends BaseActivity {
+public class LongImageViewerActivity extends BaseActivity {
 
 	HCDM_CNSD_NDSH sharePhotoView;
 
