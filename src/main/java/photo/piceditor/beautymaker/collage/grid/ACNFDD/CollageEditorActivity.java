@@ -4748,7 +4748,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
 
     private void openResultActivity() {
         if (canNavigate()) {
-            Intent resultIntent = new Intent(this, JHEUIWHNCSJKActivity.class);
+            Intent resultIntent = new Intent(this, SaveShareActivity.class);
             if (null != BitmapHolder.bitmap && !BitmapHolder.bitmap.isRecycled()) {
                 BitmapHolder.bitmap = null;
             }

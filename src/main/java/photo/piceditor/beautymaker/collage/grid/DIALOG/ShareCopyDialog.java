@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import me.googleads.PrefStore;
 
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.SaveShareActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
@@ -20,7 +20,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
  * off to the activity's Instagram share.
  */
 public class ShareCopyDialog extends Dialog {
-    private JHEUIWHNCSJKActivity activity;
+    private SaveShareActivity activity;
     private String defaultTags = "#fotocollager #happy #sun #smile #like4like #family #amazing #photooftheday #piccollage #layout";
     private EditText copyEditText;
     private View copyButton;
@@ -78,11 +78,11 @@ public class ShareCopyDialog extends Dialog {
         });
     }
 
-    public JHEUIWHNCSJKActivity getActivity() {
+    public SaveShareActivity getActivity() {
         return this.activity;
     }
 
-    public void setActivity(JHEUIWHNCSJKActivity activity) {
+    public void setActivity(SaveShareActivity activity) {
         this.activity = activity;
     }
 }

@@ -36,7 +36,7 @@ import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.widget.layout.shape.AppContextHolder;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.SaveShareActivity;
 
 /**
  * LongPicActivity - Creates long vertical images from multiple photos
@@ -267,7 +267,7 @@ public class LongPicActivity extends BaseActivity {
         CollageEditorActivity.restartFlag = false;
 
         // Start share activity
-        Intent intent = new Intent(this, JHEUIWHNCSJKActivity.class);
+        Intent intent = new Intent(this, SaveShareActivity.class);
 
         // Check if image is very tall
         if (BitmapHolder.bitmap.getHeight() > 4000) {

@@ -73,7 +73,7 @@ import photo.piceditor.beautymaker.collage.grid.resource.background.ItemActionLi
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.SaveShareActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.MemoryConfig;
 
 /**
@@ -191,7 +191,7 @@ public class MirrorActivity extends BaseActivity implements OnPuzzleListener, Ev
     void shareBtnClick() {
         // The share screen gets the image through the static BitmapHolder.bitmap, rendered
         // here at 1200 px with scale 1.0 just before it starts.
-        Intent intent = new Intent(this, JHEUIWHNCSJKActivity.class);
+        Intent intent = new Intent(this, SaveShareActivity.class);
         if (BitmapHolder.bitmap != null && !BitmapHolder.bitmap.isRecycled()) {
             BitmapHolder.bitmap = null;
         }

@@ -360,7 +360,7 @@ public class CollageEditorActivityTest {
         editor.findViewById(R.id.btn_share).performClick();
         settle();
         Intent share = shadowOf(editor).getNextStartedActivity();
-        assertEquals(JHEUIWHNCSJKActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(SaveShareActivity.class.getName(), share.getComponent().getClassName());
         Bitmap result = BitmapHolder.bitmap;
         assertNotNull(result);
         float scale = (float) result.getWidth() / canvas.getWidth();

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.LongImageViewerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.SaveShareActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.share.ShareViews.LongPicView;
@@ -80,7 +80,7 @@ public class LongPicActivityTest {
         LongPicView stack = longPic.findViewById(R.id.longpic);
         longPic.findViewById(R.id.btn_share).performClick();
         Intent toShare = shadowOf(longPic).getNextStartedActivity();
-        assertEquals(JHEUIWHNCSJKActivity.class.getName(), toShare.getComponent().getClassName());
+        assertEquals(SaveShareActivity.class.getName(), toShare.getComponent().getClassName());
         Bitmap stitched = BitmapHolder.bitmap;
         assertEquals(stack.getWidth(), stitched.getWidth());
         assertEquals(3 * 2 * stitched.getWidth(), stitched.getHeight(), 2); // each 1:2 photo at the full width
@@ -88,7 +88,7 @@ public class LongPicActivityTest {
         assertTrue(LongPicActivity.isTall);
 
         // the share screen saves it; its thumbnail opens the tall-image viewer with the saved file
-        JHEUIWHNCSJKActivity share = Robolectric.buildActivity(JHEUIWHNCSJKActivity.class, toShare).setup().get();
+        SaveShareActivity share = Robolectric.buildActivity(SaveShareActivity.class, toShare).setup().get();
         Intent[] viewer = new Intent[1];
         waitFor(() -> {
             share.findViewById(R.id.save_image).performClick();

@@ -38,7 +38,7 @@ import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageBrushActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.CollageEditorActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.PhotoPickerActivity;
 import photo.piceditor.beautymaker.collage.grid.ACNFDD.HomeActivity;
-import photo.piceditor.beautymaker.collage.grid.ACNFDD.JHEUIWHNCSJKActivity;
+import photo.piceditor.beautymaker.collage.grid.ACNFDD.SaveShareActivity;
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.filter.FilterManager;
 import photo.piceditor.beautymaker.collage.grid.layout.LayoutView;
@@ -297,7 +297,7 @@ public class MirrorActivityTest {
         mirror.findViewById(R.id.btn_share).performClick();
         settle(); // (ButterKnife's click guard is static: let it re-arm before the next test)
         Intent next = shadowOf(mirror).getNextStartedActivity();
-        assertEquals(JHEUIWHNCSJKActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(SaveShareActivity.class.getName(), next.getComponent().getClassName());
         Bitmap out = BitmapHolder.bitmap;
         assertEquals(1200, out.getWidth());
         assertEquals(1200, out.getHeight());

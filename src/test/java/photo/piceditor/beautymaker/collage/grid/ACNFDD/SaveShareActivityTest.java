@@ -43,7 +43,7 @@ import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class JHEUIWHNCSJKActivityTest {
+public class SaveShareActivityTest {
     private static final int COLOR = Color.rgb(200, 40, 90);
 
     @After
@@ -62,14 +62,14 @@ public class JHEUIWHNCSJKActivityTest {
     }
 
     /** Opens the screen as the editor does: its picture in BitmapHolder. */
-    private static JHEUIWHNCSJKActivity open(int width, int height) {
+    private static SaveShareActivity open(int width, int height) {
         Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         picture.eraseColor(COLOR);
         BitmapHolder.bitmap = picture;
-        return Robolectric.buildActivity(JHEUIWHNCSJKActivity.class).setup().get();
+        return Robolectric.buildActivity(SaveShareActivity.class).setup().get();
     }
 
-    private static File saved(JHEUIWHNCSJKActivity share) {
+    private static File saved(SaveShareActivity share) {
         String toast = ShadowToast.getTextOfLatestToast().toString();
         String prefix = share.getString(R.string.save) + ":";
         assertTrue(toast, toast.startsWith(prefix));
@@ -78,7 +78,7 @@ public class JHEUIWHNCSJKActivityTest {
 
     @Test
     public void openingSavesThePictureToTheAppFolder() throws Exception {
-        JHEUIWHNCSJKActivity share = open(400, 300);
+        SaveShareActivity share = open(400, 300);
         settle();
         File jpeg = saved(share);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "PicCollageMaker"), jpeg.getParentFile());
@@ -102,7 +102,7 @@ public class JHEUIWHNCSJKActivityTest {
 
     @Test
     public void otherShareHandsTheSavedFileToTheHost() throws Exception {
-        JHEUIWHNCSJKActivity share = open(400, 300);
+        SaveShareActivity share = open(400, 300);
         settle();
         File file = saved(share);
 
@@ -121,7 +121,7 @@ public class JHEUIWHNCSJKActivityTest {
 
     @Test
     public void thumbnailOpensTheViewerThatShowsTheSavedPicture() throws Exception {
-        JHEUIWHNCSJKActivity share = open(400, 300);
+        SaveShareActivity share = open(400, 300);
         settle();
         String path = saved(share).getPath();
         share.findViewById(R.id.save_image).performClick();
@@ -170,7 +170,7 @@ public class JHEUIWHNCSJKActivityTest {
         uris.add(Uri.fromFile(photo).toString());
         CollageEditorActivity editor = Robolectric.buildActivity(CollageEditorActivity.class, new Intent()
                 .putExtra("isMore", "Yes").putStringArrayListExtra("uris", uris).putExtra("image_Number", 1)).setup().get();
-        JHEUIWHNCSJKActivity share = open(400, 300);
+        SaveShareActivity share = open(400, 300);
         settle();
         share.findViewById(R.id.save_back_home).performClick();
         assertTrue(picker.isFinishing());

@@ -63,7 +63,7 @@ import photo.piceditor.beautymaker.collage.grid.DIALOG.ShareCopyDialog;
  * This screen saves the edited image held in BitmapHolder.bitmap and offers sharing targets. Most
  * of the targets need the saved file path.
  */
-public class JHEUIWHNCSJKActivity extends BaseActivity {
+public class SaveShareActivity extends BaseActivity {
     private View rootView;
     private View extraView;
     private RecyclerView optionsList;
@@ -259,11 +259,11 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                 // This flag picks the viewer screen; both viewers receive the saved path under the
                 // "shareUri" extra.
                 if (LongPicActivity.isTall) {
-                    Intent intent = new Intent(JHEUIWHNCSJKActivity.this, LongImageViewerActivity.class);
+                    Intent intent = new Intent(SaveShareActivity.this, LongImageViewerActivity.class);
                     intent.putExtra("shareUri", savedPath);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(JHEUIWHNCSJKActivity.this, SharePhotoActivity.class);
+                    Intent intent = new Intent(SaveShareActivity.this, SharePhotoActivity.class);
                     intent.putExtra("shareUri", savedPath);
                     startActivity(intent);
                 }
@@ -288,7 +288,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                 CropImageView.cropPath = null;
                 BeseApplication.finishNamedActivities("One");
                 BeseApplication.finishNamedActivities("Two");
-                Intent intent = new Intent(JHEUIWHNCSJKActivity.this, HomeActivity.class);
+                Intent intent = new Intent(SaveShareActivity.this, HomeActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -437,7 +437,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                             TextView saveTextView = (TextView) findViewById(R.id.save_tv);
                             saveTextView.setTypeface(BeseApplication.systemTypeface);
                             saveTextView.setText(getString(R.string.saved));
-                            Toast.makeText(JHEUIWHNCSJKActivity.this, getString(R.string.save) + ":" + savedPath, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SaveShareActivity.this, getString(R.string.save) + ":" + savedPath, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -448,7 +448,7 @@ public class JHEUIWHNCSJKActivity extends BaseActivity {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(JHEUIWHNCSJKActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SaveShareActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                         saveEnabled = true;
                     }
                 });
