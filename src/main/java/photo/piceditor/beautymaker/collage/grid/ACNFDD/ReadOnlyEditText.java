@@ -4,17 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-public class DSHUINCNSView extends EditText {
+public class ReadOnlyEditText extends EditText {
 
-	public DSHUINCNSView(Context context, AttributeSet attrs, int defStyle) {
+	public ReadOnlyEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public DSHUINCNSView(Context context, AttributeSet attrs) {
+	public ReadOnlyEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public DSHUINCNSView(Context context) {
+	public ReadOnlyEditText(Context context) {
 		super(context);
 	}
 
