@@ -8,11 +8,11 @@ import java.io.FileInputStream;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
-import photo.piceditor.beautymaker.collage.grid.share.ShareViews.HCDM_CNSD_NDSH;
+import photo.piceditor.beautymaker.collage.grid.share.ShareViews.LongImageView;
 
 public class LongImageViewerActivity extends BaseActivity {
 
-	HCDM_CNSD_NDSH sharePhotoView;
+	LongImageView sharePhotoView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class LongImageViewerActivity extends BaseActivity {
 		// file throws, which is caught and logged, and the view gets no stream.
 		String uriString = getIntent().getStringExtra("shareUri");
 
-		sharePhotoView = (HCDM_CNSD_NDSH) findViewById(R.id.SharePhoto);
+		sharePhotoView = (LongImageView) findViewById(R.id.SharePhoto);
 
 		try {
 			File file = new File(uriString);

@@ -18,7 +18,7 @@ import java.io.InputStream;
  * decoded (BitmapRegionDecoder), so a very long picture never has to be loaded whole. Dragging
  * scrolls it vertically.
  */
-public class HCDM_CNSD_NDSH extends View {
+public class LongImageView extends View {
     private BitmapRegionDecoder decoder;
     private int imageWidth;
     private int imageHeight;
@@ -28,11 +28,11 @@ public class HCDM_CNSD_NDSH extends View {
     private final Rect dest = new Rect();
     private final BitmapFactory.Options options = new BitmapFactory.Options();
 
-    public HCDM_CNSD_NDSH(Context context) {
+    public LongImageView(Context context) {
         super(context);
     }
 
-    public HCDM_CNSD_NDSH(Context context, AttributeSet attrs) {
+    public LongImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
