@@ -116,7 +116,7 @@ import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 import photo.piceditor.beautymaker.collage.grid.diysticker.EventBus;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerCallback;
 import photo.piceditor.beautymaker.collage.grid.diysticker.StickerView;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.HCDS_BHDSB;
+import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.FrameUnlockActivity;
 import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.DiyStickerActivity;
 import photo.piceditor.beautymaker.collage.grid.download.DownloadManager;
 import photo.piceditor.beautymaker.collage.grid.edit.background.BackgroundItem;
@@ -2182,7 +2182,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                     // The chosen item is kept so it is still at hand when the result for
                     // bgRequestCode arrives.
                     selectedBgItem = item;
-                    Intent it = new Intent(getApplicationContext(), HCDS_BHDSB.class);
+                    Intent it = new Intent(getApplicationContext(), FrameUnlockActivity.class);
                     it.putExtra("bgkey", selectedBgItem.getKey());
                     startActivityForResult(it, bgRequestCode);
                 }

@@ -33,7 +33,7 @@ import me.googleads.ColorItem;
 
 import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.edit.background.BgEffectView;
-import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.HCDS_BHDSB;
+import photo.piceditor.beautymaker.collage.grid.EIBCND_NCJBCD.CDCXSDCDUY.FrameUnlockActivity;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgItem;
 import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.BGFERS.BgListView;
 import photo.piceditor.beautymaker.collage.grid.edit.background.color.ColorPalette;
@@ -180,12 +180,12 @@ public class EditorBackgroundTest {
         assertEquals(View.VISIBLE, unlock.getVisibility());
         unlock.performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(HCDS_BHDSB.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(FrameUnlockActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(333, started.requestCode);
         String key = BgItem.getInstance().getAssetItems().get(0).getKey();
         assertEquals(key, started.intent.getStringExtra("bgkey"));
 
-        HCDS_BHDSB unlockScreen = Robolectric.buildActivity(HCDS_BHDSB.class, started.intent).setup().get();
+        FrameUnlockActivity unlockScreen = Robolectric.buildActivity(FrameUnlockActivity.class, started.intent).setup().get();
         settle(500);
         unlockScreen.onBackPressed();
         assertTrue(unlockScreen.isFinishing());

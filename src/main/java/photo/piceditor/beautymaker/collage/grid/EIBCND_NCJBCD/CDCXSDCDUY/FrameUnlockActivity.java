@@ -9,7 +9,7 @@ import photo.piceditor.beautymaker.collage.grid.sticker.LoadingAdActivity;
  * screen ends with RESULT_OK only when the ad granted its reward; closed or not shown, it ends
  * cancelled.
  */
-public class HCDS_BHDSB extends LoadingAdActivity {
+public class FrameUnlockActivity extends LoadingAdActivity {
 
     @Override
     protected void finishWithReward() {
