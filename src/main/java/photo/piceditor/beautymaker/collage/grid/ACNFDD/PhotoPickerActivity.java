@@ -52,7 +52,7 @@ import photo.piceditor.beautymaker.collage.grid.media.SelectedMedia;
 import photo.piceditor.beautymaker.collage.grid.media.MediaOptions;
 import photo.piceditor.beautymaker.collage.grid.media.MediaPickerListener;
 import photo.piceditor.beautymaker.collage.grid.media.ItemCallback;
-import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.HBCDSB_CBDHB_CDBSJ;
+import photo.piceditor.beautymaker.collage.grid.GCUDS_NCSJDN.AlbumTabStrip;
 import photo.piceditor.beautymaker.collage.grid.resource.background.SafeLinearLayoutManager;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
 
@@ -322,7 +322,7 @@ public class PhotoPickerActivity extends BaseActivity
 		numText.setTypeface(BeseApplication.systemTypeface);
 		selectedText.setTypeface(BeseApplication.systemTypeface);
 
-		indicatorView = (HBCDSB_CBDHB_CDBSJ) findViewById(R.id.indicator);
+		indicatorView = (AlbumTabStrip) findViewById(R.id.indicator);
 		pager = (ViewPager) findViewById(R.id.pager);
 
 		folders = loadAlbumFolders();
@@ -410,7 +410,7 @@ public class PhotoPickerActivity extends BaseActivity
 		recyclerView.setAdapter(thumbAdapter);
 	}
 
-	private HBCDSB_CBDHB_CDBSJ indicatorView;
+	private AlbumTabStrip indicatorView;
 	private View galleryButton;
 
 	private ArrayList<String> loadAlbumFolders() {

@@ -22,7 +22,7 @@ import photo.piceditor.beautymaker.collage.grid.indicator.PagerIndicator;
  * current title is highlighted and underlined, and the page given by setDotsPosition (the page the
  * last pick came from) carries a small dot. -1 shows no dot.
  */
-public class HBCDSB_CBDHB_CDBSJ extends HorizontalScrollView implements PagerIndicator {
+public class AlbumTabStrip extends HorizontalScrollView implements PagerIndicator {
     private static final int SELECTED_COLOR = Color.parseColor("#FB187C");
     private static final int NORMAL_COLOR = Color.parseColor("#666666");
 
@@ -33,11 +33,11 @@ public class HBCDSB_CBDHB_CDBSJ extends HorizontalScrollView implements PagerInd
     private int selectedIndex;
     private int dotsPosition = -1;
 
-    public HBCDSB_CBDHB_CDBSJ(Context context) {
+    public AlbumTabStrip(Context context) {
         this(context, null);
     }
 
-    public HBCDSB_CBDHB_CDBSJ(Context context, AttributeSet attrs) {
+    public AlbumTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
         setFillViewport(true);
