@@ -128,7 +128,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
 
         public BannerViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img);
+            image = itemView.findViewById(R.id.img);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

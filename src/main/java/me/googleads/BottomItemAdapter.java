@@ -300,9 +300,9 @@ public class BottomItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BottomViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.bottomimg);
-            title = (TextView) itemView.findViewById(R.id.bottomtv);
-            redDot = (ImageView) itemView.findViewById(R.id.showRed);
+            icon = itemView.findViewById(R.id.bottomimg);
+            title = itemView.findViewById(R.id.bottomtv);
+            redDot = itemView.findViewById(R.id.showRed);
 
             title.setTypeface(BeseApplication.systemTypeface);
 

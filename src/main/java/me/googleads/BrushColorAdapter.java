@@ -129,8 +129,8 @@ public class BrushColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorView = (RoundRectView) itemView.findViewById(R.id.myroundview);
-            imageView = (RoundImageView) itemView.findViewById(R.id.myroundimg);
+            colorView = itemView.findViewById(R.id.myroundview);
+            imageView = itemView.findViewById(R.id.myroundimg);
             imageView.setCircle(true);
         }
     }

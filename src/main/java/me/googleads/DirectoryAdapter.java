@@ -85,9 +85,9 @@ public class DirectoryAdapter extends BaseAdapter {
         public TextView count;
 
         public DirectoryViewHolder(View view) {
-            cover = (ImageView) view.findViewById(R.id.dir_cover_image);
-            title = (TextView) view.findViewById(R.id.dir_name);
-            count = (TextView) view.findViewById(R.id.dir_num);
+            cover = view.findViewById(R.id.dir_cover_image);
+            title = view.findViewById(R.id.dir_name);
+            count = view.findViewById(R.id.dir_num);
         }
 
         /**

@@ -171,12 +171,12 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            adjustImage = (ImageView) itemView.findViewById(R.id.adjust_item_image);
-            adjustLine = (ImageView) itemView.findViewById(R.id.adjust_item_line);
-            itemImage = (ImageView) itemView.findViewById(R.id.list_item_image);
-            nameText = (TextView) itemView.findViewById(R.id.filter_item_name_text);
+            adjustImage = itemView.findViewById(R.id.adjust_item_image);
+            adjustLine = itemView.findViewById(R.id.adjust_item_line);
+            itemImage = itemView.findViewById(R.id.list_item_image);
+            nameText = itemView.findViewById(R.id.filter_item_name_text);
             defaultTextColor = nameText.getTextColors();
-            itemLine = (ImageView) itemView.findViewById(R.id.list_item_image_line);
+            itemLine = itemView.findViewById(R.id.list_item_image_line);
             nameText.setTypeface(BeseApplication.systemTypeface);
         }
     }

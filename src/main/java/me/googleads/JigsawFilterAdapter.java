@@ -95,8 +95,8 @@ public class JigsawFilterAdapter extends RecyclerView.Adapter {
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            layout = (FrameLayout) itemView.findViewById(R.id.item_jigsaw_filter_layout);
-            image = (ImageView) itemView.findViewById(R.id.item_jigsaw_filter_image);
+            layout = itemView.findViewById(R.id.item_jigsaw_filter_layout);
+            image = itemView.findViewById(R.id.item_jigsaw_filter_image);
         }
     }
 }

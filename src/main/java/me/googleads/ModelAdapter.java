@@ -75,7 +75,7 @@ public class ModelAdapter extends RecyclerView.Adapter {
 
         public ModelViewHolder(View itemView) {
             super(itemView);
-            container = (ModelLayout) itemView.findViewById(R.id.item_model_layout);
+            container = itemView.findViewById(R.id.item_model_layout);
         }
     }
 }

@@ -122,7 +122,7 @@ public class PhotoAdapter extends BaseSelectAdapter<RecyclerView.ViewHolder> {
 
         public PhotoViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_photo);
+            image = itemView.findViewById(R.id.iv_photo);
             selectedView = itemView.findViewById(R.id.v_selected);
         }
     }

@@ -106,9 +106,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SelectedViewHolder(@NonNull View itemView) {
             super(itemView);
-            bgIcon = (ThumbnailImageView) itemView.findViewById(R.id.bg_icon_image);
-            deleteButton = (ImageView) itemView.findViewById(R.id.item_delete);
-            centerImage = (ImageView) itemView.findViewById(R.id.centeriv);
+            bgIcon = itemView.findViewById(R.id.bg_icon_image);
+            deleteButton = itemView.findViewById(R.id.item_delete);
+            centerImage = itemView.findViewById(R.id.centeriv);
         }
     }
     /**

@@ -161,8 +161,8 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SelectedImageViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ThumbnailImageView) itemView.findViewById(R.id.bg_icon_image);
-            deleteButton = (ImageView) itemView.findViewById(R.id.item_delete);
+            thumbnail = itemView.findViewById(R.id.bg_icon_image);
+            deleteButton = itemView.findViewById(R.id.item_delete);
         }
     }
 }

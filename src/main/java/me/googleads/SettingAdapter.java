@@ -161,11 +161,11 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public SettingViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
-            goIcon = (ImageView) itemView.findViewById(R.id.iv_go);
-            versionText = (TextView) itemView.findViewById(R.id.tv_version);
+            icon = itemView.findViewById(R.id.iv_icon);
+            nameText = itemView.findViewById(R.id.tv_name);
+            itemLayout = itemView.findViewById(R.id.ll_item);
+            goIcon = itemView.findViewById(R.id.iv_go);
+            versionText = itemView.findViewById(R.id.tv_version);
         }
     }
 }

@@ -117,8 +117,8 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ShareViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.shareimg);
-            title = (TextView) itemView.findViewById(R.id.share_text);
+            icon = itemView.findViewById(R.id.shareimg);
+            title = itemView.findViewById(R.id.share_text);
             title.setTypeface(BeseApplication.systemTypeface);
         }
     }

@@ -37,7 +37,7 @@ public class CellCropActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blurcollage_onepic);
-		cropView = (CropImageView) findViewById(R.id.cropImageView);
+		cropView = findViewById(R.id.cropImageView);
         cropView.setTouchPaddingInDp(10);
         cropView.setInitialFrameScale(1.0f);
         cropView.setCropMode(CropMode.FREE);
@@ -73,9 +73,9 @@ public class CellCropActivity extends BaseActivity {
 					}
 				});
 
-		panelContainer = (RelativeLayout) findViewById(R.id.recparent);
-		shapeButton = (ImageView) findViewById(R.id.shapeiv);
-		scaleButton = (ImageView) findViewById(R.id.scaleiv);
+		panelContainer = findViewById(R.id.recparent);
+		shapeButton = findViewById(R.id.shapeiv);
+		scaleButton = findViewById(R.id.scaleiv);
 
 		shapeButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -131,11 +131,11 @@ public class CollageBrushActivity extends BaseActivity {
 
         recParentView = findViewById(R.id.recparent);
 
-        brushButton = (ImageView) findViewById(R.id.brush);
-        brushButton2 = (ImageView) findViewById(R.id.brush2);
-        brushButton3 = (ImageView) findViewById(R.id.brush3);
-        brushButton4 = (ImageView) findViewById(R.id.brush4);
-        brushCanvas = (BrushCanvasView) findViewById(R.id.dissolve_brush);
+        brushButton = findViewById(R.id.brush);
+        brushButton2 = findViewById(R.id.brush2);
+        brushButton3 = findViewById(R.id.brush3);
+        brushButton4 = findViewById(R.id.brush4);
+        brushCanvas = findViewById(R.id.dissolve_brush);
         View imageShow = findViewById(R.id.img_sure);
         TouchEffects.setPressAlphaEffect(backButton);
         TouchEffects.setPressAlphaEffect(goButton);
@@ -157,7 +157,7 @@ public class CollageBrushActivity extends BaseActivity {
 
         });
 
-        brushSizeSlider = (BrushSizeView) findViewById(R.id.brush_size_adjust);
+        brushSizeSlider = findViewById(R.id.brush_size_adjust);
         brushSizeSlider
                 .setListener(new BrushSizeView.OnBrushSizeChangeListener() {
                     @Override
@@ -166,8 +166,8 @@ public class CollageBrushActivity extends BaseActivity {
                     }
                 });
 
-        shownImage = (ImageView) findViewById(R.id.imgshow);
-        eraserButton = (ImageView) findViewById(R.id.eraser);
+        shownImage = findViewById(R.id.imgshow);
+        eraserButton = findViewById(R.id.eraser);
         findViewById(R.id.gallery_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CollageBrushActivity extends BaseActivity {
     }
 
     private void initAdapters() {
-        recyclerView = (RecyclerView) findViewById(R.id.myrec2);
+        recyclerView = findViewById(R.id.myrec2);
 
         resourceSet = ShapeCatalog.getInstance(this);
         brushCatalog = ColorPaletteCopy.getInstance(this);

@@ -994,7 +994,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                 bottomPanel2.setVisibility(View.INVISIBLE);
             }
         });
-        puzzleView = (BgSelectorHost) findViewById(R.id.collage_operation);
+        puzzleView = findViewById(R.id.collage_operation);
         puzzleView.setTextStickerInterface(this);
         puzzleView.setSelectedEditListener(new PuzzleLayoutView.SelectedEditListener() {
             @Override

@@ -427,8 +427,8 @@ public class GalleryFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     private void bindViews(final View rootView) {
-        gridView = (GridView) rootView.findViewById(R.id.grid);
-        checkImage = (ImageView) rootView.findViewById(R.id.checkImg);
+        gridView = rootView.findViewById(R.id.grid);
+        checkImage = rootView.findViewById(R.id.checkImg);
         gridView.setOnItemClickListener(this);
         // Long press shows a cover preview of the item. Returning true keeps the normal click from
         // also firing.

@@ -105,15 +105,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initViews() {
-        collageView = (ImageView) findViewById(R.id.collageiv);
-        freestyleView = (ImageView) findViewById(R.id.freestyleiv);
-        materialView = (ImageView) findViewById(R.id.materialiv);
-        moreLayout = (RelativeLayout) findViewById(R.id.rl_more);
+        collageView = findViewById(R.id.collageiv);
+        freestyleView = findViewById(R.id.freestyleiv);
+        materialView = findViewById(R.id.materialiv);
+        moreLayout = findViewById(R.id.rl_more);
 
-        mirrorView = (ImageView) findViewById(R.id.mirroriv);
-        editView = (ImageView) findViewById(R.id.editiv);
+        mirrorView = findViewById(R.id.mirroriv);
+        editView = findViewById(R.id.editiv);
         editView.setOnClickListener(this);
-        shareView = (ImageView) findViewById(R.id.shareiv);
+        shareView = findViewById(R.id.shareiv);
 
         collageView.setOnClickListener(this);
         freestyleView.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void setupBanner() {
         initBannerSize();
 
-        bannerView = (AutoPlayRecyclerView) findViewById(R.id.home_topbanner);
+        bannerView = findViewById(R.id.home_topbanner);
         banners.add(new BannerItem("collage", "home/banner1.png"));
         banners.add(new BannerItem("sticker", "home/banner2.png"));
         banners.add(new BannerItem("free", "home/banner3.png"));
@@ -196,7 +196,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         bannerView.start();
 
-        indicator = (PageIndicator) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
         indicator.setUnSelectLineColor(Color.parseColor("#D8D8D8"));
         indicator.setSelectLineColor(Color.parseColor("#F50f66"));
         // The dot count follows the banner list, so adding a BannerItem also adds a dot.
@@ -453,7 +453,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     StickerDataManager stickerLoader = null;
 
     void initStickerGrid() {
-        stickerGrid = (RecyclerView) findViewById(R.id.home_cell);
+        stickerGrid = findViewById(R.id.home_cell);
         flowTitleView = findViewById(R.id.flow_title);
         // The title stays hidden; nothing in this class shows it again.
         flowTitleView.setVisibility(View.GONE);
@@ -525,9 +525,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         public StickerViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.banner);
-            downloadButton = (Button) itemView.findViewById(R.id.download);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title_store);
+            imageView = itemView.findViewById(R.id.banner);
+            downloadButton = itemView.findViewById(R.id.download);
+            titleView = itemView.findViewById(R.id.tv_title_store);
         }
     }
 

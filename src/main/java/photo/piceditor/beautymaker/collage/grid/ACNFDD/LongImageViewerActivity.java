@@ -30,7 +30,7 @@ public class LongImageViewerActivity extends BaseActivity {
 		// file throws, which is caught and logged, and the view gets no stream.
 		String uriString = getIntent().getStringExtra("shareUri");
 
-		sharePhotoView = (LongImageView) findViewById(R.id.SharePhoto);
+		sharePhotoView = findViewById(R.id.SharePhoto);
 
 		try {
 			File file = new File(uriString);

@@ -111,14 +111,14 @@ public class PhotoAdjustActivity extends BaseActivity {
 
 
     private void initViews() {
-        adjustButton = (ImageView) findViewById(R.id.adjust);
-        filterButton = (ImageView) findViewById(R.id.filter);
+        adjustButton = findViewById(R.id.adjust);
+        filterButton = findViewById(R.id.filter);
         sureButton = findViewById(R.id.btn_sure);
-        adjustOkLayout = (LinearLayout) findViewById(R.id.adjustok);
+        adjustOkLayout = findViewById(R.id.adjustok);
         backButton = findViewById(R.id.btn_back);
-        adjustCancelLayout = (LinearLayout) findViewById(R.id.adjust_cancel);
-        menuParent = (RelativeLayout) findViewById(R.id.menuparent);
-        toolBar = (RelativeLayout) findViewById(R.id.toorBar);
+        adjustCancelLayout = findViewById(R.id.adjust_cancel);
+        menuParent = findViewById(R.id.menuparent);
+        toolBar = findViewById(R.id.toorBar);
         sureColorButton = findViewById(R.id.btn_surecolor);
         topBar = findViewById(R.id.topbar);
 
@@ -250,8 +250,8 @@ public class PhotoAdjustActivity extends BaseActivity {
 
         // Looked up here rather than in initViews, because initData runs first and initFilterView
         // needs previewContainer.
-        imageView = (ImageView) findViewById(R.id.img);
-        previewContainer = (RelativeLayout) findViewById(R.id.recparent);
+        imageView = findViewById(R.id.img);
+        previewContainer = findViewById(R.id.recparent);
         Bitmap bitmap = CollageEditorActivity.tempBitmap;
         if (bitmap == null || bitmap.isRecycled()) {
             Toast.makeText(this, getString(R.string.errortoast), Toast.LENGTH_SHORT).show();

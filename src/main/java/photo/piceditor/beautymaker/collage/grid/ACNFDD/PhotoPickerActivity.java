@@ -248,8 +248,8 @@ public class PhotoPickerActivity extends BaseActivity
 		TouchEffects.setPressAnimation(nextButton, this);
 		bottomBar = findViewById(R.id.gallery_bottom_bar);
 
-		coverLayout = (LinearLayout) findViewById(R.id.cover_ll);
-		coverImage = (ImageView) findViewById(R.id.cover_img);
+		coverLayout = findViewById(R.id.cover_ll);
+		coverImage = findViewById(R.id.cover_img);
 		coverImage.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -262,7 +262,7 @@ public class PhotoPickerActivity extends BaseActivity
 			}
 		});
 
-		FrameLayout cameraLayout = (FrameLayout) findViewById(R.id.btn_gallery_camera);
+		FrameLayout cameraLayout = findViewById(R.id.btn_gallery_camera);
 		// The camera button is hidden only when "isMore" is exactly "No"; null or any other value
 		// shows it.
 		if (moreFlag == null || !moreFlag.equals("No")) {
@@ -314,16 +314,16 @@ public class PhotoPickerActivity extends BaseActivity
 			}
 		});
 
-		numText = (TextView) findViewById(R.id.gallery_num);
+		numText = findViewById(R.id.gallery_num);
 
-		selectedText = (TextView) findViewById(R.id.tv_selected);
+		selectedText = findViewById(R.id.tv_selected);
 		// The label names this screen's own limit (20 for a collage, 12 freestyle, 15 long picture).
 		selectedText.setText(getString(R.string.gallery_selected2, maxSelect));
 		numText.setTypeface(BeseApplication.systemTypeface);
 		selectedText.setTypeface(BeseApplication.systemTypeface);
 
-		indicatorView = (AlbumTabStrip) findViewById(R.id.indicator);
-		pager = (ViewPager) findViewById(R.id.pager);
+		indicatorView = findViewById(R.id.indicator);
+		pager = findViewById(R.id.pager);
 
 		folders = loadAlbumFolders();
 		// Page 0 is always the "all" page, so folder pages start at index 1 and page i shows
@@ -363,7 +363,7 @@ public class PhotoPickerActivity extends BaseActivity
 			}
 		});
 
-		recyclerView = (RecyclerView) findViewById(R.id.gallery_recycler_view);
+		recyclerView = findViewById(R.id.gallery_recycler_view);
 
 		recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
 			@Override

@@ -191,20 +191,20 @@ public class SaveShareActivity extends BaseActivity {
         startStarAnimation();
         saveEnabled = false;
         TouchEffects.setPressAnimation(saveRoot, getApplicationContext());
-        TextView saveTextView = (TextView) findViewById(R.id.save_tv);
+        TextView saveTextView = findViewById(R.id.save_tv);
         saveTextView.setTypeface(BeseApplication.systemTypeface);
-        TextView saveTextView2 = (TextView) findViewById(R.id.save_tv_2);
+        TextView saveTextView2 = findViewById(R.id.save_tv_2);
         saveTextView2.setTypeface(BeseApplication.systemTypeface);
 
-        TextView shareToTextView = (TextView) findViewById(R.id.share_to_tv);
+        TextView shareToTextView = findViewById(R.id.share_to_tv);
         shareToTextView.setTypeface(BeseApplication.systemTypeface);
 
-        closeAdContainer = (FrameLayout) findViewById(R.id.close_ad);
-        messageShareView = (ImageView) findViewById(R.id.share_to_message);
-        whatsAppShareView = (ImageView) findViewById(R.id.share_to_whats);
-        insShareView = (ImageView) findViewById(R.id.share_to_ins);
-        otherShareView = (ImageView) findViewById(R.id.share_to_other);
-        facebookShareView = (ImageView) findViewById(R.id.share_to_facebook);
+        closeAdContainer = findViewById(R.id.close_ad);
+        messageShareView = findViewById(R.id.share_to_message);
+        whatsAppShareView = findViewById(R.id.share_to_whats);
+        insShareView = findViewById(R.id.share_to_ins);
+        otherShareView = findViewById(R.id.share_to_other);
+        facebookShareView = findViewById(R.id.share_to_facebook);
         TouchEffects.setPressAlphaEffect(messageShareView);
         TouchEffects.setPressAlphaEffect(whatsAppShareView);
         TouchEffects.setPressAlphaEffect(insShareView);
@@ -248,7 +248,7 @@ public class SaveShareActivity extends BaseActivity {
         closeParam.setMargins(DisplayUtil.dipToPx(this, 10.0F), DisplayUtil.dipToPx(this, 0.0F), DisplayUtil.dipToPx(this, 10.0F), DisplayUtil.dipToPx(this, 0.0F));
         closeAdContainer.addView(closeView, closeParam);
 
-        savedImageView = (ImageView) findViewById(R.id.save_image);
+        savedImageView = findViewById(R.id.save_image);
         savedImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class SaveShareActivity extends BaseActivity {
             }
         });
 
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_view);
+        adContainer = rootView.findViewById(R.id.ad_view);
 
         shareDialog = new ShareCopyDialog(this, R.style.MyShareDialog);
 
@@ -434,7 +434,7 @@ public class SaveShareActivity extends BaseActivity {
                             findViewById(R.id.save_image_mask).setVisibility(View.VISIBLE);
                             findViewById(R.id.save_rl).setVisibility(View.INVISIBLE);
                             findViewById(R.id.save_rl_2).setVisibility(View.VISIBLE);
-                            TextView saveTextView = (TextView) findViewById(R.id.save_tv);
+                            TextView saveTextView = findViewById(R.id.save_tv);
                             saveTextView.setTypeface(BeseApplication.systemTypeface);
                             saveTextView.setText(getString(R.string.saved));
                             Toast.makeText(SaveShareActivity.this, getString(R.string.save) + ":" + savedPath, Toast.LENGTH_SHORT).show();

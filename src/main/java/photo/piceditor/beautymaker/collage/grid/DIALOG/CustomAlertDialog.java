@@ -57,17 +57,17 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
     private void initViews(Context context) {
         this.context = context;
         setContentView(R.layout.dialog_common_generic);
-        topLayout = (LinearLayout) findViewById(R.id.ll_dialog_top);
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
+        topLayout = findViewById(R.id.ll_dialog_top);
+        titleView = findViewById(R.id.tv_dialog_title);
         topDivider = findViewById(R.id.v_line);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_dialog_content);
-        messageView = (TextView) findViewById(R.id.tv_dialog_message);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_dialog_bottom);
-        button1 = (TextView) findViewById(R.id.tv_dialog_btn1);
+        contentLayout = findViewById(R.id.ll_dialog_content);
+        messageView = findViewById(R.id.tv_dialog_message);
+        bottomLayout = findViewById(R.id.ll_dialog_bottom);
+        button1 = findViewById(R.id.tv_dialog_btn1);
         divider2 = findViewById(R.id.line2_dialog);
-        button2 = (TextView) findViewById(R.id.tv_dialog_btn2);
+        button2 = findViewById(R.id.tv_dialog_btn2);
         divider3 = findViewById(R.id.line3_dialog);
-        button3 = (TextView) findViewById(R.id.tv_dialog_btn3);
+        button3 = findViewById(R.id.tv_dialog_btn3);
         button1.setOnClickListener(this);
         button2.setOnClickListener(this);
         button3.setOnClickListener(this);

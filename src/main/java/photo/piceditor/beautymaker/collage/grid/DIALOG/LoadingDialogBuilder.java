@@ -117,7 +117,7 @@ public class LoadingDialogBuilder {
 
         dialog = new Dialog(contextRef.get(), styleRes);
         final View content = createLoadingView();
-        LinearLayout linearLayout = (LinearLayout) content.findViewById(R.id.z_loading);
+        LinearLayout linearLayout = content.findViewById(R.id.z_loading);
         // Color.WHITE is 0xFFFFFFFF, which is -1 as an int, so the white default skips tinting.
         // Other colours set the background alpha from their alpha channel and tint it.
         if(backgroundColor != -1) {
@@ -127,9 +127,9 @@ public class LoadingDialogBuilder {
                 drawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
-        LoadingImageView loadingImageView = (LoadingImageView) content.findViewById(R.id.z_loading_view);
-        LoadingTextView loadingTextView = (LoadingTextView) content.findViewById(R.id.z_text_view);
-        TextView customTextView = (TextView) content.findViewById(R.id.z_custom_text_view);
+        LoadingImageView loadingImageView = content.findViewById(R.id.z_loading_view);
+        LoadingTextView loadingTextView = content.findViewById(R.id.z_text_view);
+        TextView customTextView = content.findViewById(R.id.z_custom_text_view);
         // A positive text size uses the plain TextView; otherwise the LoadingTextView is used. A
         // null or empty message shows neither.
         if(textSize > 0 && !TextUtils.isEmpty(message)) {

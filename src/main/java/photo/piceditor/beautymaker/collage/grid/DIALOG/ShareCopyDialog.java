@@ -37,7 +37,7 @@ public class ShareCopyDialog extends Dialog {
     protected void onCreate(Bundle bundle) {
         setContentView(R.layout.activity_dialog_share_copy);
         copyButton = findViewById(R.id.copy_button);
-        copyEditText = (EditText) findViewById(R.id.copy_edit_text);
+        copyEditText = findViewById(R.id.copy_edit_text);
         if (!(activity == null)) {
             String str = PrefStore.getString(activity, "tags_xml", "copy_message_2");
             // A stored value wins. On first run the built-in tags are written, so later reads find

@@ -52,14 +52,14 @@ public class AdjustFilterView extends FrameLayout {
                 getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_layout_adjust_filter, this, true);
 
-        seekBar = (SeekBar) findViewById(R.id.adjust_seek_bar);
-        btnConfirm =  (FrameLayout) findViewById(R.id.btn_confirm);
+        seekBar = findViewById(R.id.adjust_seek_bar);
+        btnConfirm =  findViewById(R.id.btn_confirm);
 
         // Set before any listener is attached, so this default never reaches a change listener.
         seekBar.setProgress(100);
 
-        btnCancel = (LinearLayout) findViewById(R.id.bottom_cancel);
-        drawContainer = (RelativeLayout) findViewById(R.id.rl_Draw_lvj_ej);
+        btnCancel = findViewById(R.id.bottom_cancel);
+        drawContainer = findViewById(R.id.rl_Draw_lvj_ej);
     }
 
     public void setOnProgressChangeListener(SeekBar.OnSeekBarChangeListener listener) {

@@ -55,7 +55,7 @@ public class BottomToolbarView extends FrameLayout {
 
 		initResources();
 
-		recyclerView = (RecyclerView) findViewById(R.id.myrec);
+		recyclerView = findViewById(R.id.myrec);
 		// fullMode wins over altMode. In full mode initResources fills only the Full arrays, so
 		// the default arrays passed here are null.
 		if (fullMode) {

@@ -38,13 +38,13 @@ public class IconItemView extends RelativeLayout {
 
     private void initView() {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_icon_new_collage, this, true);
-        backgroundImage = (ImageView) findViewById(R.id.bg_image);
-        container = (RelativeLayout) findViewById(R.id.conteneur);
-        selectedMask = (View) findViewById(R.id.selected_mask);
-        lineView = (View) findViewById(R.id.view_line);
-        freeSelectImage = (ImageView) findViewById(R.id.freesel);
+        backgroundImage = findViewById(R.id.bg_image);
+        container = findViewById(R.id.conteneur);
+        selectedMask = findViewById(R.id.selected_mask);
+        lineView = findViewById(R.id.view_line);
+        freeSelectImage = findViewById(R.id.freesel);
         shadowView = findViewById(R.id.icon_shadow_view);
-        titleView = (TextView) findViewById(R.id.icon_title);
+        titleView = findViewById(R.id.icon_title);
         titleView.setTypeface(BeseApplication.systemTypeface);
         // The title starts hidden; the setTitle and color methods never make it visible.
         titleView.setVisibility(GONE);

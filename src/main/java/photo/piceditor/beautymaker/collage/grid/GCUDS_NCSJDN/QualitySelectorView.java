@@ -56,13 +56,13 @@ public class QualitySelectorView extends FrameLayout{
                 getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_layout_quality, this, true);
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.group);
-        middleRadio = (RadioButton) findViewById(R.id.radio_middle);
-        largeRadio = (RadioButton) findViewById(R.id.radio_large);
-        autoRadio = (RadioButton) findViewById(R.id.radio_auto);
-        highTvRadio = (RadioButton) findViewById(R.id.hightv);
-        regularTvRadio = (RadioButton) findViewById(R.id.regulartv);
-        autoTvRadio = (RadioButton) findViewById(R.id.autotv);
+        RadioGroup radioGroup = findViewById(R.id.group);
+        middleRadio = findViewById(R.id.radio_middle);
+        largeRadio = findViewById(R.id.radio_large);
+        autoRadio = findViewById(R.id.radio_auto);
+        highTvRadio = findViewById(R.id.hightv);
+        regularTvRadio = findViewById(R.id.regulartv);
+        autoTvRadio = findViewById(R.id.autotv);
 
         // setCompoundDrawables uses the bounds as given, so each drawable needs explicit bounds
         // (size18 square) or it will not show. Each button gets its own drawable instance.
@@ -94,7 +94,7 @@ public class QualitySelectorView extends FrameLayout{
             MemoryConfig.fallbackSize=MemoryConfig.highSize;
         }
 
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setTypeface(BeseApplication.systemTypeface);
         titleView.getPaint().setFakeBoldText(true);//字体加粗
         middleRadio.setTypeface(BeseApplication.systemTypeface);
@@ -132,7 +132,7 @@ public class QualitySelectorView extends FrameLayout{
                 }
             }
         });
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.content);
+        LinearLayout linearLayout = findViewById(R.id.content);
         LayoutParams linearLayoutParams = (LayoutParams) linearLayout.getLayoutParams();
     }
 

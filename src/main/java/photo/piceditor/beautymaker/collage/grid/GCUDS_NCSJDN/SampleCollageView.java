@@ -40,8 +40,8 @@ public class SampleCollageView extends RelativeLayout {
                 getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_sample_new_collage, this, true);
 
-        bgImage = (ImageView) findViewById(R.id.bg_image);
-        container = (RelativeLayout) findViewById(R.id.conteneur);
+        bgImage = findViewById(R.id.bg_image);
+        container = findViewById(R.id.conteneur);
 
             // Side is 7/8 of the screen width in integer maths, so a 1080 px screen gives 1080 -
             // 135 = 945.

@@ -71,7 +71,7 @@ public class SingleImageBar extends RelativeLayout {
             view.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidthPx(getContext()), RelativeLayout.LayoutParams.MATCH_PARENT));
             view.setMinimumWidth(DisplayUtil.getScreenWidthPx(getContext()));
         } else {
-            scrollView = (HorizontalScrollView) findViewById(R.id.single_pic_scroll);
+            scrollView = findViewById(R.id.single_pic_scroll);
         }
 
         // Must run before the listeners below, which use the fields it assigns.
@@ -200,18 +200,18 @@ public class SingleImageBar extends RelativeLayout {
 
 
     private void bindViews() {
-        hideButton = (View) findViewById(R.id.btn_hide);
-        replaceButton = (View) findViewById(R.id.btn_replace);
-        rotateButton = (View) findViewById(R.id.btn_rotate);
-        zoomInButton = (View) findViewById(R.id.btn_zoom_in);
-        zoomOutButton = (View) findViewById(R.id.btn_zoom_out);
-        upButton = (View) findViewById(R.id.btn_shang);
-        downButton = (View) findViewById(R.id.btn_xia);
-        leftButton = (View) findViewById(R.id.btn_zuo);
-        rightButton = (View) findViewById(R.id.btn_you);
-        adjustButton = (View) findViewById(R.id.btn_adjust);
-        cropButton = (View) findViewById(R.id.btn_crop);
-        effectButton = (View) findViewById(R.id.btn_image_tx);
+        hideButton = findViewById(R.id.btn_hide);
+        replaceButton = findViewById(R.id.btn_replace);
+        rotateButton = findViewById(R.id.btn_rotate);
+        zoomInButton = findViewById(R.id.btn_zoom_in);
+        zoomOutButton = findViewById(R.id.btn_zoom_out);
+        upButton = findViewById(R.id.btn_shang);
+        downButton = findViewById(R.id.btn_xia);
+        leftButton = findViewById(R.id.btn_zuo);
+        rightButton = findViewById(R.id.btn_you);
+        adjustButton = findViewById(R.id.btn_adjust);
+        cropButton = findViewById(R.id.btn_crop);
+        effectButton = findViewById(R.id.btn_image_tx);
 
         TouchEffects.setPressAlphaEffect(hideButton);
         TouchEffects.setPressAlphaEffect(replaceButton);
@@ -286,7 +286,7 @@ public class SingleImageBar extends RelativeLayout {
      * be a direct child of that layout.
      */
     public void removeViewById(int viewId) {
-        LinearLayout singleLayout = (LinearLayout) findViewById(R.id.single_pic_layout);
+        LinearLayout singleLayout = findViewById(R.id.single_pic_layout);
         singleLayout.removeView(findViewById(viewId));
     }
 

@@ -41,7 +41,7 @@ public class SinglePicDiyView extends RelativeLayout {
             view.setLayoutParams(new RelativeLayout.LayoutParams(DisplayUtil.getScreenWidthPx(getContext()), RelativeLayout.LayoutParams.MATCH_PARENT));
             view.setMinimumWidth(DisplayUtil.getScreenWidthPx(getContext()));
         } else {
-            scrollView = (HorizontalScrollView) findViewById(R.id.single_pic_scroll);
+            scrollView = findViewById(R.id.single_pic_scroll);
         }
         // Must run before the listeners below, which use hideButton, adjustButton and cropButton.
         bindViews();
@@ -95,9 +95,9 @@ public class SinglePicDiyView extends RelativeLayout {
     }
 
     private void bindViews() {
-        hideButton 		= (View) findViewById(R.id.btn_hide);
-        adjustButton 	= (View) findViewById(R.id.btn_adjust);
-        cropButton 		= (View) findViewById(R.id.btn_crop);
+        hideButton 		= findViewById(R.id.btn_hide);
+        adjustButton 	= findViewById(R.id.btn_adjust);
+        cropButton 		= findViewById(R.id.btn_crop);
 
         TouchEffects.setPressAlphaEffect(adjustButton);
         TouchEffects.setPressAlphaEffect(cropButton);

@@ -72,35 +72,35 @@ public class BrushStickerActivity extends BaseActivity {
 	}
 
 	private void startStarAnimation() {
-		stickerView = (StickerEditView) findViewById(R.id.myimg);
+		stickerView = findViewById(R.id.myimg);
 		addButton = findViewById(R.id.addiv);
 
 		picLayout = findViewById(R.id.picll);
 
-		sizeBarShow = (CircleView) findViewById(R.id.sizebarshow);
+		sizeBarShow = findViewById(R.id.sizebarshow);
 
 		brushLayout = findViewById(R.id.brushll);
-		alphaButton = (ImageView) findViewById(R.id.btn_alpha);
-		clearButton = (ImageView) findViewById(R.id.btn_clear);
-		brushButton = (ImageView) findViewById(R.id.btn_brush);
+		alphaButton = findViewById(R.id.btn_alpha);
+		clearButton = findViewById(R.id.btn_clear);
+		brushButton = findViewById(R.id.btn_brush);
 
-		alphaLabel = (TextView) findViewById(R.id.tv_alpha);
-		clearLabel = (TextView) findViewById(R.id.tv_clear);
-		brushLabel = (TextView) findViewById(R.id.tv_brush);
+		alphaLabel = findViewById(R.id.tv_alpha);
+		clearLabel = findViewById(R.id.tv_clear);
+		brushLabel = findViewById(R.id.tv_brush);
 		alphaLabel.setTypeface(BeseApplication.systemTypeface);
 		brushLabel.setTypeface(BeseApplication.systemTypeface);
 		clearLabel.setTypeface(BeseApplication.systemTypeface);
-		bottomLayout = (TouchInterceptLayout) findViewById(R.id.bottomll);
+		bottomLayout = findViewById(R.id.bottomll);
 
-		picSizePos = (TextView) findViewById(R.id.picsizebarpos);
+		picSizePos = findViewById(R.id.picsizebarpos);
 
-		sizeBar = (SeekBar) findViewById(R.id.sizebar);
-		alphaPicBar = (SeekBar) findViewById(R.id.alpharlpicbar);
-		alphaBar = (SeekBar) findViewById(R.id.alphabar);
+		sizeBar = findViewById(R.id.sizebar);
+		alphaPicBar = findViewById(R.id.alpharlpicbar);
+		alphaBar = findViewById(R.id.alphabar);
 
-		alphaBarPos = (TextView) findViewById(R.id.alphabarpos);
-		alphaPicPos = (TextView) findViewById(R.id.alpharlpicpos);
-		picSizeBar = (SeekBar) findViewById(R.id.picsizebar);
+		alphaBarPos = findViewById(R.id.alphabarpos);
+		alphaPicPos = findViewById(R.id.alpharlpicpos);
+		picSizeBar = findViewById(R.id.picsizebar);
 		// These run before any listener is attached, so they only move the bars and never reach a
 		// sticker.
 		sizeBar.setProgress(50);

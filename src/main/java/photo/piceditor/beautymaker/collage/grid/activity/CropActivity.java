@@ -31,7 +31,7 @@ public class CropActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blurcollage_crop);
 
-        cropView = (CropImageView) findViewById(R.id.cropImageView);
+        cropView = findViewById(R.id.cropImageView);
         cropView.setTouchPaddingInDp(10);
         cropView.setInitialFrameScale(1);
         cropView.setBackgroundColor(Color.BLACK);
@@ -42,7 +42,7 @@ public class CropActivity extends BaseActivity {
         outputPath = CollageEditorActivity.adjustFileName;
         cropView.setImageBitmap(CollageEditorActivity.tempBitmap);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.crop_list);
+        RecyclerView mRecyclerView = findViewById(R.id.crop_list);
         LinearLayoutManager horMagager = new LinearLayoutManager(this);
         horMagager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(horMagager);
@@ -102,7 +102,7 @@ public class CropActivity extends BaseActivity {
                 },500);
             }
         });
-        logoText = (TextView) findViewById(R.id.app_logo_txt);
+        logoText = findViewById(R.id.app_logo_txt);
         logoText.setTypeface(BeseApplication.systemTypeface);
     }
 

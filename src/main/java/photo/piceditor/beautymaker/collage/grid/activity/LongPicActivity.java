@@ -134,19 +134,19 @@ public class LongPicActivity extends BaseActivity {
     }
 
     private void initViews() {
-        longPicView = (LongPicView) findViewById(R.id.longpic);
-        numText = (TextView) findViewById(R.id.numtv);
+        longPicView = findViewById(R.id.longpic);
+        numText = findViewById(R.id.numtv);
         centerLayout = findViewById(R.id.centerll);
         adView = findViewById(R.id.collage_ad);
-        framerText = (TextView) findViewById(R.id.framertv);
+        framerText = findViewById(R.id.framertv);
         frameLayout = findViewById(R.id.framerll);
         shareButtonPlaceholder = findViewById(R.id.countsc);
         bottomBar = findViewById(R.id.bottomrl);
-        selectText = (TextView) findViewById(R.id.selecttv);
-        frameImage = (ImageView) findViewById(R.id.frameriv);
-        recyclerView = (RecyclerView) findViewById(R.id.myrec);
-        topImage = (ImageView) findViewById(R.id.topiv);
-        adContainer = (FrameLayout) findViewById(R.id.admob_ad);
+        selectText = findViewById(R.id.selecttv);
+        frameImage = findViewById(R.id.frameriv);
+        recyclerView = findViewById(R.id.myrec);
+        topImage = findViewById(R.id.topiv);
+        adContainer = findViewById(R.id.admob_ad);
         confirmButton = findViewById(R.id.img_confirm);
         shareButton = findViewById(R.id.btn_share);
 

@@ -62,7 +62,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void setupSettingList() {
-		RecyclerView rcycleView = (RecyclerView) findViewById(R.id.setting_rcy);
+		RecyclerView rcycleView = findViewById(R.id.setting_rcy);
 		String appName = PackageRegistry.toDisplayName(getPackageName());
 		storagePath = Environment.getExternalStorageDirectory().getPath() + "/" + appName;
 		List<SettingItem> itemList = buildSettingItems();
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
 		super.onStart();
 		// Runs on every onStart, so the title font and text are reapplied each time the screen
 		// becomes visible again.
-		TextView textView = (TextView) findViewById(R.id.title_setting);
+		TextView textView = findViewById(R.id.title_setting);
 		textView.setTypeface(BeseApplication.systemTypeface);
 		textView.setText(R.string.settingtext);
 	}

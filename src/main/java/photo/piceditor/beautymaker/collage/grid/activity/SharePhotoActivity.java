@@ -33,7 +33,7 @@ public class SharePhotoActivity extends BaseActivity {
 			}
 		});
 
-		shareView = (ShareImageView) findViewById(R.id.SharePhoto);
+		shareView = findViewById(R.id.SharePhoto);
 		shareView.setMaxHeight(DisplayUtil.getScreenWidthPx(this));
 		shareView.setMaxHeight(DisplayUtil.getScreenWidthPx(this) - (int) getResources()
 				.getDimension(R.dimen.size45));

@@ -40,15 +40,15 @@ public class AdjustView extends FrameLayout {
         ((LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE
         )).inflate(R.layout.activity_layout_adjust200, this, true);
-        txtProgress = (TextView) findViewById(R.id.txtProgress);
+        txtProgress = findViewById(R.id.txtProgress);
         txtProgress.setTypeface(BeseApplication.systemTypeface);
-        centertv = (TextView) findViewById(R.id.centertv);
+        centertv = findViewById(R.id.centertv);
         centertv.setTypeface(BeseApplication.systemTypeface);
-        LinearLayout root_layout = (LinearLayout) findViewById(R.id.root_layout);
-        myseekbar = (AdjustSeekBar) findViewById(R.id.myseekbar);
-        btn_adjust_cancel = (FrameLayout) findViewById(R.id.btn_adjust_cancel);
-        zyp_Filter = (RelativeLayout) findViewById(R.id.rl_zyp_Filter);
-        btn_adjust_enter = (FrameLayout) findViewById(R.id.btn_adjust_enter);
+        LinearLayout root_layout = findViewById(R.id.root_layout);
+        myseekbar = findViewById(R.id.myseekbar);
+        btn_adjust_cancel = findViewById(R.id.btn_adjust_cancel);
+        zyp_Filter = findViewById(R.id.rl_zyp_Filter);
+        btn_adjust_enter = findViewById(R.id.btn_adjust_enter);
         // From API 21 on, both buttons get the same background drawable. Older versions keep
         // whatever background the layout gives them.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -112,8 +112,8 @@ public class ColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextView nameText;
         public ColorViewHolder( View itemView) {
             super(itemView);
-            colorImage = (ImageView) itemView.findViewById(R.id.adjustsrc);
-            nameText = (TextView) itemView.findViewById(R.id.adjusttv);
+            colorImage = itemView.findViewById(R.id.adjustsrc);
+            nameText = itemView.findViewById(R.id.adjusttv);
             nameText.setTypeface(BeseApplication.systemTypeface);
         }
     }

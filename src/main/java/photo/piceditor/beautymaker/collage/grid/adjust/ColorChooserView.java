@@ -58,15 +58,15 @@ public class ColorChooserView extends RelativeLayout {
                 Context.LAYOUT_INFLATER_SERVICE
         )).inflate(R.layout.blurcollage_adjustview, this, true);
 
-        myrec = (RecyclerView) findViewById(R.id.myrec);
+        myrec = findViewById(R.id.myrec);
 
-        choosecolorll = (LinearLayout) this.findViewById(R.id.choosecolor);
+        choosecolorll = this.findViewById(R.id.choosecolor);
 
-        choosecolor_red = (ImageView) this.findViewById(R.id.choosecolor_red);
+        choosecolor_red = this.findViewById(R.id.choosecolor_red);
 
-        choosecolor_green = (ImageView) this.findViewById(R.id.choosecolor_green);
+        choosecolor_green = this.findViewById(R.id.choosecolor_green);
 
-        choosecolor_blue = (ImageView) this.findViewById(R.id.choosecolor_blue);
+        choosecolor_blue = this.findViewById(R.id.choosecolor_blue);
 
         // Consumes clicks so they do not reach the views below the panel
         choosecolorll.setOnClickListener(new OnClickListener() {

@@ -232,10 +232,10 @@ public class BrushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             super(itemView);
             // In circle mode only the image is looked up, and colorView stays null.
             if (circleMode) {
-                circleImage = (RoundImageView) itemView.findViewById(R.id.myroundimg);
+                circleImage = itemView.findViewById(R.id.myroundimg);
             } else {
-                colorView = (RoundRectView) itemView.findViewById(R.id.myroundview);
-                circleImage = (RoundImageView) itemView.findViewById(R.id.myroundimg);
+                colorView = itemView.findViewById(R.id.myroundview);
+                circleImage = itemView.findViewById(R.id.myroundimg);
                 circleImage.setCircle(false);
             }
         }

@@ -45,7 +45,7 @@ public class BrushSizeView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_view_brush_size_adjust, this, true);
-        thumb = (ImageView) findViewById(R.id.thumb);
+        thumb = findViewById(R.id.thumb);
         seekbarRoot = findViewById(R.id.seekbar_root);
         seekbarBg = findViewById(R.id.brush_seekbar_bg);
 
@@ -55,7 +55,7 @@ public class BrushSizeView extends FrameLayout {
 
         thumb.setImageDrawable(drawableT);
 
-        sizeLabel = (ImageView) findViewById(R.id.show_size);
+        sizeLabel = findViewById(R.id.show_size);
         currentSize = DisplayUtil.dipToPx(getContext(), currentSize);
 
         GradientDrawable drawable = new GradientDrawable();

@@ -35,7 +35,7 @@ public class CropBarView extends RelativeLayout {
         context = getContext();
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_view_crop_bar, this, true);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
+        recyclerView = this.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 

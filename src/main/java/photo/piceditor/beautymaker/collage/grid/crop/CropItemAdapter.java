@@ -121,10 +121,10 @@ public class CropItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ItemHolder(View itemView) {
             super(itemView);
 
-            ratioText = (TextView) itemView.findViewById(R.id.crop_item2);
-            label = (TextView) itemView.findViewById(R.id.crop_item);
+            ratioText = itemView.findViewById(R.id.crop_item2);
+            label = itemView.findViewById(R.id.crop_item);
             label.setTypeface(BeseApplication.systemTypeface);
-            icon= (ImageView) itemView.findViewById(R.id.iv_image);
+            icon= itemView.findViewById(R.id.iv_image);
         }
     }
 }

@@ -111,7 +111,7 @@ public class CropThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ThumbHolder(@NonNull View itemView) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.cropiv);
+            thumb = itemView.findViewById(R.id.cropiv);
         }
     }
 }

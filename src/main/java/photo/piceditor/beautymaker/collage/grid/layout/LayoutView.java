@@ -537,23 +537,23 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
         // no LayoutView_ViewBinding exists, so bind() finds nothing: the two @BindView fields are
         // looked up here like the other views
         ButterKnife.bind(this);
-        this.bgImageView = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_bg);
-        this.img_bg_filter = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_bg_filter);
-        this.imageLayout = (FrameLayout) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imgvwlayout);
-        this.shapeMaskView = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imgShapeMask);
-        this.mirrorView1 = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_try_use);
+        this.bgImageView = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_bg);
+        this.img_bg_filter = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_bg_filter);
+        this.imageLayout = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imgvwlayout);
+        this.shapeMaskView = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imgShapeMask);
+        this.mirrorView1 = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.img_try_use);
         // each mirror view gets its own handler, but all handlers share touchMode and
         // lastTouchPoint of this view
         this.mirrorView1.setOnTouchListener(new TouchHandler());
-        this.mirrorView2 = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView2);
+        this.mirrorView2 = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView2);
         this.mirrorView2.setOnTouchListener(new TouchHandler());
-        this.mirrorView3 = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView3);
+        this.mirrorView3 = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView3);
         this.mirrorView3.setOnTouchListener(new TouchHandler());
-        this.mirrorView4 = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView4);
+        this.mirrorView4 = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView4);
         this.mirrorView4.setOnTouchListener(new TouchHandler());
-        this.mirrorView5 = (ImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView5);
+        this.mirrorView5 = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.imageView5);
         this.mirrorView5.setOnTouchListener(new TouchHandler());
-        this.touchView = (TouchImageView) this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.mainTouchView);
+        this.touchView = this.findViewById(photo.piceditor.beautymaker.collage.grid.R.id.mainTouchView);
         this.touchView.zoomListener = new TouchImageView.OnZoomListener() {
             @Override
             public void onZoom(int zoom) {
@@ -571,7 +571,7 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
             }
         };
         this.touchView.setDoubleTapToZoomEnabled(false);
-        this.stickerCanvasView = (StickerCanvasView) findViewById(photo.piceditor.beautymaker.collage.grid.R.id.sticker_canvas_view);
+        this.stickerCanvasView = findViewById(photo.piceditor.beautymaker.collage.grid.R.id.sticker_canvas_view);
         this.stickerCanvasView.initCanvas();
         this.stickerCanvasView.setVisibility(View.VISIBLE);
         // this view receives the sticker callbacks implemented below

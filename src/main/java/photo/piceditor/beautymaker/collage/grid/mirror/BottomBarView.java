@@ -40,7 +40,7 @@ public class BottomBarView extends FrameLayout {
 
     void initView(Context context) {
         ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.mirror_bottombar, this, true);
-        this.recyclerView = (RecyclerView) findViewById(R.id.bottom_key);
+        this.recyclerView = findViewById(R.id.bottom_key);
         // iconIds and titleIds are paired by position, so both arrays must keep the same length
         // and order.
         this.iconIds = new int[]{R.drawable.bcsyudb_sgyvbb, R.drawable.gcsyudb_cdsjb_nshdjb, R.drawable.pic_collage_img_filter, R.drawable.pic_collage_imgsticker, R.drawable.pic_collage_img_font, R.drawable.pic_collage_img_brush};

@@ -55,7 +55,7 @@ public class ShapeBarView extends FrameLayout implements AdapterView.OnItemClick
     private void initView(Context context) {
         ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.activity_jx_template3d, this, true);
         this.manager = new Template3dManager(context);
-        this.listener = (HorizontalListView) findViewById(R.id.horizontalListView22);
+        this.listener = findViewById(R.id.horizontalListView22);
         setupAdapter();
         this.pagerView = findViewById(R.id.layout_pager);
         DisplayUtil.getScreenHeightDp(getContext());

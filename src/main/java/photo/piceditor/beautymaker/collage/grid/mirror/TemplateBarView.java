@@ -63,7 +63,7 @@ public class TemplateBarView extends FrameLayout implements AdapterView.OnItemCl
         }
         // init builds a default manager. setManager replaces it and rebuilds the adapter.
         this.manager = new TemplateManager(context);
-        this.listView = (HorizontalListView) findViewById(R.id.horizontalListView22);
+        this.listView = findViewById(R.id.horizontalListView22);
         refreshAdapter();
     }
 

@@ -74,14 +74,14 @@ public class RateDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_rate);
-        likeIcon = (ImageView) findViewById(R.id.img_rate);
-        feedbackIcon = (ImageView) findViewById(R.id.img_feedback);
-        starsIcon = (ImageView) findViewById(R.id.img_memda);
+        likeIcon = findViewById(R.id.img_rate);
+        feedbackIcon = findViewById(R.id.img_feedback);
+        starsIcon = findViewById(R.id.img_memda);
 
         
-        tipsText = (TextView) findViewById(R.id.tips);
-        leftButtonText = (TextView) findViewById(R.id.leftbuttonText);
-        rightButtonText = (TextView) findViewById(R.id.rightbuttonText);
+        tipsText = findViewById(R.id.tips);
+        leftButtonText = findViewById(R.id.leftbuttonText);
+        rightButtonText = findViewById(R.id.rightbuttonText);
         findViewById(R.id.leftbutton).setOnClickListener(new LeftButtonListener());
         findViewById(R.id.rightbutton).setOnClickListener(new RightButtonListener());
         // updateView needs the views found above, so it must come after findViewById.

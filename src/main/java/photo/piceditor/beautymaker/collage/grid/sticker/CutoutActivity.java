@@ -106,16 +106,16 @@ public class CutoutActivity extends BaseActivity {
 	 * 各种按钮监听配置
 	 */
 	private void initViews() {
-		tipOverlay = (FrameLayout) findViewById(R.id.cutout_content);
+		tipOverlay = findViewById(R.id.cutout_content);
 		// isFirstUse records the tip as shown on its first call, so the overlay appears at most
 		// once even if never tapped.
 		if(isFirstUse())
 			showTipOverlay();
-		cutoutView = (CutoutLayout) findViewById(R.id.layout_cutout);
-		FrameLayout btnBack = (FrameLayout) findViewById(R.id.btn_cutoutback);
-		FrameLayout btnNext = (FrameLayout) findViewById(R.id.btn_cutout);
-		drawTab = (FrameLayout) findViewById(R.id.btn_draw);
-		shapeTab = (FrameLayout) findViewById(R.id.btn_shape);
+		cutoutView = findViewById(R.id.layout_cutout);
+		FrameLayout btnBack = findViewById(R.id.btn_cutoutback);
+		FrameLayout btnNext = findViewById(R.id.btn_cutout);
+		drawTab = findViewById(R.id.btn_draw);
+		shapeTab = findViewById(R.id.btn_shape);
 		// 5.0及以上设置按钮背景
 		if(Build.VERSION.SDK_INT >= 21){
 			btnBack.setBackgroundResource(R.drawable.gcsg_gybcbcbc);

@@ -97,7 +97,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerFragmen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blurcollage_stickerbrush);
-		viewPager = (ViewPager) findViewById(R.id.mypager);
+		viewPager = findViewById(R.id.mypager);
 		// Clears the shared selections and leaves without copying them to StickerRegistry2, unlike
 		// saveAndExit.
 		findViewById(R.id.diysicker_topline).setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerFragmen
 	}
 
 	private void initThumbnails(){
-		thumbnailList = (RecyclerView) findViewById(R.id.myrec);
+		thumbnailList = findViewById(R.id.myrec);
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		thumbnailList.setLayoutManager(layoutManager);
 		loadStickerIds();
@@ -413,7 +413,7 @@ public class StickerBrushActivity extends BaseActivity implements StickerFragmen
 				guidePopup.setOutsideTouchable(true);
 				guidePopup.setTouchable(true);
 
-				final ImageView popImg = (ImageView) guideView.findViewById(R.id.popimg);
+				final ImageView popImg = guideView.findViewById(R.id.popimg);
 
 				Glide.with(this)
 						.load(Integer.valueOf(

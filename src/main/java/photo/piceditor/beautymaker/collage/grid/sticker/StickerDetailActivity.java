@@ -316,7 +316,7 @@ public class StickerDetailActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        rcy = (RecyclerView) findViewById(R.id.rcy);
+        rcy = findViewById(R.id.rcy);
         rcy.setHasFixedSize(true);
         rcy.setNestedScrollingEnabled(false);
         // The list never scrolls by itself; every row is laid out at once.
@@ -361,23 +361,23 @@ public class StickerDetailActivity extends BaseActivity {
             }
         });
         TouchEffects.setPressAlphaEffectOnTarget(btn_back, findViewById(R.id.btn_banner_back));
-        mView = (ImageView) findViewById(R.id.showimg);
+        mView = findViewById(R.id.showimg);
 
         String IDandNumber = getResources().getString(R.string.title);
         ((TextView) findViewById(R.id.number)).setText(item.getNumber() + " " + IDandNumber);
         ((TextView) findViewById(R.id.size)).setText(item.getSize());
         ((TextView) findViewById(R.id.title_name)).setText(item.getName());
 
-        progressBar = (DownloadProgressBar) findViewById(R.id.button_progressbar);
-        downloadingLayout = (LinearLayout) findViewById(R.id.ll_down);
-        down = (RelativeLayout) findViewById(R.id.bt_down);
-        freeLayout = (RelativeLayout) findViewById(R.id.bt_free);
-        downImageIcon = (ImageView) findViewById(R.id.iv_complete);
+        progressBar = findViewById(R.id.button_progressbar);
+        downloadingLayout = findViewById(R.id.ll_down);
+        down = findViewById(R.id.bt_down);
+        freeLayout = findViewById(R.id.bt_free);
+        downImageIcon = findViewById(R.id.iv_complete);
         TouchEffects.setPressAnimation(down, this);
         TouchEffects.setPressAnimation(freeLayout, this);
-        freeImageIcon = (ImageView) findViewById(R.id.iv_free);
+        freeImageIcon = findViewById(R.id.iv_free);
         freeImageIcon.setImageResource(R.drawable.bcdsub_bdshb_cdbsh);
-        freedownText = (TextView) findViewById(R.id.tv_free);
+        freedownText = findViewById(R.id.tv_free);
         //解锁状态处理
         if (item.getGroup().equals("sticker")) {
             try {
@@ -418,7 +418,7 @@ public class StickerDetailActivity extends BaseActivity {
             }
         }
 
-        progressFrame = (RelativeLayout) findViewById(R.id.rl_progress);
+        progressFrame = findViewById(R.id.rl_progress);
         progressView = findViewById(R.id.progress);
         noNetworkView = findViewById(R.id.nonetwork);
         // The checks run in this order: purchase lock first, then the ad lock (skipped when

@@ -133,7 +133,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blurcollage_stickernew);
         initViews();
-		pager = (ViewPager) findViewById(R.id.mypager);
+		pager = findViewById(R.id.mypager);
 		if(backgroundBitmap == null) {
 			backgroundBitmap = BitmapUtils.decodeAssetBitmap(getResources(), 
 					"bg/blur3.jpg",
@@ -155,7 +155,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
         selectionFlags = null;
     }
 	private void initViews() {
-        selectedCountText = (TextView) findViewById(R.id.showchoosetv);
+        selectedCountText = findViewById(R.id.showchoosetv);
         View backButton = findViewById(R.id.btn_back_sticker);
         TouchEffects.setPressAnimation(backButton, getApplicationContext());
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
                 finish();
             }
         });
-        selectedContainer = (LinearLayout) findViewById(R.id.btn_selected);
+        selectedContainer = findViewById(R.id.btn_selected);
         TouchEffects.setPressAnimation(selectedContainer, getApplicationContext());
         selectedContainer.setBackgroundResource(R.drawable.dgycsg_cdsnjb_cdbshb);
         selectedContainer.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
                 startActivity(new Intent(StickerPickerActivity.this, StickerOrderActivity.class));
             }
         });
-        pagerImage = (ImageView) findViewById(R.id.pagerbcimg);
+        pagerImage = findViewById(R.id.pagerbcimg);
          
         // guide
         pagerImage.postDelayed(new Runnable() {
@@ -280,7 +280,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 		    });
 		}
 	    private void setupRecyclerView() {
-	        recyclerView = (RecyclerView) findViewById(R.id.myrec);
+	        recyclerView = findViewById(R.id.myrec);
 	        // 0 is LinearLayoutManager.HORIZONTAL.
 	        layoutManager = new LinearLayoutManager(this, 0, false);
 	        recyclerView.setLayoutManager(layoutManager);
@@ -452,7 +452,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 	                guidePopup.setOutsideTouchable(true);
 	                guidePopup.setTouchable(true);
 	                
-	    			final ImageView popImage = (ImageView) guideView.findViewById(R.id.popimg);
+	    			final ImageView popImage = guideView.findViewById(R.id.popimg);
 	    			Glide.with(this)
 	    			.load( Integer.valueOf(R.drawable.pic_collage_guide_newsticker))            
 	    			.into( popImage);

@@ -102,15 +102,15 @@ public class FontListAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cView = (RelativeLayout) layoutInflater.inflate(R.layout.activity_text_fontitem_view, null);
 
-            name1 = (ImageView) cView.findViewById(R.id.font_name1);
+            name1 = cView.findViewById(R.id.font_name1);
 
-            relat_img = (RelativeLayout) cView.findViewById(R.id.relative_img);
+            relat_img = cView.findViewById(R.id.relative_img);
 
-            name2 = (TextView) cView.findViewById(R.id.font_name2);
+            name2 = cView.findViewById(R.id.font_name2);
 
-            downLayout = (FrameLayout) cView.findViewById(R.id.down_font);
+            downLayout = cView.findViewById(R.id.down_font);
 
-            doneLayout = (FrameLayout) cView.findViewById(R.id.done);
+            doneLayout = cView.findViewById(R.id.done);
 
             viewHolder = new FontViewHolder();
             viewHolder.nameImage = name1;

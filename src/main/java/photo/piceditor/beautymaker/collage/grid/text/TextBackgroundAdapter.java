@@ -74,7 +74,7 @@ public class TextBackgroundAdapter extends BaseAdapter implements AdapterView.On
         if (cView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             cView = layoutInflater.inflate(R.layout.activity_text_background_item, null);
-            colorImage = (ImageView) cView.findViewById(R.id.text_bg_iamge);
+            colorImage = cView.findViewById(R.id.text_bg_iamge);
             viewHolder = new ColorViewHolder();
             viewHolder.colorImage = colorImage;
             cView.setTag(viewHolder);

@@ -112,14 +112,14 @@ public class TextEditLayout extends FrameLayout {
         // children are wired up.
         rootView = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.activity_food_edit_text_view, null);
 
-        editLayout = (FrameLayout) rootView.findViewById(R.id.edit_layout);
+        editLayout = rootView.findViewById(R.id.edit_layout);
         bottomLeftDot = rootView.findViewById(R.id.bottom_left_dot);
         bottomRightDot = rootView.findViewById(R.id.bottom_right_dot);
         finishButton = rootView.findViewById(R.id.bottom_finish);
-        editText = (StickerTextView) rootView.findViewById(R.id.editText1);
-        leftDot = (ImageView) rootView.findViewById(R.id.image_left_dot);
-        rightDot = (ImageView) rootView.findViewById(R.id.image_right_dot);
-        finishImage = (ImageTextButton) rootView.findViewById(R.id.image_finish);
+        editText = rootView.findViewById(R.id.editText1);
+        leftDot = rootView.findViewById(R.id.image_left_dot);
+        rightDot = rootView.findViewById(R.id.image_right_dot);
+        finishImage = rootView.findViewById(R.id.image_finish);
         finishImage.setImgPath("text/text_ui/tag_ok.png");
         finishImage.setImgPressedPath("text/text_ui/tag_ok_pressed.png");
         finishImage.loadImages();

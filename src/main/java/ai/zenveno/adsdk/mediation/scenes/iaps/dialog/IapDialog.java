@@ -65,7 +65,7 @@ public class IapDialog extends Activity implements IPay.IPayListener {
         setContentView(R.layout.activity_iap_dialog);
         pendingTask.onImpression();
         try {
-            rootView = (FrameLayout) findViewById(R.id.rootView);
+            rootView = findViewById(R.id.rootView);
             IStyle iStyle = StyleFactory.create(this, pendingTask.getStyleType2());
             iStyle.setData(pendingTask.getStyle2());
             iStyle.setPayListener(this);

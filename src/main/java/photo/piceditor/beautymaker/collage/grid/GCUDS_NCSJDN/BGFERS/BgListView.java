@@ -132,8 +132,8 @@ public class BgListView extends RelativeLayout {
         otherFrame = findViewById(R.id.frame_other);
         galaFrame = findViewById(R.id.frame_gala);
 
-        otherImage = (ImageView) findViewById(R.id.iv_other);
-        galaImage = (ImageView) findViewById(R.id.iv_gala);
+        otherImage = findViewById(R.id.iv_other);
+        galaImage = findViewById(R.id.iv_gala);
         galaIcon = findViewById(R.id.iv_gala_icon);
         otherIcon = findViewById(R.id.iv_other_icon);
         otherFrame.setOnClickListener(new OnClickListener() {
@@ -164,9 +164,9 @@ public class BgListView extends RelativeLayout {
         freeLayout = findViewById(R.id.bt_free);
         nameText = findViewById(R.id.tv_name);
         nameText.setTypeface(BeseApplication.systemTypeface);
-        sizeText = (TextView) findViewById(R.id.tv_size);
+        sizeText = findViewById(R.id.tv_size);
         freeIcon = findViewById(R.id.iv_free);
-        freeLabel = (TextView) findViewById(R.id.tv_free);
+        freeLabel = findViewById(R.id.tv_free);
         // Must come after galaImage and otherImage are looked up, because initPager sets their
         // alpha directly.
         initPager();

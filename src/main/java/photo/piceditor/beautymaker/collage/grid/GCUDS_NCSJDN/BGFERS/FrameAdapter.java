@@ -262,7 +262,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View adView = LayoutInflater.from(context).inflate(R.layout.activity_framer_show_ad, null);
         builder.setCancelable(true);
-        TextView tip = (TextView) adView.findViewById(R.id.textView);
+        TextView tip = adView.findViewById(R.id.textView);
 
         float density = BeseApplication.unitSize;
         adView.findViewById(R.id.imageView4).setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Replaces every "5" in the tip text, not only the first.
             tip.setText(tip.getText().toString().replace("5", "3"));
         }
-        RelativeLayout reward = (RelativeLayout) adView.findViewById(R.id.rewarde_img);
+        RelativeLayout reward = adView.findViewById(R.id.rewarde_img);
 
         TouchEffects.setPressAnimationSecondary(reward, context);
 
@@ -322,7 +322,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             background = (RelativeLayout) itemView
                     .findViewById(R.id.bg_tv);
 
-            rootLayout = (FrameLayout) itemView.findViewById(R.id.root_layout);
+            rootLayout = itemView.findViewById(R.id.root_layout);
 
             titleView.setTypeface(BeseApplication.systemTypeface);
         }

@@ -156,21 +156,21 @@ public class CutoutEditActivity extends BaseActivity {
         hideSystemUi();
     }
     private void initViews() {
-        tipLayout = (FrameLayout) findViewById(R.id.cutout_content);
-        templateLayout = (LinearLayout) findViewById(R.id.temptype_ll);
+        tipLayout = findViewById(R.id.cutout_content);
+        templateLayout = findViewById(R.id.temptype_ll);
         // shouldShowTip also records the tip as shown, so the overlay appears only on the first
         // entry.
         if (shouldShowTip()) {
             showTip();
         }
-        cutoutLayout = (CutoutLayout) findViewById(R.id.layout_cutout_new);
-        FrameLayout backButton = (FrameLayout) findViewById(R.id.btn_cutoutback);
-        FrameLayout cutButton = (FrameLayout) findViewById(R.id.btn_cutout);
-        clearButton = (FrameLayout) findViewById(R.id.btn_cutclear);
-        drawButton = (FrameLayout) findViewById(R.id.btn_draw);
-        shapeButton=(FrameLayout)findViewById(R.id.btn_shape);
-        cutImage = (ImageView) findViewById(R.id.img_cut);
-        templateImage = (ImageView) findViewById(R.id.img_template);
+        cutoutLayout = findViewById(R.id.layout_cutout_new);
+        FrameLayout backButton = findViewById(R.id.btn_cutoutback);
+        FrameLayout cutButton = findViewById(R.id.btn_cutout);
+        clearButton = findViewById(R.id.btn_cutclear);
+        drawButton = findViewById(R.id.btn_draw);
+        shapeButton=findViewById(R.id.btn_shape);
+        cutImage = findViewById(R.id.img_cut);
+        templateImage = findViewById(R.id.img_template);
         // On API levels below 21 the buttons keep the layout's background.
         if(Build.VERSION.SDK_INT>=21/*Build.VERSION_CODES.LOLLIPOP*/){
             backButton.setBackgroundResource(R.drawable.gcsg_gybcbcbc);

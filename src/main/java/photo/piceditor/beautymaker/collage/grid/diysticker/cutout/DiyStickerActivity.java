@@ -194,11 +194,11 @@ public class DiyStickerActivity extends BaseActivity {
     }
 
     private void initViews() {
-        contentPanel = (FrameLayout) findViewById(R.id.contentPanel);
-        topLine = (ImageView) findViewById(R.id.diysicker_topline);
-        stickerGrid = (RecyclerView) findViewById(R.id.diysicker_grid);
-        rootView = (RelativeLayout) findViewById(R.id.rootview);
-        emptyHint = (ImageView) findViewById(R.id.diysticker_init);
+        contentPanel = findViewById(R.id.contentPanel);
+        topLine = findViewById(R.id.diysicker_topline);
+        stickerGrid = findViewById(R.id.diysicker_grid);
+        rootView = findViewById(R.id.rootview);
+        emptyHint = findViewById(R.id.diysticker_init);
         Glide.with(getBaseContext()).load(Integer.valueOf(R.drawable.bcdb_shdb_bbcdshv)).into(emptyHint);
         topLine.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

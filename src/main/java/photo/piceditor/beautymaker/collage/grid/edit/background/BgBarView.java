@@ -119,7 +119,7 @@ public class BgBarView extends FrameLayout implements BgEffectView.BgEffectListe
             }
         });
 
-        contentLayout = (FrameLayout)findViewById(R.id.bground_content);
+        contentLayout = findViewById(R.id.bground_content);
 
         // bgBar goes through the overridden addView, so contentLayout must be looked up before
         // this line.

@@ -65,7 +65,7 @@ public class BgEffectView extends FrameLayout{
         items = new BackgroundItemList(this.context).getItems();
 
         adapter = new BgColorAdapter(this.context,items);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL,false));
         adapter.setOnColorSelectedListener(new BgColorAdapter.ItemClickListener() {
@@ -92,7 +92,7 @@ public class BgEffectView extends FrameLayout{
             }
         });
 
-        iconView = (ImageView)findViewById(R.id.img_funcicon);
+        iconView = findViewById(R.id.img_funcicon);
         // Only types 1 to 3 get an icon; TYPE_DEFAULT falls through.
         if(effectType == CollageBgBarView.TYPE_BLUR){
             Bitmap bitmap = BitmapUtils.decodeAsset(this.context.getResources(),"square/square_editor_blur_select.png");
@@ -105,7 +105,7 @@ public class BgEffectView extends FrameLayout{
             iconView.setImageBitmap(bitmap);
         }
 
-        seekBar = (SeekBar)findViewById(R.id.seekbar_main);
+        seekBar = findViewById(R.id.seekbar_main);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

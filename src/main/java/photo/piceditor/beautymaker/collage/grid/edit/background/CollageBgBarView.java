@@ -134,7 +134,7 @@ public class CollageBgBarView extends FrameLayout implements BgEffectView.BgEffe
             }
         });
 
-        contentLayout = (FrameLayout)findViewById(R.id.bground_content);
+        contentLayout = findViewById(R.id.bground_content);
 
         // bgBar goes through the overridden addView, so contentLayout must be looked up before
         // this line.

@@ -109,9 +109,9 @@ public class AdjustFilterView extends RelativeLayout {
 		adjustTab = findViewById(R.id.adjust);
 		sureButton = findViewById(R.id.btn_sure);
 		toolbar = findViewById(R.id.toorBar);
-		menuParent = (RelativeLayout) findViewById(R.id.menuparent);
+		menuParent = findViewById(R.id.menuparent);
 		sureColorButton = findViewById(R.id.btn_surecolor);
-		containerLayout = (RelativeLayout) findViewById(R.id.recparent);
+		containerLayout = findViewById(R.id.recparent);
 
 		imagePath = CollageEditorActivity.adjustFileName;
 

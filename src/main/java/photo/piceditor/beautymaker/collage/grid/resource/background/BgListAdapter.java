@@ -95,9 +95,9 @@ public class BgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		public BgItemViewHolder(View itemView) {
 			super(itemView);
-			thumbImage = (RoundImageView) itemView.findViewById(R.id.top_bg_img);
+			thumbImage = itemView.findViewById(R.id.top_bg_img);
 			thumbImage.setCircle(true);
-			selectedMark = (ImageView) itemView.findViewById(R.id.bottomshow);
+			selectedMark = itemView.findViewById(R.id.bottomshow);
 		}
 
 		ImageView selectedMark;

@@ -79,7 +79,7 @@ public class BgListView extends RelativeLayout {
 
 		LayoutInflater li = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.activity_newbglist, this, true);
-		top_list_view = (RecyclerView) this.findViewById(R.id.list_top);
+		top_list_view = this.findViewById(R.id.list_top);
 		finish_button = this.findViewById(R.id.finish_bglist);
 		// Must run before setupViewPager: it fills bgIds, and BgPagerAdapter sizes its page array
 		// from bgIds when it is constructed.
@@ -97,7 +97,7 @@ public class BgListView extends RelativeLayout {
 	}
 
 	private void setupViewPager() {
-		viewPager = (ViewPager) this.findViewById(R.id.mypager);
+		viewPager = this.findViewById(R.id.mypager);
 		viewPager.addOnPageChangeListener(
 				new ViewPager.OnPageChangeListener() {
 					@Override

@@ -98,26 +98,26 @@ public class BgPagerItemView extends RelativeLayout {
 
         iconView = findViewById(R.id.iv_icon);
         rewardTv = findViewById(R.id.rewarde_tv);
-        freeDownloadText = (TextView) findViewById(R.id.freedownload_tv);
+        freeDownloadText = findViewById(R.id.freedownload_tv);
         freeDownloadText.setText(CollageEditorActivity.savePath);
         rewardTv.setText(CollageEditorActivity.savePath);
         rewardTv.setTypeface(BeseApplication.systemTypeface);
         freeDownloadText.setTypeface(BeseApplication.systemTypeface);
-        TextView bgTv = (TextView) findViewById(R.id.bg_tv);
+        TextView bgTv = findViewById(R.id.bg_tv);
         bgTv.setText(CollageEditorActivity.tempPath);
         downView = findViewById(R.id.downview);
         llDown = findViewById(R.id.ll_down);
         rewardImg = findViewById(R.id.rewarde_img);
         TouchEffects.setPressAlphaEffect(rewardImg);
-        progressBar = (DownloadProgressBar) findViewById(R.id.button_progressbar);
+        progressBar = findViewById(R.id.button_progressbar);
         shopView = findViewById(R.id.iv_shop);
         adFrame = findViewById(R.id.bg_ad);
         downBgView = findViewById(R.id.bg_down);
         bottomLeftImg = findViewById(R.id.bottom_left_img);
         rewardText = findViewById(R.id.rewarde_tv);
-        iconImage = (ImageView) findViewById(R.id.iv_icon);
-        numberText = (TextView) findViewById(R.id.tv_number);
-        sizeText = (TextView) findViewById(R.id.tv_size);
+        iconImage = findViewById(R.id.iv_icon);
+        numberText = findViewById(R.id.tv_number);
+        sizeText = findViewById(R.id.tv_size);
 
 
     }

@@ -314,7 +314,7 @@ public class StickerBannerActivity extends BaseActivity {
 
 
     private void setupRecyclerView() {
-        recyclerView = (RecyclerView) this.findViewById(R.id.rcy);
+        recyclerView = this.findViewById(R.id.rcy);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
@@ -359,24 +359,24 @@ public class StickerBannerActivity extends BaseActivity {
         });
         TouchEffects.setPressAlphaEffectOnTarget(back, findViewById(R.id.btn_banner_back));
 
-        previewImage = (ImageView) findViewById(R.id.showimg);
+        previewImage = findViewById(R.id.showimg);
 
         String string = getResources().getString(R.string.bottom_4background);
         ((TextView) this.findViewById(R.id.number)).setText(item.getNumber() + " " + string);
         ((TextView) this.findViewById(R.id.size)).setText(item.getSize());
         ((TextView) this.findViewById(R.id.title_name)).setText(item.getName());
-        progressBar = (DownloadProgressBar) this.findViewById(R.id.button_progressbar);
-        downloadLayout = (LinearLayout) this.findViewById(R.id.ll_down);
-        downloadButton = (RelativeLayout) this.findViewById(R.id.bt_down);
-        freeButton = (RelativeLayout) this.findViewById(R.id.bt_free);
-        completeIcon = (ImageView) this.findViewById(R.id.iv_complete);
+        progressBar = this.findViewById(R.id.button_progressbar);
+        downloadLayout = this.findViewById(R.id.ll_down);
+        downloadButton = this.findViewById(R.id.bt_down);
+        freeButton = this.findViewById(R.id.bt_free);
+        completeIcon = this.findViewById(R.id.iv_complete);
 
         TouchEffects.setPressAnimation(downloadButton, this);
         TouchEffects.setPressAnimation(freeButton, this);
 
-        freeIcon = (ImageView) this.findViewById(R.id.iv_free);
+        freeIcon = this.findViewById(R.id.iv_free);
         freeIcon.setImageResource(R.drawable.bcdsub_bdshb_cdbsh);
-        freeLabel = (TextView) this.findViewById(R.id.tv_free);
+        freeLabel = this.findViewById(R.id.tv_free);
         try {
             // The icon upper-cased must match a BackgroundType constant. A missing match or a null
             // icon throws, and every field below then comes from DESSERT instead.
@@ -397,7 +397,7 @@ public class StickerBannerActivity extends BaseActivity {
             adRequired = itemType.isIsad();
         }
 
-        progressLayout = (RelativeLayout) this.findViewById(R.id.rl_progress);
+        progressLayout = this.findViewById(R.id.rl_progress);
         loadingView = findViewById(R.id.progress);
         noNetworkView = findViewById(R.id.nonetwork);
 

@@ -55,7 +55,7 @@ public class StickerOrderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_blurcollage_order);
-        progressBar = (ProgressBar) findViewById(R.id.pro);
+        progressBar = findViewById(R.id.pro);
         // Views that depend on the item lists are created only after LoadTask finishes, so no list
         // is touched before it exists.
         startLoad();
@@ -119,7 +119,7 @@ public class StickerOrderActivity extends BaseActivity {
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setOutsideTouchable(true);
             popupWindow.setTouchable(true);
-            final ImageView imageView = (ImageView) popupView.findViewById(R.id.popimg);
+            final ImageView imageView = popupView.findViewById(R.id.popimg);
             Glide.with(this).load(Integer.valueOf(R.drawable.pic_collage_imghand)).into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public class StickerOrderActivity extends BaseActivity {
     View popupView;
 
     private void setupRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.myrec);
+        recyclerView = findViewById(R.id.myrec);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets the same list the drag code swaps in, so moves show without copying.

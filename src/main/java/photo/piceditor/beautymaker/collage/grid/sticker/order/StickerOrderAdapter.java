@@ -48,11 +48,11 @@ public class StickerOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             super(itemView);
 
-            bannerView = (ImageView) itemView.findViewById(R.id.banner);
-            img1View = (ImageView) itemView.findViewById(R.id.img1);
-            img2View = (ImageView) itemView.findViewById(R.id.img2);
-            img3View = (ImageView) itemView.findViewById(R.id.img3);
-            menuView = (ImageView) itemView.findViewById(R.id.menu);
+            bannerView = itemView.findViewById(R.id.banner);
+            img1View = itemView.findViewById(R.id.img1);
+            img2View = itemView.findViewById(R.id.img2);
+            img3View = itemView.findViewById(R.id.img3);
+            menuView = itemView.findViewById(R.id.menu);
         }
     }
 

@@ -287,7 +287,7 @@ public class StickerDetailActivity extends BaseProgressActivity {
                 }
             });
 
-            TextView payButton = (TextView) view.findViewById(R.id.tv_pay_zf);
+            TextView payButton = view.findViewById(R.id.tv_pay_zf);
             view.findViewById(R.id.rl_payClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v1) {

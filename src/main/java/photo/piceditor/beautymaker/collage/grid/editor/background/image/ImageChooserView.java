@@ -70,7 +70,7 @@ public class ImageChooserView extends FrameLayout {
             params.height = itemHeight;
         }
 
-        horizontalList = (HorizontalListView) findViewById(R.id.hrzBackgroundImage);
+        horizontalList = findViewById(R.id.hrzBackgroundImage);
         // Stays null when type is outside 1..8, and also when the source has no items, because
         // getItems returns null for an empty list.
         AssetSticker[] stickers = null;

@@ -115,24 +115,24 @@ public class ColorEditView extends FrameLayout {
         final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_edit_color_view, this, true);
 
-        textColorGallery = (ColorGallery) findViewById(R.id.text_color_gallery);
-        bgColorGallery = (ColorGallery) findViewById(R.id.bg_color_gallery);
+        textColorGallery = findViewById(R.id.text_color_gallery);
+        bgColorGallery = findViewById(R.id.bg_color_gallery);
         textColorGallery.setFocusable(true);
         textColorGallery.setPointerColor(getResources().getColor(R.color.edit_color_text_color));
         bgColorGallery.setFocusable(true);
         bgColorGallery.setPointerColor(getResources().getColor(R.color.edit_color_text_color));
 
-        textAlphaSlider = (AdjustSeekBar) findViewById(R.id.text_alpha);
+        textAlphaSlider = findViewById(R.id.text_alpha);
 
-        bgAlphaBar = (SeekBar) findViewById(R.id.bg_alpha);
-        bgColorButton = (ImageView) findViewById(R.id.btn_bg_color);
+        bgAlphaBar = findViewById(R.id.bg_alpha);
+        bgColorButton = findViewById(R.id.btn_bg_color);
 
-        textTextureGallery = (TextureGallery) findViewById(R.id.text_texture_gallery);
+        textTextureGallery = findViewById(R.id.text_texture_gallery);
         ImageGalleryAdapter imageGalleryAdapter = new ImageGalleryAdapter(getContext());
         textTextureGallery.setAdapter(imageGalleryAdapter);
         textTextureGallery.setPointerColor(getResources().getColor(R.color.edit_color_text_color));
 
-        bgTextureGallery = (TextureGallery) findViewById(R.id.bg_texture_gallery);
+        bgTextureGallery = findViewById(R.id.bg_texture_gallery);
         CollageGalleryAdapter collageGalleryAdapter = new CollageGalleryAdapter(getContext());
         bgTextureGallery.setAdapter(collageGalleryAdapter);
         bgTextureGallery.setPointerColor(getResources().getColor(R.color.edit_color_text_color));
@@ -141,7 +141,7 @@ public class ColorEditView extends FrameLayout {
         testcolor.setText(testText);
         TextView backtext = findViewById(R.id.backtext);
         backtext.setText(backText);
-        RecyclerView recycler_view_textcolor = (RecyclerView) findViewById(R.id.recycler_view_textcolor);
+        RecyclerView recycler_view_textcolor = findViewById(R.id.recycler_view_textcolor);
         RecyclerView recycler_view_textcolor2 = findViewById(R.id.recycler_view_textcolor2);
         recycler_view_textcolor2.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
 

@@ -53,10 +53,10 @@ public class ColorPanel extends FrameLayout {
         View view = inflater.inflate(R.layout.activity_basic_view_color, null);
         addView(view);
 
-        colorGallery = (ColorGallery) view.findViewById(R.id.color_gallery_view);
+        colorGallery = view.findViewById(R.id.color_gallery_view);
         colorGallery.setFocusable(true);
 
-        colorGrid = (GridView) view.findViewById(R.id.color_grid);
+        colorGrid = view.findViewById(R.id.color_grid);
         colorGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 

@@ -145,24 +145,24 @@ public class TextStylePanel extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.activity_edit_setting_view, this, true);
 
-        shadowSeekBar = (ShadowSeekBar) findViewById(R.id.shadow_seek_bar);
+        shadowSeekBar = findViewById(R.id.shadow_seek_bar);
 
-        alignLeftLayout = (FrameLayout) findViewById(R.id.alignment_left_fl);
-        alignCentreLayout = (FrameLayout) findViewById(R.id.alignment_centre_fl);
-        alignRightLayout = (FrameLayout) findViewById(R.id.alignment_right_fl);
+        alignLeftLayout = findViewById(R.id.alignment_left_fl);
+        alignCentreLayout = findViewById(R.id.alignment_centre_fl);
+        alignRightLayout = findViewById(R.id.alignment_right_fl);
 
-        alignLeftImg = (ImageTextButton) findViewById(R.id.alignment_left_img);
-        alignCentreImg = (ImageTextButton) findViewById(R.id.alignment_centre_img);
-        alignRightImg = (ImageTextButton) findViewById(R.id.alignment_right_img);
+        alignLeftImg = findViewById(R.id.alignment_left_img);
+        alignCentreImg = findViewById(R.id.alignment_centre_img);
+        alignRightImg = findViewById(R.id.alignment_right_img);
 
-        rightImg = (ImageTextButton) findViewById(R.id.imgr);
-        rightBottomImg = (ImageTextButton) findViewById(R.id.imgrb);
-        bottomImg = (ImageTextButton) findViewById(R.id.imgb);
-        leftBottomImg = (ImageTextButton) findViewById(R.id.imglb);
-        topImg = (ImageTextButton) findViewById(R.id.imgt);
-        leftTopImg = (ImageTextButton) findViewById(R.id.imglt);
+        rightImg = findViewById(R.id.imgr);
+        rightBottomImg = findViewById(R.id.imgrb);
+        bottomImg = findViewById(R.id.imgb);
+        leftBottomImg = findViewById(R.id.imglb);
+        topImg = findViewById(R.id.imgt);
+        leftTopImg = findViewById(R.id.imglt);
 
-        RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.recycler_view_textcolor3);
+        RecyclerView recyclerView3 = findViewById(R.id.recycler_view_textcolor3);
         LinearLayoutManager linearLayoutManager3 = new GridLayoutManager(context, 1, LinearLayoutManager.HORIZONTAL, false);
         recyclerView3.setLayoutManager(linearLayoutManager3);
 
@@ -410,8 +410,8 @@ public class TextStylePanel extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, final int h, int oldw, int oldh) {
         try {
-            TextView tv_text1 = (TextView) findViewById(R.id.text_1);
-            TextView tv_text2 = (TextView) findViewById(R.id.text_2);
+            TextView tv_text1 = findViewById(R.id.text_1);
+            TextView tv_text2 = findViewById(R.id.text_2);
             // At 480 or below, the rows and labels get fixed, smaller heights and the typeface at
             // index 20. The font list must therefore hold at least 21 entries; a shorter list
             // throws, and the catch below skips the rest of the sizing.
@@ -507,8 +507,8 @@ public class TextStylePanel extends FrameLayout {
 
 
     void initStrokeControls() {
-        strokeColorGallery = (ColorGallery) findViewById(R.id.stoke_color_gallery_view);
-        strokeSwitch = (ImageView) findViewById(R.id.button_basic_stroke_switch);
+        strokeColorGallery = findViewById(R.id.stoke_color_gallery_view);
+        strokeSwitch = findViewById(R.id.button_basic_stroke_switch);
 
         // The gallery starts focusable, matching a switch whose stroke state has not been read
         // yet.

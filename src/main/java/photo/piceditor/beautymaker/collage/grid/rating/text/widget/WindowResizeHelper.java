@@ -21,7 +21,7 @@ public class WindowResizeHelper {
     private FrameLayout.LayoutParams contentParams;
 
     private WindowResizeHelper(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
