@@ -39,7 +39,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import standin.StandInServer;
 
 /**
- * Issue 12: the editor's exit ad (scene edit_back; the editor's onCreate preloads it, leaving with
+ * The editor's exit ad (scene edit_back; the editor's onCreate preloads it, leaving with
  * Back and the dialog's OK shows it), its statistics, and the SDK's strategy and statistics
  * upload around a server that is down. A sandbox of its own (no-op instrumentation prefix, i.e. a
  * fresh process: the SDK starts once per process and keeps its strategy and heartbeat); it starts

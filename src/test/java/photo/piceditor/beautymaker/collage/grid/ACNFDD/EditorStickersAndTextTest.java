@@ -40,7 +40,7 @@ import photo.piceditor.beautymaker.collage.grid.text.StickerTextView;
 import photo.piceditor.beautymaker.collage.grid.text.TextBitmapLayer;
 
 /**
- * Issue 7: stickers from the sticker bar and text from the text tool on the collage editor's canvas.
+ * Stickers from the sticker bar and text from the text tool on the collage editor's canvas.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -27,7 +27,7 @@ import photo.piceditor.beautymaker.collage.grid.sticker.store.StickerDetailActiv
 import standin.StandInServer;
 
 /**
- * Issue 11: with the remote store value set, Home's sticker grid lists the store groups and a cell
+ * With the remote store value set, Home's sticker grid lists the store groups and a cell
  * opens the group's detail screen; without it the grid stays empty.
  */
 @RunWith(RobolectricTestRunner.class)

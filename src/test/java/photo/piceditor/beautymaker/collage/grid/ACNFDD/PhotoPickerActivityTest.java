@@ -44,7 +44,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.activity.LongPicActivity;
 import photo.piceditor.beautymaker.collage.grid.activity.MirrorActivity;
 
-/** The photo picker (issue 5): album pages from the host's MediaStore, the strip, and each start mode. */
+/** The photo picker: album pages from the host's MediaStore, the strip, and each start mode. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -39,7 +39,7 @@ import photo.piceditor.beautymaker.collage.grid.activity.LongPicActivity;
 import photo.piceditor.beautymaker.collage.grid.activity.SharePhotoActivity;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 
-/** The save & share screen (issue 9) and the viewers its thumbnail opens. */
+/** The save & share screen and the viewers its thumbnail opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

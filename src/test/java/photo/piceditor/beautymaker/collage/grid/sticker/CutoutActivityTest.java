@@ -38,7 +38,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.view.CutoutTouchView;
 
 /**
- * Issue 11: a free-hand or shape cut-out of a photo becomes a PNG sticker in the app's diy folder,
+ * A free-hand or shape cut-out of a photo becomes a PNG sticker in the app's diy folder,
  * handed back to the brush sticker screen through StickerRegistry2.
  */
 @RunWith(RobolectricTestRunner.class)

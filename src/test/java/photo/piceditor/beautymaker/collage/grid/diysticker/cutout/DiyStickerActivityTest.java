@@ -36,7 +36,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.diysticker.cutout.view.CutoutTouchView;
 
 /**
- * Issue 11: the DIY sticker gallery's add button → pick a photo → free-hand cut-out → the sticker
+ * The DIY sticker gallery's add button → pick a photo → free-hand cut-out → the sticker
  * file is written, handed back, and listed by the gallery.
  */
 @RunWith(RobolectricTestRunner.class)

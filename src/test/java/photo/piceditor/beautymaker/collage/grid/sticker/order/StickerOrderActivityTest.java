@@ -26,7 +26,7 @@ import java.time.Duration;
 import photo.piceditor.beautymaker.collage.grid.R;
 
 /**
- * Issue 11: the category order screen saves the dragged order where StickerPrefs reads it; getOrder
+ * The category order screen saves the dragged order where StickerPrefs reads it; getOrder
  * fits a stored order to the category list without recursing.
  */
 @RunWith(RobolectricTestRunner.class)

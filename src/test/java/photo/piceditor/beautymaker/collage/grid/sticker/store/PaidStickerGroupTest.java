@@ -35,7 +35,7 @@ import standin.StandInForTests;
 import standin.StandInServer;
 
 /**
- * Issue 13: the store catalogue's paid group on StickerDetailActivity; its price button buys it
+ * The store catalogue's paid group on StickerDetailActivity; its price button buys it
  * through Billing. The sandbox is shared by the SDK tests that leave the SDK's process state behind.
  */
 @RunWith(RobolectricTestRunner.class)

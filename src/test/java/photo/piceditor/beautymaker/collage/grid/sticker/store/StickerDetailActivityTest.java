@@ -35,7 +35,7 @@ import standin.StandInForTests;
 import standin.StandInServer;
 
 /**
- * Issue 11: a free store group downloaded from the stand-in server, installed, and applied into the
+ * A free store group downloaded from the stand-in server, installed, and applied into the
  * editor's sticker bar that opened it.
  */
 @RunWith(RobolectricTestRunner.class)

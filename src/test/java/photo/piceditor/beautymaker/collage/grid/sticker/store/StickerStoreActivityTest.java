@@ -33,7 +33,7 @@ import standin.StandInForTests;
 import standin.StandInServer;
 
 /**
- * Issue 11: Home's store button opens the store listing the stand-in catalogue; a group row opens
+ * Home's store button opens the store listing the stand-in catalogue; a group row opens
  * its detail screen; a download with the server stopped takes the error path.
  */
 @RunWith(RobolectricTestRunner.class)
