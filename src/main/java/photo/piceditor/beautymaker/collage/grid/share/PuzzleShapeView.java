@@ -17,7 +17,6 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import me.googleads.DisplayUtil;
 import me.googleads.OvalDrawer;
 import me.googleads.PathDrawer;
 import me.googleads.PuzzleLayout;
