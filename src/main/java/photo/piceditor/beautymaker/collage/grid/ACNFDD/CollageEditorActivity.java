@@ -1469,7 +1469,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
     private void openMoreActivity() {
         Intent startIntent = new Intent(this, PhotoPickerActivity.class);
         startIntent.putExtra("isMore", moreExtra);
-        startIntent.putExtra("start_activity_key", 3);
+        startIntent.putExtra("start_activity_key", PhotoPickerActivity.MODE_SINGLE_RESULT);
         // Request code 3 matches the single-image branch in onActivityResult.
         startActivityForResult(startIntent, 3);
     }
@@ -3023,7 +3023,7 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
         Intent pickIntent = new Intent(this, target);
         pickIntent.putExtra("isMore", moreExtra);
         pickIntent.putExtra("start_activity_key",
-                getIntent().getIntExtra("backType", 102));
+                getIntent().getIntExtra("backType", PhotoPickerActivity.PICK_MORE_MODE));
         pickIntent.putExtra(BeseApplication.diyKey, isDiyMode);
         // For the app named "PhotoEditor", background mode still opens the picker in multi-picture
         // mode with up to 20 images. Other apps limit background mode to one picture.
@@ -3037,12 +3037,12 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
                     BeseApplication.minFontSize - 1);
         } else if (backgroundMode) {
             if (BeseApplication.getAppName().equals("PhotoEditor")) {
-                pickIntent.putExtra("max_select_pic_key", 20);
+                pickIntent.putExtra("max_select_pic_key", PhotoPickerActivity.MAX_SELECT_LIMIT);
             } else {
                 pickIntent.putExtra("max_select_pic_key", 1);
             }
         } else {
-            pickIntent.putExtra("max_select_pic_key", 20);
+            pickIntent.putExtra("max_select_pic_key", PhotoPickerActivity.MAX_SELECT_LIMIT);
         }
         startActivity(pickIntent);
         finish();

@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (checkStoragePermission()) {
             if (Intent.ACTION_VIEW.equals(action)) {
                 Intent intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
-                intent.putExtra("start_activity_key", 1);
+                intent.putExtra("start_activity_key", PhotoPickerActivity.MODE_DEFAULT);
                 intent.putExtra("isMore", "Yes");
                 startActivity(intent);
             }
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void openCollageList() {
         if (checkStoragePermission()) {
             Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
-            home_intent.putExtra("start_activity_key", 1);
+            home_intent.putExtra("start_activity_key", PhotoPickerActivity.MODE_DEFAULT);
             home_intent.putExtra("isMore", "Yes");
             home_intent.putExtra(isDiyKey, false);
             // The group extra is sent only when set. The "free" banner sets "emoji", while the
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (checkStoragePermission()) {
             Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
             home_intent.putExtra("isMore", "Yes");
-            home_intent.putExtra("start_activity_key", 1);
+            home_intent.putExtra("start_activity_key", PhotoPickerActivity.MODE_DEFAULT);
             // Freestyle allows one picture fewer than the app-wide maximum. For example,
             // maxPicCount 9 gives 8.
             home_intent.putExtra("max_select_pic_key", BeseApplication.maxPicCount - 1);
@@ -259,7 +259,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void openMirror() {
         if (checkStoragePermission()) {
             Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
-            home_intent.putExtra("start_activity_key", 11);
+            home_intent.putExtra("start_activity_key", PhotoPickerActivity.MODE_SINGLE_NATIVE);
             startActivity(home_intent);
             // Mirror is the only entry that also finishes the home screen after starting the
             // picker.
@@ -270,7 +270,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     private void openEdit() {
         if (checkStoragePermission()) {
             Intent home_intent = new Intent(HomeActivity.this, PhotoPickerActivity.class);
-            home_intent.putExtra("start_activity_key", 12);
+            home_intent.putExtra("start_activity_key", PhotoPickerActivity.MODE_SINGLE_EDIT);
             home_intent.putExtra("isMore", "No");
             startActivity(home_intent);
         }

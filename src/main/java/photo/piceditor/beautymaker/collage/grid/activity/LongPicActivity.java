@@ -314,8 +314,8 @@ public class LongPicActivity extends BaseActivity {
     private void backToPicker() {
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         // The picker is reopened in long-picture mode, with 20 as its selection limit.
-        intent.putExtra("start_activity_key", 102);
-        intent.putExtra("max_select_pic_key", 20);
+        intent.putExtra("start_activity_key", PhotoPickerActivity.PICK_MORE_MODE);
+        intent.putExtra("max_select_pic_key", PhotoPickerActivity.MAX_SELECT_LIMIT);
         intent.putExtra(BeseApplication.longPicKey, true);
         startActivity(intent);
         finish();

@@ -293,9 +293,8 @@ public class CutoutActivity extends BaseActivity {
 
 		StickerRegistry2.stickerKeys = new ArrayList<>(filePaths);
 		StickerRegistry2.stickersByKey = new HashMap<>(myFileInfos);
-		// 4098 equals StickerBrushActivity.REQUEST_CUTOUT. The data travels in the static
-		// StickerRegistry2 fields, not in the empty intent.
-		setResult(4098, intent);
+		// The data travels in the static StickerRegistry2 fields, not in the empty intent.
+		setResult(StickerBrushActivity.REQUEST_CUTOUT, intent);
 
 		finish();
 	}

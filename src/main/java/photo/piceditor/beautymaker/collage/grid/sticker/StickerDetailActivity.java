@@ -284,9 +284,9 @@ public class StickerDetailActivity extends BaseActivity {
         //广告返回
         switch (requestCode) {
             case 1001: {
-                // 1002 is the ad screen's unlock result. clearAdFlag stores false for this theme,
-                // so isAdEnabled reports the ad lock as gone from then on.
-                if (resultCode == 1002) {
+                // clearAdFlag stores false for this theme, so isAdEnabled reports the ad lock as
+                // gone from then on.
+                if (resultCode == LoadingAdActivity.RESULT_UNLOCKED) {
                     if (clearAdFlag()) {
                         return;
                     }

@@ -268,7 +268,7 @@ public class BgPagerItemView extends RelativeLayout {
                 // The extra carries the lowercase enum constant name, not getName().
                 intent.putExtra("typeEnum", type.name().toLowerCase());
                 intent.putExtra("isBg", true);
-                ((Activity) DownloadManager.currentActivity).startActivityForResult(intent, 1002);
+                ((Activity) DownloadManager.currentActivity).startActivityForResult(intent, BG_REQUEST_CODE);
                 ((Activity) DownloadManager.currentActivity).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         });

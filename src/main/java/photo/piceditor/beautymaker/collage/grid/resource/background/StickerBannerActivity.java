@@ -284,8 +284,8 @@ public class StickerBannerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the request sent from freeButton, and 1002 is the result code expected back.
-        if (requestCode == 1001 && resultCode == 1002) {
+        // 1001 is the request sent from freeButton.
+        if (requestCode == 1001 && resultCode == LoadingAdActivity.RESULT_UNLOCKED) {
             // clearAdFlag always returns false, so this block runs whenever both codes match. It
             // also leaves the ad flag cleared.
             if (!clearAdFlag()) {
