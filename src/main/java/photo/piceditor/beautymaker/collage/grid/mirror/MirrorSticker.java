@@ -24,11 +24,11 @@ public class MirrorSticker extends AssetSticker {
     /**
      * The list reference is stored as given, so later changes to it by the caller show up here.
      */
-    public MirrorSticker(int i, int i2, int i3, List<Rect> list) {
-        this.index = i;
-        this.span = i2;
-        this.mode = i3;
-        this.rects = list;
+    public MirrorSticker(int index, int span, int mode, List<Rect> rects) {
+        this.index = index;
+        this.span = span;
+        this.mode = mode;
+        this.rects = rects;
     }
 
     public MirrorSticker() {
@@ -38,8 +38,8 @@ public class MirrorSticker extends AssetSticker {
         return this.label;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public int getRadius() {
@@ -86,8 +86,8 @@ public class MirrorSticker extends AssetSticker {
         return this.assetPath;
     }
 
-    public void setAssetPath(String str) {
-        this.assetPath = str;
+    public void setAssetPath(String assetPath) {
+        this.assetPath = assetPath;
     }
 
     /**
