@@ -18,23 +18,23 @@ public class HandlerRegistry {
     /**
      * Type 1 gives SequentialHandler and type 2 gives QueueHandler. Any other type returns null.
      */
-    private static IHandler createHandler(int i, String str) {
-        if (i == 1) {
-            return new SequentialHandler(str);
+    private static IHandler createHandler(int type, String sceneId) {
+        if (type == 1) {
+            return new SequentialHandler(sceneId);
         }
-        if (i == 2) {
-            return new QueueHandler(str);
+        if (type == 2) {
+            return new QueueHandler(sceneId);
         }
         return null;
     }
 
-    public static IHandler getHandler(int i, String str) {
-        IHandler iHandler = handlers.get(str);
+    public static IHandler getHandler(int type, String sceneId) {
+        IHandler iHandler = handlers.get(sceneId);
         if (iHandler == null) {
-            iHandler = createHandler(i, str);
+            iHandler = createHandler(type, sceneId);
             // A null result is stored as well, so later calls for this id return null whatever
             // type they pass.
-            handlers.put(str, iHandler);
+            handlers.put(sceneId, iHandler);
         }
         return iHandler;
     }
@@ -61,9 +61,9 @@ public class HandlerRegistry {
         // throws ConcurrentModificationException.
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            String str2 = (String) it.next();
-            handlers.remove(str2);
-            ALogUtils.d("Update Data", "remove handler from scene " + str2);
+            String sceneId = (String) it.next();
+            handlers.remove(sceneId);
+            ALogUtils.d("Update Data", "remove handler from scene " + sceneId);
         }
     }
 }
