@@ -77,7 +77,7 @@ public class FilterLoader {
      * gives a plain GPUImageFilter without being instantiated. A failed asset read leaves bitmap null
      * and the filter is still built. Returns null only when constructing the filter throws.
      */
-    public static GPUImageFilter loadAssetPointFilter(Context context, String assetpath, PointF pointF, float f, float f2, Class<? extends GPUImageTwoInputFilter> cls) {
+    public static GPUImageFilter loadAssetPointFilter(Context context, String assetpath, PointF pointF, float start, float end, Class<? extends GPUImageTwoInputFilter> cls) {
         Bitmap bitmap = null;
         try {
             bitmap = decodeAsset(context, assetpath);
@@ -87,10 +87,10 @@ public class FilterLoader {
         GPUImageFilter effectItem = null;
         try {
             if (cls == VignetteFilter.class) {
-                effectItem = new VignetteFilter(pointF, f, f2);
+                effectItem = new VignetteFilter(pointF, start, end);
                 ((VignetteFilter) effectItem).setBitmap(bitmap);
             } else if (cls == RadialBlurFilter.class) {
-                effectItem = new RadialBlurFilter(pointF, f, f2);
+                effectItem = new RadialBlurFilter(pointF, start, end);
                 ((RadialBlurFilter) effectItem).setBitmap(bitmap);
             } else {
                 effectItem = new GPUImageFilter();
