@@ -179,7 +179,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 adClosed = false;
                 final DownloadCallback callback = new DownloadCallback() {
                     @Override
-                    public void onProgress(int i, int i1) {
+                    public void onProgress(int current, int total) {
                     }
 
                     @Override
