@@ -1462,8 +1462,8 @@ public class CollageEditorActivity extends BaseActivity implements FragmentManag
      * 1080/4/3 = 90. With 2 images it gives 1080/2/5 = 108. A count of 0 throws
      * ArithmeticException, which refreshLayoutGrid avoids by returning on an empty list.
      */
-    public int computeColumnWidth(int with, int collect2) {
-        return collect2 >= 4 ? with / collect2 / 3 : with / collect2 / 5;
+    public int computeColumnWidth(int width, int imageCount) {
+        return imageCount >= 4 ? width / imageCount / 3 : width / imageCount / 5;
     }
 
     private void openMoreActivity() {
