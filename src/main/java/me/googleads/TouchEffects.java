@@ -16,6 +16,7 @@ public class TouchEffects {
     /**
      * Add a press alpha effect to a view.
      * Sets alpha to 0.6 on ACTION_DOWN and 1.0 on ACTION_UP, and resets it to 1.0 on ACTION_CANCEL.
+     * A view that is not clickable gets no ACTION_UP, so it is reset at once and shows no press.
      * Does not consume the touch event (returns false).
      *
      * @param view The view to apply the effect to
@@ -28,7 +29,8 @@ public class TouchEffects {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // getAction() is compared unmasked. ACTION_MOVE, ACTION_CANCEL and pointer actions
-                // match neither case; only ACTION_CANCEL is handled after the switch.
+                // match neither case; only ACTION_CANCEL (or a view that is not clickable) is
+                // handled after the switch.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         view.setAlpha(0.6f);
