@@ -404,6 +404,7 @@ public class PhotoPickerActivity extends BaseActivity
 				thumbAdapter.onItemRemoved(i);
 				recyclerView.scrollToPosition(i - 1);
 				numText.setText("(" + thumbAdapter.getItemCount() + ")");
+				updateNextVisibility();
 				onCompleted();
 			}
 		});

@@ -159,6 +159,18 @@ public class PhotoPickerActivityTest {
     }
 
     @Test
+    public void removingTheLastThumbnailHidesNext() throws Exception {
+        PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes"));
+        tap(grid(picker), 0);
+        settle();
+        RecyclerView strip = picker.findViewById(R.id.gallery_recycler_view);
+        strip.getChildAt(0).findViewById(R.id.item_delete).performClick();
+        settle();
+        assertTrue(PhotoPickerActivity.selectedUris.isEmpty());
+        assertEquals(View.GONE, picker.findViewById(R.id.gallery_next).getVisibility());
+    }
+
+    @Test
     public void eachFolderHasItsPageAndNarrowPicturesAreLeftOut() throws Exception {
         Random random = new Random(3);
         photo("Camera/old/p3.jpg", noisyPhoto(random));
