@@ -801,12 +801,11 @@ public class PhotoPickerActivity extends BaseActivity
 	}
 
 	public boolean checkPermission(String permission) {
-		// The grant tested is always WRITE_EXTERNAL_STORAGE, whatever permission is passed. The
-		// return is false whenever that grant is missing.
+		// The return is false whenever the grant of the passed permission is missing.
 		if (androidx.core.content.ContextCompat.checkSelfPermission(PhotoPickerActivity.this,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				permission) != PackageManager.PERMISSION_GRANTED) {
 			if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(PhotoPickerActivity.this,
-					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					permission)) {
 				androidx.core.app.ActivityCompat.requestPermissions(PhotoPickerActivity.this,
 						new String[] { permission }, 10);
 			} else {

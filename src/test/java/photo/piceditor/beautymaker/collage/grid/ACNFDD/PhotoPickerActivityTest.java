@@ -247,6 +247,12 @@ public class PhotoPickerActivityTest {
     @Test
     public void cameraWritesIntoTheMediaStoreAndThePhotoJoinsTheSelection() throws Exception {
         PhotoPickerActivity picker = start(home(1).putExtra("isMore", "Yes"));
+        // Without the camera grant, the tap asks for it and starts no capture.
+        picker.findViewById(R.id.btn_gallery_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
         picker.findViewById(R.id.btn_gallery_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
