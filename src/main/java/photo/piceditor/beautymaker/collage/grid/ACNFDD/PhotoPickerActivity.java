@@ -585,8 +585,8 @@ public class PhotoPickerActivity extends BaseActivity
 			SelectedMedia media = images.get(0);
 			selectedUris.add(media.getUri());
 
-			ArrayList uris = new ArrayList();
-			uris.add(media.getUri());
+			ArrayList<String> uris = new ArrayList<String>();
+			uris.add(media.getUri().toString());
 
 			onBeforeLaunch();
 			Intent intent = new Intent(this, CollageEditorActivity.class);
