@@ -80,42 +80,47 @@ public class PhotoPickerActivity extends BaseActivity
 	private View.OnClickListener nextClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			// The selection is copied on this thread, because taps may change it while the
+			// worker reads it.
+			final ArrayList<Uri> picked = new ArrayList<Uri>(selectedUris);
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The launched guard, set before finish(), keeps repeated taps from opening
-					// the next screen twice. Modes other than the ones tested here do nothing on
-					// tap.
-					if (!launched) {
-						ArrayList<String> uris = new ArrayList<String>();
-						// Extras carry the selection as strings; the receiver gets "uris" in the
-						// order the images were picked.
-						for (Uri uri : selectedUris) {
-							uris.add(uri.toString());
-						}
-						final Intent intent;
-						if (isSpecialMode) {
-							startActivity(new Intent(PhotoPickerActivity.this, LongPicActivity.class));
+					// The launched guard, checked and set under one lock before finish(), keeps
+					// repeated taps from opening the next screen twice. Modes other than the ones
+					// tested here do nothing on tap.
+					synchronized (PhotoPickerActivity.this) {
+						if (!launched) {
+							ArrayList<String> uris = new ArrayList<String>();
+							// Extras carry the selection as strings; the receiver gets "uris" in the
+							// order the images were picked.
+							for (Uri uri : picked) {
+								uris.add(uri.toString());
+							}
+							final Intent intent;
+							if (isSpecialMode) {
+								startActivity(new Intent(PhotoPickerActivity.this, LongPicActivity.class));
 
-							launched = true;
-							finish();
-						} else if (startMode == MODE_DEFAULT || startMode == PICK_MORE_MODE) {
-							intent = new Intent(PhotoPickerActivity.this, CollageEditorActivity.class);
-                            intent.putExtra("isMore",moreFlag);
-							intent.putStringArrayListExtra("uris", uris);
-							intent.putExtra("image_Number", uris.size());
-							boolean onePic = getIntent().getBooleanExtra(BeseApplication.onePicKey, false);
-							intent.putExtra(BeseApplication.onePicKey, onePic);
-							intent.putExtra(BeseApplication.diyKey, getIntent().getBooleanExtra(BeseApplication.diyKey, false));
+								launched = true;
+								finish();
+							} else if (startMode == MODE_DEFAULT || startMode == PICK_MORE_MODE) {
+								intent = new Intent(PhotoPickerActivity.this, CollageEditorActivity.class);
+	                            intent.putExtra("isMore",moreFlag);
+								intent.putStringArrayListExtra("uris", uris);
+								intent.putExtra("image_Number", uris.size());
+								boolean onePic = getIntent().getBooleanExtra(BeseApplication.onePicKey, false);
+								intent.putExtra(BeseApplication.onePicKey, onePic);
+								intent.putExtra(BeseApplication.diyKey, getIntent().getBooleanExtra(BeseApplication.diyKey, false));
 
-							// Sticker options
-							String groupName = getIntent().getStringExtra("sticker_group_name");
-							if (groupName != null)
-								intent.putExtra("sticker_group_name", groupName);
+								// Sticker options
+								String groupName = getIntent().getStringExtra("sticker_group_name");
+								if (groupName != null)
+									intent.putExtra("sticker_group_name", groupName);
 
-							startActivity(intent);
-							launched = true;
-							finish();
+								startActivity(intent);
+								launched = true;
+								finish();
+							}
 						}
 					}
 				}
