@@ -77,10 +77,12 @@ public class CachedBitmapLoader {
         // if they point to the same image.
         final String cacheKey = CACHE_PREFIX + url;
         String fileName = PrefStore.getString(context, LOG_TAG, cacheKey);
-        if (fileName != null) {
+        Bitmap cached = fileName != null ? BitmapFactory.decodeFile(fileName) : null;
+        if (cached != null) {
             // On a cache hit the file is decoded synchronously on the calling thread and the
-            // callback is never used.
-            return BitmapFactory.decodeFile(fileName);
+            // callback is never used. A cached file that is gone or can't be decoded is
+            // downloaded again, and the new path replaces the entry.
+            return cached;
         } else {
             executor.submit(new Runnable() {
                 @Override
