@@ -56,16 +56,21 @@ public class BitmapDownloader {
             public void run() {
                 try {
                     final Bitmap bitmap = downloadBitmap(url);
-                    // Download and decode run on the pool thread; only delivery of the result is
-                    // posted back.
+                    // Download and decode run on the pool thread; only delivery of the result, or
+                    // of the error below, is posted back.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null)callback.onLoaded(bitmap);
                         }
                     });
-                } catch (Exception e) {
-                    if (callback != null) callback.onError(e);
+                } catch (final Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) callback.onError(e);
+                        }
+                    });
                 }
 
             }

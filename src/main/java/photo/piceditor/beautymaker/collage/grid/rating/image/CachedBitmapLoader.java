@@ -20,7 +20,7 @@ import me.googleads.PrefStore;
 /**
  * Downloads images into the temp directory and stores url-to-file paths through PrefStore, so
  * later loads of the same url decode from disk. Uses a pool of five threads and posts results
- * through a Handler bound to the thread that created this object.
+ * and errors through a Handler bound to the thread that created this object.
  */
 public class CachedBitmapLoader {
     static String LOG_TAG = "HCUDSB_CNSJDN_NCJDS";
@@ -47,7 +47,8 @@ public class CachedBitmapLoader {
     }
 
     /**
-     * Downloads url to path in the background; on success, path is posted to the handler thread.
+     * Downloads url to path in the background; on success the path, and on failure the
+     * error, is posted to the handler thread.
      */
     public void downloadAsync(Context context, final String url, final String path, final FileCallback callback) {
         executor.submit(new Runnable() {
@@ -61,8 +62,13 @@ public class CachedBitmapLoader {
                             if (callback != null)callback.onDownloaded(path);
                         }
                     });
-                } catch (Exception e) {
-                    if (callback != null)callback.onError(e);
+                } catch (final Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null)callback.onError(e);
+                        }
+                    });
                 }
 
             }
@@ -113,8 +119,13 @@ public class CachedBitmapLoader {
                                 }
                             }
                         });
-                    } catch (Exception e) {
-                        if (callback != null)callback.onError(e);
+                    } catch (final Exception e) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null)callback.onError(e);
+                            }
+                        });
                     }
                 }
             });
