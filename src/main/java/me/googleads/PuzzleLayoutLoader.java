@@ -415,10 +415,10 @@ public class PuzzleLayoutLoader implements PuzzleLayoutListener {
                     if (pair.length > 1) {
                         map.put(pair[0], pair[1]);
                     }
-                    i++;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                i++;
             }
         }
         return map;
