@@ -369,6 +369,7 @@ public class StickerPickerActivity extends BaseActivity implements StickerPagerC
 	     * when something was selected and there is no history entry.
 	     */
 	    public void confirmSelection() {
+	    	if (isFinishing()) return;
 	    	StickerRegistry2.stickerKeys = new ArrayList<String>(selectedStickers);
 	    	StickerRegistry2.stickersByKey = new HashMap<String, StickerItem>(selectedStickerInfo);
 	        if (!(selectedStickers == null || selectedStickers.size() <= 0 || hasStoredStickers())) {
