@@ -120,6 +120,9 @@ public class StickerBannerActivity extends BaseActivity {
                     }
                 }
             }
+            // The field held the background list only for this lookup; getStickerList loads the
+            // sticker list again.
+            stickerList = null;
         }
 
         // Nothing was passed and nothing matched. Close now, because initViews and
@@ -136,7 +139,7 @@ public class StickerBannerActivity extends BaseActivity {
 
     /**
      * Loads shop_sticker.json only while stickerList is null. loadBackgroundJson writes the same
-     * static field, so whichever loader ran last decides what is returned here.
+     * static field, which onCreate clears again after its lookup.
      */
     public static ArrayList<ShopItem> getStickerList() {
         if (stickerList == null) {
