@@ -1946,8 +1946,8 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
             }
 
             Bitmap stickerBitmap;
-            // when not halved, the stored copy keeps the original size and only the position is
-            // multiplied by fitScale
+            // when not halved, the stored copy keeps the original size, and the matrix scales it
+            // and its position by fitScale
             if (storeScale == fitScale) {
                 stickerBitmap = bitmap.copy(bitmap.getConfig(), true);
             } else {
@@ -1970,11 +1970,13 @@ public class LayoutView extends RelativeLayout implements OnStickerChangedListen
                 // exact float comparison is reliable here because storeScale was assigned either
                 // fitScale or fitScale / 2.0F itself
                 if (storeScale == fitScale / 2.0F) {
-                    float doubleScale = fitScale * 2.0F;
+                    // scaled back up by 2, so it shows at fitScale as the unhalved copy does
+                    float doubleScale = 2.0F;
                     scaleMatrix.postScale(doubleScale, doubleScale);
                     left = x + (float) (stickerBitmap.getWidth() / 2);
                     top = y + (float) (stickerBitmap.getHeight() / 2);
                 } else {
+                    scaleMatrix.postScale(fitScale, fitScale);
                     left = x * fitScale;
                     top = y * fitScale;
                 }

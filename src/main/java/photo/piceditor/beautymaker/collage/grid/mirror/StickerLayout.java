@@ -382,8 +382,8 @@ public class StickerLayout extends RelativeLayout
                 scaleSticker /= 2;
             }
             Bitmap outBitmap;
-            // Unhalved bitmaps are stored as a mutable copy at their own size. Halved ones are
-            // redrawn at scaleSticker.
+            // Unhalved bitmaps are stored as a mutable copy at their own size, and the matrix
+            // scales them by scale1. Halved ones are redrawn at scaleSticker.
             if (scaleSticker == scale1) {
                 outBitmap = bitmap.copy(bitmap.getConfig(), true);
             } else {
@@ -406,12 +406,14 @@ public class StickerLayout extends RelativeLayout
             Matrix flipMatrix = new Matrix();
             Matrix scaleMatrix = new Matrix();
             // Halving by 2 is exact in floating point, so this matches exactly when the halving
-            // branch ran. With scale1 1.5 the bitmap is drawn at 0.75 and the matrix scales by 3.
+            // branch ran. With scale1 1.5 the bitmap is drawn at 0.75 and the matrix scales by 2,
+            // so both branches show the bitmap at scale1.
             if (scaleSticker == scale1 / 2) {
-                float scale2 = 2 * scale1;
+                float scale2 = 2;
                 scaleMatrix.postScale(scale2, scale2);
                 translateMatrix.postTranslate(startX + outBitmap.getWidth()/ 2, startY + outBitmap.getHeight() / 2);
             }else{
+                scaleMatrix.postScale(scale1, scale1);
                 translateMatrix.postTranslate(startX * scale1, startY * scale1);
             }
             pictureSticker = sticker;

@@ -244,6 +244,19 @@ public class MirrorActivityTest {
         settle();
         assertEquals(1, canvasView.getStickerCanvasView().getStickersCount());
         assertEquals(null, CollageBrushActivity.resultBitmap);
+
+        // Strokes drawn on a canvas half this size come back at twice their size, small or large.
+        for (Bitmap drawn : new Bitmap[] {Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), strokes}) {
+            CollageBrushActivity.resultBitmap = drawn;
+            shadowOf(mirror).callOnActivityResult(1111, android.app.Activity.RESULT_OK, new Intent()
+                    .putExtra("topx", 0f).putExtra("topy", 0f)
+                    .putExtra("allx", canvasView.getWidth() / 2f).putExtra("ally", canvasView.getHeight() / 2f));
+            settle();
+            me.googleads.Sticker sticker = canvasView.getStickerCanvasView().getCurRemoveSticker();
+            android.graphics.RectF shown = new android.graphics.RectF(0, 0, sticker.getWidth(), sticker.getHeight());
+            sticker.getMatrix().mapRect(shown);
+            assertEquals(2f * drawn.getWidth(), shown.width(), 2f);
+        }
     }
 
     private void tapFilter(String name) throws Exception {
