@@ -58,6 +58,13 @@ public interface AdScene {
 
         }
 
+        /**
+         * 广告加载失败
+         */
+        public void onError(String errMsg) {
+
+        }
+
     }
 
 }

@@ -66,9 +66,11 @@ public class AdSceneLoader implements AdScene {
             @Override public void onError(String errMsg) {
                 AdLog.info(LOG_TAG,
                         String.format(Locale.getDefault(), "onError(sceneId : %s, errMsg : %s)", sceneId, errMsg));
-                // Clearing the flag lets a later load() retry; the listener hears nothing of the
-                // error.
+                // Clearing the flag lets a later load() retry.
                 loading = false;
+                if (listener != null) {
+                    listener.onError(errMsg);
+                }
             }
 
             @Override public void onClose() {

@@ -2,14 +2,20 @@ package me.googleads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.StandInForTests.idleUntil;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -17,6 +23,7 @@ import java.util.List;
 
 import ai.zenveno.adsdk.open.ZenvenoHybrid;
 import ai.zenveno.adsdk.open.ZenvenoListener;
+import photo.piceditor.beautymaker.collage.grid.sticker.LoadingAdActivity;
 import standin.StandInForTests;
 import standin.StandInServer;
 
@@ -29,7 +36,9 @@ public class SceneLimiterTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInForTests.start(StandInForTests.scene("limited", "\"request_times_start\":2,\"request_max\":2,\"show_times_start\":2,",
-                "\"source\":\"admob\",\"type\":\"interstitial\",\"ad_id\":\"standin-admob-limited-1\",\"cnt_id\":\"cnt_limited_1\""), "");
+                "\"source\":\"admob\",\"type\":\"interstitial\",\"ad_id\":\"standin-admob-limited-1\",\"cnt_id\":\"cnt_limited_1\"")
+                + "," + StandInForTests.scene("unlock", "\"request_times_start\":2,",
+                "\"source\":\"admob\",\"type\":\"reward_video\",\"ad_id\":\"standin-admob-unlock-1\",\"cnt_id\":\"cnt_unlock_1\""), "");
     }
 
     @AfterClass
@@ -76,5 +85,16 @@ public class SceneLimiterTest {
         assertTrue(ad.show() != null);
         idleUntil(() -> uploaded("request_fail", "1009") && uploaded("request_fail", "1010")
                 && uploaded("impression_fail", "1012"));
+    }
+
+    /** The unlock screen's ad is refused by the first-request limit: the screen ends cancelled, nothing unlocked. */
+    @Test
+    public void aRefusedUnlockAdEndsTheUnlockScreenCancelled() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoadingAdActivity.class)
+                .putExtra("brush_stickerkey", "brush_pack");
+        LoadingAdActivity unlock = Robolectric.buildActivity(LoadingAdActivity.class, intent).setup().get();
+        idleUntil(unlock::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unlock).getResultCode());
+        assertTrue(unlock.getSharedPreferences("brush_pack", 0).getBoolean("brush_pack", true));
     }
 }

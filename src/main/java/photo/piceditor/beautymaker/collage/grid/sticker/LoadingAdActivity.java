@@ -12,8 +12,8 @@ import photo.piceditor.beautymaker.collage.grid.activity.BaseActivity;
  * Unlocks a pack for a rewarded ad: the unlock ad scene is shown, and when the ad grants its
  * reward the screen ends with result 1002 (the pack screens, extra "shop", then clear the pack's
  * ad flag). For a brush sticker set (extra "brush_stickerkey", started without a result) the
- * set's ad flag is cleared here. Closed without a reward, or with no ad to show, it ends
- * cancelled.
+ * set's ad flag is cleared here. Closed without a reward, with no ad to show, or when the ad
+ * fails to load, it ends cancelled.
  */
 public class LoadingAdActivity extends BaseActivity {
     public static final int RESULT_UNLOCKED = 1002;
@@ -39,6 +39,12 @@ public class LoadingAdActivity extends BaseActivity {
             @Override
             public void onClose() {
                 finishWithReward();
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                setResult(RESULT_CANCELED);
+                finish();
             }
         });
         if (scene.isLoaded()) {
