@@ -423,7 +423,7 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // With two or more pointers, every rect is told the pointer count before any other
         // handling.
-        if (ev.getPointerCount() >= 2) {
+        if (ev.getPointerCount() >= 2 && layoutPuzzle != null) {
             //多指时通知各图片
             for (ImageLayout collageRect : layoutPuzzle.getRects()) {
                 collageRect.setPoint(ev.getPointerCount());
