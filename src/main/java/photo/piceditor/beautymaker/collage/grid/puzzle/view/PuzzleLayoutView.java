@@ -373,14 +373,14 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
             }
 
             // Reads layoutPuzzle when it runs, not when it is posted, so it refreshes whatever
-            // template is current after 500 ms. It does nothing when that template has no tilt
-            // controllers.
+            // template is current after 500 ms. It does nothing when the template has been
+            // cleared by then or has no tilt controllers.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //确保线条初始化后显示正确
 
-                    if (PuzzleLayoutView.this.layoutPuzzle.getTilts() != null) {
+                    if (PuzzleLayoutView.this.layoutPuzzle != null && PuzzleLayoutView.this.layoutPuzzle.getTilts() != null) {
                         refreshLayoutItems();
                         requestLayout();
                     }
@@ -511,7 +511,8 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                hintControl.drawEnabled = false;
+                                if (hintControl != null)
+                                    hintControl.drawEnabled = false;
                             }
                         }, 200);
                     }
