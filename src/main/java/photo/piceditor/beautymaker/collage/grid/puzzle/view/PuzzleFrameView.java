@@ -63,11 +63,15 @@ public class PuzzleFrameView extends View implements EdgeDraggable {
 
 
     /**
-     * Handles are added to the given parent, not to this view. This lets them sit across the
-     * frame's edges, placed in the same coordinates as locationRect.
+     * The four handles are made here and added to the given parent, not to this view. This lets
+     * them sit across the frame's edges, placed in the same coordinates as locationRect.
      */
     public void setBtnFather(ViewGroup parent) {
         this.buttonParent = parent;
+        topButton = new CornerHandleView(getContext());
+        bottomButton = new CornerHandleView(getContext());
+        leftButton = new CornerHandleView(getContext());
+        rightButton = new CornerHandleView(getContext());
         this.buttonParent.addView(topButton);
         this.buttonParent.addView(bottomButton);
         this.buttonParent.addView(leftButton);
