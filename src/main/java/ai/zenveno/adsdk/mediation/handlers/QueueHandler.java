@@ -31,16 +31,14 @@ public class QueueHandler extends AbstractHandler {
     }
 
     /**
-     * An empty queue ends the round with ERROR_NO_FILL. It is sent on the calling thread without
-     * notifyError, so loadFinished stays unset.
+     * An empty queue ends the round with ERROR_NO_FILL through notifyError, which sets loadFinished
+     * and posts the error to the main thread.
      */
     private void loadNextTask() {
         ITask task = (ITask)this.pendingTasks.poll();
         if (task == null) {
             ALogUtils.i("Finish load " + this.sceneId);
-            if (this.listener != null) {
-                this.listener.onError(ErrorMessage.ERROR_NO_FILL.getMsg());
-            }
+            this.notifyError(null, ErrorMessage.ERROR_NO_FILL.getMsg());
 
         } else {
             // Post-increment, so the logged index starts at 0 after start() resets it.

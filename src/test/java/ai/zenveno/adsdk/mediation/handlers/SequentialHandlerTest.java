@@ -1,5 +1,6 @@
 package ai.zenveno.adsdk.mediation.handlers;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,9 @@ public class SequentialHandlerTest {
                 "\"source\":\"facebook\",\"type\":\"banner\",\"ad_id\":\"standin-facebook-fallthrough-2\"")
                 + "," + StandInForTests.scene("lastfailsfirst", "",
                 "\"source\":\"slow\",\"type\":\"banner\",\"ad_id\":\"slow-1\"",
-                "\"source\":\"admob\",\"type\":\"banner\",\"ad_id\":\"standin-admob-lastfailsfirst-2\""), "");
+                "\"source\":\"admob\",\"type\":\"banner\",\"ad_id\":\"standin-admob-lastfailsfirst-2\"")
+                + "," + StandInForTests.scene("queued", "",
+                "\"source\":\"slow\",\"type\":\"banner\",\"ad_id\":\"slow-1\""), "");
     }
 
     @AfterClass
@@ -65,6 +68,44 @@ public class SequentialHandlerTest {
     public void theRoundFailsWhenTheLastSourceFailsBeforeAnEarlierOne() throws Exception {
         ITask[] slow = {null};
         TaskListener[] slowListener = {null};
+        registerSlowSource(slow, slowListener);
+        boolean[] failed = {false};
+        ZenvenoHybrid ad = new ZenvenoHybrid();
+        ad.setSceneId("lastfailsfirst");
+        ad.setZenvenoListener(new ZenvenoListener() {
+            @Override public void onError(String msg) { failed[0] = true; }
+        });
+        ad.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(slow[0] != null && !failed[0]);
+
+        slowListener[0].onError(slow[0], "no fill");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(failed[0]);
+    }
+
+    /** In a queue the last source fails on its SDK's background thread: the round's error reaches the listener on the main thread. */
+    @Test
+    public void aQueueReportsItsLastSourcesErrorOnTheMainThread() throws Exception {
+        ITask[] slow = {null};
+        TaskListener[] slowListener = {null};
+        registerSlowSource(slow, slowListener);
+        Thread[] errorThread = {null};
+        QueueHandler queue = new QueueHandler("queued");
+        queue.setListener(new ZenvenoListener() {
+            @Override public void onError(String msg) { errorThread[0] = Thread.currentThread(); }
+        });
+        queue.start();
+        Thread sdkThread = new Thread(() -> slowListener[0].onError(slow[0], "no fill"));
+        sdkThread.start();
+        sdkThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(Looper.getMainLooper().getThread(), errorThread[0]);
+    }
+
+    /** Source "slow": its task keeps silent once loading, handing itself and its listener to the caller. */
+    private static void registerSlowSource(ITask[] slow, TaskListener[] slowListener) {
         TaskFactoryRegistry.getInstance().register(new ITaskFactory() {
             @Override public ITask createTask(ZenvenoInfo info) {
                 return new ITask() {
@@ -83,19 +124,5 @@ public class SequentialHandlerTest {
             @Override public IOP getIOP() { return null; }
             @Override public String getFactoryName() { return "slow"; }
         });
-        boolean[] failed = {false};
-        ZenvenoHybrid ad = new ZenvenoHybrid();
-        ad.setSceneId("lastfailsfirst");
-        ad.setZenvenoListener(new ZenvenoListener() {
-            @Override public void onError(String msg) { failed[0] = true; }
-        });
-        ad.load();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(slow[0] != null && !failed[0]);
-
-        slowListener[0].onError(slow[0], "no fill");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(failed[0]);
     }
 }
