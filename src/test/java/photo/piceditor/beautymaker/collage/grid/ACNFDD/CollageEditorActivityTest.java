@@ -56,6 +56,7 @@ import photo.piceditor.beautymaker.collage.grid.R;
 import photo.piceditor.beautymaker.collage.grid.adjust.ColorChooserView;
 import photo.piceditor.beautymaker.collage.grid.app.BeseApplication;
 import photo.piceditor.beautymaker.collage.grid.crop.CropImageView;
+import photo.piceditor.beautymaker.collage.grid.puzzle.view.DisplayScaler;
 import photo.piceditor.beautymaker.collage.grid.rating.BitmapHolder;
 import photo.piceditor.beautymaker.collage.grid.share.BgSelectorHost;
 import photo.piceditor.beautymaker.collage.grid.share.StickerCanvasView;
@@ -351,6 +352,25 @@ public class CollageEditorActivityTest {
         Bitmap shot = shot();
         assertCellShows(shot, after.get(0), 0);
         assertCellShows(shot, after.get(1), 1);
+    }
+
+    @Test
+    public void aDividerDraggedPastItsNeighbourStopsWhileTheCellStillShows() throws Exception {
+        openCollage(3);
+        List<RectF> cells = cells();
+        float x = cells.get(0).right, y = cells.get(0).centerY(), end = cells.get(1).right + 40;
+        long t = SystemClock.uptimeMillis();
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y, t);
+        for (float to = x + 20; to < end; to += 20) {
+            touch(canvas, MotionEvent.ACTION_MOVE, to, y, t);
+        }
+        touch(canvas, MotionEvent.ACTION_UP, end, y, t);
+        settle();
+        List<RectF> after = cells();
+        assertTrue(after.get(1).width() > DisplayScaler.getInstance().getTitleTextSize());
+        assertEquals(after.get(0).right, after.get(1).left, 2f);
+        assertEquals(cells.get(1).right, after.get(1).right, 2f);
+        assertEquals(cells.get(2), after.get(2));
     }
 
     @Test

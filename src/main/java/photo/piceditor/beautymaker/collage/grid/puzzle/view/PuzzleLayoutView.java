@@ -574,14 +574,11 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                     layoutRectHelper.moveBottomEdge(dy);
                 }
                 layoutRectHelper.getLocationRect(tmpRect);
-                // Only neighbours taller than getTitleTextSize are checked. A neighbour whose top
-                // is at or below 0 and whose bottom passes the screen height cancels the whole
-                // move.
-                if (layoutRectHelper.getHeight() > lineScaler.getTitleTextSize()) {
-                    if (tmpRect.top >= 0.f && (int) tmpRect.bottom > lineScaler.getScreenHeightPx()) {
-                        allowSet = false;
-                        break;
-                    }
+                // A neighbour left no taller than getTitleTextSize, or pushed above 0 or past the
+                // screen height, cancels the whole move.
+                if (layoutRectHelper.getHeight() <= lineScaler.getTitleTextSize() || tmpRect.top < 0.f || (int) tmpRect.bottom > lineScaler.getScreenHeightPx()) {
+                    allowSet = false;
+                    break;
                 }
             }
 
@@ -596,11 +593,9 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 }
                 layoutRectHelper.getLocationRect(tmpRect);
 
-                if (layoutRectHelper.getHeight() > lineScaler.getTitleTextSize()) {
-                    if (tmpRect.top >= 0.f && (int) tmpRect.bottom > lineScaler.getScreenHeightPx()) {
-                        allowSet = false;
-                        break;
-                    }
+                if (layoutRectHelper.getHeight() <= lineScaler.getTitleTextSize() || tmpRect.top < 0.f || (int) tmpRect.bottom > lineScaler.getScreenHeightPx()) {
+                    allowSet = false;
+                    break;
                 }
             }
 
@@ -637,11 +632,9 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                     layoutRectHelper.moveRightEdge(dx);
                 }
                 layoutRectHelper.getLocationRect(tmpRect);
-                if (layoutRectHelper.getWidth() > scaler.getTitleTextSize()) {
-                    if (tmpRect.left >= 0.f && (int) tmpRect.right > scaler.getScreenWidthPx()) {
-                        allowMove = false;
-                        break;
-                    }
+                if (layoutRectHelper.getWidth() <= scaler.getTitleTextSize() || tmpRect.left < 0.f || (int) tmpRect.right > scaler.getScreenWidthPx()) {
+                    allowMove = false;
+                    break;
                 }
             }
 
@@ -658,11 +651,9 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 }
                 layoutRectHelper.getLocationRect(tmpRect);
 
-                if (layoutRectHelper.getWidth() > scaler.getTitleTextSize()) {
-                    if (tmpRect.left >= 0.f && (int) tmpRect.right > scaler.getScreenWidthPx()) {
-                        allowMove = false;
-                        break;
-                    }
+                if (layoutRectHelper.getWidth() <= scaler.getTitleTextSize() || tmpRect.left < 0.f || (int) tmpRect.right > scaler.getScreenWidthPx()) {
+                    allowMove = false;
+                    break;
                 }
             }
 
