@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -315,6 +316,28 @@ public class CollageEditorActivityTest {
         assertNear(PHOTOS[1][0], at(shot, cells.get(1), 0.5f, 0.7f));
         assertCellShows(shot, cells.get(0), 0);
         assertCellShows(shot, cells.get(2), 2);
+    }
+
+    @Test
+    public void theUpAndLeftButtonsMoveTheCellPhotoUpAndLeft() throws Exception {
+        openCollage(3);
+        RectF cell = cells().get(1);
+        tap(canvas, cell.centerX(), cell.centerY());
+        View toolbar = editor.findViewById(R.id.singleparent);
+        ImageLayout layout = canvas.getPuzzle().getRects().get(1);
+        float[] m = new float[9];
+
+        toolbar.findViewById(R.id.btn_shang).performClick();
+        settle();
+        layout.getDisplayMatrix().getValues(m);
+        assertEquals(0f, m[Matrix.MTRANS_X], 0.01f);
+        assertEquals(-layout.getHeight() * 0.01f, m[Matrix.MTRANS_Y], 0.01f);
+
+        toolbar.findViewById(R.id.btn_zuo).performClick();
+        settle();
+        layout.getDisplayMatrix().getValues(m);
+        assertEquals(-layout.getWidth() * 0.01f, m[Matrix.MTRANS_X], 0.01f);
+        assertEquals(-layout.getHeight() * 0.01f, m[Matrix.MTRANS_Y], 0.01f);
     }
 
     @Test

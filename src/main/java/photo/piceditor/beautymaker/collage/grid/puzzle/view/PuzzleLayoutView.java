@@ -1126,16 +1126,16 @@ public class PuzzleLayoutView extends RelativeLayout implements ImageLayout.Sele
                 final float moveScale = 0.01f;
                 switch (direction) {
                     case TOP:
-                        dstLayout.panBy(-dstLayout.getWidth() * moveScale, 0);
-                        break;
-                    case BOTTOM:
-                        dstLayout.panBy(dstLayout.getWidth() * moveScale, 0);
-                        break;
-                    case LEFT:
                         dstLayout.panBy(0, -dstLayout.getHeight() * moveScale);
                         break;
-                    case RIGHT:
+                    case BOTTOM:
                         dstLayout.panBy(0, dstLayout.getHeight() * moveScale);
+                        break;
+                    case LEFT:
+                        dstLayout.panBy(-dstLayout.getWidth() * moveScale, 0);
+                        break;
+                    case RIGHT:
+                        dstLayout.panBy(dstLayout.getWidth() * moveScale, 0);
                         break;
                     default:
                         dstLayout.scrollBy(0, 0);
